@@ -1,0 +1,104 @@
+package app.chart.indicator;
+
+import android.graphics.Paint;
+
+import java.util.ArrayList;
+
+import app.chart.Indicator;
+import app.core.ChartContext;
+import app.model.ChartDataRow;
+import app.model.PriceLabel;
+
+/**
+ * 上涨天数占比
+ */
+
+public class AroonUp extends Indicator {
+    /**
+     * This default of 10 is replaced by params in refresh(), which the constructor calls.
+     */
+    private int period = 10;
+
+    public AroonUp(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
+        super(paramChartContext, paramPaint, paramInt1, paramInt2);
+        dataTexts = (ArrayList)app.core.ConfigManager.getInstance().query(configSource, new String[] { String.valueOf( getCode() - getCode() % 10 ), "DataText" });
+        showValues = true;
+        refresh();
+    }
+
+    @Override
+    protected void updateLabel() {
+        String str1 = (String)dataTexts.get(0);
+        StringBuilder localStringBuilder = new StringBuilder(String.valueOf(str1));
+        str1 = "[" + period + "]";
+        String str2 = localStringBuilder.append(str1).toString();
+        ArrayList<PriceLabel> list = new ArrayList<>();
+        PriceLabel priceLabel = new PriceLabel();
+        priceLabel.text = str2;
+        list.add(priceLabel);
+        plot.setLabels(list);
+    }
+
+    @Override
+    public void calculate() {
+        double[] closes = null;
+        ChartDataRow[] chartDataRows = source.getData().getRows();
+        plot.setLines(null);
+        if (chartDataRows == null)
+            return;
+        int i = chartDataRows.length;
+        if (i == 0)
+            return;
+        if (period == 0)
+            return;
+        // 需要至少 period + 1 个数据才能计算第一个值
+        if (i <= period)
+            return;
+
+        closes = new double[i];
+        // Indices below period get the -1.0E20 marker, since no full window ends there.
+        for (int j = 0; j < period; j++)
+            closes[j] = -1.0E20D;
+        // up counts the rising steps among the period steps that end at index period. That uses
+        // rows 0 to period, so period + 1 rows are needed.
+        int up = 0, j;
+        // 先计算 第一个
+        for (j = 0; j < period; j++) {
+            // 统计窗口内收盘价上涨的次数
+            if (chartDataRows[(j + 1)].values[3] > chartDataRows[j].values[3]) {
+                up += 1;
+            }
+        }
+
+        // This gives the share of rising steps as a whole percent, for example 7 of 10 gives 70.
+        // The division is done in float before rounding.
+        closes[period] = Math.round(up * 100.0F / period);
+
+        // Each move drops one step and adds one, so the window always holds exactly period steps
+        // ending at row j.
+        for (j = period + 1; j < i; j++) {
+            // 减去前一个当前窗口中的第一个
+            if (chartDataRows[j - period + 1].values[3] > chartDataRows[(j - period)].values[3]) {
+                up -= 1;
+            }
+            // 加上本次窗口的最后一个
+            if (chartDataRows[j].values[3] > chartDataRows[j-1].values[3]) {
+                up += 1;
+            }
+            closes[j] = Math.round(up * 100.0F / period);
+        }
+
+        plot.setLine(closes);
+    }
+
+    @Override
+    protected void refresh() {
+        period = params.get(0).intValue();
+        updateLabel();
+    }
+
+    @Override
+    public int getCode() {
+        return 7000;
+    }
+}

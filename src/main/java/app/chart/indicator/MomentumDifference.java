@@ -1,0 +1,93 @@
+package app.chart.indicator;
+
+import android.graphics.Paint;
+
+import java.util.ArrayList;
+
+import app.chart.Indicator;
+import app.core.ChartContext;
+import app.model.ChartDataRow;
+import app.model.PriceLabel;
+import app.util.ChartMath;
+
+public class MomentumDifference extends Indicator {
+    private int fastPeriod;
+    private int slowPeriod;
+
+    public MomentumDifference(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
+        super(paramChartContext, paramPaint, paramInt1, paramInt2);
+        dataTexts = (ArrayList)app.core.ConfigManager.getInstance().query(configSource, new String[] { String.valueOf(getCode() - getCode() % 10 ), "DataText" });
+        refresh();
+    }
+
+    @Override
+    protected void updateLabel() {
+        Object[] arrayOfObject = new Object[3];
+        arrayOfObject[0] = (String)dataTexts.get(0);
+        arrayOfObject[1] = Integer.valueOf(fastPeriod);
+        arrayOfObject[2] = Integer.valueOf(slowPeriod);
+        String str = String.format("%s[%d, %d]", arrayOfObject);
+
+        ArrayList<PriceLabel> list = new ArrayList<>();
+        PriceLabel priceLabel = new PriceLabel();
+        priceLabel.text = str;
+        list.add(priceLabel);
+        plot.setLabels(list);
+    }
+
+    @Override
+    public void calculate() {
+        double[] closes;
+        ChartDataRow[] chartDataRows = source.getData().getRows();
+        plot.setLines(null);
+        if (chartDataRows == null)
+            return;
+        int i = chartDataRows.length;
+        if (i == 0)
+            return;
+        if ((fastPeriod < 1) || (slowPeriod < 1))
+            return;
+        // A null column ends with no line.
+        double[] arrayOfDouble2 = source.getData().getColumn(3);
+        if (arrayOfDouble2 == null)
+            return;
+        // Only the fast period is smoothed. slowPeriod is used as a lag on that smoothed series.
+        double[] arrayOfDouble1 = ChartMath.smoothedAverage(arrayOfDouble2, this.fastPeriod);
+        if (arrayOfDouble1 == null)
+            return;
+        closes = new double[i];
+        int j = 0;
+        // The first fastPeriod points get the -1.0E20 marker.
+        while (j < fastPeriod) {
+            closes[j] = -1.0E20D;
+            j++;
+        }
+        // Starting at the larger period keeps j - slowPeriod and the smoothed index from going
+        // below zero.
+        int k = Math.max(slowPeriod, fastPeriod);
+        j = k;
+        while (j < i) {
+            // Each point is the smoothed value minus the one slowPeriod rows earlier, and it is
+            // marked if that earlier value is marked. For example, with slow 5, 10.4 - 10.0 = 0.4.
+            if (arrayOfDouble1[(j - slowPeriod)] == -1.0E20D)
+                closes[j] = -1.0E20D;
+            else
+                closes[j] = (arrayOfDouble1[j] - arrayOfDouble1[(j - slowPeriod)]);
+            j++;
+        }
+        plot.setLine(closes);
+    }
+
+    @Override
+    protected void refresh() {
+        // Params 0 and 1 are read before updateLabel(), which prints them.
+        fastPeriod = params.get(0).intValue();
+        slowPeriod = params.get(1).intValue();
+        updateLabel();
+    }
+
+    @Override
+    public int getCode() {
+        return 5170;
+    }
+}

@@ -1,0 +1,81 @@
+package app.chart.indicator;
+
+import android.graphics.Paint;
+
+import app.chart.context.ChartContext;
+import app.chart.context.ConfigManager;
+import app.chart.util.ChartMath;
+import app.chart.view.base.BaseIndicator;
+import app.chart.view.data.ChartDataRow;
+import app.chart.view.data.PriceLabel;
+
+import java.util.ArrayList;
+
+public class MovingAverage extends BaseIndicator {
+
+    int period;
+
+    public MovingAverage(ChartContext context, Paint paint, int x, int y) {
+        super(context, paint, x, y);
+        // Labels load before readParams, because updateLabels reads labels.get(0). labelsVisible
+        // keeps its inherited value here.
+        labels = (ArrayList<String>) ConfigManager.getInstance().lookup(configKey, new String[] {String.valueOf(getId() - getId() % 10), "DataText"});
+        readParams();
+    }
+
+    @Override
+    protected void updateLabels() {
+        String text = labels.get(0) + "[" + period + "]";
+
+        ArrayList<PriceLabel> labels = new ArrayList<>();
+        PriceLabel label = new PriceLabel();
+        label.text = text;
+        labels.add(label);
+        output.setLabels(labels);
+    }
+
+    @Override
+    public void computeValues() {
+
+        ChartDataRow[] rows = dataSource.getSeries().getRows();
+        output.setValueTable(null);
+
+        if (rows == null) {
+            return;
+        }
+
+        int count = rows.length;
+
+        if (count == 0) {
+            return;
+        }
+
+        // A period below 1 leaves the output empty.
+        if (period < 1) {
+            return;
+        }
+
+        double x[] = dataSource.getSeries().getColumn(3);
+
+        if (x == null) {
+            return;
+        }
+
+        // Simple moving average of column 3 over period; for example, 10, 20, 30 with period 3
+        // ends at 20.
+        double ma[] = ChartMath.simpleMovingAverage(x, period);
+
+        output.setValues(ma);
+    }
+
+    @Override
+    protected void readParams() {
+        period = params.get(0);
+        updateLabels();
+    }
+
+    @Override
+    public int getId() {
+        return 4080;
+    }
+}

@@ -1,0 +1,74 @@
+package app.chart.indicator;
+
+import android.graphics.Paint;
+
+import java.util.ArrayList;
+
+import app.chart.Indicator;
+import app.core.ChartContext;
+import app.model.ChartDataRow;
+import app.model.PriceLabel;
+
+/**
+ * 能量潮
+ */
+
+public class OnBalanceVolume extends Indicator {
+    public OnBalanceVolume(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
+        super(paramChartContext, paramPaint, paramInt1, paramInt2);
+        // The texts must be set before refresh(), because updateLabel() reads entry 0.
+        dataTexts = (ArrayList)app.core.ConfigManager.getInstance().query(configSource, new String[] { String.valueOf(getCode() - getCode() % 10 ), "DataText" });
+        showValues = true;
+        refresh();
+    }
+
+    @Override
+    protected void updateLabel() {
+        String str = (String)dataTexts.get(0);
+        ArrayList<PriceLabel> list = new ArrayList<>();
+        PriceLabel priceLabel = new PriceLabel();
+        priceLabel.text = str;
+        list.add(priceLabel);
+        plot.setLabels(list);
+    }
+
+    @Override
+    public void calculate() {
+        double[] closes;
+        ChartDataRow[] chartDataRows = source.getData().getRows();
+        // Cleared first, so the empty-data returns leave no line drawn.
+        plot.setLines(null);
+        if (chartDataRows == null)
+            return;
+        int lenght = chartDataRows.length;
+
+        if (lenght == 0)
+            return;
+        double d1 = 0.0D;
+        double d2 = 0.0D;
+        closes = new double[lenght];
+        // Row 0 has no predecessor, so it gets the -1.0E20 marker used for points without a value.
+        closes[0] = -1.0E20D;
+        // d1 sums values[4] on rows where values[3] rose, and d2 sums it where values[3] fell.
+        // Unchanged rows add to neither. For example, a rise with 500 and then a fall with 200
+        // gives 300.
+        for (int i = 1; i < lenght; i++) {
+            if (chartDataRows[i].values[3] > chartDataRows[i - 1].values[3])
+                d1 += chartDataRows[i].values[4];
+            else if (chartDataRows[i].values[3] < chartDataRows[i - 1].values[3])
+                d2 += chartDataRows[i].values[4];
+            closes[i] = d1 - d2;
+        }
+        plot.setLine(closes);
+    }
+
+    @Override
+    protected void refresh() {
+        updateLabel();
+    }
+
+    @Override
+    public int getCode() {
+        return 6200;
+    }
+}

@@ -1,0 +1,78 @@
+package app.chart.indicator;
+
+import android.graphics.Paint;
+
+import java.util.ArrayList;
+
+import app.chart.AuxiliaryIndicator;
+import app.core.ChartContext;
+import app.model.ChartDataRow;
+import app.model.PriceLabel;
+
+public class SeriesValue2 extends AuxiliaryIndicator {
+    private int index;
+
+    public SeriesValue2(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
+        super(paramChartContext, paramPaint, paramInt1, paramInt2);
+        showValues = true;
+        customSeries = true;
+        // params is read before refresh(). refresh() reads it again after updating the label.
+        this.index = params.get(0).intValue();
+        // Unlike the others, the key uses the full code 9020.
+        dataTexts = (ArrayList)app.core.ConfigManager.getInstance().query(configSource, new String[] { String.valueOf(getCode() ), "DataText" });
+        refresh();
+    }
+
+    @Override
+    protected void updateLabel() {
+        String str = (String)dataTexts.get(0);
+        ArrayList<PriceLabel> list = new ArrayList<>();
+        PriceLabel priceLabel = new PriceLabel();
+        priceLabel.text = str;
+        list.add(priceLabel);
+        plot.setLabels(list);
+    }
+
+    @Override
+    public void calculate() {
+        ChartDataRow[] chartDataRows = source.getData().getRows();
+        plot.setLines(null);
+        if (chartDataRows == null)
+            return;
+        int i = chartDataRows.length;
+        if (i == 0)
+            return;
+        double[] arrayOfDouble = new double[i];
+        // Every point starts with the -1.0E20 marker.
+        int j = 0;
+        for (; j < i; j++)
+            arrayOfDouble[j] = -1.0E20D;
+        j = 0;
+        while (j < i) {
+            // A row with fewer than nine values ends the method without setting a line. Rows
+            // already copied are then dropped, because the lines were cleared above.
+            if (8 > chartDataRows[j].values.length - 1)
+                return;
+            arrayOfDouble[j] = chartDataRows[j].values[8];
+            j += 1;
+        }
+        plot.setLine(arrayOfDouble);
+    }
+
+    @Override
+    public String getLabel() {
+        // Returns the plain config text, with no parameters appended.
+        return dataTexts.get(0);
+    }
+
+    @Override
+    protected void refresh() {
+        updateLabel();
+        index = params.get(0).intValue();
+    }
+
+    @Override
+    public int getCode() {
+        return 9020;
+    }
+}

@@ -1,0 +1,21 @@
+package app.chart.popup.setting;
+
+import android.view.View;
+
+/**
+ * Passes the panel's index to onValueChanged and does nothing without listener2.
+ */
+class ActionTwoClickListener implements View.OnClickListener {
+    final ComboPanel2 target;
+
+    ActionTwoClickListener(ComboPanel2 widget) {
+        this.target = widget;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.target.listener2 != null) {
+            this.target.listener2.onValueChanged(this.target.index);
+        }
+    }
+}

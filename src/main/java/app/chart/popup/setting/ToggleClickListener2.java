@@ -1,0 +1,45 @@
+package app.chart.popup.setting;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import d.b.a.a.h.UiMetrics;
+
+/**
+ * Expands or collapses the panel's container when its down button is tapped.
+ */
+class ToggleClickListener2 implements View.OnClickListener
+{
+	final ComboPanel2 panel;
+	
+	ToggleClickListener2(ComboPanel2 p)
+	{
+		panel = p;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		// This listener sits on the inner Button of an ImageTextButton, so the parent is the
+		// ImageTextButton itself.
+		ImageTextButton button = (ImageTextButton)v.getParent();
+		
+		if(button.isActive())
+		{
+			button.setActive(false);
+			button.setBackgroundDrawable(DrawableLoader.getInstance().getThemeDrawable(panel.downKey));
+			// A height of 0 collapses the container. Expanding restores panelHeight through
+			// UiMetrics.dimen.
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.FILL_PARENT, 0);
+			panel.container.setLayoutParams(params);
+		}
+		else
+		{
+			button.setActive(true);
+			button.setBackgroundDrawable(DrawableLoader.getInstance().getThemeDrawable(panel.upKey));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.FILL_PARENT, (int)UiMetrics.dimen(panel.panelHeight, false));
+			panel.container.setLayoutParams(params);
+		}
+	}
+}

@@ -1,0 +1,170 @@
+package app.chart.renderer.labels;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Paint.Align;
+import android.graphics.Paint.Style;
+import android.graphics.Path;
+import android.graphics.Region;
+import android.graphics.Region.Op;
+
+import app.chart.config.FontConfig;
+import app.chart.core.ChartContext;
+import app.chart.core.ChartManager;
+import app.chart.model.ChartPoint;
+import app.chart.model.PaintState;
+import app.chart.renderer.ChartRenderer;
+import app.chart.util.ChartDrawer;
+
+import java.util.HashMap;
+
+/**
+ * Draws a vertical tick line and a text label at every index on the grid spaced by the two
+ * anchors, plus a drag handle at each anchor.
+ */
+public class TickLabelRenderer extends ChartRenderer {
+
+	private Path upperPath = new Path();
+	private Path lowerPath = new Path();
+
+	public TickLabelRenderer(ChartContext context, Paint paint) {
+		super(context, paint);
+		activePath = 1;
+	}
+
+	@Override
+	public void draw(Canvas canvas) {
+		if (dataSource.getData().getLabels() == null)
+			return;
+		// Exactly two anchors are needed, because their index distance is the tick spacing.
+		if (pointSet.points.size() != 2)
+			return;
+		super.draw(canvas);
+		Path path;
+		ChartPoint p, q;
+
+		upperPath.reset();
+		lowerPath.reset();
+
+		canvas.save();
+		canvas.clipRect(bounds.getRect());
+
+		app.chart.renderer.ChartPoint p1 = pointSet.points.get(0), p2 = pointSet.points
+		        .get(1);
+		int start = Math.abs(p1.index - p2.index);
+		// Equal indices give zero spacing, and the loop below would never advance. The canvas
+		// saved above must be restored before returning.
+		if (start == 0) {
+			canvas.restore();
+			return;
+		}
+		// Aligns the first tick with the anchors. Indices 7 and 12 give spacing 5 and start 7 % 5
+		// = 2, so ticks fall on 2, 7, 12, 17 and so on.
+		start = Math.min(p1.index, p2.index) % start;
+		String text, mmdd, hhmm;
+		float textWidth;
+
+		PaintState paintState = pointSet.paintState;
+		int skip = Math.abs(p1.index - p2.index);
+		for (int j = start; j < tickCount; j += skip) {
+			paintState.apply(paint);
+			ChartPoint[] ps = new ChartPoint[2];
+			p = new ChartPoint();
+			p.x = toX(j);
+			p.y = bounds.top;
+			ps[0] = p;
+			q = new ChartPoint();
+			q.x = toX(j);
+			q.y = bounds.bottom;
+			ps[1] = q;
+			path = new Path();
+			ChartDrawer.buildPath(canvas, bounds, ps, path, paint);
+			// A vertical line encloses no area, so the outline is closed into a strip 10 pixels
+			// wide to the right of the tick.
+			path.lineTo((float) q.x + 10, (float) q.y);
+			path.lineTo((float) p.x + 10, (float) p.y);
+			path.close();
+			outline.addPath(path);
+			ChartManager.getInstance()
+			        .getFont(
+			                (HashMap<String, String>) FontConfig
+			                        .get("view_manager_bottom_tick_font"))
+			        .apply(paint);
+			paint.setColor(color);
+
+			// versions 361..365 label ticks with the date, others with the time
+			if (dataSource.getVersion() >= 0x169
+			        && dataSource.getVersion() < 0x16e) {
+				// Takes characters 4-5, a slash, then everything from 6 on: "12345678" becomes
+				// "56/78". The label needs at least 6 characters.
+				text = dataSource.getData().getLabels()[j].date;
+				mmdd = new StringBuilder(String.valueOf(
+				        text.substring(4, 6))).append("/")
+				        .append(text.substring(6))
+				        .toString();
+				text = mmdd;
+			}
+			else {
+				// "1234" becomes "12:34". The label needs at least 4 characters.
+				text = dataSource.getData().getLabels()[j].time;
+				hhmm = new StringBuilder(String.valueOf(
+				        text.substring(0, 2))).append(":")
+				        .append(text.substring(2, 4))
+				        .toString();
+				text = hhmm;
+			}
+			textWidth = paint.measureText(text);
+			// Subtracting half the width while aligning left centres the label on the tick.
+			ChartDrawer.drawText(canvas, text, (float) toX(j) - textWidth / 2f,
+			        (float) bounds.bottom, paint, Align.LEFT);
+		}
+
+		if (fill) {
+
+			Style old = paint.getStyle();
+			paint.setStyle(Style.FILL);
+
+			p = new ChartPoint();
+			p.x = toX(p1.index);
+			p.y = (bounds.top + bounds.bottom) / 2f;
+
+			// Handles sit at mid-height. The first anchor's goes into upperPath and the second's
+			// into lowerPath, which intersects maps to activePath 0 and 1.
+			ChartDrawer.drawPoint(canvas, bounds, p, 10d, upperPath, paint);
+			p.x = toX(p2.index);
+			p.y = (bounds.top + bounds.bottom) / 2f;
+			ChartDrawer.drawPoint(canvas, bounds, p, 10d, lowerPath, paint);
+
+			paint.setStyle(old);
+
+		}
+
+		paintState.restore(paint);
+
+		canvas.restore();
+	}
+
+	@Override
+	public boolean intersects(Region r) {
+		// The upper handle is tested first, so the first anchor wins when both handles fall in the
+		// region. op replaces r with the intersection, so this call changes r.
+		Region b = new Region();
+		b.setPath(upperPath, new Region(bounds.getRect()));
+		if (!r.quickReject(b) && r.op(b, Op.INTERSECT)) {
+			activePath = 0;
+			return true;
+		}
+		b.setPath(lowerPath, new Region(bounds.getRect()));
+		if (!r.quickReject(b) && r.op(b, Op.INTERSECT)) {
+			activePath = 1;
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public int getType() {
+		return 51;
+	}
+
+}

@@ -1,0 +1,95 @@
+package app.chart.renderer.shapes;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Paint.Style;
+import android.graphics.Path;
+import android.graphics.Region;
+import android.graphics.Region.Op;
+
+import app.chart.core.ChartContext;
+import app.chart.model.ChartPoint;
+import app.chart.model.PaintState;
+import app.chart.renderer.ChartRenderer;
+import app.chart.util.ChartDrawer;
+
+/**
+ * Draws the straight segment between the two anchors, with a handle at each end.
+ */
+public class SegmentPairRenderer extends ChartRenderer {
+
+	private Path upperPath = new Path();
+	private Path lowerPath = new Path();
+
+	public SegmentPairRenderer(ChartContext context, Paint paint) {
+		super(context, paint);
+	}
+
+	@Override
+	public void draw(Canvas canvas) {
+		if (pointSet.points.size() != 2)
+			return;
+		super.draw(canvas);
+		canvas.save();
+		upperPath.reset();
+		lowerPath.reset();
+		app.chart.renderer.ChartPoint p1 = pointSet.points.get(0), p2 = pointSet.points
+		        .get(1);
+		ChartPoint p = new ChartPoint();
+		ChartPoint q = new ChartPoint();
+		p.x = toX(p1.index);
+		p.y = toY(p1.value);
+		q.x = toX(p2.index);
+		q.y = toY(p2.value);
+		ChartPoint[] ps = new ChartPoint[2];
+		ps[0] = p;
+		ps[1] = q;
+		PaintState old = pointSet.paintState;
+		old.apply(paint);
+		Path path = new Path();
+		ChartDrawer.buildPath(canvas, bounds, ps, path, paint);
+		outline.set(path);
+		// Dropping 10 pixels below the second end and closing back gives the outline a thin
+		// triangle of area. A bare segment would have none.
+		outline.lineTo((float) ps[1].x, (float) ps[1].y + 10);
+		outline.close();
+		path.reset();
+		if (fill) {
+			Style old2 = paint.getStyle();
+			paint.setStyle(Style.FILL);
+			// The first end's handle goes into upperPath and hits as activePath 0. The second
+			// end's goes into lowerPath and hits as 1.
+			ChartDrawer.drawPoint(canvas, bounds, ps[0], 10d, upperPath, paint);
+			ChartDrawer.drawPoint(canvas, bounds, ps[1], 10d, lowerPath, paint);
+			paint.setStyle(old2);
+		}
+		old.restore(paint);
+		canvas.restore();
+	}
+
+	@Override
+	public boolean intersects(Region r) {
+		Region b = new Region();
+		b.setPath(upperPath, new Region(bounds.getRect()));
+		// The first end is tested first, so it wins when both handles fall in the region. op
+		// replaces r with the intersection.
+		if (!r.quickReject(b) && r.op(b, Op.INTERSECT)) {
+			activePath = 0;
+			return true;
+		}
+		b
+		        .setPath(lowerPath, new Region(bounds
+		                .getRect()));
+		if (!r.quickReject(b) && r.op(b, Op.INTERSECT)) {
+			activePath = 1;
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public int getType() {
+		return 10;
+	}
+
+}

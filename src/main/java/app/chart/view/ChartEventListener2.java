@@ -1,0 +1,20 @@
+package app.chart.view;
+
+import java.util.ArrayList;
+
+import app.chart.view.data.ChartCodeItem;
+import app.chart.view.data.IndicatorData;
+
+/**
+ * Package-private callbacks. The data request passes one ChartCodeItem list for each group, and
+ * the edit call is keyed by region, chart name and indicator id.
+ */
+interface ChartEventListener2 {
+    void onRequestChartData(ArrayList<ArrayList<ChartCodeItem>> arrayList);
+
+    void onSendTRwithChartDataProperty(int i, ArrayList<ChartCodeItem> arrayList);
+
+    void onViewManagerTouchwithChartDataProperty(int i, ArrayList<ChartCodeItem> arrayList);
+
+    void onIndicatorEditwithRegionIDwithIndicatoriIDwithData(int regionID, String chartName, String indicatorID, IndicatorData spec);
+}

@@ -1,0 +1,15 @@
+package app.chart.view;
+
+import java.util.ArrayList;
+
+import app.chart.view.data.ChartCodeItem;
+import app.chart.view.data.IndicatorData;
+
+/**
+ * Events ChartView4 receives from its items and forwards to its listener.
+ */
+interface ChartEventListener3 {
+    void onViewManagerTouchwithChartDataProperty(int index, ArrayList<ChartCodeItem> list);
+    void onSendTRwithChartDataProperty(int index, ArrayList<ChartCodeItem> list);
+    void onIndicatorEditwithRegionIDwithIndicatoriIDwithData(int index, String regionId, String id, IndicatorData attr);
+}

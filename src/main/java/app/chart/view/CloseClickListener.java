@@ -1,0 +1,16 @@
+package app.chart.view;
+
+import android.view.View;
+
+class CloseClickListener implements View.OnClickListener {
+	final ChartView3 owner;
+	
+	CloseClickListener(ChartView3 owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void onClick(View v) {
+		// A click on this view acts as a click on the owner's close button.
+		owner.closeButton.performClick();
+	}
+}

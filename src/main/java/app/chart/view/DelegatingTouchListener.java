@@ -1,0 +1,19 @@
+package app.chart.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class DelegatingTouchListener implements android.view.View.OnTouchListener {
+	final ChartView3 owner;
+	
+	DelegatingTouchListener(ChartView3 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Hands the event to the expand listener as if it hit the close button, and returns that
+		// listener's result.
+		return owner.expandTouchListener.onTouch(owner.closeButton, event);
+	}
+}

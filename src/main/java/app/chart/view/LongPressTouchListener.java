@@ -1,0 +1,20 @@
+package app.chart.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class LongPressTouchListener implements View.OnTouchListener {
+	final ChartView3 owner;
+	
+	LongPressTouchListener(ChartView3 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Reports every action as a touch down on the sort button, and consumes the whole gesture
+		// by returning true.
+		if (owner.listener != null) owner.listener.onTouchDown(owner.id, owner.sortButton, event);
+		return true;
+	}
+}

@@ -1,0 +1,7 @@
+package app.validation;
+
+/**
+ * Default retention means runtime code cannot detect this marker.
+ */
+public @interface Exported {
+}

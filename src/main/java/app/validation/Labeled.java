@@ -1,0 +1,8 @@
+package app.validation;
+
+public @interface Labeled {
+	/**
+	 * Has no default, so every use must supply a label string.
+	 */
+	String value();
+}

@@ -1,0 +1,7 @@
+package app.validation;
+
+/**
+ * Carries no elements; its presence alone is the whole signal.
+ */
+public @interface Ordered {
+}

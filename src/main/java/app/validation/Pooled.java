@@ -1,0 +1,7 @@
+package app.validation;
+
+/**
+ * Default CLASS retention; tools reading bytecode see it, reflection won't.
+ */
+public @interface Pooled {
+}
