@@ -25,8 +25,8 @@ import axis.form.objects.axLabel;
 import axis.form.objects.axOutput;
 import axis.form.util.ObjectUtils;
 
-import c.v.l.a;
-import c.v.l.x;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class HomeRotationView implements piAxisFormListener{
 		try {	
 			if(mScroller != null){
 				Interpolator sInterpolator = new AccelerateInterpolator();			
-				mScroller = x.class.getDeclaredField("mScroller");
+				mScroller = ViewPager.class.getDeclaredField("mScroller");
 				mScroller.setAccessible(true);
 	            //create custom scroller
 	            FixedSpeedScroller scroller = new FixedSpeedScroller(m_pContext, sInterpolator);
@@ -514,7 +514,7 @@ public class HomeRotationView implements piAxisFormListener{
 	// ViewPager Adapter
 	//###########################################################################
 	
-	public class ItemViewPagerAdapter extends a {
+	public class ItemViewPagerAdapter extends PagerAdapter {
 
 		private ItemViewPagerAdapter(){
 		}
@@ -548,7 +548,7 @@ public class HomeRotationView implements piAxisFormListener{
 				m_arrHomeRotaionInfo.get(position).m_pMapView = mapView;				
 			}
   		mapView = m_arrHomeRotaionInfo.get(position).m_pMapView;
-			((x) container).addView(mapView);
+			((ViewPager) container).addView(mapView);
 			
 			// Content is filled only once per created view. Closing the view resets m_bIsDataSet,
 			// so a rebuilt view is filled again.
@@ -574,11 +574,11 @@ public class HomeRotationView implements piAxisFormListener{
 				}
 			}
 			
-			((x) container).removeView((View) object);
+			((ViewPager) container).removeView((View) object);
 		}
 	}
 	
-	public class ItemViewPager extends x{
+	public class ItemViewPager extends ViewPager{
 
 		private boolean bScrollEnable = false;
 

@@ -19,9 +19,9 @@ import axis.common.AxisPush;
 import axis.common.fmProperties.foLayoutProperties;
 import axis.form.define.AxisForm;
 
-import c.v.l.OnPageChangeListener;
-import c.v.l.PagerAdapter;
-import c.v.l.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.annotation.K;
+import androidx.annotation.NonNull;
 
 import axis.common.AxisColor;
 import axis.common.AxisFont;
@@ -60,7 +60,7 @@ public class AxUnderlinTextView extends AxisForm {
     }
 
     private class subFrameLayout extends FrameLayout {
-        public subFrameLayout(@K Context context) {
+        public subFrameLayout(@NonNull Context context) {
             super(context);
         }
 

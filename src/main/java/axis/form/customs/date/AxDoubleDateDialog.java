@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
 
-import androidx.annotation.K;
+import androidx.annotation.NonNull;
 
 import axis.form.customs.AxDoubleDate;
 
@@ -24,7 +24,7 @@ public class AxDoubleDateDialog extends Dialog implements DoubleDatePickerView.O
 	private int[] m_arrStartDate = { 0, 0, 0 };
 	private int[] m_arrEndDate = { 0, 0, 0 };
 
-	public AxDoubleDateDialog(@K Context context, AxDoubleDate.TYPE type, OnDateChangeListener listener, int titleColor, int btnTextColor, String fontPath){
+	public AxDoubleDateDialog(@NonNull Context context, AxDoubleDate.TYPE type, OnDateChangeListener listener, int titleColor, int btnTextColor, String fontPath){
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 		// Must precede setContentView, as Android rejects window features requested after content
 		// is set.

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.annotation.K;
+import androidx.annotation.NonNull;
 
 import axis.common.AxisColor;
 import axis.common.AxisFont;
@@ -100,7 +100,7 @@ public class DoubleDatePickerView extends FrameLayout {
      * The type must be YYYYMMDD, YYYYMM or MMDD; any other value leaves the period array null and
      * the period buttons throw while building.
      */
-    public DoubleDatePickerView(@K Context context, AxDoubleDate.TYPE type, OnClickCloseListener listener, int titleColor, int btnTextColor, String fontPath) {
+    public DoubleDatePickerView(@NonNull Context context, AxDoubleDate.TYPE type, OnClickCloseListener listener, int titleColor, int btnTextColor, String fontPath) {
         super(context);
 
         m_context = context;

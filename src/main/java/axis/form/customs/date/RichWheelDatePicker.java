@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.K;
+import androidx.annotation.NonNull;
 
 import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
@@ -66,7 +66,7 @@ public class RichWheelDatePicker extends FrameLayout {
     private int m_hightlightColor = 0;
 
     // *** 생성자 ***
-    public RichWheelDatePicker(@K Context context, AxDoubleDate.TYPE type, int x, int y, int width, int height, Typeface typeface, int hightlightColor) {
+    public RichWheelDatePicker(@NonNull Context context, AxDoubleDate.TYPE type, int x, int y, int width, int height, Typeface typeface, int hightlightColor) {
         super(context);
         m_context = context;
         m_type = type;

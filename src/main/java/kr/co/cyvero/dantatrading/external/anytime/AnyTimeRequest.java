@@ -5,11 +5,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.annotation.K;
+import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.j;
-import androidx.work.w;
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
 
 import axis.anytime.util.AxisAnyTimeLog;
 
@@ -23,25 +23,25 @@ public class AnyTimeRequest extends Worker
 {
     Context m_context = null;
 
-    public AnyTimeRequest(@K Context context,
-                          @K WorkerParameters workerParams)
+    public AnyTimeRequest(@NonNull Context context,
+                          @NonNull WorkerParameters workerParams)
     {
         super(context, workerParams);
         m_context = context;
     }
 
-    @K
+    @NonNull
     @Override
-    public w doWork()
+    public Result doWork()
     {
-        j inData = getInputData();
+        Data inData = getInputData();
         Intent aIntent = new Intent(m_context, AxisServiceAlarm.class);
         if(inData != null)
         {
-            aIntent.putExtra("ip", inData.u("ip"));
-            aIntent.putExtra("port", inData.u("port"));
-            aIntent.putExtra("userID", inData.u("userID"));
-            aIntent.putExtra("uniqueUserID", inData.u("uniqueUserID"));
+            aIntent.putExtra("ip", inData.getString("ip"));
+            aIntent.putExtra("port", inData.getString("port"));
+            aIntent.putExtra("userID", inData.getString("userID"));
+            aIntent.putExtra("uniqueUserID", inData.getString("uniqueUserID"));
         }
         // The component and request code 0 are the same on every run, so the cancel below matches
         // the alarm armed by the previous run. Extras play no part in that match.
@@ -60,6 +60,6 @@ public class AnyTimeRequest extends Worker
 
         AxisAnyTimeLog.d("anytime", "doWorkComplte");
         // Indicate whether the work finished successfully with the Result
-        return w.d();
+        return Result.success();
     }
 }

@@ -3,13 +3,11 @@ package kr.co.cyvero.dantatrading.external.anytime;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.work.A;
-import androidx.work.B;
-import androidx.work.c0;
-import androidx.work.g0;
-import androidx.work.i;
-import androidx.work.j;
-import androidx.work.m;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import axis.anytime.util.AxisAnyTimeLog;
 
@@ -21,15 +19,15 @@ import kr.co.cyvero.dantatrading.usersetting.UserSetting;
  */
 public class AnyTimeWork
 {
-    g0 m_pRequest = null;
+    WorkRequest m_pRequest = null;
     private Context m_pContext = null;
-    c0 m_pWorkManager;
+    WorkManager m_pWorkManager;
     String alarmRecv = "";
 
     public AnyTimeWork(Context context, Intent aIntent)
     {
         m_pContext = context;
-        m_pWorkManager = c0.p(m_pContext);
+        m_pWorkManager = WorkManager.getInstance(m_pContext);
         putIntent(aIntent);
     }
 
@@ -45,7 +43,7 @@ public class AnyTimeWork
         }
         else
         {
-            m_pWorkManager.m("anytimework", m.KEEP, (B) m_pRequest);
+            m_pWorkManager.enqueueUniqueWork("anytimework", ExistingWorkPolicy.KEEP, (OneTimeWorkRequest) m_pRequest);
             AxisAnyTimeLog.d("anytime", "WorkManager Run");
         }
     }
@@ -53,7 +51,7 @@ public class AnyTimeWork
     public void StopWorkManager()
     {
         // Uses the same "start" string that putIntent attaches to every request it builds.
-        m_pWorkManager.f("start");
+        m_pWorkManager.cancelAllWorkByTag("start");
         AxisAnyTimeLog.d("anytime", "WorkManager stopped");
     }
 
@@ -79,25 +77,25 @@ public class AnyTimeWork
             if (aIntent.getStringExtra("ip") != null) {
                 // These keys must match the ones doWork reads and the ones AxisServiceAlarm takes
                 // from the alarm intent.
-                j inData = new i().q("ip", aIntent.getStringExtra("ip"))
-                        .q("port", aIntent.getStringExtra("port"))
-                        .q("userID", aIntent.getStringExtra("userID"))
-                        .q("uniqueUserID", aIntent.getStringExtra("uniqueUserID"))
-                        .a();
+                Data inData = new Data.Builder().putString("ip", aIntent.getStringExtra("ip"))
+                        .putString("port", aIntent.getStringExtra("port"))
+                        .putString("userID", aIntent.getStringExtra("userID"))
+                        .putString("uniqueUserID", aIntent.getStringExtra("uniqueUserID"))
+                        .build();
 
-                m_pRequest = new A(AnyTimeRequest.class)
-                        .a("start")
-                        .n(inData)
-                        .b();
+                m_pRequest = new OneTimeWorkRequest.Builder(AnyTimeRequest.class)
+                        .addTag("start")
+                        .setInputData(inData)
+                        .build();
             } else
-                m_pRequest = new A(AnyTimeRequest.class)
-                        .a("start").b();
+                m_pRequest = new OneTimeWorkRequest.Builder(AnyTimeRequest.class)
+                        .addTag("start").build();
         }
         else
         {
             // Reached for a null intent or a second call. The request then carries no input data.
-            m_pRequest = new A(AnyTimeRequest.class)
-                    .a("start").b();
+            m_pRequest = new OneTimeWorkRequest.Builder(AnyTimeRequest.class)
+                    .addTag("start").build();
         }
 
 

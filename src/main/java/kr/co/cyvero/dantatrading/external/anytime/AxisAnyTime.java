@@ -19,8 +19,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 
-import androidx.core.app.X;
-import androidx.core.app.Z;
+import androidx.core.app.NotificationCompat;
 
 import axis.anytime.piAxisAnyTime;
 import axis.anytime.service.piAnyTimeService;
@@ -51,7 +50,7 @@ public class AxisAnyTime extends piAxisAnyTime  {
     private String m_strImageURL = "";
     private int m_nNotiId = 0;
     private NotificationManager m_pNotificationManager = null;
-    private Z m_pNotification = null;
+    private NotificationCompat.Builder m_pNotification = null;
     private Context m_pContext = null;
 
     public AxisAnyTime(Activity pActivity, piAnyTimeService pService, String strHost, String strPort, String strKey) {
@@ -376,11 +375,11 @@ public class AxisAnyTime extends piAxisAnyTime  {
                                     @Override
                                     @SuppressLint("NewApi")
                                     public void run() {
-                                        X bigStyle = new X(m_pNotification);
-                                        bigStyle.r(m_pBigPicture);
-                                        bigStyle.s(m_strTitle);
-                                        bigStyle.t(m_strMsg);
-                                        m_pNotificationManager.notify(m_nNotiId, bigStyle.d());
+                                        NotificationCompat.BigPictureStyle bigStyle = new NotificationCompat.BigPictureStyle(m_pNotification);
+                                        bigStyle.bigPicture(m_pBigPicture);
+                                        bigStyle.setBigContentTitle(m_strTitle);
+                                        bigStyle.setSummaryText(m_strMsg);
+                                        m_pNotificationManager.notify(m_nNotiId, bigStyle.build());
                                     }
                                 });
                             }
@@ -404,23 +403,23 @@ public class AxisAnyTime extends piAxisAnyTime  {
                 }
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            m_pNotification = new Z(pContext.getApplicationContext())
-                    .C(m_strTitle)
-                    .B(m_strMsg)
-                    .a0(nSmallIconId)
-                    .A(pendingIntent)
-                    .h0(strTickerMsg)
-                    .s(true);
+            m_pNotification = new NotificationCompat.Builder(pContext.getApplicationContext())
+                    .setContentTitle(m_strTitle)
+                    .setContentText(m_strMsg)
+                    .setSmallIcon(nSmallIconId)
+                    .setContentIntent(pendingIntent)
+                    .setTicker(strTickerMsg)
+                    .setAutoCancel(true);
 
             if (strAlarmSet != null && strAlarmSet.equals("1"))
-                m_pNotification.G(Notification.DEFAULT_VIBRATE).l0(new long[]{100});   // 진동
+                m_pNotification.setDefaults(Notification.DEFAULT_VIBRATE).setVibrate(new long[]{100});   // 진동
             else if (strAlarmSet != null && strAlarmSet.equals("2")) {
                 if (pUriCustom == null)
-                    m_pNotification.G(Notification.DEFAULT_SOUND);
-                m_pNotification.d0(pUriCustom);  // 사운드
+                    m_pNotification.setDefaults(Notification.DEFAULT_SOUND);
+                m_pNotification.setSound(pUriCustom);  // 사운드
             }
             else if (strAlarmSet != null && strAlarmSet.equals("3"))
-                m_pNotification.G(pUriCustom == null ? (Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE) : Notification.DEFAULT_VIBRATE).l0(new long[] {100}).d0(pUriCustom);  // 사운드 + 진동
+                m_pNotification.setDefaults(pUriCustom == null ? (Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE) : Notification.DEFAULT_VIBRATE).setVibrate(new long[] {100}).setSound(pUriCustom);  // 사운드 + 진동
 
             if (m_strImageURL != null && m_strImageURL.trim().length() > 0) {
                 new Thread(new Runnable() {
@@ -437,11 +436,11 @@ public class AxisAnyTime extends piAxisAnyTime  {
                                     @Override
                                     @SuppressLint("NewApi")
                                     public void run() {
-                                        X bigStyle = new X(m_pNotification);
-                                        bigStyle.r(m_pBigPicture);
-                                        bigStyle.s(m_strTitle);
-                                        bigStyle.t(m_strMsg);
-                                        m_pNotificationManager.notify(m_nNotiId, bigStyle.d());
+                                        NotificationCompat.BigPictureStyle bigStyle = new NotificationCompat.BigPictureStyle(m_pNotification);
+                                        bigStyle.bigPicture(m_pBigPicture);
+                                        bigStyle.setBigContentTitle(m_strTitle);
+                                        bigStyle.setSummaryText(m_strMsg);
+                                        m_pNotificationManager.notify(m_nNotiId, bigStyle.build());
                                     }
                                 });
                             }
@@ -449,7 +448,7 @@ public class AxisAnyTime extends piAxisAnyTime  {
                     }
                 }).start();
             } else {
-                m_pNotificationManager.notify(m_nNotiId, m_pNotification.g());
+                m_pNotificationManager.notify(m_nNotiId, m_pNotification.build());
             }
         } else {
             Notification.Builder builder = new Notification.Builder(pContext);
