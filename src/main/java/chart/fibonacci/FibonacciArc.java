@@ -6,8 +6,8 @@ import android.graphics.Path;
 import android.graphics.Region;
 
 import app.chart.core.ChartContext;
-import app.chart.draw.ChartDrawer;
-import app.chart.draw.ThemeColors;
+import app.chart.util.ChartDrawer;
+import app.chart.util.ThemeColors;
 import app.chart.model.Bounds;
 import app.chart.model.ChartPoint;
 import app.chart.model.PaintState;
@@ -35,7 +35,7 @@ public class FibonacciArc extends ChartRenderer {
 		
 		super.draw(canvas);
 		canvas.save();
-		canvas.clipRect(bounds.rect());
+		canvas.clipRect(bounds.toRect());
 		startHandle.reset();
 		endHandle.reset();
 		
@@ -49,7 +49,7 @@ public class FibonacciArc extends ChartRenderer {
 		arrayOfPoint[1].y = toY(p2.value);
 		PaintState paintState = series.paintState;
 		paintState.apply(paint);
-		paint.setColor(ThemeColors.get().getColor("LINE", ""));
+		paint.setColor(ThemeColors.getInstance().getColor("LINE", ""));
 		Path path = new Path();
 		ChartDrawer.drawPolyline(canvas, bounds, arrayOfPoint, path, paint);
 		// A bare line has no area, so a vertex 10 px below the end anchor closes it into a thin
@@ -97,7 +97,7 @@ public class FibonacciArc extends ChartRenderer {
 	public boolean hitTest(Region touchedRegion) {
 		Region handleRegion = new Region();
 		Region clipRegion = null;
-		handleRegion.setPath(startHandle, clipRegion = new Region(bounds.rect()));
+		handleRegion.setPath(startHandle, clipRegion = new Region(bounds.toRect()));
 		if (!touchedRegion.quickReject(handleRegion) && touchedRegion.op(handleRegion, Region.Op.INTERSECT)) {
 			handleIndex = 0;
 			return true;

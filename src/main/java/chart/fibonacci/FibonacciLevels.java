@@ -7,8 +7,8 @@ import android.graphics.Region;
 
 import app.chart.core.ChartContext;
 import app.chart.core.ChartManager;
-import app.chart.draw.ChartDrawer;
-import app.chart.draw.ThemeColors;
+import app.chart.util.ChartDrawer;
+import app.chart.util.ThemeColors;
 import app.chart.model.ChartPoint;
 import app.chart.model.FontConfig;
 import app.chart.model.PaintState;
@@ -50,7 +50,7 @@ public class FibonacciLevels extends ChartRenderer {
 		points[1].y = toY(p2.value);
 		PaintState paintState = series.paintState;
 		paintState.apply(paint);
-		paint.setColor(ThemeColors.get().getColor("LINE", ""));
+		paint.setColor(ThemeColors.getInstance().getColor("LINE", ""));
 		Path path = new Path();
 		ChartDrawer.drawPolyline(canvas, bounds, points, path, paint);
 		path.lineTo((float)points[1].x, (float)points[1].y + 10);
@@ -60,7 +60,7 @@ public class FibonacciLevels extends ChartRenderer {
 		paintState.apply(paint);
 		
 		// Label size follows the bottom tick font setting.
-		FontConfig fontConfig = ChartManager.instance().fontConfig((HashMap) ViewSettings.get("view_manager_bottom_tick_font"));
+		FontConfig fontConfig = ChartManager.getInstance().getFontConfig((HashMap) context.get("view_manager_bottom_tick_font"));
 		paint.setTextSize((float) fontConfig.size);
 		
 		// The x of the anchor with the larger index, truncated to whole pixels.
@@ -147,7 +147,7 @@ public class FibonacciLevels extends ChartRenderer {
 	public boolean hitTest(Region touchedRegion) {
 		Region handleRegion = new Region();
 		Region clipRegion = null;
-		handleRegion.setPath(startHandle, clipRegion = new Region(bounds.rect()));
+		handleRegion.setPath(startHandle, clipRegion = new Region(bounds.toRect()));
 		if (!touchedRegion.quickReject(handleRegion) && touchedRegion.op(handleRegion, Region.Op.INTERSECT)) {
 			handleIndex = 0;
 			return true;

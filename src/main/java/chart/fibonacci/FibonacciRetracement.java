@@ -6,8 +6,8 @@ import android.graphics.Path;
 import android.graphics.Region;
 
 import app.chart.core.ChartContext;
-import app.chart.draw.ChartDrawer;
-import app.chart.draw.ThemeColors;
+import app.chart.util.ChartDrawer;
+import app.chart.util.ThemeColors;
 import app.chart.model.Bounds;
 import app.chart.model.ChartPoint;
 import app.chart.model.PaintState;
@@ -47,7 +47,7 @@ public class FibonacciRetracement extends ChartRenderer {
 		points[1].y = toY(p2.value);
 		PaintState paintState = series.paintState;
 		paintState.apply(paint);
-		paint.setColor(ThemeColors.get().getColor("LINE", ""));
+		paint.setColor(ThemeColors.getInstance().getColor("LINE", ""));
 		Path path = new Path();
 		ChartDrawer.drawPolyline(canvas, bounds, points, path, paint);
 		path.lineTo((float)points[1].x, (float)points[1].y + 10);
@@ -151,7 +151,7 @@ public class FibonacciRetracement extends ChartRenderer {
 	public boolean hitTest(Region touchedRegion) {
 		Region handleRegion = new Region();
 		Region clipRegion = null;
-		handleRegion.setPath(startHandle, clipRegion = new Region(bounds.rect()));
+		handleRegion.setPath(startHandle, clipRegion = new Region(bounds.toRect()));
 		if (!touchedRegion.quickReject(handleRegion) && touchedRegion.op(handleRegion, Region.Op.INTERSECT)) {
 			handleIndex = 0;
 			return true;

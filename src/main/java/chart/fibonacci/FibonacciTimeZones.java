@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.graphics.Region;
 
 import app.chart.core.ChartContext;
-import app.chart.draw.ChartDrawer;
+import app.chart.util.ChartDrawer;
 import app.chart.model.ChartPoint;
 import app.chart.model.PaintState;
 import app.chart.view.render.ChartRenderer;
@@ -31,7 +31,7 @@ public class FibonacciTimeZones extends ChartRenderer {
 		handle.reset();
 
 		canvas.save();
-		canvas.clipRect(bounds.rect());
+		canvas.clipRect(bounds.toRect());
 		
 		// Only the second anchor places the zones. Starting at index 10, they fall at 10, 11, 12,
 		// 14, 17, 22, 30 and so on, stopping before limit. No zones are drawn when the index is
@@ -84,7 +84,7 @@ public class FibonacciTimeZones extends ChartRenderer {
 	@Override
 	public boolean hitTest(Region touchedRegion) {
 		Region handleRegion = new Region();
-		handleRegion.setPath(handle, new Region(bounds.rect()));
+		handleRegion.setPath(handle, new Region(bounds.toRect()));
 		return !touchedRegion.quickReject(handleRegion) && touchedRegion.op(handleRegion, Region.Op.INTERSECT);
 	}
 }

@@ -20,11 +20,11 @@ import app.chart.popup.setting.ChartTab;
 import app.chart.popup.setting.DrawableLoader;
 import app.chart.view.ChartView2;
 
-import app.common.AppConstants;
-import app.config.ConfigManager;
-import app.util.LayoutUtil;
-import app.util.ThemeColors;
-import app.util.UiMetrics;
+import app.chart.config.AppConstants;
+import app.chart.core.ConfigManager;
+import app.chart.util.LayoutUtil;
+import app.chart.util.ThemeColors;
+import app.chart.util.UiMetrics;
 
 import java.util.HashMap;
 
@@ -122,13 +122,13 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 		// the previous static size.
 		if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
-			panelWidth = LayoutUtil.getDimension(context, true, true, true);
-			panelHeight = LayoutUtil.getDimension(context, true, true, false);
+			panelWidth = LayoutUtil.getMarginSize(context, true, true, true);
+			panelHeight = LayoutUtil.getMarginSize(context, true, true, false);
 		}
 		else if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
-			panelWidth = LayoutUtil.getDimension(context, false, true, true);
-			panelHeight = LayoutUtil.getDimension(context, false, true, false);
+			panelWidth = LayoutUtil.getMarginSize(context, false, true, true);
+			panelHeight = LayoutUtil.getMarginSize(context, false, true, false);
 		}
 
 		LayoutParams lr = new LayoutParams(panelWidth, panelHeight);
@@ -146,7 +146,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 		initTitle();
 		initTabs();
 
-		String index = LayoutUtil.getPref(context, AppConstants.PREF_NAME, "CHARTSETTING_TAB_INDEX");		
+		String index = LayoutUtil.getPreference(context, AppConstants.PREF_NAME, "CHARTSETTING_TAB_INDEX");		
 		// The value is written by selectTab as a plain decimal. A non-numeric value makes parseInt
 		// throw.
 		if( index.length() > 0 || index.equals("") == false )
@@ -179,8 +179,8 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 	 */
 	public static String getIndicatorSubTitle(String fullName)
 	{
-		HashMap<String, Object> kindi = ((HashMap<String, Object>)(ConfigManager.getInstance().getConfigMap().get("IndicatorSub")));
-		String titleText = String.valueOf(ConfigManager.getInstance().getNestedValue(kindi, new String[]{fullName, "TitleText"}));
+		HashMap<String, Object> kindi = ((HashMap<String, Object>)(ConfigManager.getInstance().getSettings().get("IndicatorSub")));
+		String titleText = String.valueOf(ConfigManager.getInstance().getValue(kindi, new String[]{fullName, "TitleText"}));
 		return titleText;
 	}
 	
@@ -189,8 +189,8 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 	 */
 	public static String getOverlayTitle(String fullName)
 	{
-		HashMap<String, Object> indi = ((HashMap<String, Object>)(ConfigManager.getInstance().getConfigMap().get("IndicatorOverray")));
-		String titleText = String.valueOf(ConfigManager.getInstance().getNestedValue(indi, new String[]{fullName, "TitleText"}));
+		HashMap<String, Object> indi = ((HashMap<String, Object>)(ConfigManager.getInstance().getSettings().get("IndicatorOverray")));
+		String titleText = String.valueOf(ConfigManager.getInstance().getValue(indi, new String[]{fullName, "TitleText"}));
 		return titleText;
 	}
 
@@ -233,14 +233,14 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 		
 		
 		// Stored as a decimal string so the constructor can parse it back.
-		LayoutUtil.setPref(context, AppConstants.PREF_NAME, "CHARTSETTING_TAB_INDEX", String.format("%d", index));
+		LayoutUtil.setPreference(context, AppConstants.PREF_NAME, "CHARTSETTING_TAB_INDEX", String.format("%d", index));
 		
 		notifyTabChanged();
 	}
 
 	public void saveStyle(int style)
 	{
-		ThemeColors.getInstance().setStyle(style);
+		ThemeColors.getInstance().setThemeId(style);
 	}
 
 	public void setWindowParams(WindowManager.LayoutParams params)
@@ -298,53 +298,53 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 
 		tabMain = new ChartTab(context);
 		tabMain.setVisibility(View.VISIBLE);
-		tabMain.setBackgroundImage("tab_bg_top");
+		tabMain.setImageName("tab_bg_top");
 		String text = String.valueOf(ConfigManager.getInstance().getFirstTabTitle("MainTitle"));
 		tabMain.setText(text);
 		tabMain.setTextSize(UiMetrics.toSp(TAB_TEXT_SIZE));
 		tabMain.setTextGravity(Gravity.CENTER); 
 		tabMain.setTextColor(ThemeColors.getInstance().getColor("chart_control_tab_not_chosen_color", ""));
 		tabMain.setChosenIndex(TAB_MAIN);
-		tabMain.setClickListener(tabClickListener);
+		tabMain.setButtonClickListener(tabClickListener);
 		
 		addToRoot(tabMain);
 
 		tabSub = new ChartTab(context);
 		tabSub.setVisibility(View.VISIBLE);
-		tabSub.setBackgroundImage("tab_bg_top");
+		tabSub.setImageName("tab_bg_top");
 		text = String.valueOf(ConfigManager.getInstance().getSecondTabTitle("MainTitle"));
 		tabSub.setText(text);
 		tabSub.setTextSize(UiMetrics.toSp(TAB_TEXT_SIZE));
 		tabSub.setTextGravity(Gravity.CENTER); 
 		tabSub.setTextColor(ThemeColors.getInstance().getColor("chart_control_tab_not_chosen_color", ""));
 		tabSub.setChosenIndex(TAB_SUB);
-		tabSub.setClickListener(tabClickListener);
+		tabSub.setButtonClickListener(tabClickListener);
 		
 		addToRoot(tabSub);
 
 		tabThird = new ChartTab(context);
 		tabThird.setVisibility(View.VISIBLE);
-		tabThird.setBackgroundImage("tab_bg_top");
+		tabThird.setImageName("tab_bg_top");
 		text = String.valueOf(ConfigManager.getInstance().getThirdTabTitle("MainTitle"));
 		tabThird.setText(text);
 		tabThird.setTextSize(UiMetrics.toSp(TAB_TEXT_SIZE));
 		tabThird.setTextGravity(Gravity.CENTER);
 		tabThird.setTextColor(ThemeColors.getInstance().getColor("chart_control_tab_not_chosen_color", ""));
 		tabThird.setChosenIndex(TAB_THIRD);
-		tabThird.setClickListener(tabClickListener);
+		tabThird.setButtonClickListener(tabClickListener);
 		
 		addToRoot(tabThird);
 
 		tabFourth = new ChartTab(context);
 		tabFourth.setVisibility(View.VISIBLE);
-		tabFourth.setBackgroundImage("tab_bg_top");
+		tabFourth.setImageName("tab_bg_top");
 		text = String.valueOf(ConfigManager.getInstance().getFourthTabTitle("MainTitle"));
 		tabFourth.setText(text);
 		tabFourth.setTextSize(UiMetrics.toSp(TAB_TEXT_SIZE));
 		tabFourth.setTextGravity(Gravity.CENTER);
 		tabFourth.setTextColor(ThemeColors.getInstance().getColor("chart_control_tab_not_chosen_color", ""));
 		tabFourth.setChosenIndex(TAB_FOURTH);
-		tabFourth.setClickListener(tabClickListener);
+		tabFourth.setButtonClickListener(tabClickListener);
 		
 		addToRoot(tabFourth);
 
@@ -460,16 +460,16 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
 			// Portrait title is 540 by 62. The close button is 66 by 65 at x = 478.
-			LayoutUtil.setViewBounds(this.titleIcon, 0, 0, LayoutDimens.DESIGN_WIDTH_B, LayoutDimens.TITLE_HEIGHT_E);
-			LayoutUtil.setViewBounds(this.titleView, 0, 0, LayoutDimens.DESIGN_WIDTH_B, LayoutDimens.TITLE_HEIGHT_E);
-			LayoutUtil.setViewBounds(this.closeButton, LayoutDimens.CLOSE_X_F, 0, LayoutDimens.CLOSE_SIZE_G, LayoutDimens.MARGIN_H);
+			LayoutUtil.setFrame(this.titleIcon, 0, 0, LayoutDimens.DESIGN_WIDTH_B, LayoutDimens.TITLE_HEIGHT_E);
+			LayoutUtil.setFrame(this.titleView, 0, 0, LayoutDimens.DESIGN_WIDTH_B, LayoutDimens.TITLE_HEIGHT_E);
+			LayoutUtil.setFrame(this.closeButton, LayoutDimens.CLOSE_X_F, 0, LayoutDimens.CLOSE_SIZE_G, LayoutDimens.MARGIN_H);
 		}
 		else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
 			// Landscape title spans 923 units, and the close button sits at x = 858.
-			LayoutUtil.setViewBounds(this.titleIcon, 0, 0, LayoutDimens.DESIGN_HEIGHT_C, LayoutDimens.TITLE_HEIGHT_E);
-			LayoutUtil.setViewBounds(this.titleView, 0, 0, LayoutDimens.DESIGN_HEIGHT_C, LayoutDimens.TITLE_HEIGHT_E);
-			LayoutUtil.setViewBounds(this.closeButton, 858, 0, LayoutDimens.CLOSE_SIZE_G, LayoutDimens.MARGIN_H);
+			LayoutUtil.setFrame(this.titleIcon, 0, 0, LayoutDimens.DESIGN_HEIGHT_C, LayoutDimens.TITLE_HEIGHT_E);
+			LayoutUtil.setFrame(this.titleView, 0, 0, LayoutDimens.DESIGN_HEIGHT_C, LayoutDimens.TITLE_HEIGHT_E);
+			LayoutUtil.setFrame(this.closeButton, 858, 0, LayoutDimens.CLOSE_SIZE_G, LayoutDimens.MARGIN_H);
 		}
 	}
 
@@ -506,14 +506,14 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 	 */
 	public void updateTitleLayout()
 	{
-		LayoutUtil.setViewBounds(this.titleIcon, 0, 0, LayoutDimens.DESIGN_WIDTH_B, LayoutDimens.TITLE_HEIGHT_E);
-		LayoutUtil.setViewBounds(this.titleView, 0, 0, LayoutDimens.DESIGN_WIDTH_B, LayoutDimens.TITLE_HEIGHT_E);
-		LayoutUtil.setViewBounds(this.closeButton, LayoutDimens.CLOSE_X_F, 0, LayoutDimens.CLOSE_SIZE_G, LayoutDimens.MARGIN_H);
+		LayoutUtil.setFrame(this.titleIcon, 0, 0, LayoutDimens.DESIGN_WIDTH_B, LayoutDimens.TITLE_HEIGHT_E);
+		LayoutUtil.setFrame(this.titleView, 0, 0, LayoutDimens.DESIGN_WIDTH_B, LayoutDimens.TITLE_HEIGHT_E);
+		LayoutUtil.setFrame(this.closeButton, LayoutDimens.CLOSE_X_F, 0, LayoutDimens.CLOSE_SIZE_G, LayoutDimens.MARGIN_H);
 	}
 
 	public int getChartStyle()
 	{
-		return ThemeColors.getInstance().getStyle();
+		return ThemeColors.getInstance().getThemeId();
 	}
 
 	public WindowManager.LayoutParams getWindowParams()

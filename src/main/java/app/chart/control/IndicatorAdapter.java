@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.chart.config.ConfigManager;
+import app.chart.core.ConfigManager;
 import app.chart.data.IndicatorRegistry;
 import app.chart.util.LayoutUtil;
 import app.chart.util.UiMetrics;
@@ -52,14 +52,14 @@ public class IndicatorAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         // Every call builds a new row and does not reuse the passed-in view.
         FrameLayout layout = new FrameLayout(context);
-        layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) UiMetrics.scale(75, false)));
+        layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) UiMetrics.toPixels(75, false)));
 
         HashMap map = (HashMap) items.get(position);
         int index = ((Number) map.get("indicator_id")).intValue();
         String name = IndicatorRegistry.getInstance().getName(index);
         String title = "";
 
-        HashMap<String, Object> config = ConfigManager.getInstance().getConfig();
+        HashMap<String, Object> config = ConfigManager.getInstance().getSettings();
         String group = "";
         // Type 1 reads settings under "IndicatorOverray" and type 2 under "IndicatorSub". Any
         // other type leaves both group and category text empty.
@@ -87,9 +87,9 @@ public class IndicatorAdapter extends BaseAdapter {
      // TextView 옵션 및 설정 //////////////////////////////////////////////////////////////////////////////////////////////
         TextView textView = new TextView(popup.context);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
-        layoutParams.setMargins((int) UiMetrics.scale(10, true),  (int) UiMetrics.scale(10, false), 0, 0);
+        layoutParams.setMargins((int) UiMetrics.toPixels(10, true),  (int) UiMetrics.toPixels(10, false), 0, 0);
         textView.setLayoutParams(layoutParams);
-        textView.setTextSize(UiMetrics.scaleText(20));
+        textView.setTextSize(UiMetrics.toSp(20));
         textView.setText(indicatorTitle);
         textView.setTextColor(LayoutUtil.parseColor("#423e3e"));
         textView.setTypeface(popup.boldFont);
@@ -113,9 +113,9 @@ public class IndicatorAdapter extends BaseAdapter {
             // The variable line is anchored bottom-left, under the bold title.
             textView = new TextView(this.popup.context);
             layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.BOTTOM);
-            layoutParams.setMargins((int) UiMetrics.scale(10, true), 0, 0, (int) UiMetrics.scale(10, false));
+            layoutParams.setMargins((int) UiMetrics.toPixels(10, true), 0, 0, (int) UiMetrics.toPixels(10, false));
             textView.setLayoutParams(layoutParams);
-            textView.setTextSize(UiMetrics.scaleText(17));
+            textView.setTextSize(UiMetrics.toSp(17));
             textView.setTextColor(LayoutUtil.parseColor("#423e3e"));
             textView.setTypeface(this.popup.regularFont);
             textView.setText(builder.toString());
@@ -125,9 +125,9 @@ public class IndicatorAdapter extends BaseAdapter {
      // 추가 TextView 2 지표 분류 표시 부분 /////////////////////////////////////////////////////////////////////////////////////////
         textView = new TextView(popup.context);
         layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        layoutParams.setMargins(0, 0, (int) UiMetrics.scale(10, true), 0);
+        layoutParams.setMargins(0, 0, (int) UiMetrics.toPixels(10, true), 0);
         textView.setLayoutParams(layoutParams);
-        textView.setTextSize(UiMetrics.scaleText(17));
+        textView.setTextSize(UiMetrics.toSp(17));
         textView.setTextColor(LayoutUtil.parseColor("#888686"));
         textView.setTypeface(popup.regularFont);
         textView.setText(title);

@@ -11,7 +11,7 @@ import app.chart.options.ItemPanel;
 import app.chart.options.SettingsPanel;
 import app.chart.popup.setting.ChartTab;
 
-import app.util.UiMetrics;
+import app.chart.util.UiMetrics;
 
 /**
  * Shared by all four tabs. It builds each tab's panel on first use and then shows the chosen one.

@@ -5,9 +5,9 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 import app.chart.Indicator;
-import app.core.ChartContext;
-import app.model.ChartDataRow;
-import app.model.PriceLabel;
+import app.chart.core.ChartContext;
+import app.chart.view.model.ChartDataRow;
+import app.chart.view.model.PriceLabel;
 
 /**
  * 上涨天数占比
@@ -15,20 +15,20 @@ import app.model.PriceLabel;
 
 public class AroonUp extends Indicator {
     /**
-     * This default of 10 is replaced by params in refresh(), which the constructor calls.
+     * This default of 10 is replaced by params in readParams(), which the constructor calls.
      */
     private int period = 10;
 
     public AroonUp(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
         super(paramChartContext, paramPaint, paramInt1, paramInt2);
-        dataTexts = (ArrayList)app.core.ConfigManager.getInstance().query(configSource, new String[] { String.valueOf( getCode() - getCode() % 10 ), "DataText" });
-        showValues = true;
-        refresh();
+        labels = (ArrayList)app.chart.core.ConfigManager.getInstance().getValue(configKey, new String[] { String.valueOf( getId() - getId() % 10 ), "DataText" });
+        labelsVisible = true;
+        readParams();
     }
 
     @Override
-    protected void updateLabel() {
-        String str1 = (String)dataTexts.get(0);
+    protected void updateLabels() {
+        String str1 = (String)labels.get(0);
         StringBuilder localStringBuilder = new StringBuilder(String.valueOf(str1));
         str1 = "[" + period + "]";
         String str2 = localStringBuilder.append(str1).toString();
@@ -36,14 +36,14 @@ public class AroonUp extends Indicator {
         PriceLabel priceLabel = new PriceLabel();
         priceLabel.text = str2;
         list.add(priceLabel);
-        plot.setLabels(list);
+        output.setLabels(list);
     }
 
     @Override
-    public void calculate() {
+    public void computeValues() {
         double[] closes = null;
-        ChartDataRow[] chartDataRows = source.getData().getRows();
-        plot.setLines(null);
+        ChartDataRow[] chartDataRows = dataSource.getDataRow().getRows();
+        output.setValueTable(null);
         if (chartDataRows == null)
             return;
         int i = chartDataRows.length;
@@ -88,17 +88,17 @@ public class AroonUp extends Indicator {
             closes[j] = Math.round(up * 100.0F / period);
         }
 
-        plot.setLine(closes);
+        output.setValues(closes);
     }
 
     @Override
-    protected void refresh() {
+    protected void readParams() {
         period = params.get(0).intValue();
-        updateLabel();
+        updateLabels();
     }
 
     @Override
-    public int getCode() {
+    public int getId() {
         return 7000;
     }
 }

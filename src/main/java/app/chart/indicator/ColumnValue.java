@@ -2,11 +2,11 @@ package app.chart.indicator;
 
 import android.graphics.Paint;
 
-import app.chart.context.ChartContext;
-import app.chart.context.ConfigManager;
+import app.chart.core.ChartContext;
+import app.chart.core.ConfigManager;
 import app.chart.view.base.ChartIndicator;
-import app.chart.view.data.ChartDataRow;
-import app.chart.view.data.PriceLabel;
+import app.chart.view.model.ChartDataRow;
+import app.chart.view.model.PriceLabel;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public class ColumnValue extends ChartIndicator {
         index = params.get(0);
         // Labels come from the config under the full id 9010. They must exist before readParams
         // calls updateLabels.
-        labels = (ArrayList<String>) ConfigManager.getInstance().lookup(configKey, new String[] {String.valueOf(getId()), "DataText"});
+        labels = (ArrayList<String>) ConfigManager.getInstance().getValue(configKey, new String[] {String.valueOf(getId()), "DataText"});
         dataSource.setCached(false);
         readParams();
     }
@@ -40,7 +40,7 @@ public class ColumnValue extends ChartIndicator {
     @Override
     public void computeValues() {
 
-        ChartDataRow[] rows = dataSource.getSeries().getRows();
+        ChartDataRow[] rows = dataSource.getDataRow().getRows();
         // Cleared first, so returning on null or empty rows leaves no values from a previous
         // computation.
         output.setValueTable(null);

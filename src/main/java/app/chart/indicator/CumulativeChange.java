@@ -5,9 +5,9 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 import app.chart.Indicator;
-import app.core.ChartContext;
-import app.model.ChartDataRow;
-import app.model.PriceLabel;
+import app.chart.core.ChartContext;
+import app.chart.view.model.ChartDataRow;
+import app.chart.view.model.PriceLabel;
 
 /**
  * 累计涨跌幅
@@ -15,32 +15,32 @@ import app.model.PriceLabel;
 
 public class CumulativeChange extends Indicator {
     /**
-     * The config texts must be loaded before refresh(), because refresh() calls updateLabel(),
+     * The config texts must be loaded before readParams(), because readParams() calls updateLabels(),
      * which reads the first entry. The key drops the last digit of the code, so 7010 stays 7010.
      */
     public CumulativeChange(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
         super(paramChartContext, paramPaint, paramInt1, paramInt2);
-        dataTexts = (ArrayList)app.core.ConfigManager.getInstance().query(configSource, new String[] { String.valueOf(getCode() - getCode() % 10 ), "DataText" });
-        showValues = true;
-        refresh();
+        labels = (ArrayList)app.chart.core.ConfigManager.getInstance().getValue(configKey, new String[] { String.valueOf(getId() - getId() % 10 ), "DataText" });
+        labelsVisible = true;
+        readParams();
     }
 
     @Override
-    protected void updateLabel() {
-        String str = (String)dataTexts.get(0);
+    protected void updateLabels() {
+        String str = (String)labels.get(0);
         ArrayList<PriceLabel> list = new ArrayList<>();
         PriceLabel priceLabel = new PriceLabel();
         priceLabel.text = str;
         list.add(priceLabel);
-        plot.setLabels(list);
+        output.setLabels(list);
     }
 
     @Override
-    public void calculate() {
+    public void computeValues() {
         double[] closes;
-        ChartDataRow[] chartDataRows = source.getData().getRows();
+        ChartDataRow[] chartDataRows = dataSource.getDataRow().getRows();
         // Lines are cleared first, so every early return below leaves the plot with no line.
-        plot.setLines(null);
+        output.setValueTable(null);
         if (chartDataRows == null)
             return;
         int lenght = chartDataRows.length;
@@ -58,16 +58,16 @@ public class CumulativeChange extends Indicator {
             }
             closes[i] = closes[i - 1] + (chartDataRows[i].values[3] - chartDataRows[i - 1].values[3]) / chartDataRows[i - 1].values[3] * 100.0D;
         }
-        plot.setLine(closes);
+        output.setValues(closes);
     }
 
     @Override
-    protected void refresh() {
-        updateLabel();
+    protected void readParams() {
+        updateLabels();
     }
 
     @Override
-    public int getCode() {
+    public int getId() {
         return 7010;
     }
 }

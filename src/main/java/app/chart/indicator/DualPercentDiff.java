@@ -5,9 +5,9 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 import app.chart.AuxiliaryIndicator;
-import app.core.ChartContext;
-import app.model.ChartDataRow;
-import app.model.PriceLabel;
+import app.chart.core.ChartContext;
+import app.chart.view.model.ChartDataRow;
+import app.chart.view.model.PriceLabel;
 
 /**
  * PPO 百分比价格震荡线
@@ -19,14 +19,14 @@ public class DualPercentDiff extends AuxiliaryIndicator {
 
     public DualPercentDiff(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
         super(paramChartContext, paramPaint, paramInt1, paramInt2);
-        dataTexts = (ArrayList)app.core.ConfigManager.getInstance().query(configSource, new String[]{String.valueOf( getCode() - getCode() % 10 ), "DataText" });
-        showValues = true;
-        refresh();
+        labels = (ArrayList)app.chart.core.ConfigManager.getInstance().getValue(configKey, new String[]{String.valueOf( getId() - getId() % 10 ), "DataText" });
+        labelsVisible = true;
+        readParams();
     }
 
     @Override
-    protected void updateLabel() {
-        String str1 = dataTexts.get(0);
+    protected void updateLabels() {
+        String str1 = labels.get(0);
         StringBuilder localStringBuilder = new StringBuilder(String.valueOf(str1));
         // The label gets both periods appended, for example "[5, 20]".
         str1 = "[" + fastPeriod + ", " + slowPeriod + "]";
@@ -35,30 +35,30 @@ public class DualPercentDiff extends AuxiliaryIndicator {
         PriceLabel priceLabel = new PriceLabel();
         priceLabel.text = str2;
         list.add(priceLabel);
-        plot.setLabels(list);
+        output.setLabels(list);
     }
 
     @Override
-    public void calculate() {
+    public void computeValues() {
         double[] arrayOfDouble1;
-        ChartDataRow[] arrayOfChartDataRow = source.getData().getRows();
+        ChartDataRow[] arrayOfChartDataRow = dataSource.getDataRow().getRows();
         if (arrayOfChartDataRow == null) {
-            plot.setLines(null);
+            output.setValueTable(null);
             return;
         }
         int i = arrayOfChartDataRow.length;
         if (i == 0) {
-            plot.setLines(null);
+            output.setValueTable(null);
             return;
         }
         // A zero period ends with no line instead of passing it to movingAverage.
         if ((fastPeriod == 0) || (slowPeriod == 0)) {
-            plot.setLines(null);
+            output.setValueTable(null);
             return;
         }
-        double[] arrayOfDouble2 = source.getData().getColumn(3);
-        arrayOfDouble1 = app.util.ChartMath.movingAverage(arrayOfDouble2, fastPeriod);
-        arrayOfDouble2 = app.util.ChartMath.movingAverage(arrayOfDouble2, slowPeriod);
+        double[] arrayOfDouble2 = dataSource.getDataRow().getColumn(3);
+        arrayOfDouble1 = app.chart.util.ChartMath.movingAverage(arrayOfDouble2, fastPeriod);
+        arrayOfDouble2 = app.chart.util.ChartMath.movingAverage(arrayOfDouble2, slowPeriod);
         double[] arrayOfDouble = new double[i];
         // If either average is still the -1.0E20 marker, the point is marked too. Otherwise it is
         // fast minus slow as a percent of the fast average. For example, fast 10.5 and slow 10
@@ -69,19 +69,19 @@ public class DualPercentDiff extends AuxiliaryIndicator {
             else
                 arrayOfDouble[j] = ((arrayOfDouble1[j] - arrayOfDouble2[j]) / arrayOfDouble1[j] * 100.0D);
         }
-        plot.setLine(arrayOfDouble);
+        output.setValues(arrayOfDouble);
     }
 
     @Override
-    protected void refresh() {
-        // Params 0 and 1 are read before updateLabel(), which prints them.
+    protected void readParams() {
+        // Params 0 and 1 are read before updateLabels(), which prints them.
         fastPeriod = params.get(0).intValue();
         slowPeriod = params.get(1).intValue();
-        updateLabel();
+        updateLabels();
     }
 
     @Override
-    public int getCode() {
+    public int getId() {
         return 4100;
     }
 }

@@ -2,12 +2,12 @@ package app.chart.indicator;
 
 import android.graphics.Paint;
 
-import app.chart.context.ChartContext;
-import app.chart.context.ConfigManager;
+import app.chart.core.ChartContext;
+import app.chart.core.ConfigManager;
 import app.chart.util.ChartMath;
 import app.chart.view.base.BaseIndicator;
-import app.chart.view.data.ChartDataRow;
-import app.chart.view.data.PriceLabel;
+import app.chart.view.model.ChartDataRow;
+import app.chart.view.model.PriceLabel;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public class DualPeriodRatio extends BaseIndicator {
         super(context, paint, x, y);
         // 5110 modulo 10 is 0, so the key is 5110 itself. Labels precede readParams, which builds
         // the label text from them.
-        labels = (ArrayList<String>) ConfigManager.getInstance().lookup(configKey, new String[] {String.valueOf(getId() - getId() % 10), "DataText"});
+        labels = (ArrayList<String>) ConfigManager.getInstance().getValue(configKey, new String[] {String.valueOf(getId() - getId() % 10), "DataText"});
         labelsVisible = true;
         readParams();
     }
@@ -38,7 +38,7 @@ public class DualPeriodRatio extends BaseIndicator {
     @Override
     public void computeValues() {
 
-        ChartDataRow[] rows = dataSource.getSeries().getRows();
+        ChartDataRow[] rows = dataSource.getDataRow().getRows();
         output.setValueTable(null);
 
         if (rows == null) {
@@ -97,7 +97,7 @@ public class DualPeriodRatio extends BaseIndicator {
         }
 
         // The percent series is smoothed over longPeriod, and that result is what gets published.
-        double smaRslt[] = ChartMath.smooth(rslt, longPeriod);
+        double smaRslt[] = ChartMath.movingAverage(rslt, longPeriod);
 
         output.setValues(smaRslt);
     }

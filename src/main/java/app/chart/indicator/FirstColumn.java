@@ -2,10 +2,10 @@ package app.chart.indicator;
 
 import android.graphics.Paint;
 
-import app.chart.context.ChartContext;
+import app.chart.core.ChartContext;
 import app.chart.view.base.BaseIndicator;
-import app.chart.view.data.ChartDataRow;
-import app.chart.view.data.PriceLabel;
+import app.chart.view.model.ChartDataRow;
+import app.chart.view.model.PriceLabel;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class FirstColumn extends BaseIndicator {
     @Override
     public void computeValues() {
 
-        ChartDataRow[] rows = dataSource.getSeries().getRows();
+        ChartDataRow[] rows = dataSource.getDataRow().getRows();
         output.setValueTable(null);
 
         if (rows == null) return;

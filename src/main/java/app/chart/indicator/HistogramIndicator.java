@@ -4,13 +4,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import app.chart.context.ChartContext;
+import app.chart.core.ChartContext;
 import app.chart.model.Bounds;
 import app.chart.util.ChartDrawer;
 import app.chart.util.LayoutUtil;
 import app.chart.view.base.ChartIndicator;
-import app.chart.view.data.ChartDataRow;
-import app.chart.view.data.PriceLabel;
+import app.chart.view.model.ChartDataRow;
+import app.chart.view.model.PriceLabel;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class HistogramIndicator extends ChartIndicator {
     @Override
     public void computeValues() {
 
-        ChartDataRow[] rows = dataSource.getSeries().getRows();
+        ChartDataRow[] rows = dataSource.getDataRow().getRows();
         output.setValueTable(null);
 
         if (rows == null) {
@@ -87,7 +87,7 @@ public class HistogramIndicator extends ChartIndicator {
 
         paint.setStyle(Paint.Style.FILL);
 
-        ArrayList<Boolean> fillOption = (ArrayList<Boolean>) ChartSettings.get("indicator_color_fill_option");
+        ArrayList<Boolean> fillOption = (ArrayList<Boolean>) context.get("indicator_color_fill_option");
 
         // Without a stored setting, every color defaults to filled.
         if (fillOption == null) {
@@ -142,7 +142,7 @@ public class HistogramIndicator extends ChartIndicator {
 
             fill = fillOption.get(colorIndex);
 
-            paint.setColor(LayoutUtil.toColor(colors.get(colorIndex)));
+            paint.setColor(LayoutUtil.parseColor(colors.get(colorIndex)));
 
             if (fill)
                 paint.setStyle(Paint.Style.FILL);

@@ -5,10 +5,10 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 import app.chart.Indicator;
-import app.core.ChartContext;
-import app.model.ChartDataRow;
-import app.model.PriceLabel;
-import app.util.ChartMath;
+import app.chart.core.ChartContext;
+import app.chart.view.model.ChartDataRow;
+import app.chart.view.model.PriceLabel;
+import app.chart.util.ChartMath;
 
 public class MomentumDifference extends Indicator {
     private int fastPeriod;
@@ -16,14 +16,14 @@ public class MomentumDifference extends Indicator {
 
     public MomentumDifference(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
         super(paramChartContext, paramPaint, paramInt1, paramInt2);
-        dataTexts = (ArrayList)app.core.ConfigManager.getInstance().query(configSource, new String[] { String.valueOf(getCode() - getCode() % 10 ), "DataText" });
-        refresh();
+        labels = (ArrayList)app.chart.core.ConfigManager.getInstance().getValue(configKey, new String[] { String.valueOf(getId() - getId() % 10 ), "DataText" });
+        readParams();
     }
 
     @Override
-    protected void updateLabel() {
+    protected void updateLabels() {
         Object[] arrayOfObject = new Object[3];
-        arrayOfObject[0] = (String)dataTexts.get(0);
+        arrayOfObject[0] = (String)labels.get(0);
         arrayOfObject[1] = Integer.valueOf(fastPeriod);
         arrayOfObject[2] = Integer.valueOf(slowPeriod);
         String str = String.format("%s[%d, %d]", arrayOfObject);
@@ -32,14 +32,14 @@ public class MomentumDifference extends Indicator {
         PriceLabel priceLabel = new PriceLabel();
         priceLabel.text = str;
         list.add(priceLabel);
-        plot.setLabels(list);
+        output.setLabels(list);
     }
 
     @Override
-    public void calculate() {
+    public void computeValues() {
         double[] closes;
-        ChartDataRow[] chartDataRows = source.getData().getRows();
-        plot.setLines(null);
+        ChartDataRow[] chartDataRows = dataSource.getDataRow().getRows();
+        output.setValueTable(null);
         if (chartDataRows == null)
             return;
         int i = chartDataRows.length;
@@ -48,11 +48,11 @@ public class MomentumDifference extends Indicator {
         if ((fastPeriod < 1) || (slowPeriod < 1))
             return;
         // A null column ends with no line.
-        double[] arrayOfDouble2 = source.getData().getColumn(3);
+        double[] arrayOfDouble2 = dataSource.getDataRow().getColumn(3);
         if (arrayOfDouble2 == null)
             return;
         // Only the fast period is smoothed. slowPeriod is used as a lag on that smoothed series.
-        double[] arrayOfDouble1 = ChartMath.smoothedAverage(arrayOfDouble2, this.fastPeriod);
+        double[] arrayOfDouble1 = ChartMath.movingAverage(arrayOfDouble2, this.fastPeriod);
         if (arrayOfDouble1 == null)
             return;
         closes = new double[i];
@@ -75,19 +75,19 @@ public class MomentumDifference extends Indicator {
                 closes[j] = (arrayOfDouble1[j] - arrayOfDouble1[(j - slowPeriod)]);
             j++;
         }
-        plot.setLine(closes);
+        output.setValues(closes);
     }
 
     @Override
-    protected void refresh() {
-        // Params 0 and 1 are read before updateLabel(), which prints them.
+    protected void readParams() {
+        // Params 0 and 1 are read before updateLabels(), which prints them.
         fastPeriod = params.get(0).intValue();
         slowPeriod = params.get(1).intValue();
-        updateLabel();
+        updateLabels();
     }
 
     @Override
-    public int getCode() {
+    public int getId() {
         return 5170;
     }
 }

@@ -5,9 +5,9 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 import app.chart.Indicator;
-import app.core.ChartContext;
-import app.model.ChartDataRow;
-import app.model.PriceLabel;
+import app.chart.core.ChartContext;
+import app.chart.view.model.ChartDataRow;
+import app.chart.view.model.PriceLabel;
 
 /**
  * Money Flow Ratio, 资金流向比率
@@ -18,15 +18,15 @@ public class MoneyFlowRatio extends Indicator {
 
     public MoneyFlowRatio(ChartContext chartContext, Paint paint, int paramInt1, int paramInt2) {
         super(chartContext, paint, paramInt1, paramInt2);
-        dataTexts = (ArrayList)app.core.ConfigManager.getInstance().query(configSource, new String[] { String.valueOf(getCode() - getCode() % 10 ), "DataText" });
-        showValues = true;
-        refresh();
+        labels = (ArrayList)app.chart.core.ConfigManager.getInstance().getValue(configKey, new String[] { String.valueOf(getId() - getId() % 10 ), "DataText" });
+        labelsVisible = true;
+        readParams();
     }
 
     @Override
-    protected void updateLabel() {
+    protected void updateLabels() {
         Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = (String)dataTexts.get(0);
+        arrayOfObject[0] = (String)labels.get(0);
         arrayOfObject[1] = Integer.valueOf(period);
         String str = String.format("%s[%d]", arrayOfObject);
 
@@ -34,13 +34,13 @@ public class MoneyFlowRatio extends Indicator {
         PriceLabel priceLabel = new PriceLabel();
         priceLabel.text = str;
         list.add(priceLabel);
-        plot.setLabels(list);
+        output.setLabels(list);
     }
 
     @Override
-    public void calculate() {
-        ChartDataRow[] chartDataRows = source.getData().getRows();
-        plot.setLines(null);
+    public void computeValues() {
+        ChartDataRow[] chartDataRows = dataSource.getDataRow().getRows();
+        output.setValueTable(null);
         if (chartDataRows == null)
             return;
         int i = chartDataRows.length;
@@ -89,17 +89,17 @@ public class MoneyFlowRatio extends Indicator {
                 }
             }
         }
-        plot.setLine(arrayOfDouble1);
+        output.setValues(arrayOfDouble1);
     }
 
     @Override
-    protected void refresh() {
+    protected void readParams() {
         period = params.get(0).intValue();
-        updateLabel();
+        updateLabels();
     }
 
     @Override
-    public int getCode() {
+    public int getId() {
         return 4070;
     }
 }

@@ -2,12 +2,12 @@ package app.chart.indicator;
 
 import android.graphics.Paint;
 
-import app.chart.context.ChartContext;
-import app.chart.context.ConfigManager;
+import app.chart.core.ChartContext;
+import app.chart.core.ConfigManager;
 import app.chart.util.ChartMath;
 import app.chart.view.base.BaseIndicator;
-import app.chart.view.data.ChartDataRow;
-import app.chart.view.data.PriceLabel;
+import app.chart.view.model.ChartDataRow;
+import app.chart.view.model.PriceLabel;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public class MovingAverage extends BaseIndicator {
         super(context, paint, x, y);
         // Labels load before readParams, because updateLabels reads labels.get(0). labelsVisible
         // keeps its inherited value here.
-        labels = (ArrayList<String>) ConfigManager.getInstance().lookup(configKey, new String[] {String.valueOf(getId() - getId() % 10), "DataText"});
+        labels = (ArrayList<String>) ConfigManager.getInstance().getValue(configKey, new String[] {String.valueOf(getId() - getId() % 10), "DataText"});
         readParams();
     }
 
@@ -37,7 +37,7 @@ public class MovingAverage extends BaseIndicator {
     @Override
     public void computeValues() {
 
-        ChartDataRow[] rows = dataSource.getSeries().getRows();
+        ChartDataRow[] rows = dataSource.getDataRow().getRows();
         output.setValueTable(null);
 
         if (rows == null) {
@@ -55,7 +55,7 @@ public class MovingAverage extends BaseIndicator {
             return;
         }
 
-        double x[] = dataSource.getSeries().getColumn(3);
+        double x[] = dataSource.getDataRow().getColumn(3);
 
         if (x == null) {
             return;
@@ -63,7 +63,7 @@ public class MovingAverage extends BaseIndicator {
 
         // Simple moving average of column 3 over period; for example, 10, 20, 30 with period 3
         // ends at 20.
-        double ma[] = ChartMath.simpleMovingAverage(x, period);
+        double ma[] = ChartMath.movingAverage(x, period);
 
         output.setValues(ma);
     }

@@ -5,9 +5,9 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 import app.chart.Indicator;
-import app.core.ChartContext;
-import app.model.ChartDataRow;
-import app.model.PriceLabel;
+import app.chart.core.ChartContext;
+import app.chart.view.model.ChartDataRow;
+import app.chart.view.model.PriceLabel;
 
 /**
  * 能量潮
@@ -16,28 +16,28 @@ import app.model.PriceLabel;
 public class OnBalanceVolume extends Indicator {
     public OnBalanceVolume(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
         super(paramChartContext, paramPaint, paramInt1, paramInt2);
-        // The texts must be set before refresh(), because updateLabel() reads entry 0.
-        dataTexts = (ArrayList)app.core.ConfigManager.getInstance().query(configSource, new String[] { String.valueOf(getCode() - getCode() % 10 ), "DataText" });
-        showValues = true;
-        refresh();
+        // The texts must be set before readParams(), because updateLabels() reads entry 0.
+        labels = (ArrayList)app.chart.core.ConfigManager.getInstance().getValue(configKey, new String[] { String.valueOf(getId() - getId() % 10 ), "DataText" });
+        labelsVisible = true;
+        readParams();
     }
 
     @Override
-    protected void updateLabel() {
-        String str = (String)dataTexts.get(0);
+    protected void updateLabels() {
+        String str = (String)labels.get(0);
         ArrayList<PriceLabel> list = new ArrayList<>();
         PriceLabel priceLabel = new PriceLabel();
         priceLabel.text = str;
         list.add(priceLabel);
-        plot.setLabels(list);
+        output.setLabels(list);
     }
 
     @Override
-    public void calculate() {
+    public void computeValues() {
         double[] closes;
-        ChartDataRow[] chartDataRows = source.getData().getRows();
+        ChartDataRow[] chartDataRows = dataSource.getDataRow().getRows();
         // Cleared first, so the empty-data returns leave no line drawn.
-        plot.setLines(null);
+        output.setValueTable(null);
         if (chartDataRows == null)
             return;
         int lenght = chartDataRows.length;
@@ -59,16 +59,16 @@ public class OnBalanceVolume extends Indicator {
                 d2 += chartDataRows[i].values[4];
             closes[i] = d1 - d2;
         }
-        plot.setLine(closes);
+        output.setValues(closes);
     }
 
     @Override
-    protected void refresh() {
-        updateLabel();
+    protected void readParams() {
+        updateLabels();
     }
 
     @Override
-    public int getCode() {
+    public int getId() {
         return 6200;
     }
 }

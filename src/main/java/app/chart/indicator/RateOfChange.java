@@ -2,12 +2,12 @@ package app.chart.indicator;
 
 import android.graphics.Paint;
 
-import app.chart.context.ChartContext;
-import app.chart.context.ConfigManager;
+import app.chart.core.ChartContext;
+import app.chart.core.ConfigManager;
 import app.chart.util.ChartMath;
 import app.chart.view.base.BaseIndicator;
-import app.chart.view.data.ChartDataRow;
-import app.chart.view.data.PriceLabel;
+import app.chart.view.model.ChartDataRow;
+import app.chart.view.model.PriceLabel;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public class RateOfChange extends BaseIndicator {
         super(context, paint, x, y);
         // The key drops the last digit of the id; 5160 stays 5160, and an id of 5163 would map to
         // 5160. Labels must be set before readParams, because updateLabels reads labels.get(0).
-        labels = (ArrayList<String>) ConfigManager.getInstance().lookup(configKey, new String[]{String.valueOf(getId() - getId() % 10), "DataText"});
+        labels = (ArrayList<String>) ConfigManager.getInstance().getValue(configKey, new String[]{String.valueOf(getId() - getId() % 10), "DataText"});
         labelsVisible = true;
         readParams();
     }
@@ -38,7 +38,7 @@ public class RateOfChange extends BaseIndicator {
     @Override
     public void computeValues() {
 
-        ChartDataRow[] rows = dataSource.getSeries().getRows();
+        ChartDataRow[] rows = dataSource.getDataRow().getRows();
         // Clearing first means every early return below leaves no values from an earlier run.
         output.setValueTable(null);
 
@@ -58,7 +58,7 @@ public class RateOfChange extends BaseIndicator {
             return;
         }
 
-        double source[] = dataSource.getSeries().getColumn(3);
+        double source[] = dataSource.getDataRow().getColumn(3);
 
         double avg[] = ChartMath.exponentialAverage(source, period);
 

@@ -5,9 +5,9 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 import app.chart.Indicator;
-import app.core.ChartContext;
-import app.model.ChartDataRow;
-import app.model.PriceLabel;
+import app.chart.core.ChartContext;
+import app.chart.view.model.ChartDataRow;
+import app.chart.view.model.PriceLabel;
 
 /**
  * 变动速率
@@ -18,14 +18,14 @@ public class RateOfChange2 extends Indicator {
 
     public RateOfChange2(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
         super(paramChartContext, paramPaint, paramInt1, paramInt2);
-        dataTexts = (ArrayList)app.core.ConfigManager.getInstance().query(configSource, new String[] { String.valueOf(getCode() - getCode() % 10 ), "DataText" });
-        showValues = true;
-        refresh();
+        labels = (ArrayList)app.chart.core.ConfigManager.getInstance().getValue(configKey, new String[] { String.valueOf(getId() - getId() % 10 ), "DataText" });
+        labelsVisible = true;
+        readParams();
     }
 
     @Override
-    protected void updateLabel() {
-        String str1 = (String)dataTexts.get(0);
+    protected void updateLabels() {
+        String str1 = (String)labels.get(0);
         StringBuilder localStringBuilder = new StringBuilder(String.valueOf(str1));
         str1 = "[" + String.valueOf(period) + "]";
         String str2 = localStringBuilder.append(str1).toString();
@@ -33,28 +33,28 @@ public class RateOfChange2 extends Indicator {
         PriceLabel priceLabel = new PriceLabel();
         priceLabel.text = str2;
         list.add(priceLabel);
-        plot.setLabels(list);
+        output.setLabels(list);
     }
 
     @Override
-    public void calculate() {
+    public void computeValues() {
         double[] arrayOfDouble1;
-        ChartDataRow[] arrayOfChartDataRow = source.getData().getRows();
+        ChartDataRow[] arrayOfChartDataRow = dataSource.getDataRow().getRows();
         if (arrayOfChartDataRow == null) {
-            plot.setLines(null);
+            output.setValueTable(null);
             return;
         }
         int i = arrayOfChartDataRow.length;
         if (i == 0) {
-            plot.setLines(null);
+            output.setValueTable(null);
             return;
         }
         // A zero period ends with no line.
         if (period == 0) {
-            plot.setLines(null);
+            output.setValueTable(null);
             return;
         }
-        double[] arrayOfDouble3 = source.getData().getColumn(3);
+        double[] arrayOfDouble3 = dataSource.getDataRow().getColumn(3);
         arrayOfDouble1 = new double[i];
         // After these two lines, arrayOfDouble2 is the output buffer and arrayOfDouble1 refers to
         // the column 3 input.
@@ -70,18 +70,18 @@ public class RateOfChange2 extends Indicator {
             else
                 arrayOfDouble2[k] = ((arrayOfDouble1[k] - arrayOfDouble1[(k - j)]) / arrayOfDouble1[(k - j)] * 100.0D);
         }
-        plot.setLine(arrayOfDouble2);
+        output.setValues(arrayOfDouble2);
     }
 
     @Override
-    protected void refresh() {
-        // The period is read before updateLabel(), which prints it.
+    protected void readParams() {
+        // The period is read before updateLabels(), which prints it.
         period = params.get(0).intValue();
-        updateLabel();
+        updateLabels();
     }
 
     @Override
-    public int getCode() {
+    public int getId() {
         return 5180;
     }
 }

@@ -5,9 +5,9 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 import app.chart.Indicator;
-import app.core.ChartContext;
-import app.model.ChartDataRow;
-import app.model.PriceLabel;
+import app.chart.core.ChartContext;
+import app.chart.view.model.ChartDataRow;
+import app.chart.view.model.PriceLabel;
 
 /**
  * 相对强弱指标
@@ -18,14 +18,14 @@ public class RelativeStrength extends Indicator {
 
     public RelativeStrength(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
         super(paramChartContext, paramPaint, paramInt1, paramInt2);
-        dataTexts = (ArrayList)app.core.ConfigManager.getInstance().query(configSource, new String[] { String.valueOf(getCode() - getCode() % 10 ), "DataText" });
-        showValues = true;
-        refresh();
+        labels = (ArrayList)app.chart.core.ConfigManager.getInstance().getValue(configKey, new String[] { String.valueOf(getId() - getId() % 10 ), "DataText" });
+        labelsVisible = true;
+        readParams();
     }
 
     @Override
-    protected void updateLabel() {
-        String str1 = (String)dataTexts.get(0);
+    protected void updateLabels() {
+        String str1 = (String)labels.get(0);
         StringBuilder localStringBuilder = new StringBuilder(String.valueOf(str1));
         str1 = "[" + period + "]";
         String str2 = localStringBuilder.append(str1).toString();
@@ -33,14 +33,14 @@ public class RelativeStrength extends Indicator {
         PriceLabel priceLabel = new PriceLabel();
         priceLabel.text = str2;
         list.add(priceLabel);
-        plot.setLabels(list);
+        output.setLabels(list);
     }
 
     @Override
-    public void calculate() {
+    public void computeValues() {
         double[] arrayOfDouble;
-        ChartDataRow[] arrayOfChartDataRow = source.getData().getRows();
-        plot.setLines(null);
+        ChartDataRow[] arrayOfChartDataRow = dataSource.getDataRow().getRows();
+        output.setValueTable(null);
         if (arrayOfChartDataRow == null)
             return;
         int i = arrayOfChartDataRow.length;
@@ -79,17 +79,17 @@ public class RelativeStrength extends Indicator {
                 arrayOfDouble[j] = 0.0D;
             j += 1;
         }
-        plot.setLine(arrayOfDouble);
+        output.setValues(arrayOfDouble);
     }
 
     @Override
-    protected void refresh() {
+    protected void readParams() {
         period = params.get(0).intValue();
-        updateLabel();
+        updateLabels();
     }
 
     @Override
-    public int getCode() {
+    public int getId() {
         return 4020;
     }
 }

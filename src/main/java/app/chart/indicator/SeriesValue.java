@@ -2,11 +2,11 @@ package app.chart.indicator;
 
 import android.graphics.Paint;
 
-import app.chart.context.ChartContext;
-import app.chart.context.ConfigManager;
+import app.chart.core.ChartContext;
+import app.chart.core.ConfigManager;
 import app.chart.view.base.ChartIndicator;
-import app.chart.view.data.ChartDataRow;
-import app.chart.view.data.PriceLabel;
+import app.chart.view.model.ChartDataRow;
+import app.chart.view.model.PriceLabel;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public class SeriesValue extends ChartIndicator {
         index = params.get(0);
         // Labels come from the config under the full id 9030, not a rounded one. They are loaded
         // before readParams, because updateLabels reads labels.get(0).
-        labels = (ArrayList<String>) ConfigManager.getInstance().lookup(configKey, new String[] {String.valueOf(getId()), "DataText"});
+        labels = (ArrayList<String>) ConfigManager.getInstance().getValue(configKey, new String[] {String.valueOf(getId()), "DataText"});
         readParams();
     }
 
@@ -39,7 +39,7 @@ public class SeriesValue extends ChartIndicator {
     @Override
     public void computeValues() {
 
-        ChartDataRow[] rows = dataSource.getSeries().getRows();
+        ChartDataRow[] rows = dataSource.getDataRow().getRows();
         // Cleared up front, so every early return, including the short-row abort below, leaves no
         // values rather than a partial series.
         output.setValueTable(null);

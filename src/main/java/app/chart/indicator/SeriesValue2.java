@@ -5,38 +5,38 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 import app.chart.AuxiliaryIndicator;
-import app.core.ChartContext;
-import app.model.ChartDataRow;
-import app.model.PriceLabel;
+import app.chart.core.ChartContext;
+import app.chart.view.model.ChartDataRow;
+import app.chart.view.model.PriceLabel;
 
 public class SeriesValue2 extends AuxiliaryIndicator {
     private int index;
 
     public SeriesValue2(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
         super(paramChartContext, paramPaint, paramInt1, paramInt2);
-        showValues = true;
+        labelsVisible = true;
         customSeries = true;
-        // params is read before refresh(). refresh() reads it again after updating the label.
+        // params is read before readParams(). readParams() reads it again after updating the label.
         this.index = params.get(0).intValue();
         // Unlike the others, the key uses the full code 9020.
-        dataTexts = (ArrayList)app.core.ConfigManager.getInstance().query(configSource, new String[] { String.valueOf(getCode() ), "DataText" });
-        refresh();
+        labels = (ArrayList)app.chart.core.ConfigManager.getInstance().getValue(configKey, new String[] { String.valueOf(getId() ), "DataText" });
+        readParams();
     }
 
     @Override
-    protected void updateLabel() {
-        String str = (String)dataTexts.get(0);
+    protected void updateLabels() {
+        String str = (String)labels.get(0);
         ArrayList<PriceLabel> list = new ArrayList<>();
         PriceLabel priceLabel = new PriceLabel();
         priceLabel.text = str;
         list.add(priceLabel);
-        plot.setLabels(list);
+        output.setLabels(list);
     }
 
     @Override
-    public void calculate() {
-        ChartDataRow[] chartDataRows = source.getData().getRows();
-        plot.setLines(null);
+    public void computeValues() {
+        ChartDataRow[] chartDataRows = dataSource.getDataRow().getRows();
+        output.setValueTable(null);
         if (chartDataRows == null)
             return;
         int i = chartDataRows.length;
@@ -56,23 +56,23 @@ public class SeriesValue2 extends AuxiliaryIndicator {
             arrayOfDouble[j] = chartDataRows[j].values[8];
             j += 1;
         }
-        plot.setLine(arrayOfDouble);
+        output.setValues(arrayOfDouble);
     }
 
     @Override
-    public String getLabel() {
+    public String getTitle() {
         // Returns the plain config text, with no parameters appended.
-        return dataTexts.get(0);
+        return labels.get(0);
     }
 
     @Override
-    protected void refresh() {
-        updateLabel();
+    protected void readParams() {
+        updateLabels();
         index = params.get(0).intValue();
     }
 
     @Override
-    public int getCode() {
+    public int getId() {
         return 9020;
     }
 }

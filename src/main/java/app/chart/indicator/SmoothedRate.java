@@ -2,12 +2,12 @@ package app.chart.indicator;
 
 import android.graphics.Paint;
 
-import app.chart.context.ChartContext;
-import app.chart.context.ConfigManager;
+import app.chart.core.ChartContext;
+import app.chart.core.ConfigManager;
 import app.chart.util.ChartMath;
 import app.chart.view.base.BaseIndicator;
-import app.chart.view.data.ChartDataRow;
-import app.chart.view.data.PriceLabel;
+import app.chart.view.model.ChartDataRow;
+import app.chart.view.model.PriceLabel;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ public class SmoothedRate extends BaseIndicator {
 
     public SmoothedRate(ChartContext context, Paint paint, int x, int y) {
         super(context, paint, x, y);
-        labels = (ArrayList<String>) ConfigManager.getInstance().lookup(configKey, new String[] {String.valueOf(getId() - getId() % 10), "DataText"});
+        labels = (ArrayList<String>) ConfigManager.getInstance().getValue(configKey, new String[] {String.valueOf(getId() - getId() % 10), "DataText"});
         labelsVisible = true;
         readParams();
     }
@@ -36,7 +36,7 @@ public class SmoothedRate extends BaseIndicator {
     @Override
     public void computeValues() {
 
-        ChartDataRow[] rows = dataSource.getSeries().getRows();
+        ChartDataRow[] rows = dataSource.getDataRow().getRows();
         output.setValueTable(null);
 
         if (rows == null) {
@@ -54,7 +54,7 @@ public class SmoothedRate extends BaseIndicator {
             return;
         }
 
-        double x[] = dataSource.getSeries().getColumn(3);
+        double x[] = dataSource.getDataRow().getColumn(3);
 
         // Column 3 passes through movingAverage three times with the same period. Any pass
         // returning null leaves the output empty.

@@ -5,24 +5,24 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 import app.chart.Indicator;
-import app.core.ChartContext;
-import app.model.ChartDataRow;
-import app.model.PriceLabel;
-import app.util.ChartMath;
+import app.chart.core.ChartContext;
+import app.chart.view.model.ChartDataRow;
+import app.chart.view.model.PriceLabel;
+import app.chart.util.ChartMath;
 
 public class StochasticPercent extends Indicator {
     int period;
 
     public StochasticPercent(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
         super(paramChartContext, paramPaint, paramInt1, paramInt2);
-        dataTexts = (ArrayList)app.core.ConfigManager.getInstance().query(configSource, new String[] { String.valueOf(getCode() - getCode() % 10 ), "DataText" });
-        showValues = true;
-        refresh();
+        labels = (ArrayList)app.chart.core.ConfigManager.getInstance().getValue(configKey, new String[] { String.valueOf(getId() - getId() % 10 ), "DataText" });
+        labelsVisible = true;
+        readParams();
     }
 
     @Override
-    protected void updateLabel() {
-        String str1 = (String)dataTexts.get(0);
+    protected void updateLabels() {
+        String str1 = (String)labels.get(0);
         StringBuilder localStringBuilder = new StringBuilder(String.valueOf(str1));
         str1 = "[" + period + "]";
         String str2 = localStringBuilder.append(str1).toString();
@@ -30,13 +30,13 @@ public class StochasticPercent extends Indicator {
         PriceLabel priceLabel = new PriceLabel();
         priceLabel.text = str2;
         list.add(priceLabel);
-        plot.setLabels(list);
+        output.setLabels(list);
     }
 
     @Override
-    public void calculate() {
-        ChartDataRow[] chartDataRows = source.getData().getRows();
-        plot.setLines(null);
+    public void computeValues() {
+        ChartDataRow[] chartDataRows = dataSource.getDataRow().getRows();
+        output.setValueTable(null);
         if (chartDataRows == null)
             return;
         int i = chartDataRows.length;
@@ -82,17 +82,17 @@ public class StochasticPercent extends Indicator {
             }
             j += 1;
         }
-        plot.setLine(arrayOfDouble4);
+        output.setValues(arrayOfDouble4);
     }
 
     @Override
-    protected void refresh() {
+    protected void readParams() {
         period = params.get(0).intValue();
-        updateLabel();
+        updateLabels();
     }
 
     @Override
-    public int getCode() {
+    public int getId() {
         return 5100;
     }
 }

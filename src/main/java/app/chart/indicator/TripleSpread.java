@@ -2,12 +2,12 @@ package app.chart.indicator;
 
 import android.graphics.Paint;
 
-import app.chart.context.ChartContext;
-import app.chart.context.ConfigManager;
+import app.chart.core.ChartContext;
+import app.chart.core.ConfigManager;
 import app.chart.util.ChartMath;
 import app.chart.view.base.ChartIndicator;
-import app.chart.view.data.ChartDataRow;
-import app.chart.view.data.PriceLabel;
+import app.chart.view.model.ChartDataRow;
+import app.chart.view.model.PriceLabel;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class TripleSpread extends ChartIndicator {
 
     public TripleSpread(ChartContext context, Paint paint, int x, int y) {
         super(context, paint, x, y);
-        labels = (ArrayList<String>) ConfigManager.getInstance().lookup(configKey, new String[] {String.valueOf(getId() - getId() % 10), "DataText"});
+        labels = (ArrayList<String>) ConfigManager.getInstance().getValue(configKey, new String[] {String.valueOf(getId() - getId() % 10), "DataText"});
         labelsVisible = true;
         readParams();
     }
@@ -40,7 +40,7 @@ public class TripleSpread extends ChartIndicator {
     @Override
     public void computeValues() {
 
-        ChartDataRow[] rows = dataSource.getSeries().getRows();
+        ChartDataRow[] rows = dataSource.getDataRow().getRows();
         output.setValueTable(null);
 
         if (rows == null) {
@@ -60,7 +60,7 @@ public class TripleSpread extends ChartIndicator {
 
         double diff[] = new double[count];
 
-        double x[] = dataSource.getSeries().getColumn(3);
+        double x[] = dataSource.getDataRow().getColumn(3);
 
         if (x == null) {
             return;
@@ -108,7 +108,7 @@ public class TripleSpread extends ChartIndicator {
             }
         }
 
-        double smaRslt[] = ChartMath.smooth(rslt, secondPeriod);
+        double smaRslt[] = ChartMath.movingAverage(rslt, secondPeriod);
 
         if (smaRslt == null)
         {

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.chart.config.ConfigManager;
+import app.chart.core.ConfigManager;
 import app.chart.control.BaseScrollPanel;
 import app.chart.control.ChartControlView;
 import app.chart.control.TabEnabler;
@@ -36,7 +36,7 @@ import app.chart.popup.setting.ToggleButton;
 import app.chart.util.LayoutUtil;
 import app.chart.util.ThemeColors;
 import app.chart.util.UiMetrics;
-import app.chart.view.AssistanceConfig;
+import app.chart.view.model.AssistanceConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,9 +164,9 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
 	    // of 200 opens at 240.
 	    rect.top = (int) UiMetrics.toLayoutUnits(rect.top - 23, false);
         if(rect.top > 500){
-			title.showPopup(rect.top - 30 - 210);
+			title.updatePalettePosition(rect.top - 30 - 210);
         }else{
-			title.showPopup(rect.top + 30 + 10);
+			title.updatePalettePosition(rect.top + 30 + 10);
 	  	}
 
     }
@@ -179,9 +179,9 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
     	// 主題
     	if (selected.getGroup().equals(themeGroup)) {
     		if(selected.getGroup().getSelectedIndex() == ThemeColors.THEME_DEFAULT){
-    			ChartControlView.getInstance().chartView.setTheme(ThemeColors.THEME_DEFAULT);
+    			ChartControlView.getInstance().chartView.applyTheme(ThemeColors.THEME_DEFAULT);
     		}else{
-    			ChartControlView.getInstance().chartView.setTheme(ThemeColors.THEME_ALTERNATE);
+    			ChartControlView.getInstance().chartView.applyTheme(ThemeColors.THEME_ALTERNATE);
     		}
     		
     	// 長按
@@ -204,9 +204,9 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
         if(rect.top > 500){
         	// Near the bottom, the list opens upward by 50 units per item. With 4 items and a top
         	// of 600 it starts at 600 + 30 - 200 = 430. Otherwise it starts 70 below the top.
-        	comboBox.showPopup(comboBox.getItems(), rect.top + 30 - comboBox.getItemCount() * 50, comboBox.getWidth());
+        	comboBox.layoutPanel(comboBox.getOriginX(), rect.top + 30 - comboBox.getCount() * 50, comboBox.getWidth());
         }else{
-        	comboBox.showPopup(comboBox.getItems(), rect.top + 70, comboBox.getWidth());
+        	comboBox.layoutPanel(comboBox.getOriginX(), rect.top + 70, comboBox.getWidth());
 		}
 
     }
@@ -228,14 +228,14 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
 			for (int i = 0; i < tickPeriodViews.size(); i++) {
 				strings.add(tickPeriodViews.get(i).getText());
 			}
-			ChartControlView.getInstance().chartView.setPeriodNames(strings, 366);
+			ChartControlView.getInstance().chartView.saveIndicatorPeriods(strings, 366);
 		}else{
 			ArrayList<String> strings = new ArrayList();
 			for (int i = 0; i < minutePeriodViews.size(); i++) {
 				strings.add(minutePeriodViews.get(i).getText());
 			}
 
-			ChartControlView.getInstance().chartView.setPeriodNames(strings, 1);
+			ChartControlView.getInstance().chartView.saveIndicatorPeriods(strings, 1);
 		}
     }
 
@@ -334,7 +334,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
 		// A touch anywhere on the panel commits the pending edit as if Enter had been pressed,
 		// with action id 1. The reference is then cleared so the edit is committed only once.
 		if (pendingEditor != null) {
-			pendingEditor.handleEditorAction(new TextView(getContext()),
+			pendingEditor.onEditorAction(new TextView(getContext()),
 					1, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 			pendingEditor = null;
 		}
@@ -371,7 +371,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
         ExpandableRow row = new ExpandableRow(this.getContext());
         row.setVisibility(View.VISIBLE);
         row.setTitle(String.valueOf(((HashMap) this.settingsData.get("Setting")).get("MainTitle")));
-        row.setTitleSize(UiMetrics.getTextSize(TEXT_SIZE_INDEX));
+        row.setTitleSize(UiMetrics.toSp(TEXT_SIZE_INDEX));
         row.setTitleGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         row.setTitleTypeface(UiMetrics.typeface);
         row.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -389,7 +389,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
         ExpandableRow row = new ExpandableRow(this.getContext());
         row.setVisibility(View.VISIBLE);
         row.setTitle(String.valueOf(((HashMap) this.settingsData.get("PeriodSetting")).get("MainTitle")));
-        row.setTitleSize(UiMetrics.getTextSize(TEXT_SIZE_INDEX));
+        row.setTitleSize(UiMetrics.toSp(TEXT_SIZE_INDEX));
         row.setTitleGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         row.setTitleTypeface(UiMetrics.typeface);
         row.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -405,7 +405,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
         ExpandableRow row = new ExpandableRow(this.getContext());
         row.setVisibility(View.VISIBLE);
         row.setTitle(String.valueOf(((HashMap) this.settingsData.get("BaseLineSetting")).get("MainTitle")));
-        row.setTitleSize(UiMetrics.getTextSize(TEXT_SIZE_INDEX));
+        row.setTitleSize(UiMetrics.toSp(TEXT_SIZE_INDEX));
         row.setTitleGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         row.setTitleTypeface(UiMetrics.typeface);
         row.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -425,7 +425,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
         ExpandableRow row = new ExpandableRow(this.getContext());
         row.setVisibility(View.VISIBLE);
         row.setTitle(String.valueOf(((HashMap) this.settingsData.get("LongClick")).get("MainTitle")));
-        row.setTitleSize(UiMetrics.getTextSize(TEXT_SIZE_INDEX));
+        row.setTitleSize(UiMetrics.toSp(TEXT_SIZE_INDEX));
         row.setTitleGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         row.setTitleTypeface(UiMetrics.typeface);
         row.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -458,7 +458,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
             TextView thTitle = new TextView(this.getContext());
             thTitle.setText(String.valueOf(ConfigManager.getInstance().getValue(this.settingsData, new String[]{"Setting", "Theme", "TitleText"})));
             thTitle.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
-            thTitle.setTextSize(UiMetrics.getTextSize(TEXT_SIZE_INDEX));
+            thTitle.setTextSize(UiMetrics.toSp(TEXT_SIZE_INDEX));
             thTitle.setTypeface(UiMetrics.typeface);
             thTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             content.addView(thTitle);
@@ -471,7 +471,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
             comboValues = (ArrayList<String>) ConfigManager.getInstance().getValue(this.settingsData, new String[]{"Setting", "Theme", "Values"});
             rliThLight.setGroup(this.themeGroup);
             rliThLight.setLabelText(comboValues.get(0));
-            rliThLight.setLabelSize(UiMetrics.getTextSize(TEXT_SIZE_INDEX));
+            rliThLight.setLabelSize(UiMetrics.toSp(TEXT_SIZE_INDEX));
             rliThLight.setLabelGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             rliThLight.setLabelTypeface(UiMetrics.typeface);
             rliThLight.setLabelColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -479,7 +479,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
             thRadios.add(rliThLight);
             rliThDark.setGroup(this.themeGroup);
             rliThDark.setLabelText(comboValues.get(1));
-            rliThDark.setLabelSize(UiMetrics.getTextSize(TEXT_SIZE_INDEX));
+            rliThDark.setLabelSize(UiMetrics.toSp(TEXT_SIZE_INDEX));
             rliThDark.setLabelGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             rliThDark.setLabelTypeface(UiMetrics.typeface);
             rliThDark.setLabelColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -488,7 +488,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
             // Selection indices are used as theme codes: item 0 (the first value) for
             // THEME_DEFAULT, item 1 for the other theme. onItemSelected reads the index back in
             // the same way.
-            int themeCode = ChartControlView.getInstance().chartView.getTheme();
+            int themeCode = ChartControlView.getInstance().chartView.getThemeId();
             if(themeCode == ThemeColors.THEME_DEFAULT){
                 this.themeGroup.selectItemAt(ThemeColors.THEME_DEFAULT);
             }else{
@@ -500,7 +500,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
             TextView bTitle = new TextView(this.getContext());
             bTitle.setText(String.valueOf(ConfigManager.getInstance().getValue(this.settingsData, new String[]{"Setting", "UpperLowerBar", "TitleText"})));
             bTitle.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
-            bTitle.setTextSize(UiMetrics.getTextSize(TEXT_SIZE_INDEX));
+            bTitle.setTextSize(UiMetrics.toSp(TEXT_SIZE_INDEX));
             bTitle.setTypeface(UiMetrics.typeface);
             bTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             content.addView(bTitle);
@@ -509,9 +509,9 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
             switchs.add(upperLowerToggle);
 			// The toggle shows whether the upper and lower bar assistance currently exists on the
 			// chart.
-			if(ChartControlView.getInstance().chartView.findAssistance(-2, "", "ASSISTANCE_UPPER_LOWER_BAR") != null){
+			if(ChartControlView.getInstance().chartView.getIndicatorData(-2, "", "ASSISTANCE_UPPER_LOWER_BAR") != null){
 				upperLowerToggle.setChecked(true);
-			}else if(ChartControlView.getInstance().chartView.findAssistance(-2, "", "ASSISTANCE_UPPER_LOWER_BAR") == null){
+			}else if(ChartControlView.getInstance().chartView.getIndicatorData(-2, "", "ASSISTANCE_UPPER_LOWER_BAR") == null){
 				upperLowerToggle.setChecked(false);
 			}
             content.addView(upperLowerToggle);
@@ -519,7 +519,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
             TextView mTitle = new TextView(this.getContext());
             mTitle.setText(String.valueOf(ConfigManager.getInstance().getValue(this.settingsData, new String[]{"Setting", "AdjustPrice", "TitleText"})));
             mTitle.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
-            mTitle.setTextSize(UiMetrics.getTextSize(TEXT_SIZE_INDEX));
+            mTitle.setTextSize(UiMetrics.toSp(TEXT_SIZE_INDEX));
             mTitle.setTypeface(UiMetrics.typeface);
             mTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             content.addView(mTitle);
@@ -527,7 +527,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
             modifiedPriceToggle.setOnClickListener(new ToggleModifiedPriceListener(this));
             switchs.add(modifiedPriceToggle);
             
-            Boolean isModifiedPrice = (Boolean) ChartControlView.getInstance().chartView.getSetting(-2, "", "view_manager_modified_price");
+            Boolean isModifiedPrice = (Boolean) ChartControlView.getInstance().chartView.getIndicatorState(-2, "", "view_manager_modified_price");
             modifiedPriceToggle.setChecked(isModifiedPrice);
             content.addView(modifiedPriceToggle);
             
@@ -551,7 +551,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
             String mTitle = String.valueOf(ConfigManager.getInstance().getValue(this.settingsData, new String[]{"PeriodSetting", "MinutePeriod", "TitleText"}));
             TextView mView = new TextView(this.getContext());
             mView.setText(mTitle);
-            mView.setTextSize(UiMetrics.getTextSize(TEXT_SIZE_INDEX));
+            mView.setTextSize(UiMetrics.toSp(TEXT_SIZE_INDEX));
             mView.setTextColor(Color.BLACK);
             mView.setTypeface(UiMetrics.typeface);
             mView.setGravity(Gravity.CENTER);
@@ -562,7 +562,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
             tView.setText(tTitle);
             tView.setTextColor(Color.BLACK);
             tView.setGravity(Gravity.CENTER);
-            tView.setTextSize(UiMetrics.getTextSize(TEXT_SIZE_INDEX));
+            tView.setTextSize(UiMetrics.toSp(TEXT_SIZE_INDEX));
             tView.setTypeface(UiMetrics.typeface);
             tView.setBackgroundDrawable(DrawableLoader.getInstance().getThemeDrawable("bg_chart_setting02"));
             content.addView(tView);
@@ -571,24 +571,24 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
             LayoutUtil.setFrame(tView, 270, 0, 270, 50);
             // The chart must return at least as many minute names as there are configured labels,
             // because min.get(i) is read for each label.
-            ArrayList<String> min = ChartControlView.getInstance().chartView.getPeriodNames(1);
+            ArrayList<String> min = ChartControlView.getInstance().chartView.getPeriodOptions(1);
             ArrayList<String> minute = (ArrayList<String>) ConfigManager.getInstance().getValue(this.settingsData, new String[]{"PeriodSetting", "MinutePeriod", "Values"});
             for (int i = 0; i < minute.size(); i++) {
                 DigitInputView mInput = new DigitInputView(this.getContext());
-                mInput.setLabelText(minute.get(i));
-                mInput.setLabelGravity(Gravity.CENTER);
-                mInput.setLabelColor(Color.BLACK);
-                mInput.setLabelSize(UiMetrics.getTextSize(TEXT_SIZE_INDEX));
+                mInput.setTitle(minute.get(i));
+                mInput.setTitleGravity(Gravity.CENTER);
+                mInput.setTitleColor(Color.BLACK);
+                mInput.setTitleSize(UiMetrics.toSp(TEXT_SIZE_INDEX));
                 
-                mInput.setLabelTypeface(UiMetrics.typeface);
-                mInput.setValueText(min.get(i));
-                mInput.setValueColor(Color.BLACK);
-                mInput.setValueGravity(Gravity.CENTER);
-                mInput.setValueTypeface(UiMetrics.typeface);
-                mInput.setValueSize(UiMetrics.getTextSize(TEXT_SIZE_INDEX));
+                mInput.setTitleTypeface(UiMetrics.typeface);
+                mInput.setInputText(min.get(i));
+                mInput.setInputColor(Color.BLACK);
+                mInput.setInputGravity(Gravity.CENTER);
+                mInput.setInputTypeface(UiMetrics.typeface);
+                mInput.setInputSize(UiMetrics.toSp(TEXT_SIZE_INDEX));
 
-                mInput.setGroupIndex(i + MINUTE_GROUP_START);
-                mInput.setPopupContainer(this.contentLayout2);
+                mInput.setId(i + MINUTE_GROUP_START);
+                mInput.setContainer(this.contentLayout2);
                 mInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 mInput.setListener(this);
 
@@ -600,24 +600,24 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
             }
             // Like the minute list, this must hold at least as many names as there are tick
             // labels.
-            ArrayList<String> tik = ChartControlView.getInstance().chartView.getPeriodNames(366);
+            ArrayList<String> tik = ChartControlView.getInstance().chartView.getPeriodOptions(366);
             ArrayList<String> tick = (ArrayList<String>) ConfigManager.getInstance().getValue(this.settingsData, new String[]{"PeriodSetting", "TickPeriod", "Values"});
             for (int i=0 ; i < tick.size() ; i++) {
             	DigitInputView tInput = new DigitInputView(this.getContext());
-            	tInput.setLabelText(tick.get(i));
-            	tInput.setLabelGravity(Gravity.CENTER);
-            	tInput.setLabelColor(Color.BLACK);
-                tInput.setLabelSize(UiMetrics.getTextSize(TEXT_SIZE_INDEX));
+            	tInput.setTitle(tick.get(i));
+            	tInput.setTitleGravity(Gravity.CENTER);
+            	tInput.setTitleColor(Color.BLACK);
+                tInput.setTitleSize(UiMetrics.toSp(TEXT_SIZE_INDEX));
 
-                tInput.setValueText(tik.get(i));
-                tInput.setValueColor(Color.BLACK);
-                tInput.setValueGravity(Gravity.CENTER);
-                tInput.setValueTypeface(UiMetrics.typeface);
-                tInput.setValueSize(UiMetrics.getTextSize(TEXT_SIZE_INDEX));
+                tInput.setInputText(tik.get(i));
+                tInput.setInputColor(Color.BLACK);
+                tInput.setInputGravity(Gravity.CENTER);
+                tInput.setInputTypeface(UiMetrics.typeface);
+                tInput.setInputSize(UiMetrics.toSp(TEXT_SIZE_INDEX));
 
-                tInput.setGroupIndex(i + TICK_GROUP_START);
-                tInput.setPopupContainer(this.contentLayout2);
-                tInput.setLabelTypeface(UiMetrics.typeface);
+                tInput.setId(i + TICK_GROUP_START);
+                tInput.setContainer(this.contentLayout2);
+                tInput.setTitleTypeface(UiMetrics.typeface);
                 tInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 tInput.setListener(this);
                 
@@ -646,32 +646,32 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
                 TextView title = new TextView(this.getContext());
                 title.setText((CharSequence) keys.get(i));
                 title.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
-                title.setTextSize(UiMetrics.getTextSize(TEXT_SIZE_INDEX));
+                title.setTextSize(UiMetrics.toSp(TEXT_SIZE_INDEX));
                 title.setTypeface(UiMetrics.typeface);
                 title.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 content.addView(title);
                 ColorBar colorBar = new ColorBar(this.getContext());
-                colorBar.setIndex(i);
+                colorBar.setSelectedValue(i);
                 colorBar.setListener(this);
                 // Row i's top is i*70 + (i+1)*10, which is 80*i + 10, for example 170 for i=2. The
                 // popup offsets add 11 + 50 to place the popup just under the 50-high value and
                 // line combos.
-                colorBar.attachPopup(this.contentLayout2, i * 70 + (i + 1) * 10);
+                colorBar.showPalette(this.contentLayout2, i * 70 + (i + 1) * 10);
                 content.addView(colorBar);
                 this.baseLineLabels.add(colorBar);
                 ComboBoxView comboBoxView = new ComboBoxView(this.getContext());
-                comboBoxView.setRow(i);
+                comboBoxView.setIndex(i);
                 comboBoxView.setListener(this);
-                comboBoxView.attachPopup(this.contentLayout2, 270, i * 70 + (i + 1) * 10 + 11 + 50, 100);
+                comboBoxView.populateItems(this.contentLayout2, 270, i * 70 + (i + 1) * 10 + 11 + 50, 100);
                 content.addView(comboBoxView);
                 this.baseLineValueViews.add(comboBoxView);
                 Rect rect = new Rect();
                 comboBoxView.getGlobalVisibleRect(rect);
                 ComboBox comboBox = new ComboBox(this.getContext());
-                comboBox.setRow(i);
+                comboBox.setIndex(i);
                 comboBox.setListener(this);
                 
-                comboBox.attachPopup(comboValues, this.contentLayout2, 400, i * 70 + (i + 1) * 10 + 11 + 50, 100);
+                comboBox.setItems(comboValues, this.contentLayout2, 400, i * 70 + (i + 1) * 10 + 11 + 50, 100);
                 content.addView(comboBox);
                 this.baseLineToggles.add(comboBox);
 
@@ -704,7 +704,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
             this.longClickGroup.addItem(rliLongClickFalse);
             rliLongClickTrue.setGroup(this.longClickGroup);
             rliLongClickTrue.setLabelText(clickLongValues.get(0));
-            rliLongClickTrue.setLabelSize(UiMetrics.getTextSize(TEXT_SIZE_INDEX));
+            rliLongClickTrue.setLabelSize(UiMetrics.toSp(TEXT_SIZE_INDEX));
             rliLongClickTrue.setLabelGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             rliLongClickTrue.setLabelTypeface(UiMetrics.typeface);
             rliLongClickTrue.setLabelColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -712,7 +712,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
             longClickValues.add(rliLongClickTrue);
             rliLongClickFalse.setGroup(this.longClickGroup);
             rliLongClickFalse.setLabelText(clickLongValues.get(1));
-            rliLongClickFalse.setLabelSize(UiMetrics.getTextSize(TEXT_SIZE_INDEX));
+            rliLongClickFalse.setLabelSize(UiMetrics.toSp(TEXT_SIZE_INDEX));
            
             rliLongClickFalse.setLabelGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             rliLongClickFalse.setLabelTypeface(UiMetrics.typeface);
@@ -747,7 +747,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
             String codeStr = this.settingCodes[i];
             int code = Integer.parseInt(codeStr);
             String name = AssistanceCatalog.getInstance().getName(code);
-            AssistanceConfig predefine = ChartControlView.getInstance().chartView.getAssistanceConfig(name);
+            AssistanceConfig predefine = ChartControlView.getInstance().chartView.getIndicatorConfig(name);
             // A code with no predefined config leaves that row's controls unchanged.
             if(predefine == null){
                 continue;
@@ -755,14 +755,14 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
             AssistanceConfig config;
             
            
-            config = ChartControlView.getInstance().chartView.findAssistance(-2, "", name);
+            config = ChartControlView.getInstance().chartView.getIndicatorData(-2, "", name);
 			if (config == null) {
 				this.baseLineButtons.get(i).setChecked(false);
 			} else {
 				this.baseLineButtons.get(i).setChecked(true);
 				predefine = config;
 			}
-            this.baseLineLabels.get(i).setColorHex((String) ThemeColors.getInstance().getColors(predefine.colorMode, predefine.colors).get(0));
+            this.baseLineLabels.get(i).setColorHex((String) ThemeColors.getInstance().getPalette(predefine.colorMode, predefine.colors).get(0));
             // Stored values start at 1 and view indices at 0, so a value of 3 shows as index 2.
             // saveBaseLine adds the 1 back.
             this.baseLineValueViews.get(i).setIndex((int) predefine.value - 1);
@@ -787,7 +787,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
     public void saveBaseLine(int code){
         int codeInt = Integer.parseInt(settingCodes[code]);
         String name = AssistanceCatalog.getInstance().getName(codeInt);
-        AssistanceConfig data = ChartControlView.getInstance().chartView.getAssistanceConfig(name);
+        AssistanceConfig data = ChartControlView.getInstance().chartView.getIndicatorConfig(name);
         
         // Replaces the colour list with one entry: the row's current colour.
         data.colors = new ArrayList();
@@ -805,7 +805,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
 	    	data.params.add(2.0);
 	    	data.params.add(2.0);
 	    }
-        ChartControlView.getInstance().chartView.saveAssistance(name, data);
+        ChartControlView.getInstance().chartView.setPanelIndicator(name, data);
     }
 
 	

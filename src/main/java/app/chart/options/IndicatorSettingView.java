@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.chart.mobile.ui.config.ConfigManager;
-import app.chart.mobile.ui.data.model.IndicatorData;
+import app.chart.core.ConfigManager;
+import app.chart.view.model.IndicatorData;
 import app.chart.control.BaseScrollPanel;
 import app.chart.control.ChartControlView;
 import app.chart.control.TabEnabler;
@@ -31,9 +31,9 @@ import app.chart.popup.setting.ItemActionListener;
 import app.chart.popup.setting.RadioItemGroup;
 import app.chart.popup.setting.SelectionListener;
 import app.chart.popup.setting.ToggleButton;
-import app.chart.mobile.ui.util.LayoutUtil;
-import app.chart.mobile.ui.util.ThemeColors;
-import app.chart.mobile.ui.util.UiMetrics;
+import app.chart.util.LayoutUtil;
+import app.chart.util.ThemeColors;
+import app.chart.util.UiMetrics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,12 +116,12 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		// Popup layer bounds depend on orientation. For any other orientation value no bounds are
 		// set here.
 		if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-			LayoutUtil.setBounds(popupLayer, 0, 0, 540, 923);
+			LayoutUtil.setFrame(popupLayer, 0, 0, 540, 923);
 		}
 		else if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-			LayoutUtil.setBounds(popupLayer, 0, 0, 923, 923);
+			LayoutUtil.setFrame(popupLayer, 0, 0, 923, 923);
 		}
-		setBackgroundColor(ThemeColors.get().getColor("chart_setting_base_background_color", ""));
+		setBackgroundColor(ThemeColors.getInstance().getColor("chart_setting_base_background_color", ""));
 		// Creates the headers and indicatorKeys. This must run before loadIndicatorData, which
 		// reads indicatorKeys.size().
 		initViews();
@@ -148,7 +148,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			return;
 		}
 		ShapeStyleView styleView = new ShapeStyleView(this, getContext());
-		styleView.setBackgroundColor(ThemeColors.get().getColor("chart_setting_base_background_color", ""));
+		styleView.setBackgroundColor(ThemeColors.getInstance().getColor("chart_setting_base_background_color", ""));
 		HashMap<String, Object> values = new HashMap<String, Object>();
 		ArrayList<ColorBar> colorBars = new ArrayList<ColorBar>();
 		ArrayList<DigitInputView> digitInputs = new ArrayList<DigitInputView>();
@@ -161,13 +161,13 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			case TYPE_CANDLE: {
 				// The styleView height matches bodyHeight below, so the section body and its
 				// content stay the same size.
-				LayoutUtil.setBounds(styleView, 0, 0, 540, 420);
+				LayoutUtil.setFrame(styleView, 0, 0, 540, 420);
 				//color
-				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_CANDLE", "ColorOptions", "OptionTitleTexts" });
-				ArrayList fillTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_CANDLE", "ColorOptions", "OptionFillTexts" });
+				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CANDLE", "ColorOptions", "OptionTitleTexts" });
+				ArrayList fillTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CANDLE", "ColorOptions", "OptionFillTexts" });
 				//condition
-				ArrayList conditionTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_CANDLE", "ConditionOptions", "OptionTitleTexts" });
-				ArrayList conditionValues = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_CANDLE", "ConditionOptions", "OptionValues" });
+				ArrayList conditionTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CANDLE", "ConditionOptions", "OptionTitleTexts" });
+				ArrayList conditionValues = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CANDLE", "ConditionOptions", "OptionValues" });
 				int top = 0;
 				// One colour row per configured title, each 70 below the previous one. After the
 				// loop, `top` points to the first free row for the condition controls.
@@ -175,12 +175,12 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 					TextView tv = new TextView(getContext());
 					tv.setText((CharSequence)colorTitles.get(i));
 					tv.setTextSize(UiMetrics.toSp(20f));
-					tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+					tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 					// 19 is Gravity.LEFT | Gravity.CENTER_VERTICAL.
 					tv.setGravity(19);
 					tv.setTypeface(UiMetrics.typeface);
 					styleView.addView(tv);
-					LayoutUtil.setBounds(tv, 25, top, 120, 60);
+					LayoutUtil.setFrame(tv, 25, top, 120, 60);
 					ColorBar colorBar = new ColorBar(getContext());
 					colorBar.setSelectedValue(TYPE_CANDLE);
 					colorBar.setListener(this);
@@ -188,13 +188,13 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 					// palette appears on screen is set later in onBarClicked.
 					colorBar.showPalette(popupLayer, 100);
 					styleView.addView(colorBar);
-					LayoutUtil.setBounds(colorBar, 170, top+16, 80, 24);
+					LayoutUtil.setFrame(colorBar, 170, top+16, 80, 24);
 					colorBars.add(colorBar);
 					ToggleButton toggleButton = new ToggleButton(getContext());
 					toggleButton.setValue(TYPE_CANDLE);
 					toggleButton.setOnClickListener(new ToggleAndRefreshListener(this));
 					styleView.addView(toggleButton);
-					LayoutUtil.setBounds(toggleButton, 376, top+17, 40, 40);
+					LayoutUtil.setFrame(toggleButton, 376, top+17, 40, 40);
 					fillButtons.add(toggleButton);
 					TextView fillTv = new TextView(getContext());
 					// Each fill entry is itself a list. Its first element is the label text, and
@@ -203,10 +203,10 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 					fillTv.setText((CharSequence)((ArrayList)fillTitles.get(i)).get(0));
 					fillTv.setTextSize(UiMetrics.toSp(20f));
 					fillTv.setTypeface(UiMetrics.typeface);
-					fillTv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+					fillTv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 					fillTv.setGravity(19);
 					styleView.addView(fillTv);
-					LayoutUtil.setBounds(fillTv, 417, top+4, 170, 60);
+					LayoutUtil.setFrame(fillTv, 417, top+4, 170, 60);
 					// With two colour rows, top ends at 140, which places the first condition row
 					// at y=140 and the second at y=210.
 					top+=70;
@@ -215,10 +215,10 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				condition1Tv.setText((CharSequence)conditionTitles.get(0));
 				condition1Tv.setTextSize(UiMetrics.toSp(20f));
 				condition1Tv.setTypeface(UiMetrics.typeface);
-				condition1Tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+				condition1Tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 				condition1Tv.setGravity(19);
 				styleView.addView(condition1Tv);
-				LayoutUtil.setBounds(condition1Tv, 25, top, 170, 60);
+				LayoutUtil.setFrame(condition1Tv, 25, top, 170, 60);
 				ComboBox box1 = new ComboBox(getContext());
 				box1.setSelection(TYPE_CANDLE);
 				box1.setListener(this);
@@ -226,7 +226,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				// position. onAttach then moves it again from the box's on-screen rect.
 				box1.setItems((ArrayList)conditionValues.get(0), popupLayer, 205, top-57, 120);
 				styleView.addView(box1);
-				LayoutUtil.setBounds(box1, 205, top+3, 120, 50);
+				LayoutUtil.setFrame(box1, 205, top+3, 120, 50);
 				optionBoxes.add(box1);
 				// The second condition row sits one row (70) below the first.
 				int nextTop = top + 70;
@@ -234,16 +234,16 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				condition2Tv.setText((CharSequence)conditionTitles.get(1));
 				condition2Tv.setTextSize(UiMetrics.toSp(20f));
 				condition2Tv.setTypeface(UiMetrics.typeface);
-				condition2Tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+				condition2Tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 				condition2Tv.setGravity(19);
 				styleView.addView(condition2Tv);
-				LayoutUtil.setBounds(condition2Tv, 25, nextTop, 230, 60);
+				LayoutUtil.setFrame(condition2Tv, 25, nextTop, 230, 60);
 				ComboBox box2 = new ComboBox(getContext());
 				box2.setSelection(TYPE_CANDLE);
 				box2.setListener(this);
 				box2.setItems((ArrayList)conditionValues.get(1), popupLayer, 265, nextTop-107, 150);
 				styleView.addView(box2);
-				LayoutUtil.setBounds(box2, 265, nextTop+3, 150, 50);
+				LayoutUtil.setFrame(box2, 265, nextTop+3, 150, 50);
 				optionBoxes.add(box2);
 				// Row heights total well under this value, which leaves space for the opened combo
 				// lists inside the body.
@@ -251,28 +251,28 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				break;
 			}
 			case TYPE_BAR: {
-				LayoutUtil.setBounds(styleView, 0, 0, 540, 420);
+				LayoutUtil.setFrame(styleView, 0, 0, 540, 420);
 				//color
-				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_BAR", "ColorOptions", "OptionTitleTexts" });
+				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_BAR", "ColorOptions", "OptionTitleTexts" });
 				//condition
-				ArrayList conditionTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_BAR", "ConditionOptions", "OptionTitleTexts" });
-				ArrayList conditionValues = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_BAR", "ConditionOptions", "OptionValues" });
+				ArrayList conditionTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_BAR", "ConditionOptions", "OptionTitleTexts" });
+				ArrayList conditionValues = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_BAR", "ConditionOptions", "OptionValues" });
 				int top = 0;
 				for(int i = 0; i < colorTitles.size(); i++){
 					TextView tv = new TextView(getContext());
 					tv.setText((CharSequence)colorTitles.get(i));
 					tv.setTextSize(UiMetrics.toSp(20f));
-					tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+					tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 					tv.setGravity(19);
 					tv.setTypeface(UiMetrics.typeface);
 					styleView.addView(tv);
-					LayoutUtil.setBounds(tv, 25, top, 120, 60);
+					LayoutUtil.setFrame(tv, 25, top, 120, 60);
 					ColorBar colorBar = new ColorBar(getContext());
 					colorBar.setSelectedValue(TYPE_BAR);
 					colorBar.setListener(this);
 					colorBar.showPalette(popupLayer, 100);
 					styleView.addView(colorBar);
-					LayoutUtil.setBounds(colorBar, 170, top+16, 80, 24);
+					LayoutUtil.setFrame(colorBar, 170, top+16, 80, 24);
 					colorBars.add(colorBar);
 					top+=70;
 				}
@@ -280,32 +280,32 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				condition1Tv.setText((CharSequence)conditionTitles.get(0));
 				condition1Tv.setTextSize(UiMetrics.toSp(20f));
 				condition1Tv.setTypeface(UiMetrics.typeface);
-				condition1Tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+				condition1Tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 				condition1Tv.setGravity(19);
 				styleView.addView(condition1Tv);
-				LayoutUtil.setBounds(condition1Tv, 25, top, 170, 60);
+				LayoutUtil.setFrame(condition1Tv, 25, top, 170, 60);
 				ComboBox box1 = new ComboBox(getContext());
 				box1.setSelection(TYPE_BAR);
 				box1.setListener(this);
 				box1.setItems((ArrayList)conditionValues.get(0), popupLayer, 205, top-57, 120);
 				styleView.addView(box1);
-				LayoutUtil.setBounds(box1, 205, top+3, 120, 50);
+				LayoutUtil.setFrame(box1, 205, top+3, 120, 50);
 				optionBoxes.add(box1);
 				int nextTop = top + 70;
 				TextView condition2Tv = new TextView(getContext());
 				condition2Tv.setText((CharSequence)conditionTitles.get(1));
 				condition2Tv.setTextSize(UiMetrics.toSp(20f));
 				condition2Tv.setTypeface(UiMetrics.typeface);
-				condition2Tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+				condition2Tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 				condition2Tv.setGravity(19);
 				styleView.addView(condition2Tv);
-				LayoutUtil.setBounds(condition2Tv, 25, nextTop, 230, 60);
+				LayoutUtil.setFrame(condition2Tv, 25, nextTop, 230, 60);
 				ComboBox box2 = new ComboBox(getContext());
 				box2.setSelection(TYPE_BAR);
 				box2.setListener(this);
 				box2.setItems((ArrayList)conditionValues.get(1), popupLayer, 265, nextTop-107, 150);
 				styleView.addView(box2);
-				LayoutUtil.setBounds(box2, 265, nextTop+3, 150, 50);
+				LayoutUtil.setFrame(box2, 265, nextTop+3, 150, 50);
 				optionBoxes.add(box2);
 				bodyHeight = 420;
 				break;
@@ -313,24 +313,24 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			case TYPE_LINE: {
 				// A single row holds a colour bar, a thickness box and a line-type box. No loop is
 				// needed.
-				LayoutUtil.setBounds(styleView, 0, 0, 540, 100);
+				LayoutUtil.setFrame(styleView, 0, 0, 540, 100);
 				//color
-				ArrayList lineTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_LINE", "LineOptions", "OptionTitleTexts" });
-				ArrayList lineValues = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_LINE", "LineOptions", "LineValues" });
+				ArrayList lineTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_LINE", "LineOptions", "OptionTitleTexts" });
+				ArrayList lineValues = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_LINE", "LineOptions", "LineValues" });
 				TextView lineTv = new TextView(getContext());
 				lineTv.setText((CharSequence)lineTitles.get(0));
 				lineTv.setTextSize(UiMetrics.toSp(20f));
-				lineTv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+				lineTv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 				lineTv.setGravity(19);
 				lineTv.setTypeface(UiMetrics.typeface);
 				styleView.addView(lineTv);
-				LayoutUtil.setBounds(lineTv, 25, 20, 120, 60);
+				LayoutUtil.setFrame(lineTv, 25, 20, 120, 60);
 				ColorBar colorBar1 = new ColorBar(getContext());
 				colorBar1.setSelectedValue(TYPE_LINE);
 				colorBar1.setListener(this);
 				colorBar1.showPalette(popupLayer, 100);
 				styleView.addView(colorBar1);
-				LayoutUtil.setBounds(colorBar1, 170, 36, 80, 24);
+				LayoutUtil.setFrame(colorBar1, 170, 36, 80, 24);
 				colorBars.add(colorBar1);
 				ComboBoxView thicknessView = new ComboBoxView(getContext());
 				thicknessView.setSelection(TYPE_LINE);
@@ -339,7 +339,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				// saveSettings.
 				thicknessView.populateItems(popupLayer, 260, 113, 136);
 				styleView.addView(thicknessView);
-				LayoutUtil.setBounds(thicknessView, 260, 23, 136, 50);
+				LayoutUtil.setFrame(thicknessView, 260, 23, 136, 50);
 				thicknessBoxes.add(thicknessView);
 				ComboBox lineBox = new ComboBox(getContext());
 				lineBox.setSelection(TYPE_LINE);
@@ -348,36 +348,36 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				// index stores a dash pattern.
 				lineBox.setItems(lineValues, popupLayer, 406, 113, 100);
 				styleView.addView(lineBox);
-				LayoutUtil.setBounds(lineBox, 406, 23, 100, 50);
+				LayoutUtil.setFrame(lineBox, 406, 23, 100, 50);
 				typeBoxes.add(lineBox);
 				bodyHeight = 100;
 				break;
 			}
 			case TYPE_STAIR: {
-				LayoutUtil.setBounds(styleView, 0, 0, 540, 420);
+				LayoutUtil.setFrame(styleView, 0, 0, 540, 420);
 				//color
-				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_STAIR", "ColorOptions", "OptionTitleTexts" });
+				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_STAIR", "ColorOptions", "OptionTitleTexts" });
 				//condition
-				ArrayList conditionTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_BAR", "ConditionOptions", "OptionTitleTexts" });
+				ArrayList conditionTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_BAR", "ConditionOptions", "OptionTitleTexts" });
 				// The condition rows of this section read their titles and values from MAIN_BAR,
 				// not MAIN_STAIR.
-				ArrayList conditionValues = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_BAR", "ConditionOptions", "OptionValues" });
+				ArrayList conditionValues = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_BAR", "ConditionOptions", "OptionValues" });
 				int top = 0;
 				for(int i = 0; i < colorTitles.size(); i++){
 					TextView tv = new TextView(getContext());
 					tv.setText((CharSequence)colorTitles.get(i));
 					tv.setTextSize(UiMetrics.toSp(20f));
-					tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+					tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 					tv.setGravity(19);
 					tv.setTypeface(UiMetrics.typeface);
 					styleView.addView(tv);
-					LayoutUtil.setBounds(tv, 25, top, 120, 60);
+					LayoutUtil.setFrame(tv, 25, top, 120, 60);
 					ColorBar colorBar = new ColorBar(getContext());
 					colorBar.setSelectedValue(TYPE_STAIR);
 					colorBar.setListener(this);
 					colorBar.showPalette(popupLayer, 100);
 					styleView.addView(colorBar);
-					LayoutUtil.setBounds(colorBar, 170, top+16, 80, 24);
+					LayoutUtil.setFrame(colorBar, 170, top+16, 80, 24);
 					colorBars.add(colorBar);
 					top+=70;
 				}
@@ -385,42 +385,42 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				condition1Tv.setText((CharSequence)conditionTitles.get(0));
 				condition1Tv.setTextSize(UiMetrics.toSp(20f));
 				condition1Tv.setTypeface(UiMetrics.typeface);
-				condition1Tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+				condition1Tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 				condition1Tv.setGravity(19);
 				styleView.addView(condition1Tv);
-				LayoutUtil.setBounds(condition1Tv, 25, top, 170, 60);
+				LayoutUtil.setFrame(condition1Tv, 25, top, 170, 60);
 				ComboBox box1 = new ComboBox(getContext());
 				box1.setSelection(TYPE_STAIR);
 				box1.setListener(this);
 				box1.setItems((ArrayList)conditionValues.get(0), popupLayer, 205, top-57, 120);
 				styleView.addView(box1);
-				LayoutUtil.setBounds(box1, 205, top+3, 120, 50);
+				LayoutUtil.setFrame(box1, 205, top+3, 120, 50);
 				optionBoxes.add(box1);
 				int nextTop = top + 70;
 				TextView condition2Tv = new TextView(getContext());
 				condition2Tv.setText((CharSequence)conditionTitles.get(1));
 				condition2Tv.setTextSize(UiMetrics.toSp(20f));
 				condition2Tv.setTypeface(UiMetrics.typeface);
-				condition2Tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+				condition2Tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 				condition2Tv.setGravity(19);
 				styleView.addView(condition2Tv);
-				LayoutUtil.setBounds(condition2Tv, 25, nextTop, 230, 60);
+				LayoutUtil.setFrame(condition2Tv, 25, nextTop, 230, 60);
 				ComboBox box2 = new ComboBox(getContext());
 				box2.setSelection(TYPE_STAIR);
 				box2.setListener(this);
 				box2.setItems((ArrayList)conditionValues.get(1), popupLayer, 265, nextTop-107, 150);
 				styleView.addView(box2);
-				LayoutUtil.setBounds(box2, 265, nextTop+3, 150, 50);
+				LayoutUtil.setFrame(box2, 265, nextTop+3, 150, 50);
 				optionBoxes.add(box2);
 				bodyHeight = 420;
 				break;
 			}
 			case TYPE_CLOSE_SHADE: {
-				LayoutUtil.setBounds(styleView, 0, 0, 540, 210);
+				LayoutUtil.setFrame(styleView, 0, 0, 540, 210);
 				//color
-				ArrayList lineTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_CLOSE_SHADE", "LineOptions", "OptionTitleTexts" });
-				ArrayList lineValues = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_CLOSE_SHADE", "LineOptions", "LineValues" });
-				ArrayList shadeTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_CLOSE_SHADE", "ShadeOption", "OptionTitleTexts" });
+				ArrayList lineTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CLOSE_SHADE", "LineOptions", "OptionTitleTexts" });
+				ArrayList lineValues = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CLOSE_SHADE", "LineOptions", "LineValues" });
+				ArrayList shadeTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CLOSE_SHADE", "ShadeOption", "OptionTitleTexts" });
 				// Shade titles are appended after the line titles, giving one colour bar per title
 				// in both lists. The colour list saved for this section follows the same combined
 				// order.
@@ -433,16 +433,16 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 					tv.setText((CharSequence)lineTitles.get(i));
 					tv.setTextSize(UiMetrics.toSp(20f));
 					tv.setTypeface(UiMetrics.typeface);
-					tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+					tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 					tv.setGravity(19);
 					styleView.addView(tv);
-					LayoutUtil.setBounds(tv, 25, top, 120, 60);
+					LayoutUtil.setFrame(tv, 25, top, 120, 60);
 					ColorBar colorBar = new ColorBar(getContext());
 					colorBar.setSelectedValue(TYPE_CLOSE_SHADE);
 					colorBar.setListener(this);
 					colorBar.showPalette(popupLayer, 100);
 					styleView.addView(colorBar);
-					LayoutUtil.setBounds(colorBar, 170, top+16, 80, 24);
+					LayoutUtil.setFrame(colorBar, 170, top+16, 80, 24);
 					colorBars.add(colorBar);
 					top+=70;
 				}
@@ -451,24 +451,24 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				thicknessView.setListener(this);
 				thicknessView.populateItems(popupLayer, 260, 93, 136);
 				styleView.addView(thicknessView);
-				LayoutUtil.setBounds(thicknessView, 260, 3, 136, 50);
+				LayoutUtil.setFrame(thicknessView, 260, 3, 136, 50);
 				thicknessBoxes.add(thicknessView);
 				ComboBox cb = new ComboBox(getContext());
 				cb.setSelection(TYPE_CLOSE_SHADE);
 				cb.setListener(this);
 				cb.setItems(lineValues, popupLayer, 405, 93, 100);
 				styleView.addView(cb);
-				LayoutUtil.setBounds(cb, 405, 3, 100, 50);
+				LayoutUtil.setFrame(cb, 405, 3, 100, 50);
 				typeBoxes.add(cb);
 				bodyHeight = 210;
 				break;
 			}
 			case TYPE_FLOW: {
-				LayoutUtil.setBounds(styleView, 0, 0, 540, 140);
+				LayoutUtil.setFrame(styleView, 0, 0, 540, 140);
 				//color
-				ArrayList lineTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_FLOW", "LineOptions", "OptionTitleTexts" });
-				ArrayList lineValues = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_FLOW", "LineOptions", "LineValues" });
-				ArrayList fillTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_FLOW", "FillOptions", "OptionTitleTexts" });
+				ArrayList lineTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_FLOW", "LineOptions", "OptionTitleTexts" });
+				ArrayList lineValues = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_FLOW", "LineOptions", "LineValues" });
+				ArrayList fillTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_FLOW", "FillOptions", "OptionTitleTexts" });
 				// Fill titles are appended after the line titles, so colour bars cover both, line
 				// colours first.
 				for(int i = 0; i < fillTitles.size(); i++){
@@ -479,17 +479,17 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 					TextView tv = new TextView(getContext());
 					tv.setText((CharSequence)lineTitles.get(i));
 					tv.setTextSize(UiMetrics.toSp(20f));
-					tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+					tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 					tv.setGravity(19);
 					tv.setTypeface(UiMetrics.typeface);
 					styleView.addView(tv);
-					LayoutUtil.setBounds(tv, 25, top, 120, 60);
+					LayoutUtil.setFrame(tv, 25, top, 120, 60);
 					ColorBar colorBar = new ColorBar(getContext());
 					colorBar.setSelectedValue(TYPE_FLOW);
 					colorBar.setListener(this);
 					colorBar.showPalette(popupLayer, 100);
 					styleView.addView(colorBar);
-					LayoutUtil.setBounds(colorBar, 170, top+16, 80, 24);
+					LayoutUtil.setFrame(colorBar, 170, top+16, 80, 24);
 					colorBars.add(colorBar);
 					top+=70;
 				}
@@ -498,7 +498,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				thicknessView.setListener(this);
 				thicknessView.populateItems(popupLayer, 260, 93, 136);
 				styleView.addView(thicknessView);
-				LayoutUtil.setBounds(thicknessView, 260, 3, 136, 50);
+				LayoutUtil.setFrame(thicknessView, 260, 3, 136, 50);
 				thicknessBoxes.add(thicknessView);
 				ComboBox box3 = new ComboBox(getContext());
 				box3.setSelection(TYPE_FLOW);
@@ -506,107 +506,107 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				box3.setItems(lineValues, popupLayer, 406, 93, 100);
 				typeBoxes.add(box3);
 				styleView.addView(box3);
-				LayoutUtil.setBounds(box3, 406, 3, 100, 50);
+				LayoutUtil.setFrame(box3, 406, 3, 100, 50);
 				bodyHeight = 140;
 				break;
 			}
 			case TYPE_CANDLE_VOLUME: {
-				LayoutUtil.setBounds(styleView, 0, 0, 540, 420);
+				LayoutUtil.setFrame(styleView, 0, 0, 540, 420);
 				//color
-				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_CANDLE_VOLUME", "ColorOptions", "OptionTitleTexts" });
-				ArrayList fillTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_CANDLE_VOLUME", "ColorOptions", "OptionFillTexts" });
+				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CANDLE_VOLUME", "ColorOptions", "OptionTitleTexts" });
+				ArrayList fillTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CANDLE_VOLUME", "ColorOptions", "OptionFillTexts" });
 				//condition
-				ArrayList conditionTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_CANDLE_VOLUME", "ConditionOptions", "OptionTitleTexts" });
-				ArrayList conditionValues = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_CANDLE_VOLUME", "ConditionOptions", "OptionValues" });
+				ArrayList conditionTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CANDLE_VOLUME", "ConditionOptions", "OptionTitleTexts" });
+				ArrayList conditionValues = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CANDLE_VOLUME", "ConditionOptions", "OptionValues" });
 				int top = 0;
 				for(int i = 0; i < colorTitles.size(); i++){
 					TextView tv = new TextView(getContext());
 					tv.setText((CharSequence)colorTitles.get(i));
 					tv.setTextSize(UiMetrics.toSp(20f));
-					tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+					tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 					tv.setGravity(19);
 					tv.setTypeface(UiMetrics.typeface);
 					styleView.addView(tv);
-					LayoutUtil.setBounds(tv, 25, top, 120, 60);
+					LayoutUtil.setFrame(tv, 25, top, 120, 60);
 					ColorBar colorBar = new ColorBar(getContext());
 					colorBar.setSelectedValue(TYPE_CANDLE_VOLUME);
 					colorBar.setListener(this);
 					colorBar.showPalette(popupLayer, 100);
 					styleView.addView(colorBar);
-					LayoutUtil.setBounds(colorBar, 170, top+16, 80, 24);
+					LayoutUtil.setFrame(colorBar, 170, top+16, 80, 24);
 					colorBars.add(colorBar);
 					ToggleButton toggleButton = new ToggleButton(getContext());
 					toggleButton.setValue(TYPE_CANDLE_VOLUME);
 					toggleButton.setOnClickListener(new ToggleAndResetListener(this));
 					styleView.addView(toggleButton);
-					LayoutUtil.setBounds(toggleButton, 376, top+17, 40, 40);
+					LayoutUtil.setFrame(toggleButton, 376, top+17, 40, 40);
 					fillButtons.add(toggleButton);
 					TextView fillTv = new TextView(getContext());
 					fillTv.setText((CharSequence)((ArrayList)fillTitles.get(i)).get(0));
 					fillTv.setTextSize(UiMetrics.toSp(20f));
 					fillTv.setTypeface(UiMetrics.typeface);
-					fillTv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+					fillTv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 					fillTv.setGravity(19);
 					styleView.addView(fillTv);
-					LayoutUtil.setBounds(fillTv, 417, top+4, 170, 60);
+					LayoutUtil.setFrame(fillTv, 417, top+4, 170, 60);
 					top+=70;
 				}
 				TextView condition1Tv = new TextView(getContext());
 				condition1Tv.setText((CharSequence)conditionTitles.get(0));
 				condition1Tv.setTextSize(UiMetrics.toSp(20f));
 				condition1Tv.setTypeface(UiMetrics.typeface);
-				condition1Tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+				condition1Tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 				condition1Tv.setGravity(19);
 				styleView.addView(condition1Tv);
-				LayoutUtil.setBounds(condition1Tv, 25, top, 170, 60);
+				LayoutUtil.setFrame(condition1Tv, 25, top, 170, 60);
 				ComboBox box4 = new ComboBox(getContext());
 				box4.setSelection(TYPE_CANDLE_VOLUME);
 				box4.setListener(this);
 				box4.setItems((ArrayList)conditionValues.get(0), popupLayer, 205, top-57, 120);
 				styleView.addView(box4);
-				LayoutUtil.setBounds(box4, 205, top+3, 120, 50);
+				LayoutUtil.setFrame(box4, 205, top+3, 120, 50);
 				optionBoxes.add(box4);
 				int nextTop = top + 70;
 				TextView condition2Tv = new TextView(getContext());
 				condition2Tv.setText((CharSequence)conditionTitles.get(1));
 				condition2Tv.setTextSize(UiMetrics.toSp(20f));
 				condition2Tv.setTypeface(UiMetrics.typeface);
-				condition2Tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+				condition2Tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 				condition2Tv.setGravity(19);
 				styleView.addView(condition2Tv);
-				LayoutUtil.setBounds(condition2Tv, 25, nextTop, 230, 60);
+				LayoutUtil.setFrame(condition2Tv, 25, nextTop, 230, 60);
 				ComboBox box5 = new ComboBox(getContext());
 				box5.setSelection(TYPE_CANDLE_VOLUME);
 				box5.setListener(this);
 				box5.setItems((ArrayList)conditionValues.get(1), popupLayer, 265, nextTop-107, 150);
 				styleView.addView(box5);
-				LayoutUtil.setBounds(box5, 265, nextTop+3, 150, 50);
+				LayoutUtil.setFrame(box5, 265, nextTop+3, 150, 50);
 				optionBoxes.add(box5);
 				bodyHeight = 420;
 				break;
 			}
 			case TYPE_PNF: {
-				LayoutUtil.setBounds(styleView, 0, 0, 540, 260);
+				LayoutUtil.setFrame(styleView, 0, 0, 540, 260);
 				//color
-				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_PNF", "ColorOptions", "OptionTitleTexts" });
+				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_PNF", "ColorOptions", "OptionTitleTexts" });
 				//condition
-				ArrayList conditionTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_PNF", "ConditionOptions", "OptionTitleTexts" });
+				ArrayList conditionTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_PNF", "ConditionOptions", "OptionTitleTexts" });
 				int top = 0;
 				for(int i = 0; i < colorTitles.size(); i++){
 					TextView tv = new TextView(getContext());
 					tv.setText((CharSequence)colorTitles.get(i));
 					tv.setTextSize(UiMetrics.toSp(20f));
-					tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+					tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 					tv.setTypeface(UiMetrics.typeface);
 					tv.setGravity(19);
 					styleView.addView(tv);
-					LayoutUtil.setBounds(tv, 25, top, 120, 60);
+					LayoutUtil.setFrame(tv, 25, top, 120, 60);
 					ColorBar colorBar = new ColorBar(getContext());
 					colorBar.setSelectedValue(TYPE_PNF);
 					colorBar.setListener(this);
 					colorBar.showPalette(popupLayer, 100);
 					styleView.addView(colorBar);
-					LayoutUtil.setBounds(colorBar, 170, top+16, 80, 24);
+					LayoutUtil.setFrame(colorBar, 170, top+16, 80, 24);
 					colorBars.add(colorBar);
 					top+=70;
 				}
@@ -618,7 +618,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				// 17 is Gravity.CENTER.
 				pnfInput.setTitleGravity(17);
 				pnfInput.setTitleTypeface(UiMetrics.typeface);
-				pnfInput.setTitleColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+				pnfInput.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 				pnfInput.setInputColor(Color.BLACK);
 				pnfInput.setInputGravity(17);
 				pnfInput.setValue(TYPE_PNF);
@@ -629,137 +629,137 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				pnfInput.setMaxDigits(1);
 				pnfInput.setListener(this);
 				styleView.addView(pnfInput);
-				LayoutUtil.setBounds(pnfInput, 25, top, 240, 120);
+				LayoutUtil.setFrame(pnfInput, 25, top, 240, 120);
 				digitInputs.add(pnfInput);
 				bodyHeight = 260;
 				break;
 			}
 			case TYPE_SAMSUN: {
-				LayoutUtil.setBounds(styleView, 0, 0, 540, 140);
+				LayoutUtil.setFrame(styleView, 0, 0, 540, 140);
 				//color
-				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_SAMSUN", "ColorOptions", "OptionTitleTexts" });
-				ArrayList fillTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_SAMSUN", "ColorOptions", "OptionFillTexts" });
+				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_SAMSUN", "ColorOptions", "OptionTitleTexts" });
+				ArrayList fillTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_SAMSUN", "ColorOptions", "OptionFillTexts" });
 				int top = 0;
 				for(int i = 0; i < colorTitles.size(); i++){
 					TextView tv = new TextView(getContext());
 					tv.setText((CharSequence)colorTitles.get(i));
 					tv.setTypeface(UiMetrics.typeface);
 					tv.setTextSize(UiMetrics.toSp(20f));
-					tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+					tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 					tv.setGravity(19);
 					styleView.addView(tv);
-					LayoutUtil.setBounds(tv, 25, top, 170, 60);
+					LayoutUtil.setFrame(tv, 25, top, 170, 60);
 					ColorBar colorBar = new ColorBar(getContext());
 					colorBar.setSelectedValue(TYPE_SAMSUN);
 					colorBar.setListener(this);
 					colorBar.showPalette(popupLayer, 100);
 					styleView.addView(colorBar);
-					LayoutUtil.setBounds(colorBar, 170, top+16, 80, 24);
+					LayoutUtil.setFrame(colorBar, 170, top+16, 80, 24);
 					colorBars.add(colorBar);
 					ToggleButton toggleButton = new ToggleButton(getContext());
 					toggleButton.setValue(TYPE_SAMSUN);
 					toggleButton.setOnClickListener(new ToggleAndSyncListener(this));
 					styleView.addView(toggleButton);
-					LayoutUtil.setBounds(toggleButton, 376, top+17, 40, 40);
+					LayoutUtil.setFrame(toggleButton, 376, top+17, 40, 40);
 					fillButtons.add(toggleButton);
 					TextView fillTv = new TextView(getContext());
 					fillTv.setText((CharSequence)((ArrayList)fillTitles.get(i)).get(0));
 					fillTv.setTextSize(UiMetrics.toSp(20f));
 					fillTv.setTypeface(UiMetrics.typeface);
-					fillTv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+					fillTv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 					fillTv.setGravity(19);
 					styleView.addView(fillTv);
-					LayoutUtil.setBounds(fillTv, 417, top+4, 170, 60);
+					LayoutUtil.setFrame(fillTv, 417, top+4, 170, 60);
 					top+=70;
 				}
 				bodyHeight = 140;
 				break;
 			}
 			case TYPE_SWING: {
-				LayoutUtil.setBounds(styleView, 0, 0, 540, 70);
+				LayoutUtil.setFrame(styleView, 0, 0, 540, 70);
 				//colors
-				ArrayList lineTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_SWING", "LineOptions", "OptionTitleTexts" });
+				ArrayList lineTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_SWING", "LineOptions", "OptionTitleTexts" });
 				TextView swingTv = new TextView(getContext());
 				swingTv.setText((CharSequence)lineTitles.get(0));
 				swingTv.setTextSize(UiMetrics.toSp(20f));
 				swingTv.setTypeface(UiMetrics.typeface);
-				swingTv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+				swingTv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 				swingTv.setGravity(19);
 				styleView.addView(swingTv);
-				LayoutUtil.setBounds(swingTv, 25, 0, 120, 60);
+				LayoutUtil.setFrame(swingTv, 25, 0, 120, 60);
 				ColorBar swingColorBar = new ColorBar(getContext());
 				swingColorBar.setSelectedValue(TYPE_SWING);
 				swingColorBar.setListener(this);
 				swingColorBar.showPalette(popupLayer, 100);
 				styleView.addView(swingColorBar);
-				LayoutUtil.setBounds(swingColorBar, 170, 16, 80, 24); 
+				LayoutUtil.setFrame(swingColorBar, 170, 16, 80, 24); 
 				colorBars.add(swingColorBar);
 				bodyHeight = 70;
 				break;
 			}
 			case TYPE_RENKO: {
-				LayoutUtil.setBounds(styleView, 0, 0, 540, 140);
+				LayoutUtil.setFrame(styleView, 0, 0, 540, 140);
 				//color
-				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_RENKO", "ColorOptions", "OptionTitleTexts" });
-				ArrayList fillTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_RENKO", "ColorOptions", "OptionFillTexts" });
+				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_RENKO", "ColorOptions", "OptionTitleTexts" });
+				ArrayList fillTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_RENKO", "ColorOptions", "OptionFillTexts" });
 				int top = 0;
 				for(int i = 0; i < colorTitles.size(); i++){
 					TextView tv = new TextView(getContext());
 					tv.setText((CharSequence)colorTitles.get(i));
 					tv.setTypeface(UiMetrics.typeface);
 					tv.setTextSize(UiMetrics.toSp(20f));
-					tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+					tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 					tv.setGravity(19);
 					styleView.addView(tv);
-					LayoutUtil.setBounds(tv, 25, top, 120, 60);
+					LayoutUtil.setFrame(tv, 25, top, 120, 60);
 					ColorBar colorBar = new ColorBar(getContext());
 					colorBar.setSelectedValue(TYPE_RENKO);
 					colorBar.setListener(this);
 					colorBar.showPalette(popupLayer, 100);
 					styleView.addView(colorBar);
-					LayoutUtil.setBounds(colorBar, 170, top+16, 80, 24);
+					LayoutUtil.setFrame(colorBar, 170, top+16, 80, 24);
 					colorBars.add(colorBar);
 					ToggleButton toggleButton = new ToggleButton(getContext());
 					toggleButton.setValue(TYPE_RENKO);
 					toggleButton.setOnClickListener(new ToggleAndSaveListener(this));
 					styleView.addView(toggleButton);
-					LayoutUtil.setBounds(toggleButton, 376, top+17, 40, 40);
+					LayoutUtil.setFrame(toggleButton, 376, top+17, 40, 40);
 					fillButtons.add(toggleButton);
 					TextView fillTv = new TextView(getContext());
 					fillTv.setText((CharSequence)((ArrayList)fillTitles.get(i)).get(0));
 					fillTv.setTextSize(UiMetrics.toSp(20f));
 					fillTv.setTypeface(UiMetrics.typeface);
-					fillTv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+					fillTv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 					fillTv.setGravity(19);
 					styleView.addView(fillTv);
-					LayoutUtil.setBounds(fillTv, 417, top+4, 170, 60);
+					LayoutUtil.setFrame(fillTv, 417, top+4, 170, 60);
 					top+=70;
 				}
 				bodyHeight = 140;
 				break;
 			}
 			case TYPE_KAGI: {
-				LayoutUtil.setBounds(styleView, 0, 0, 540, 210);
+				LayoutUtil.setFrame(styleView, 0, 0, 540, 210);
 				//color
-				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_KAGI", "ColorOptions", "OptionTitleTexts" });
+				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_KAGI", "ColorOptions", "OptionTitleTexts" });
 				//condition
-				ArrayList conditionTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_KAGI", "ConditionOptions", "OptionTitleTexts" });
+				ArrayList conditionTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_KAGI", "ConditionOptions", "OptionTitleTexts" });
 				int top = 0;
 				for(int i = 0; i < colorTitles.size(); i++){
 					TextView tv = new TextView(getContext());
 					tv.setText((CharSequence)colorTitles.get(i));
 					tv.setTypeface(UiMetrics.typeface);
 					tv.setTextSize(UiMetrics.toSp(20f));
-					tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+					tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 					tv.setGravity(19);
 					styleView.addView(tv);
-					LayoutUtil.setBounds(tv, 25, top, 120, 60);
+					LayoutUtil.setFrame(tv, 25, top, 120, 60);
 					ColorBar colorBar = new ColorBar(getContext());
 					colorBar.setSelectedValue(TYPE_KAGI);
 					colorBar.setListener(this);
 					colorBar.showPalette(popupLayer, 100);
 					styleView.addView(colorBar);
-					LayoutUtil.setBounds(colorBar, 170, top+16, 80, 24);
+					LayoutUtil.setFrame(colorBar, 170, top+16, 80, 24);
 					colorBars.add(colorBar);
 					top+=70;
 				}
@@ -768,7 +768,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				kagiInput.setTitleSize(UiMetrics.toSp(textSize));
 				kagiInput.setTitleGravity(17);
 				kagiInput.setTitleTypeface(UiMetrics.typeface);
-				kagiInput.setTitleColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+				kagiInput.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 				kagiInput.setInputColor(Color.BLACK);
 				kagiInput.setInputGravity(17);
 				kagiInput.setValue(TYPE_KAGI);
@@ -779,34 +779,34 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				kagiInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 				kagiInput.setListener(this);
 				styleView.addView(kagiInput);
-				LayoutUtil.setBounds(kagiInput, 25, top, 240, 120);
+				LayoutUtil.setFrame(kagiInput, 25, top, 240, 120);
 				digitInputs.add(kagiInput);
 				bodyHeight = 210;
 				break;
 			}
 			case TYPE_VARIANCE: {
-				LayoutUtil.setBounds(styleView, 0, 0, 540, 420);
+				LayoutUtil.setFrame(styleView, 0, 0, 540, 420);
 				//color
-				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_VARIANCE", "ColorOptions", "OptionTitleTexts" });
+				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_VARIANCE", "ColorOptions", "OptionTitleTexts" });
 				//condition
-				ArrayList conditionTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_VARIANCE", "ConditionOptions", "OptionTitleTexts" });
-				ArrayList conditionValues = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_VARIANCE", "ConditionOptions", "OptionValues" });
+				ArrayList conditionTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_VARIANCE", "ConditionOptions", "OptionTitleTexts" });
+				ArrayList conditionValues = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_VARIANCE", "ConditionOptions", "OptionValues" });
 				int top = 0;
 				for(int i = 0; i < colorTitles.size(); i++){
 					TextView tv = new TextView(getContext());
 					tv.setText((CharSequence)colorTitles.get(i));
 					tv.setTextSize(UiMetrics.toSp(20f));
 					tv.setTypeface(UiMetrics.typeface);
-					tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+					tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 					tv.setGravity(19);
 					styleView.addView(tv);
-					LayoutUtil.setBounds(tv, 25, top, 120, 60);
+					LayoutUtil.setFrame(tv, 25, top, 120, 60);
 					ColorBar colorBar = new ColorBar(getContext());
 					colorBar.setSelectedValue(TYPE_VARIANCE);
 					colorBar.setListener(this);
 					colorBar.showPalette(popupLayer, 100);
 					styleView.addView(colorBar);
-					LayoutUtil.setBounds(colorBar, 170, top+16, 80, 24);
+					LayoutUtil.setFrame(colorBar, 170, top+16, 80, 24);
 					colorBars.add(colorBar);
 					top+=70;
 				}
@@ -814,58 +814,58 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				varianceTv.setText((CharSequence)conditionTitles.get(0));
 				varianceTv.setTextSize(UiMetrics.toSp(20f));
 				varianceTv.setTypeface(UiMetrics.typeface);
-				varianceTv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+				varianceTv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 				varianceTv.setGravity(19);
 				styleView.addView(varianceTv);
-				LayoutUtil.setBounds(varianceTv, 25, top, 170, 60);
+				LayoutUtil.setFrame(varianceTv, 25, top, 170, 60);
 				ComboBox varianceBox = new ComboBox(getContext());
 				varianceBox.setSelection(TYPE_VARIANCE);
 				varianceBox.setListener(this);
 				varianceBox.setItems((ArrayList)conditionValues.get(0), popupLayer, 205, top-57, 120);
 				styleView.addView(varianceBox);
-				LayoutUtil.setBounds(varianceBox, 205, top+3, 120, 50);
+				LayoutUtil.setFrame(varianceBox, 205, top+3, 120, 50);
 				optionBoxes.add(varianceBox);
 				int nextTop = top + 70;
 				TextView varianceTv2 = new TextView(getContext());
 				varianceTv2.setText((CharSequence)conditionTitles.get(1));
 				varianceTv2.setTextSize(UiMetrics.toSp(20f));
 				varianceTv2.setTypeface(UiMetrics.typeface);
-				varianceTv2.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+				varianceTv2.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 				varianceTv2.setGravity(19);
 				styleView.addView(varianceTv2);
-				LayoutUtil.setBounds(varianceTv2, 25, nextTop, 230, 60);
+				LayoutUtil.setFrame(varianceTv2, 25, nextTop, 230, 60);
 				ComboBox varianceBox2 = new ComboBox(getContext());
 				varianceBox2.setSelection(TYPE_VARIANCE);
 				varianceBox2.setListener(this);
 				varianceBox2.setItems((ArrayList)conditionValues.get(1), popupLayer, 265, nextTop-107, 150);
 				styleView.addView(varianceBox2);
-				LayoutUtil.setBounds(varianceBox2, 265, nextTop+3, 150, 50);
+				LayoutUtil.setFrame(varianceBox2, 265, nextTop+3, 150, 50);
 				optionBoxes.add(varianceBox2);
 				bodyHeight = 420;
 				break;
 			}
 			case TYPE_REVERSE_CLOCK: {
-				LayoutUtil.setBounds(styleView, 0, 0, 540, 350);
+				LayoutUtil.setFrame(styleView, 0, 0, 540, 350);
 				//color
-				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_REVERSE_CLOCK", "ColorOptions", "OptionTitleTexts" });
+				ArrayList colorTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_REVERSE_CLOCK", "ColorOptions", "OptionTitleTexts" });
 				//condition
-				ArrayList conditionTitles = (ArrayList) ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_REVERSE_CLOCK", "ConditionOptions", "OptionTitleTexts" });
+				ArrayList conditionTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_REVERSE_CLOCK", "ConditionOptions", "OptionTitleTexts" });
 				int top = 0;
 				for(int i = 0; i < colorTitles.size(); i++){
 					TextView tv = new TextView(getContext());
 					tv.setText((CharSequence)colorTitles.get(i));
 					tv.setTextSize(UiMetrics.toSp(20f));
 					tv.setTypeface(UiMetrics.typeface);
-					tv.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+					tv.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 					tv.setGravity(19);
 					styleView.addView(tv);
-					LayoutUtil.setBounds(tv, 25, top, 120, 60);
+					LayoutUtil.setFrame(tv, 25, top, 120, 60);
 					ColorBar colorBar = new ColorBar(getContext());
 					colorBar.setSelectedValue(TYPE_REVERSE_CLOCK);
 					colorBar.setListener(this);
 					colorBar.showPalette(popupLayer, 100);
 					styleView.addView(colorBar);
-					LayoutUtil.setBounds(colorBar, 170, top+16, 80, 24);
+					LayoutUtil.setFrame(colorBar, 170, top+16, 80, 24);
 					colorBars.add(colorBar);
 					top+=70;
 				}
@@ -874,7 +874,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				clockInput.setTitleSize(UiMetrics.toSp(textSize));
 				clockInput.setTitleGravity(17);
 				clockInput.setTitleTypeface(UiMetrics.typeface);
-				clockInput.setTitleColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+				clockInput.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 				clockInput.setInputColor(Color.BLACK);
 				clockInput.setInputGravity(17);
 				clockInput.setValue(TYPE_REVERSE_CLOCK);
@@ -884,7 +884,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				clockInput.setMaxDigits(3);
 				clockInput.setListener(this);
 				styleView.addView(clockInput);
-				LayoutUtil.setBounds(clockInput, 25, top, 240, 120);
+				LayoutUtil.setFrame(clockInput, 25, top, 240, 120);
 				digitInputs.add(clockInput);
 				bodyHeight = 350;
 				break;
@@ -958,11 +958,11 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
 		// 0 is View.VISIBLE.
 		item.setVisibility(0);
-		item.setTitleText(String.valueOf(ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_SAMSUN", "TitleText" })));
+		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_SAMSUN", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
 		item.setTitleTypeface(UiMetrics.typeface);
-		item.setTitleColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+		item.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 		// The position is what listener callbacks report back. It must equal this item's child
 		// index in contentLayout.
 		item.setPosition(TYPE_SAMSUN);
@@ -978,7 +978,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	 * there are colour bars, because it is indexed by bar position.
 	 */
 	public void applyVarianceModel(IndicatorData indicatorData) {
-		ArrayList<String> palette = ThemeColors.get().getPalette(indicatorData.paletteName, indicatorData.colors);
+		ArrayList<String> palette = ThemeColors.getInstance().getPalette(indicatorData.paletteName, indicatorData.colors);
 		ShapeStyleView styleView = (ShapeStyleView) ((ExpandableSettingItem) this.contentLayout.getChildAt(TYPE_VARIANCE))
 				.getBodyContainer().getChildAt(0);
 		ArrayList<ColorBar> colorBars = (ArrayList<ColorBar>) styleView.getValue("color");
@@ -991,7 +991,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				colorBar.setColorHex((String) palette.get(i));
 			}
 		}
-		int optionIndex = indicatorData.optionIndex;
+		int optionIndex = indicatorData.option;
 		// The tens digit encodes the first box. For example, 12 - 12%10 = 10 selects index 1,
 		// while 0, 1 and 2 select index 0.
 		if(optionIndex - optionIndex%10 != 10){
@@ -1002,7 +1002,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		}
 		// The units digit encodes the second box: 1 selects index 1, 2 selects index 2, and
 		// anything else selects index 0. For example, 12 % 10 = 2 selects index 2.
-		int condition = indicatorData.optionIndex % 10;
+		int condition = indicatorData.option % 10;
 		if(condition != 1){
 			if(condition != 2){
 				((ComboBox)boxes.get(1)).setIndex(0);
@@ -1018,11 +1018,11 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	public void addStairTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
 		item.setVisibility(0);
-		item.setTitleText(String.valueOf(ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_STAIR", "TitleText" })));
+		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_STAIR", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
 		item.setTitleTypeface(UiMetrics.typeface);
-		item.setTitleColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+		item.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 		// 3 is TYPE_STAIR, which keeps this header's position equal to its child index.
 		item.setPosition(3);
 		item.setRadioGroup(sectionList);
@@ -1035,11 +1035,11 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	public void addSwingTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
 		item.setVisibility(0);
-		item.setTitleText(String.valueOf(ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_SWING", "TitleText" })));
+		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_SWING", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
 		item.setTitleTypeface(UiMetrics.typeface);
-		item.setTitleColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+		item.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 		item.setPosition(TYPE_SWING);
 		item.setRadioGroup(sectionList);
 		sectionList.addItem(item.getRadioItem());
@@ -1051,11 +1051,11 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	public void addVarianceTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
 		item.setVisibility(0);
-		item.setTitleText(String.valueOf(ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_VARIANCE", "TitleText" })));
+		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_VARIANCE", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
 		item.setTitleTypeface(UiMetrics.typeface);
-		item.setTitleColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+		item.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 		item.setPosition(TYPE_VARIANCE);
 		item.setRadioGroup(sectionList);
 		sectionList.addItem(item.getRadioItem());
@@ -1144,7 +1144,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		modelCopies = new ArrayList<IndicatorData>();
 		for(int i = 0; i < size; i++){
 			String key = indicatorKeys.get(i);
-			IndicatorData model = ChartControlView.getInstance().chartView.getModel(key);
+			IndicatorData model = ChartControlView.getInstance().chartView.getIndicatorStyle(key);
 			models.add(model);
 			// The copy is what the save methods edit, so edits build on the model as loaded while
 			// models stays available for refresh.
@@ -1152,7 +1152,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			modelCopies.add(modelCopy);
 			// Stored at the same index as the model, which is why paramLists.get(7), get(11) and
 			// get(13) line up with PNF, KAGI and REVERSE_CLOCK.
-			ArrayList<Number> params = ChartControlView.getInstance().chartView.getParams(key);
+			ArrayList<Number> params = ChartControlView.getInstance().chartView.getIndicatorValueList(key);
 			paramLists.add(params);
 		}
 		
@@ -1166,7 +1166,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		if (ChartControlView.getInstance().chartView == null) return;
 		// The same -2 argument is passed to selectIndicator in onItemSelect, so both refer to the
 		// same selection map on the chart.
-		HashMap<String, Integer> typeMap = ChartControlView.getInstance().chartView.getSelectionMap(-2);
+		HashMap<String, Integer> typeMap = ChartControlView.getInstance().chartView.getPanelFlags(-2);
 		for(int i = 0; i < indicatorKeys.size(); i++){
 			String key = indicatorKeys.get(i);
 			Integer index = typeMap.get(key);
@@ -1318,7 +1318,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		else{
 			i1 += 0;
 		}
-		indicatorData.optionIndex = i1;
+		indicatorData.option = i1;
 		// saveSettings for TYPE_BAR stores the colours and passes this same copy to the chart.
 		saveSettings(TYPE_BAR);
 	}
@@ -1329,7 +1329,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	 */
 	public void saveCandleSettings(){
 		IndicatorData indicatorData = (IndicatorData) modelCopies.get(TYPE_CANDLE);
-		ThemeColors.get().getPalette(indicatorData.paletteName, indicatorData.colors);
+		ThemeColors.getInstance().getPalette(indicatorData.paletteName, indicatorData.colors);
 		ShapeStyleView styleView = (ShapeStyleView) ((ExpandableSettingItem)contentLayout.getChildAt(TYPE_CANDLE)).getBodyContainer().getChildAt(0);
 		ArrayList<ComboBox> boxes = (ArrayList<ComboBox>)styleView.values.get("option");
 		ComboBox cb = boxes.get(0);
@@ -1344,7 +1344,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		else{
 			i1 += 0;
 		}
-		indicatorData.optionIndex = i1;
+		indicatorData.option = i1;
 		saveSettings(TYPE_CANDLE);
 	}
 
@@ -1412,7 +1412,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	 * back. The chart therefore receives the loaded values again.
 	 */
 	@Override
-	public void onItemRefresh(int position) {
+	public void onHighlight(int position) {
 		if(position == TYPE_CANDLE){
 			refreshCandle();
 			saveCandleSettings();
@@ -1514,7 +1514,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			else{
 				i1 += 0;
 			}
-			indicatorData.optionIndex = i1;
+			indicatorData.option = i1;
 		}else if(index == TYPE_BAR){
 			ArrayList<ColorBar> colorBars = (ArrayList<ColorBar>)content.values.get("color");
 			int colCount = colorBars.size();
@@ -1541,7 +1541,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			ComboBoxView lineBox = lineBoxes.get(0);
 			// Thickness is stored one above the box index. Index 0 gives thickness 1, and
 			// applyLineModel subtracts 1 again.
-			indicatorData.thickness = lineBox.getIndex() + 1;
+			indicatorData.lineWidth = lineBox.getIndex() + 1;
 			// The dash list is always replaced. An empty list means a solid line.
 			indicatorData.dashes = new ArrayList<Float>();
 			ArrayList<ComboBox> typeBoxes = (ArrayList<ComboBox>) content.values.get("type");
@@ -1654,7 +1654,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			
 			ArrayList<ComboBoxView> lineBoxes = (ArrayList<ComboBoxView>) content.values.get("thickness");
 			ComboBoxView lineBox = lineBoxes.get(0);
-			indicatorData.thickness = lineBox.getIndex() + 1;
+			indicatorData.lineWidth = lineBox.getIndex() + 1;
 			indicatorData.dashes = new ArrayList<Float>();
 			ArrayList<ComboBox> typeBoxes = (ArrayList<ComboBox>) content.values.get("type");
 			ComboBox typeBox = typeBoxes.get(0);
@@ -1732,7 +1732,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			else{
 				i1 += 0;
 			}
-			indicatorData.optionIndex = i1;
+			indicatorData.option = i1;
 		}else if(index == TYPE_FLOW){
 			ArrayList<ColorBar> colorBars = (ArrayList<ColorBar>)content.values.get("color");
 			int colCount = colorBars.size();
@@ -1749,7 +1749,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			
 			ArrayList<ComboBoxView> lineBoxes = (ArrayList<ComboBoxView>) content.values.get("thickness");
 			ComboBoxView lineBox = lineBoxes.get(0);
-			indicatorData.thickness = lineBox.getIndex() + 1;
+			indicatorData.lineWidth = lineBox.getIndex() + 1;
 			indicatorData.dashes = new ArrayList<Float>();
 			ArrayList<ComboBox> typeBoxes = (ArrayList<ComboBox>) content.values.get("type");
 			ComboBox typeBox = typeBoxes.get(0);
@@ -1787,7 +1787,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			else{
 				i1 += 0;
 			}
-			indicatorData.optionIndex = i1;
+			indicatorData.option = i1;
 		}else if(index == TYPE_VARIANCE){
 			ArrayList<ColorBar> colorBars = (ArrayList<ColorBar>)content.values.get("color");
 			int colCount = colorBars.size();
@@ -1815,10 +1815,10 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			else{
 				i1 += 0;
 			}
-			indicatorData.optionIndex = i1;
+			indicatorData.option = i1;
 		}
 		// The copy is sent under the key at the same index, so index must be a valid TYPE_* value.
-		ChartControlView.getInstance().chartView.setModel(indicatorKeys.get(index), indicatorData);
+		ChartControlView.getInstance().chartView.setIndicatorStyle(indicatorKeys.get(index), indicatorData);
 	}
 
 	/**
@@ -1832,16 +1832,16 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		Rect outRect = new Rect();
 		comboBox.getGlobalVisibleRect(outRect);
 		outRect.top -= 23;
-		outRect.top = (int)UiMetrics.toPx(outRect.top, false);
+		outRect.top = (int)UiMetrics.toPixels(outRect.top, false);
 		// Boxes lower than 500 open their list upward, and boxes above that open it downward.
 		if(outRect.top > 500){
 			// The upward list is shifted by 50 per item. For example, a top of 600 with 3 items
 			// gives 600 + 20 - 150 = 470.
-			comboBox.showList(comboBox.getItems(), outRect.top + 20 - comboBox.getItemCount() * 50, comboBox.getWidth());
+			comboBox.layoutPanel(comboBox.getOriginX(), outRect.top + 20 - comboBox.getCount() * 50, comboBox.getWidth());
 		}
 		else{
 			// A downward list starts 70 below the box top, e.g. 300 becomes 370.
-			comboBox.showList(comboBox.getItems(), outRect.top + 70, comboBox.getWidth());
+			comboBox.layoutPanel(comboBox.getOriginX(), outRect.top + 70, comboBox.getWidth());
 		}
 	}
 
@@ -1859,7 +1859,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		Rect outRect = new Rect();
 		colorBar.getGlobalVisibleRect(outRect);
 		outRect.top -= 23;
-		outRect.top = (int)UiMetrics.toPx(outRect.top, false);
+		outRect.top = (int)UiMetrics.toPixels(outRect.top, false);
 		// Palettes lower than 500 open upward by 240 in total, e.g. a top of 600 places the
 		// palette at 360. Otherwise the palette opens 40 below.
 		if(outRect.top > 500){
@@ -1931,7 +1931,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		if (ChartControlView.getInstance().chartView == null) return;
 		sectionList.selectItemAt(position);
 		String replicaKey = indicatorKeys.get(position);
-		ChartControlView.getInstance().chartView.selectIndicator(-2, replicaKey);
+		ChartControlView.getInstance().chartView.addIndicator(-2, replicaKey);
 	}
 
 	/**
@@ -1964,20 +1964,20 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			Integer newPeriod = Integer.parseInt(inputVal.equals("") ? defaultVal : inputVal);
 			ArrayList<Number> params = new ArrayList<Number>();
 			params.add(newPeriod);
-			ChartControlView.getInstance().chartView.setParams("MAIN_PNF", params);
+			ChartControlView.getInstance().chartView.setIndicatorValues("MAIN_PNF", params);
 		}else if(position == TYPE_KAGI){
 			String inputVal = input.getText();
 			// KAGI accepts decimals, so it is parsed as a Double, e.g. "2.5" gives 2.5.
 			Double newPeriod = Double.parseDouble(inputVal.equals("") ? defaultVal : inputVal);
 			ArrayList<Number> params = new ArrayList<Number>();
 			params.add(newPeriod);
-			ChartControlView.getInstance().chartView.setParams("MAIN_KAGI", params);
+			ChartControlView.getInstance().chartView.setIndicatorValues("MAIN_KAGI", params);
 		}else if(position == TYPE_REVERSE_CLOCK){
 			String inputVal = input.getText();
 			Integer newPeriod = Integer.parseInt(inputVal.equals("") ? defaultVal : inputVal);
 			ArrayList<Number> params = new ArrayList<Number>();
 			params.add(newPeriod);
-			ChartControlView.getInstance().chartView.setParams("MAIN_REVERSE_CLOCK", params);
+			ChartControlView.getInstance().chartView.setIndicatorValues("MAIN_REVERSE_CLOCK", params);
 		}
 	}
 
@@ -2025,7 +2025,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 
 	// Builds the section body on first open, then fills it from the stored model
 	@Override
-	public void onItemOpen(int position) {
+	public void onColorDeselected(int position) {
 		buildOptions(position);
 		loadSection(position);
 	}
@@ -2083,7 +2083,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	 * decoding of optionIndex as applyVarianceModel.
 	 */
 	public void applyBarModel(IndicatorData indicatorData) {
-		ArrayList<String> palette = ThemeColors.get().getPalette(indicatorData.paletteName, indicatorData.colors);
+		ArrayList<String> palette = ThemeColors.getInstance().getPalette(indicatorData.paletteName, indicatorData.colors);
 		ShapeStyleView styleView = (ShapeStyleView) ((ExpandableSettingItem) contentLayout.getChildAt(TYPE_BAR)).getBodyContainer().getChildAt(0);
 		ArrayList<ColorBar> colorBars = (ArrayList<ColorBar>) styleView.values.get("color");
 		for (int i = 0; i < colorBars.size(); i++) {
@@ -2093,7 +2093,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			}
 		}
 		ArrayList<ComboBox> boxes = (ArrayList<ComboBox>) styleView.values.get("option");
-		int optionIndex = indicatorData.optionIndex;
+		int optionIndex = indicatorData.option;
 		// Only an optionIndex between 10 and 19 selects the first box's index 1.
 		if(optionIndex - optionIndex%10 != 10){
 			boxes.get(0).setIndex(0);
@@ -2101,7 +2101,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		else{
 			boxes.get(0).setIndex(1);
 		}
-		int condition = indicatorData.optionIndex % 10;
+		int condition = indicatorData.option % 10;
 		if(condition != 1){
 			if(condition != 2){
 				boxes.get(1).setIndex(0);
@@ -2119,7 +2119,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	 * built.
 	 */
 	public void applyCandleModel(IndicatorData indicatorData) {
-		ArrayList<String> palette = ThemeColors.get().getPalette(indicatorData.paletteName, indicatorData.colors);
+		ArrayList<String> palette = ThemeColors.getInstance().getPalette(indicatorData.paletteName, indicatorData.colors);
 		ShapeStyleView styleView = (ShapeStyleView) ((ExpandableSettingItem) contentLayout.getChildAt(TYPE_CANDLE)).getBodyContainer().getChildAt(0);
 		ArrayList<ColorBar> colorBars = (ArrayList<ColorBar>) styleView.values.get("color");
 		for (int i = 0; i < colorBars.size(); i++) {
@@ -2140,14 +2140,14 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			}
 		}
 		ArrayList<ComboBox> boxes = (ArrayList<ComboBox>) styleView.values.get("option");
-		int optionIndex = indicatorData.optionIndex;
+		int optionIndex = indicatorData.option;
 		if(optionIndex - optionIndex%10 != 10){
 			boxes.get(0).setIndex(0);
 		}
 		else{
 			boxes.get(0).setIndex(1);
 		}
-		int condition = indicatorData.optionIndex % 10;
+		int condition = indicatorData.option % 10;
 		if(condition != 1){
 			if(condition != 2){
 				boxes.get(1).setIndex(0);
@@ -2169,8 +2169,8 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		DigitInputView input = focusedInput;
 		if (input != null) {
 			// A throwaway TextView and a blank KeyEvent stand in for the editor-action arguments
-			// submitInput expects.
-			input.submitInput(new TextView(getContext()), 1, new KeyEvent(0, 0));
+			// onEditorAction expects.
+			input.onEditorAction(new TextView(getContext()), 1, new KeyEvent(0, 0));
 			focusedInput = null;
 		}
 		return super.onTouchEvent(event);
@@ -2180,7 +2180,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	 * Same decoding as applyCandleModel, but this section's controls are read through getValue.
 	 */
 	public void applyCandleVolumeModel(IndicatorData indicatorData) {
-		ArrayList<String> palette = ThemeColors.get().getPalette(indicatorData.paletteName, indicatorData.colors);
+		ArrayList<String> palette = ThemeColors.getInstance().getPalette(indicatorData.paletteName, indicatorData.colors);
 		ShapeStyleView styleView = (ShapeStyleView) ((ExpandableSettingItem) contentLayout.getChildAt(TYPE_CANDLE_VOLUME)).getBodyContainer().getChildAt(0);
 		ArrayList<ColorBar> colorBars = (ArrayList<ColorBar>) styleView.getValue("color");
 		ArrayList<ToggleButton> fillButtons = (ArrayList<ToggleButton>) styleView.getValue("fill");
@@ -2199,14 +2199,14 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				toggleButton.setChecked(true);
 			}
 		}
-		int optionIndex = indicatorData.optionIndex;
+		int optionIndex = indicatorData.option;
 		if(optionIndex - optionIndex%10 != 10){
 			boxes.get(0).setIndex(0);
 		}
 		else{
 			boxes.get(0).setIndex(1);
 		}
-		int condition = indicatorData.optionIndex % 10;
+		int condition = indicatorData.option % 10;
 		if(condition != 1){
 			if(condition != 2){
 				boxes.get(1).setIndex(0);
@@ -2222,11 +2222,11 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	public void addBarTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
 		item.setVisibility(0);
-		item.setTitleText(String.valueOf(ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_BAR", "TitleText" })));
+		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_BAR", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
 		item.setTitleTypeface(UiMetrics.typeface);
-		item.setTitleColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+		item.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 		item.setPosition(TYPE_BAR);
 		item.setRadioGroup(sectionList);
 		sectionList.addItem(item.getRadioItem());
@@ -2240,7 +2240,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	 * titles first, then the shade titles.
 	 */
 	public void applyCloseShadeModel(IndicatorData indicatorData) {
-		ArrayList<String> palette = ThemeColors.get().getPalette(indicatorData.paletteName, indicatorData.colors);
+		ArrayList<String> palette = ThemeColors.getInstance().getPalette(indicatorData.paletteName, indicatorData.colors);
 		ShapeStyleView styleView = (ShapeStyleView) ((ExpandableSettingItem) contentLayout.getChildAt(TYPE_CLOSE_SHADE)).getBodyContainer().getChildAt(0);
 		ArrayList<ColorBar> colorBars = (ArrayList<ColorBar>) styleView.values.get("color");
 		for (int i = 0; i < colorBars.size(); i++) {
@@ -2249,7 +2249,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				colorBar.setColorHex(palette.get(i));
 			}
 		}
-		((ComboBoxView) ((ArrayList) styleView.values.get("thickness")).get(0)).setIndex((int) indicatorData.thickness - 1);
+		((ComboBoxView) ((ArrayList) styleView.values.get("thickness")).get(0)).setIndex((int) indicatorData.lineWidth - 1);
 		ArrayList<ComboBox> typeBoxes = (ArrayList<ComboBox>) styleView.values.get("type");
 		// Any stored dash pattern shows as type index 1. An empty or null list shows index 0,
 		// which means solid.
@@ -2263,11 +2263,11 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	public void addCandleTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
 		item.setVisibility(0);
-		item.setTitleText(String.valueOf(ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_CANDLE", "TitleText" })));
+		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CANDLE", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
 		item.setTitleTypeface(UiMetrics.typeface);
-		item.setTitleColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+		item.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 		item.setPosition(TYPE_CANDLE);
 		item.setRadioGroup(sectionList);
 		sectionList.addItem(item.getRadioItem());
@@ -2277,7 +2277,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	}
 
 	public void applyFlowModel(IndicatorData indicatorData) {
-		ArrayList<String> palette = ThemeColors.get().getPalette(indicatorData.paletteName, indicatorData.colors);
+		ArrayList<String> palette = ThemeColors.getInstance().getPalette(indicatorData.paletteName, indicatorData.colors);
 		ShapeStyleView styleView = (ShapeStyleView) ((ExpandableSettingItem) contentLayout.getChildAt(TYPE_FLOW)).getBodyContainer().getChildAt(0);
 		ArrayList<ColorBar> colorBars = (ArrayList<ColorBar>) styleView.getValue("color");
 		ArrayList<ComboBoxView> thicknessBoxes = (ArrayList<ComboBoxView>) styleView.getValue("thickness");
@@ -2289,7 +2289,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			}
 		}
 		// Stored thickness is one above the box index, so a thickness of 3 selects index 2.
-		thicknessBoxes.get(0).setIndex((int) indicatorData.thickness - 1);
+		thicknessBoxes.get(0).setIndex((int) indicatorData.lineWidth - 1);
 		if (indicatorData.dashes != null && indicatorData.dashes.size() > 0) {
 			typeBoxes.get(0).setIndex(1);
 		} else {
@@ -2300,11 +2300,11 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	public void addCandleVolumeTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
 		item.setVisibility(0);
-		item.setTitleText(String.valueOf(ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_CANDLE_VOLUME", "TitleText" })));
+		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CANDLE_VOLUME", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
 		item.setTitleTypeface(UiMetrics.typeface);
-		item.setTitleColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+		item.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 		item.setPosition(TYPE_CANDLE_VOLUME);
 		item.setRadioGroup(sectionList);
 		sectionList.addItem(item.getRadioItem());
@@ -2318,7 +2318,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	 * The chart then holds exactly what the field shows, e.g. 2.456 becomes 2.46.
 	 */
 	public void applyKagiModel(IndicatorData indicatorData, Number number) {
-		ArrayList<String> palette = ThemeColors.get().getPalette(indicatorData.paletteName, indicatorData.colors);
+		ArrayList<String> palette = ThemeColors.getInstance().getPalette(indicatorData.paletteName, indicatorData.colors);
 		ShapeStyleView styleView = (ShapeStyleView) ((ExpandableSettingItem) contentLayout.getChildAt(TYPE_KAGI)).getBodyContainer().getChildAt(0);
 		ArrayList<ColorBar> colorBars = (ArrayList<ColorBar>) styleView.values.get("color");
 		for (int i = 0; i < colorBars.size(); i++) {
@@ -2331,24 +2331,24 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		// The parameter may arrive as any Number. It is narrowed to float before formatting.
 		float floatValue = number.floatValue();
 		// Fixed locale so the text parses back with Float.parseFloat
-		inputs.get(0).setText(String.format(Locale.US, "%.2f", Float.valueOf(floatValue)));
+		inputs.get(0).setInputText(String.format(Locale.US, "%.2f", Float.valueOf(floatValue)));
 		// The value is read back from the input, not from number, so the chart gets the rounded
 		// text value, or 0 if the field ends up empty.
 		String text = inputs.get(0).getText();
 		Float value = Float.parseFloat(text.equals("") ? "0" : text);
 		ArrayList<Number> params = new ArrayList<Number>();
 		params.add(value);
-		ChartControlView.getInstance().chartView.setParams("MAIN_KAGI", params);
+		ChartControlView.getInstance().chartView.setIndicatorValues("MAIN_KAGI", params);
 	}
 
 	public void addCloseShadeTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
 		item.setVisibility(0);
-		item.setTitleText(String.valueOf(ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_CLOSE_SHADE", "TitleText" })));
+		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CLOSE_SHADE", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
 		item.setTitleTypeface(UiMetrics.typeface);
-		item.setTitleColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+		item.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 		item.setPosition(TYPE_CLOSE_SHADE);
 		item.setRadioGroup(sectionList);
 		sectionList.addItem(item.getRadioItem());
@@ -2358,10 +2358,10 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	}
 
 	public void applyLineModel(IndicatorData indicatorData) {
-		ArrayList<String> palette = ThemeColors.get().getPalette(indicatorData.paletteName, indicatorData.colors);
+		ArrayList<String> palette = ThemeColors.getInstance().getPalette(indicatorData.paletteName, indicatorData.colors);
 		ShapeStyleView styleView = (ShapeStyleView) ((ExpandableSettingItem) contentLayout.getChildAt(TYPE_LINE)).getBodyContainer().getChildAt(0);
 		((ColorBar) ((ArrayList) styleView.values.get("color")).get(0)).setColorHex(palette.get(0));
-		((ComboBoxView) ((ArrayList) styleView.values.get("thickness")).get(0)).setIndex((int) indicatorData.thickness - 1);
+		((ComboBoxView) ((ArrayList) styleView.values.get("thickness")).get(0)).setIndex((int) indicatorData.lineWidth - 1);
 		ArrayList<ComboBox> typeBoxes = (ArrayList<ComboBox>) styleView.values.get("type");
 		if (indicatorData.dashes != null && indicatorData.dashes.size() > 0) {
 			typeBoxes.get(0).setIndex(1);
@@ -2373,11 +2373,11 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	public void addFlowTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
 		item.setVisibility(0);
-		item.setTitleText(String.valueOf(ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_FLOW", "TitleText" })));
+		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_FLOW", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
 		item.setTitleTypeface(UiMetrics.typeface);
-		item.setTitleColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+		item.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 		item.setPosition(TYPE_FLOW);
 		item.setRadioGroup(sectionList);
 		sectionList.addItem(item.getRadioItem());
@@ -2394,7 +2394,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		if (ChartControlView.getInstance().chartView == null) return;
 		ShapeStyleView styleView = (ShapeStyleView) ((ExpandableSettingItem) contentLayout.getChildAt(TYPE_PNF)).getBodyContainer().getChildAt(0);
 		ArrayList<ColorBar> colorBars = (ArrayList<ColorBar>) styleView.values.get("color");
-		ArrayList<String> palette = ThemeColors.get().getPalette(indicatorData.paletteName, indicatorData.colors);
+		ArrayList<String> palette = ThemeColors.getInstance().getPalette(indicatorData.paletteName, indicatorData.colors);
 		for (int i = 0; i < colorBars.size(); i++) {
 			ColorBar colorBar = colorBars.get(i);
 			if (colorBar != null) {
@@ -2404,22 +2404,22 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		ArrayList<DigitInputView> inputs = (ArrayList<DigitInputView>) styleView.values.get("option");
 		int intValue = number.intValue();
 		// Any fractional part is dropped by intValue, e.g. 3.7 is shown and sent as 3.
-		inputs.get(0).setText(String.format("%d", Integer.valueOf(intValue)));
+		inputs.get(0).setInputText(String.format("%d", Integer.valueOf(intValue)));
 		String text = inputs.get(0).getText();
 		Integer value = Integer.parseInt(text.equals("") ? "0" : text);
 		ArrayList<Number> params = new ArrayList<Number>();
 		params.add(value);
-		ChartControlView.getInstance().chartView.setParams("MAIN_PNF", params);
+		ChartControlView.getInstance().chartView.setIndicatorValues("MAIN_PNF", params);
 	}
 
 	public void addKagiTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
 		item.setVisibility(0);
-		item.setTitleText(String.valueOf(ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_KAGI", "TitleText" })));
+		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_KAGI", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
 		item.setTitleTypeface(UiMetrics.typeface);
-		item.setTitleColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+		item.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 		item.setPosition(TYPE_KAGI);
 		item.setRadioGroup(sectionList);
 		sectionList.addItem(item.getRadioItem());
@@ -2429,7 +2429,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	}
 
 	public void applyRenkoModel(IndicatorData indicatorData) {
-		ArrayList<String> palette = ThemeColors.get().getPalette(indicatorData.paletteName, indicatorData.colors);
+		ArrayList<String> palette = ThemeColors.getInstance().getPalette(indicatorData.paletteName, indicatorData.colors);
 		LinearLayout bodyContainer = ((ExpandableSettingItem) contentLayout.getChildAt(TYPE_RENKO)).getBodyContainer();
 		ShapeStyleView styleView = (ShapeStyleView) bodyContainer.getChildAt(0);
 		ArrayList<ColorBar> colorBars = (ArrayList<ColorBar>) styleView.values.get("color");
@@ -2453,11 +2453,11 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	public void addLineTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
 		item.setVisibility(0);
-		item.setTitleText(String.valueOf(ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_LINE", "TitleText" })));
+		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_LINE", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
 		item.setTitleTypeface(UiMetrics.typeface);
-		item.setTitleColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+		item.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 		item.setPosition(TYPE_LINE);
 		item.setRadioGroup(sectionList);
 		sectionList.addItem(item.getRadioItem());
@@ -2471,7 +2471,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	 * set before the parameter, and there is no chart-view check.
 	 */
 	public void applyReverseClockModel(IndicatorData indicatorData, Number number) {
-		ArrayList<String> palette = ThemeColors.get().getPalette(indicatorData.paletteName, indicatorData.colors);
+		ArrayList<String> palette = ThemeColors.getInstance().getPalette(indicatorData.paletteName, indicatorData.colors);
 		ShapeStyleView styleView = (ShapeStyleView) ((ExpandableSettingItem) contentLayout.getChildAt(TYPE_REVERSE_CLOCK)).getBodyContainer().getChildAt(0);
 		ArrayList<ColorBar> colorBars = (ArrayList<ColorBar>) styleView.values.get("color");
 		for (int i = 0; i < colorBars.size(); i++) {
@@ -2482,22 +2482,22 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		}
 		ArrayList<DigitInputView> inputs = (ArrayList<DigitInputView>) styleView.values.get("option");
 		int intValue = number.intValue();
-		inputs.get(0).setText(String.format("%d", Integer.valueOf(intValue)));
+		inputs.get(0).setInputText(String.format("%d", Integer.valueOf(intValue)));
 		String text = inputs.get(0).getText();
 		Integer value = Integer.parseInt(text.equals("") ? "0" : text);
 		ArrayList<Number> params = new ArrayList<Number>();
 		params.add(value);
-		ChartControlView.getInstance().chartView.setParams("MAIN_REVERSE_CLOCK", params);
+		ChartControlView.getInstance().chartView.setIndicatorValues("MAIN_REVERSE_CLOCK", params);
 	}
 
 	public void addPnfTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
 		item.setVisibility(0);
-		item.setTitleText(String.valueOf(ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_PNF", "TitleText" })));
+		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_PNF", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
 		item.setTitleTypeface(UiMetrics.typeface);
-		item.setTitleColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+		item.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 		item.setPosition(TYPE_PNF);
 		item.setRadioGroup(sectionList);
 		sectionList.addItem(item.getRadioItem());
@@ -2507,7 +2507,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	}
 
 	public void applySamsunModel(IndicatorData indicatorData) {
-		ArrayList<String> palette = ThemeColors.get().getPalette(indicatorData.paletteName, indicatorData.colors);
+		ArrayList<String> palette = ThemeColors.getInstance().getPalette(indicatorData.paletteName, indicatorData.colors);
 		LinearLayout bodyContainer = ((ExpandableSettingItem) contentLayout.getChildAt(TYPE_SAMSUN)).getBodyContainer();
 		ShapeStyleView styleView = (ShapeStyleView) bodyContainer.getChildAt(0);
 		ArrayList<ColorBar> colorBars = (ArrayList<ColorBar>) styleView.values.get("color");
@@ -2531,11 +2531,11 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	public void addRenkoTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
 		item.setVisibility(0);
-		item.setTitleText(String.valueOf(ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_RENKO", "TitleText" })));
+		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_RENKO", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
 		item.setTitleTypeface(UiMetrics.typeface);
-		item.setTitleColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+		item.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 		item.setPosition(TYPE_RENKO);
 		item.setRadioGroup(sectionList);
 		sectionList.addItem(item.getRadioItem());
@@ -2545,7 +2545,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	}
 
 	public void applyStairModel(IndicatorData indicatorData) {
-		ArrayList<String> palette = ThemeColors.get().getPalette(indicatorData.paletteName, indicatorData.colors);
+		ArrayList<String> palette = ThemeColors.getInstance().getPalette(indicatorData.paletteName, indicatorData.colors);
 		ShapeStyleView styleView = (ShapeStyleView) ((ExpandableSettingItem) contentLayout.getChildAt(TYPE_STAIR)).getBodyContainer().getChildAt(0);
 		ArrayList<ColorBar> colorBars = (ArrayList<ColorBar>) styleView.getValue("color");
 		ArrayList<ComboBox> boxes = (ArrayList<ComboBox>) styleView.getValue("option");
@@ -2555,14 +2555,14 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				colorBar.setColorHex(palette.get(i));
 			}
 		}
-		int optionIndex = indicatorData.optionIndex;
+		int optionIndex = indicatorData.option;
 		if(optionIndex - optionIndex%10 != 10){
 			boxes.get(0).setIndex(0);
 		}
 		else{
 			boxes.get(0).setIndex(1);
 		}
-		int condition = indicatorData.optionIndex % 10;
+		int condition = indicatorData.option % 10;
 		if(condition != 1){
 			if(condition != 2){
 				boxes.get(1).setIndex(0);
@@ -2578,11 +2578,11 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	public void addReverseClockTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
 		item.setVisibility(0);
-		item.setTitleText(String.valueOf(ConfigManager.getInstance().read(settings, new String[] { "IndicatorMain", "MAIN_REVERSE_CLOCK", "TitleText" })));
+		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_REVERSE_CLOCK", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
 		item.setTitleTypeface(UiMetrics.typeface);
-		item.setTitleColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+		item.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 		item.setPosition(TYPE_REVERSE_CLOCK);
 		item.setRadioGroup(sectionList);
 		sectionList.addItem(item.getRadioItem());
@@ -2595,7 +2595,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	 * Swing has a single colour bar, and it takes the first palette entry.
 	 */
 	public void applySwingModel(IndicatorData indicatorData) {
-		ArrayList<String> palette = ThemeColors.get().getPalette(indicatorData.paletteName, indicatorData.colors);
+		ArrayList<String> palette = ThemeColors.getInstance().getPalette(indicatorData.paletteName, indicatorData.colors);
 		((ColorBar) ((ArrayList) ((ShapeStyleView) ((ExpandableSettingItem) contentLayout.getChildAt(TYPE_SWING)).getBodyContainer().getChildAt(0)).values.get("color")).get(0)).setColorHex(palette.get(0));
 	}
 }

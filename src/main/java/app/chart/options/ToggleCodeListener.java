@@ -2,7 +2,7 @@ package app.chart.options;
 
 import android.view.View;
 
-import app.catalog.AssistanceCatalog;
+import app.chart.data.AssistanceCatalog;
 import app.chart.control.ChartControlView;
 import app.chart.popup.setting.ToggleButton;
 
@@ -32,7 +32,7 @@ class ToggleCodeListener implements View.OnClickListener {
 		// The state comes from whether the assistance exists after the change, not from a plain
 		// flip.
 		if (ChartControlView.getInstance().chartView
-				.getAssistance(-2, "", assistanceName)==null)
+				.getIndicatorData(-2, "", assistanceName)==null)
 			toggleButton.setChecked(false);
 		else
 			toggleButton.setChecked(true);

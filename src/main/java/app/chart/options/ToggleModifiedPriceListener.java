@@ -19,11 +19,11 @@ class ToggleModifiedPriceListener implements View.OnClickListener {
 
 		ToggleButton toggleButton = (ToggleButton) v;
 		// Writes the inverse of the current state.
-		ChartControlView.getInstance().chartView.setOption(-1, "", "view_manager_modified_price",
+		ChartControlView.getInstance().chartView.setIndicatorOption(-1, "", "view_manager_modified_price",
 				!toggleButton.isChecked());
 		// Reads the option back so the button shows what the chart holds. A null result would
 		// throw when unboxed.
-		Boolean state = (Boolean) ChartControlView.getInstance().chartView.getOption(-2, "",
+		Boolean state = (Boolean) ChartControlView.getInstance().chartView.getIndicatorState(-2, "",
 				"view_manager_modified_price");
 		toggleButton.setChecked(state);
 		ChartControlView.initialized = true;

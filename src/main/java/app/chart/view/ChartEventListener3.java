@@ -2,8 +2,8 @@ package app.chart.view;
 
 import java.util.ArrayList;
 
-import app.chart.view.data.ChartCodeItem;
-import app.chart.view.data.IndicatorData;
+import app.chart.view.model.ChartCodeItem;
+import app.chart.view.model.IndicatorData;
 
 /**
  * Events ChartView4 receives from its items and forwards to its listener.

@@ -17,4 +17,7 @@ public interface ChartListener {
     void onTouchDown(int codeItemIndex, View codeItemView, MotionEvent event);
 
     void onTouchUp(int i, View view, MotionEvent motionEvent);
+
+    /** The region's close button was clicked. */
+    void onStageChanged(int i);
 }

@@ -33,8 +33,8 @@ class ChartTouchListener implements View.OnTouchListener {
 
         // Every element in every region is moved to the same series index.
         for (int i = 0; i < chart.regions.size(); i++) {
-            for (int j = 0; j < ((ChartView3) chart.regions.get(i)).getChartEngine().getCount(); j++) {
-                ChartElement ele = (ChartElement) ((ChartView3) chart.regions.get(i)).getChartEngine().getElement(j);
+            for (int j = 0; j < ((ChartView3) chart.regions.get(i)).getChartEngine().getIndicatorCount(); j++) {
+                ChartElement ele = (ChartElement) ((ChartView3) chart.regions.get(i)).getChartEngine().getIndicator(j);
                 ele.setIndex(chart.selectedSeries);
                 ele.refresh();
             }

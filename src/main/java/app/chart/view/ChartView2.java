@@ -13,17 +13,17 @@ import android.widget.FrameLayout;
 
 import app.chart.app.AppHolder;
 import app.chart.app.DataEntry;
-import app.chart.constants.AppConstants;
+import app.chart.config.AppConstants;
 import app.chart.control.ChartControlView;
 import app.chart.control.ControlCallback;
-import app.chart.geometry.Bounds;
-import app.chart.manager.ChartContext;
-import app.chart.manager.ChartManager;
+import app.chart.model.Bounds;
+import app.chart.core.ChartContext;
+import app.chart.core.ChartManager;
 import app.chart.overlay.settings.ItemEditDialog;
 import app.chart.panel.IndicatorPanel;
 import app.chart.panel.IndicatorPanelListener;
 import app.chart.popup.setting.DrawableLoader;
-import app.chart.registry.IndicatorRegistry;
+import app.chart.data.IndicatorRegistry;
 import app.chart.util.ChartMath;
 import app.chart.util.LayoutUtil;
 import app.chart.util.ThemeColors;
@@ -191,9 +191,9 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 
 		for (int i = 0; i < panelTypes.length; i++) {
 			if (panelTypes[i] == 0)
-				LayoutUtil.layoutView(mainPanel, layoutRegions[i]);
+				LayoutUtil.setFrame(mainPanel, layoutRegions[i]);
 			else if (panelTypes[i] == 1)
-				LayoutUtil.layoutView(indicatorPanel, layoutRegions[i]);
+				LayoutUtil.setFrame(indicatorPanel, layoutRegions[i]);
 		}
 
 		// The indicator panel's own regions come from the stored, unshifted regions, not from the
@@ -397,13 +397,13 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 	public void setPanelDataItem(int chartKey, String key, String title, AssistanceConfig values)
 	{
 		ChartView4 panel = mainPanel;
-		panel.getItem(chartKey).setAssistanceConfig(key, title, values);
+		panel.getItem(chartKey).updateAttribute(key, title, values);
 	}
 
 	public void setPanelValues(int panelIndex, String category, String key, ArrayList<Number> values) {
 		ChartView4 panel = mainPanel;
-		ItemView item = panel.getItem(panelIndex);
-		item.setIndexValues(category, key, values);
+		RegionChartView item = panel.getItem(panelIndex);
+		item.updateSeriesValues(category, key, values);
 	}
 
 	public void setAllPanelFlags(boolean flag){
@@ -415,14 +415,14 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 
 	public void setPanelStyle(int panelIndex, String category, String key, IndicatorData data) {
 		ChartView4 panel = mainPanel;
-		ItemView item = panel.getItem(panelIndex);
-		item.setIndicatorData(category, key, data);
+		RegionChartView item = panel.getItem(panelIndex);
+		item.updateStyle(category, key, data);
 	}
 	public HashMap<String, Integer> getPanelFlags(int chart_key){
-		return mainPanel.getItem(chart_key).getFlagMap();
+		return mainPanel.getItem(chart_key).collectIndicatorIds();
 	}
 	public ChartCodeItem getPanelIndicator(int chart_key, String indicatorKey){
-		return mainPanel.getItem(chart_key).findItem(indicatorKey);
+		return mainPanel.getItem(chart_key).getCodeItem(indicatorKey);
 	}
 	public AssistanceConfig getIndicatorConfig(String targetTitle){
 		return mainPanel.getAssistance(targetTitle);
@@ -450,7 +450,7 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 	public String getPanelValue(int offset, int chartKey, Object data, String indicatorID, boolean ignorePackStatus){
 		ChartView4 panel = mainPanel;
 		// data must be a byte[]; any other type throws ClassCastException here.
-		if(panel != null) return panel.getItem(chartKey).readPayload(offset, (byte[])data, indicatorID, ignorePackStatus);
+		if(panel != null) return panel.getItem(chartKey).createNewChart(offset, (byte[])data, indicatorID, ignorePackStatus);
 		return "";
 	}
 
@@ -469,6 +469,54 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 
 	public void setIndicatorOption(int chartKey, String category, String key, Object value){
 		mainPanel.updateValue(chartKey, category, key, value);
+	}
+
+	/** Adds an indicator to item chartKey (-2 the selected item); see ChartView4.hasItem. */
+	public boolean addIndicator(int chartKey, String name){
+		return mainPanel.hasItem(chartKey, name);
+	}
+
+	/** Removes an indicator from item chartKey (-2 the selected item); see ChartView4.isItemLocked. */
+	public boolean removeIndicator(int chartKey, String name){
+		return mainPanel.isItemLocked(chartKey, name);
+	}
+
+	/** Adds an assistance line to item chartKey (-2 the selected item, -1 every item). */
+	public void addAssistance(int chartKey, String name){
+		if (chartKey == -1) {
+			for (int i = 0; i < mainPanel.getItemCount(); ++i)
+				mainPanel.getItem(i).addAssistance(name);
+			return;
+		}
+		mainPanel.getItem(chartKey).addAssistance(name);
+	}
+
+	/** Removes an assistance line from item chartKey (-2 the selected item, -1 every item). */
+	public void removeAssistance(int chartKey, String name){
+		if (chartKey == -1) {
+			for (int i = 0; i < mainPanel.getItemCount(); ++i)
+				mainPanel.getItem(i).removeAssistance(name);
+			return;
+		}
+		mainPanel.getItem(chartKey).removeAssistance(name);
+	}
+
+	/**
+	 * With long click on, the information board opens on a long press; otherwise a touch opens
+	 * it (chartview_information_board_mode).
+	 */
+	public boolean isLongClickEnabled(){
+		Object mode = mainPanel.getValue(-2, "", "chartview_information_board_mode");
+		return !(mode instanceof Boolean && (Boolean) mode);
+	}
+
+	public void setLongClickEnabled(boolean enabled){
+		mainPanel.updateValue(-1, "", "chartview_information_board_mode", !enabled);
+	}
+
+	/** Asks the listener for the data of every item's codes. */
+	public void requestPanelData(){
+		mainPanel.requestChartData();
 	}
 
 	public void openSettingsTab(int index, String title){
@@ -508,21 +556,21 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 	}
 
 	public boolean isPanelIndicatorSet(int chartKey, String targetTitle){
-		return mainPanel.getItem(chartKey).isIndicatorSet(targetTitle);
+		return mainPanel.getItem(chartKey).isIndicatorShown(targetTitle);
 	}
 
 	public void setPanelRowCount(int chartKey, int rows){
-		mainPanel.getItem(chartKey).setRowCount(rows);
+		mainPanel.getItem(chartKey).setViewingCount(rows);
 	}
 
 	public void setPanelSubtitle(int chartKey, String title){
 		// Always addresses item 0; chartKey is passed on as an argument, not used to pick the
 		// item.
-		mainPanel.getItem(0).setSubtitle(chartKey, title);
+		mainPanel.getItem(0).setIndicatorColor(chartKey, title);
 	}
 
 	public void setPanelDrawFlag(int chartKey, boolean enabled){
-		mainPanel.getItem(chartKey).getDrawState().setEnabled(enabled);
+		mainPanel.getItem(chartKey).setPaused(!enabled);
 	}
 
 	public String getPanelText(boolean a){
@@ -534,7 +582,7 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 	}
 
 	public String getMainPanelLabel(){
-		return mainPanel.getItem(0).getLabel();
+		return mainPanel.getItem(0).getMainIndicatorName();
 	}
 
 	public int getPanelCount(){
@@ -553,15 +601,15 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 	}
 
 	public void resetPanelDraw(int chartKey){
-		mainPanel.getItem(chartKey).getDrawState().reset();
+		mainPanel.getItem(chartKey).clearChartData();
 	}
 
 	public void setIndicatorItem(int tag, ChartCodeItem item) {
-		mainPanel.getItem(tag).setItem(item);
+		mainPanel.getItem(tag).addCodeItem(item);
 	}
 
 	public void sendPayload(int type, int index, byte[] buffer, String indicatorID){
-		mainPanel.getItem(index).receivePayload(type, buffer, indicatorID);
+		mainPanel.getItem(index).updateCurrentData(type, buffer, indicatorID);
 	}
 
 	public void setPanelLayoutMode(int layoutMode) {
@@ -578,34 +626,34 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 	}
 
 	public void setSubPanelHeight(int height){
-		mainPanel.getItem(-2).setSubHeight(height);
+		mainPanel.getItem(-2).setViewingCount(height);
 	}
 
 	public void setFirstPanelTitle(String name) {
-		mainPanel.getItem(0).setTitle(name);
+		mainPanel.getItem(0).setIndicatorLabel(name);
 	}
 
 	public AssistanceConfig getIndicatorData(int chart_key, String indicatorKey, String targetTitle){
-		return mainPanel.getItem(chart_key).getAssistanceConfig(indicatorKey, targetTitle);
+		return mainPanel.getItem(chart_key).getAttribute(indicatorKey, targetTitle);
 	}
 	public ArrayList<Number> getIndicatorValues(int chart_key, String indicatorKey, String targetTitle){
-		return mainPanel.getItem(chart_key).getIndexValues(indicatorKey, targetTitle);
+		return mainPanel.getItem(chart_key).getSeriesValues(indicatorKey, targetTitle);
 	}
 
 	public ChartCodeItem getPanelItem(int chartKey, int index){
-		return mainPanel.getItem(chartKey).getItems().get(index);
+		return mainPanel.getItem(chartKey).getCodeItems().get(index);
 	}
 
 	public ArrayList<ChartCodeItem> getPanelItems(int chartKey){
-		return mainPanel.getItem(chartKey).getItems();
+		return mainPanel.getItem(chartKey).getCodeItems();
 	}
 
 	public void refreshMainPanel(){
-		mainPanel.getItem(0).refresh();
+		mainPanel.getItem(0).reloadRegions(true);
 	}
 
 	public IndicatorData getIndicatorMeta(int chart_key, String indicatorKey, String targetTitle){
-		return mainPanel.getItem(chart_key).getIndicatorData(indicatorKey, targetTitle);
+		return mainPanel.getItem(chart_key).getStyle(indicatorKey, targetTitle);
 	}
 	public boolean isIndicatorSelected(String indicatorKey, String value){
 		return mainPanel.saveLayout(indicatorKey, value);
@@ -707,11 +755,11 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 		if (chartKey == -1) {
 			boolean result = false;
 			for (int i = 0; i < mainPanel.getItemCount(); ++i) {
-				result = mainPanel.getItem(i).isIndicatorMarked(targetTitle);
+				result = mainPanel.getItem(i).isIndicatorShown(targetTitle);
 			}
 			return result;
 		}
-		return mainPanel.getItem(chartKey).isIndicatorMarked(targetTitle);
+		return mainPanel.getItem(chartKey).isIndicatorShown(targetTitle);
 	}
 
 	public Object getIndicatorState(int chartKey, String category, String key){

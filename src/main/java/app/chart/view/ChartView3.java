@@ -17,18 +17,18 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.chart.catalog.AssistanceCatalog;
-import app.chart.catalog.IndicatorRegistry;
-import app.chart.geometry.Bounds;
-import app.chart.geometry.ChartPoint;
-import app.chart.geometry.PaintState;
-import app.chart.manager.ChartContext;
-import app.chart.manager.ChartManager;
+import app.chart.data.AssistanceCatalog;
+import app.chart.data.IndicatorRegistry;
+import app.chart.model.Bounds;
+import app.chart.model.ChartPoint;
+import app.chart.model.PaintState;
+import app.chart.core.ChartContext;
+import app.chart.core.ChartManager;
 import app.chart.view.assistance.MarkerLayer;
-import app.chart.view.data.AssistanceConfig;
-import app.chart.view.data.ChartData2;
-import app.chart.view.data.ChartTimeline;
-import app.chart.view.data.IndicatorData;
+import app.chart.view.model.AssistanceConfig;
+import app.chart.view.model.ChartData2;
+import app.chart.view.model.ChartTimeline;
+import app.chart.view.model.IndicatorData;
 import app.chart.view.indicator.ChartCallback;
 import app.chart.view.indicator.IndicatorSet;
 import app.chart.view.overlay.OverlayRenderer;
@@ -110,9 +110,9 @@ public class ChartView3 implements ChartCallback {
      */
     private boolean hasBuiltInIndicator() {
         boolean isDnX = false;
-        for (int i = 0; i < this.chartData.getChild(0).getChildCount(); i++) {
-            if (this.chartData.getChild(0).getChild(i).getValue("indicator_id") != null
-                    && ((Number) this.chartData.getChild(0).getChild(i).getValue("indicator_id")).intValue() < 1000) {
+        for (int i = 0; i < this.chartData.getChild(0).size(); i++) {
+            if (this.chartData.getChild(0).getChild(i).get("indicator_id") != null
+                    && ((Number) this.chartData.getChild(0).getChild(i).get("indicator_id")).intValue() < 1000) {
                 isDnX = true;
                 break;
             }
@@ -239,7 +239,7 @@ public class ChartView3 implements ChartCallback {
             this.expandButton.setLayoutParams(expandLayout);
             // The resize height is read from chart data only on this branch. Otherwise it keeps
             // its last value, which starts at 20.
-            this.buttonHeight = ((Number) this.chartData.getValue("chart_region_resize_height")).intValue();
+            this.buttonHeight = ((Number) this.chartData.get("chart_region_resize_height")).intValue();
             this.resizeButton.setLayoutParams(new FrameLayout.LayoutParams(800, this.buttonHeight, 48));
         }
     }
@@ -300,7 +300,7 @@ public class ChartView3 implements ChartCallback {
     protected void resetSeries(String typeName) {
         int typeId = IndicatorRegistry.getInstance().getId(typeName);
         for (int i = 0; i < this.chartEngine.getIndicatorCount(); i++) {
-            if (this.chartEngine.getIndicator(i).getTypeId() == typeId) {
+            if (this.chartEngine.getIndicator(i).getId() == typeId) {
                 this.chartEngine.getIndicator(i).reset();
             }
         }
@@ -311,8 +311,8 @@ public class ChartView3 implements ChartCallback {
      * and only left and width come from the arguments.
      */
     public void setRegions(Bounds bottom, Bounds top) {
-        double regionTop = ((Number) this.chartData.getValue("chart_region_top")).doubleValue();
-        double regionBottom = ((Number) this.chartData.getValue("chart_region_height")).doubleValue();
+        double regionTop = ((Number) this.chartData.get("chart_region_top")).doubleValue();
+        double regionBottom = ((Number) this.chartData.get("chart_region_height")).doubleValue();
         this.topRegion = new Bounds(top.left, regionTop, top.width, regionBottom);
         this.bottomRegion = new Bounds(bottom.left, regionTop, bottom.width, regionBottom);
         this.chartEngine.setTopRegion(this.topRegion);
@@ -470,7 +470,7 @@ public class ChartView3 implements ChartCallback {
         int mask = IndicatorRegistry.getInstance().getId(seriesIdentifier) / 10 * 10;
         boolean direction = false;
         for (int i = 0; i < this.chartEngine.getIndicatorCount(); i++) {
-            if (this.chartEngine.getIndicator(i).getTypeId() / 10 * 10 == mask) {
+            if (this.chartEngine.getIndicator(i).getId() / 10 * 10 == mask) {
                 direction = true;
             }
         }
@@ -500,7 +500,7 @@ public class ChartView3 implements ChartCallback {
             // A separator line goes under every region except the one whose stage is group - 1.
             // Color and width are restored because the layers share this Paint.
             if (this.group - 1 != this.stage) {
-                PaintState paintState = ChartManager.getInstance().createPaintState((HashMap) this.chartData.getValue("chart_region_line"));
+                PaintState paintState = ChartManager.getInstance().getPaintState((HashMap) this.chartData.get("chart_region_line"));
                 paintState.apply(this.paint);
                 canvas.drawLine((float) this.bottomRegion.left, (float) this.bottomRegion.bottom, (float) this.bottomRegion.right, (float) this.bottomRegion.bottom, this.paint);
                 paintState.restore(this.paint);
@@ -537,7 +537,7 @@ public class ChartView3 implements ChartCallback {
         HashMap<String, Integer> map = new HashMap<>();
         IndicatorRegistry registry = IndicatorRegistry.getInstance();
         for (int i = 0; i < this.chartEngine.getIndicatorCount(); i++) {
-            int type = this.chartEngine.getIndicator(i).getTypeId();
+            int type = this.chartEngine.getIndicator(i).getId();
             String typeName = IndicatorRegistry.getInstance().getName(type);
             if (map.get(typeName) == null) {
                 map.put(registry.getName(type), 1);
@@ -583,7 +583,7 @@ public class ChartView3 implements ChartCallback {
         for (int i = 0; i < this.chartEngine.getIndicatorCount(); i++) {
             // Only the indicator's id is truncated, so a registry id of 120 matches indicators
             // 120-129. The first match wins, and null means no match.
-            if (this.chartEngine.getIndicator(i).getTypeId() / 10 * 10 == seriesId) {
+            if (this.chartEngine.getIndicator(i).getId() / 10 * 10 == seriesId) {
                 return this.chartEngine.getIndicator(i).getValues();
             }
         }
@@ -594,7 +594,7 @@ public class ChartView3 implements ChartCallback {
         int seriesId = IndicatorRegistry.getInstance().getId(seriesName);
         for (int i = 0; i < this.chartEngine.getIndicatorCount(); i++) {
             // Exact id match. The first match wins, or null if there is none.
-            if (this.chartEngine.getIndicator(i).getTypeId() == seriesId) {
+            if (this.chartEngine.getIndicator(i).getId() == seriesId) {
                 return this.chartEngine.getIndicator(i).getIndicatorData();
             }
         }

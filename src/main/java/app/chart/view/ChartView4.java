@@ -5,20 +5,20 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.chart.config.constants.AppConstants;
-import app.chart.indicator.IndicatorRegistry;
-import app.chart.geometry.Bounds;
-import app.chart.model.ChartContext;
-import app.chart.model.ChartManager;
-import app.chart.data.AppHolder;
-import app.chart.data.DataEntry;
+import app.chart.config.AppConstants;
+import app.chart.data.IndicatorRegistry;
+import app.chart.model.Bounds;
+import app.chart.core.ChartContext;
+import app.chart.core.ChartManager;
+import app.chart.app.AppHolder;
+import app.chart.app.DataEntry;
 import app.chart.util.ChartMath;
 import app.chart.util.LayoutUtil;
-import app.chart.view.data.AssistanceConfig;
-import app.chart.view.data.ChangeEvent;
-import app.chart.view.data.ChartCodeItem;
-import app.chart.view.data.ChartData2;
-import app.chart.view.data.IndicatorData;
+import app.chart.view.model.AssistanceConfig;
+import app.chart.view.model.ChangeEvent;
+import app.chart.view.model.ChartCodeItem;
+import app.chart.view.model.ChartData2;
+import app.chart.view.model.IndicatorData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,9 +134,9 @@ public class ChartView4 extends FrameLayout implements ChartEventListener3 {
         removeAllViews();
 
         // One item per chart in the model. The model must be set before this runs.
-        items = new RegionChartView[model.getChartCount()];
+        items = new RegionChartView[model.size()];
         for (int i = 0; i < items.length; i++) {
-            ChartContext model = this.model.getChartAt(i);
+            ChartContext model = this.model.getChild(i);
             items[i] = new RegionChartView(context, this, model, i);
             items[i].setTouchCallback(this);
             items[i].setDataCallback(dispatcher);
@@ -185,19 +185,19 @@ public class ChartView4 extends FrameLayout implements ChartEventListener3 {
             return;
         }
 
-        int count = model.getChartCount();
+        int count = model.size();
         Bounds[] userRects = new Bounds[count];
         for (int i = 0; i < count; i++) {
-            ChartContext userModel = model.getChartAt(i);
+            ChartContext userModel = model.getChild(i);
             // Each chart stores its preferred rectangle under "view_manager_rect"; fitBounds maps
             // these onto the current width and height.
-            userRects[i] = ChartManager.getInstance().parseRect((HashMap) userModel.getProperty("view_manager_rect"));
+            userRects[i] = ChartManager.getInstance().parseRect((HashMap) userModel.get("view_manager_rect"));
         }
-        Bounds[] rects = ChartMath.fitBounds(width, height, userRects);
+        Bounds[] rects = ChartMath.layoutBounds(width, height, userRects);
         // Assumes items was built from the same model, so it has at least as many entries as
         // rects.
         for (int i = 0; i < rects.length; i++) {
-            LayoutUtil.setBounds(items[i], new Bounds(rects[i].x, rects[i].y, rects[i].width, rects[i].height));
+            LayoutUtil.setFrame(items[i], new Bounds(rects[i].x, rects[i].y, rects[i].width, rects[i].height));
             items[i].layout((int) rects[i].x, (int) rects[i].y, (int) rects[i].right, (int) rects[i].bottom);
         }
     }
@@ -272,14 +272,14 @@ public class ChartView4 extends FrameLayout implements ChartEventListener3 {
 
         // 0: 모델 속성, 10: 차트 속성, 그 외: 리전 속성
         if (type == 0) {
-            model.setProperty(key, value);
+            model.put(key, value);
         } else if (type == 10) {
             if (viewIndex == -1) {
                 for (int i = 0; i < items.length; i++) {
-                    model.getChartAt(i).setProperty(key, value);
+                    model.getChild(i).put(key, value);
                 }
             } else {
-                model.getChartAt(viewIndex).setProperty(key, value);
+                model.getChild(viewIndex).put(key, value);
             }
         } else {
             if (viewIndex == -1) {
@@ -304,7 +304,7 @@ public class ChartView4 extends FrameLayout implements ChartEventListener3 {
      */
     public void setSelectedVisible(boolean flag) {
         // Requires items to be built and selectedIndex to be within range.
-        items[selectedIndex].setSelectedVisible(flag);
+        items[selectedIndex].setSortEnabled(flag);
     }
 
     /**
@@ -463,15 +463,15 @@ public class ChartView4 extends FrameLayout implements ChartEventListener3 {
             // Any other type copies the source chart's config into every other chart. This path
             // invalidates but does not set dirty, so the listener is not asked for data.
             default:
-                ChartContext chart = model.getChartAt(index);
-                for (int i = 0; i < model.getChartCount(); i++) {
+                ChartContext chart = model.getChild(index);
+                for (int i = 0; i < model.size(); i++) {
                     if (i == index) continue;
-                    ChartContext dest = model.getChartAt(i);
+                    ChartContext dest = model.getChild(i);
                     dest.clear();
-                    dest.setConfig(chart.getConfig());
+                    dest.setSettings(chart.getSettings());
                     items[i].saveCodes();
                     items[i].clearRegions();
-                    model.getChartAt(i).syncWith(model.getChartAt(i), true);
+                    model.getChild(i).syncWith(model.getChild(i), true);
                     items[i].reloadRegions(true);
                 }
                 invalidate();
@@ -495,7 +495,7 @@ public class ChartView4 extends FrameLayout implements ChartEventListener3 {
         this.model = model;
         for (int i = 0; i < items.length; i++) {
             if (!LayoutUtil.isSyncable(model)) continue;
-            items[i].replaceProperties(model.getChartAt(i));
+            items[i].replaceProperties(model.getChild(i));
         }
     }
 
@@ -568,9 +568,9 @@ public class ChartView4 extends FrameLayout implements ChartEventListener3 {
         int type = LayoutUtil.typeOf(key);
 
         if (type == 0) {
-            return model.getProperty(key);
+            return model.get(key);
         } else if (type == 10) {
-            return model.getChartAt(viewIndex).getProperty(key);
+            return model.getChild(viewIndex).get(key);
         } else {
             return items[viewIndex].getRegionProperty(regionId, key);
         }
@@ -643,7 +643,7 @@ public class ChartView4 extends FrameLayout implements ChartEventListener3 {
      * @return 보조지표 스타일 속성값
      */
     public IndicatorData getIndicator(String id) {
-        IndicatorData attr = getItem(-2).getStyleFor("", id);
+        IndicatorData attr = getItem(-2).getStyle("", id);
         // Only option is null-checked; the line width entry must be present for this fallback to
         // succeed.
         if (attr == null) {
@@ -670,7 +670,7 @@ public class ChartView4 extends FrameLayout implements ChartEventListener3 {
      * @return 차트 정보 텍스트
      */
     public String getSelectedText(boolean isComplete) {
-        return items[selectedIndex].exportValues(isComplete);
+        return items[selectedIndex].getClosePrices(isComplete);
     }
 
     /**
@@ -827,11 +827,11 @@ public class ChartView4 extends FrameLayout implements ChartEventListener3 {
         // by period type; for example, key 52 gives the prefix followed by "52.".
         if (name.trim().length() == 0) {
             if (periodType == 2) {
-                name = String.format("%s%d.%s", AppConstants.PREFIX_TYPE_2, key, AppConstants.EXTENSION);
+                name = String.format("%s%d.%s", AppConstants.PREFIX_TYPE_2, key, AppConstants.FILE_EXTENSION);
             } else if (periodType == 1) {
-                name = String.format("%s%d.%s", AppConstants.PREFIX_TYPE_1, key, AppConstants.EXTENSION);
+                name = String.format("%s%d.%s", AppConstants.PREFIX_TYPE_1, key, AppConstants.FILE_EXTENSION);
             } else {
-                name = String.format("%s%d.%s", AppConstants.PREFIX_DEFAULT, key, AppConstants.EXTENSION);
+                name = String.format("%s%d.%s", AppConstants.PREFIX_DEFAULT, key, AppConstants.FILE_EXTENSION);
             }
         }
         ChartContext model = new ChartContext();

@@ -1,6 +1,6 @@
 package app.chart.view;
 
-import app.chart.view.data.ChangeEvent;
+import app.chart.view.model.ChangeEvent;
 
 class DataChangeListener implements Callback<ChangeEvent> {
     final RegionChartView chart;

@@ -13,6 +13,6 @@ class ItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Reports a stage change for the owner's id; the click is ignored while no listener is
 		// set.
-		if (owner.listener != null) owner.listener.onStageChanged(owner.id);
+		if (owner.listener != null) owner.listener.onStageChanged(owner.stage);
 	}
 }

@@ -14,7 +14,7 @@ class LongPressTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Reports every action as a touch down on the sort button, and consumes the whole gesture
 		// by returning true.
-		if (owner.listener != null) owner.listener.onTouchDown(owner.id, owner.sortButton, event);
+		if (owner.listener != null) owner.listener.onTouchDown(owner.stage, owner.sortButton, event);
 		return true;
 	}
 }

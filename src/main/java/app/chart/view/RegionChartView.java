@@ -26,10 +26,10 @@ import app.chart.core.ChartManager;
 import app.chart.core.ConfigManager;
 import app.chart.data.AssistanceCatalog;
 import app.chart.data.IndicatorRegistry;
-import app.chart.geom.Bounds;
-import app.chart.geom.ChartPoint;
-import app.chart.geom.FontConfig;
-import app.chart.geom.PaintState;
+import app.chart.model.Bounds;
+import app.chart.model.ChartPoint;
+import app.chart.model.FontConfig;
+import app.chart.model.PaintState;
 import app.chart.geom.SortButton;
 import app.chart.util.ChartDrawer;
 import app.chart.util.ChartMath;
@@ -426,7 +426,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         float originTextSize = paint.getTextSize();
         fontConfig.apply(paint);
 
-        paint.setTypeface(UiMetrics.regularTypeface);
+        paint.setTypeface(UiMetrics.typeface);
 
         int fontHeight = (int) Math.ceil(paint.ascent());
         int labelWidth = (int) Math.ceil(paint.measureText(label));
@@ -527,7 +527,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         } else {
             ChartTimeline timeline = regions.get(getSelectedIndicatorIndex()).getChartEngine().getSeries(0).getTimeline();
             InfoBoardLine infoLine = new InfoBoardLine();
-            infoLine.label = String.valueOf(ConfigManager.getInstance().getLabel(settings, new String[]{"Date"}));
+            infoLine.label = String.valueOf(ConfigManager.getInstance().getValue(settings, new String[]{"Date"}));
             if (index < timeline.getDates().length)
                 infoLine.value = LayoutUtil.formatDate(timeline.getDates()[index], "yyyyMMdd", "yyyy.MM.dd");
 
@@ -541,7 +541,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
             if (timeline.getTimes().length > index) {
                 if (timeline.getTimes()[index] != null && timeline.getTimes()[index].length() != 0) {
                     infoLine = new InfoBoardLine();
-                    infoLine.label = String.valueOf(ConfigManager.getInstance().getLabel(settings, new String[]{"Time"}));
+                    infoLine.label = String.valueOf(ConfigManager.getInstance().getValue(settings, new String[]{"Time"}));
                     infoLine.value = LayoutUtil.formatDate(timeline.getTimes()[index], "HHmmss", "HH:mm:ss");
 
                     tempString = String.format("%s\t\t%s", infoLine.value, infoLine.label);
@@ -560,7 +560,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         paint.setTextSize((float) fontConfig.size);
         for (int i = 0; i < regions.size(); i++) {
             IndicatorSet engine = regions.get(i).getChartEngine();
-            for (int j = 0; j < engine.getSize(); j++) {
+            for (int j = 0; j < engine.getIndicatorCount(); j++) {
                 IndicatorSeries series = engine.getSeries(j);
                 if (series.isVisible()) {
                     double[] values = series.getValues(index);
@@ -622,7 +622,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
                 if (i == 0) {
                     paint.setTypeface(UiMetrics.boldTypeface);
                 } else {
-                    paint.setTypeface(UiMetrics.regularTypeface);
+                    paint.setTypeface(UiMetrics.typeface);
                 }
                 ChartDrawer.drawText(canvas, model.lines.get(i).label, (float) (infoBoardBounds.left+10), (float) (currentY), paint, Paint.Align.LEFT);
                 if (model.lines.get(i).value != null) {
@@ -1052,7 +1052,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
     }
 
     public boolean removeIndicator(String itemName) {
-        int indicatorType = IndicatorRegistry.getInstance().getCategory(itemName);
+        int indicatorType = IndicatorRegistry.getInstance().getType(itemName);
         int indicatorId = IndicatorRegistry.getInstance().getGroup(itemName);
         if (indicatorType == 0) return false;
 
@@ -1082,8 +1082,8 @@ public class RegionChartView extends FrameLayout implements ChartListener {
             int i, j;
             for (i = getRegionCount() - 1; i >= 0; i--) {
                 engine = getRegion(i).getChartEngine();
-                for (j = engine.getSize() - 1; j >= 0; j--) {
-                    if (engine.getSize() == 0) continue;
+                for (j = engine.getIndicatorCount() - 1; j >= 0; j--) {
+                    if (engine.getIndicatorCount() == 0) continue;
                     if (engine.getSeries(j).getIndicatorId() / 10 * 10 == indicatorId)
                         engine.getSeries((j)).remove();
                 }
@@ -1464,7 +1464,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
     }
 
     @Override
-    public void onRangeChanged(int left, int leftIndex, int timeFrame) {
+    public void onSelectionChanged(int left, int leftIndex, int timeFrame) {
         int i;
         // A dual chart adopts the region's range as its own. Every region is then given the same
         // range, using the same mapping as updateViewRange: setLeft receives the end and
@@ -1491,7 +1491,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onRegionTouched(int position) {
         // The region's id is recorded in the undo list that undoRegionChange consumes.
         String id = (String) chartProperties.getChild(position).get("chart_region_id");
         estimateItems.add(id);
@@ -1510,6 +1510,32 @@ public class RegionChartView extends FrameLayout implements ChartListener {
 
     public void setViewingCount(int count) {
         chartProperties.put("view_manager_viewing_count", count);
+    }
+
+    /** The distinction flag of the chart's code; later requests of its code items carry it. */
+    public void setFlag(boolean flag) {
+        for (ChartCodeItem item : getCodeItems())
+            item.flag = flag ? 1 : 0;
+    }
+
+    /** Whether an indicator of that registry name is loaded in any region. */
+    public boolean isIndicatorShown(String name) {
+        return collectIndicatorIds().containsKey(name);
+    }
+
+    /** Drops the chart data, so nothing is drawn until new data arrives. */
+    public void clearChartData() {
+        chartData = new ChartData2();
+        viewStart = 0;
+        viewEnd = 0;
+        for (int i = 0; i < regions.size(); i++)
+            regions.get(i).setChartDataSet(chartData);
+        invalidate();
+    }
+
+    @Override
+    public void onRegionUpdated(int position) {
+        invalidate();
     }
 
     @Override
@@ -1550,7 +1576,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
 
         for (int i = 0; i < regions.size(); i++) {
             if (LayoutUtil.isValidRegion(src.getChild(i)))
-                regions.get(i).bindSecondaryData(src.getChild(i));
+                regions.get(i).bindChartData(src.getChild(i));
         }
     }
 
@@ -1617,7 +1643,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
 
     // 영역 경계 드래그로 현재 영역과 다음 영역의 높이를 조절
     @Override
-    public void onResizeTouch(int position, View sender, MotionEvent e) {
+    public void onTouchUp(int position, View sender, MotionEvent e) {
         // The last region has no region below it to trade height with, so a drag on its edge is
         // ignored.
         if (position == regions.size() - 1)
@@ -1671,7 +1697,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         if (regionIndex == -1)
             return null;
 
-        return regions.get(regionIndex).getMarkerStyle(attrName);
+        return regions.get(regionIndex).findMarkerStyle(attrName);
     }
 
     protected ArrayList<Number> getSeriesValues(String regionKey, String seriesName) {
@@ -1679,7 +1705,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         if (index == -1)
             return null;
 
-        return regions.get(index).getSeriesValues(seriesName);
+        return regions.get(index).findSeriesValues(seriesName);
     }
 
     protected IndicatorData getStyle(String regionKey, String seriesName) {
@@ -1687,7 +1713,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         if (regionIndex == -1)
             return null;
 
-        return regions.get(regionIndex).getSeriesStyle(seriesName);
+        return regions.get(regionIndex).findSeriesStyle(seriesName);
     }
 
     // 표시 구간의 종가를 콤마로 이어 붙임 (reverse면 끝에서부터)
@@ -2442,7 +2468,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
     }
 
     public boolean addAssistance(String itemName) {
-        int assistanceId = AssistanceCatalog.getInstance().getAssistanceId(itemName);
+        int assistanceId = AssistanceCatalog.getInstance().getId(itemName);
 
         int index = getSelectedIndicatorIndex();
         // The assistance list is child 2 of the selected region. It is created with kind 51 when
@@ -2477,7 +2503,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
     }
 
     public boolean removeAssistance(String itemName) {
-        int candleIndex = AssistanceCatalog.getInstance().getAssistanceId(itemName);
+        int candleIndex = AssistanceCatalog.getInstance().getId(itemName);
 
         int index = getSelectedIndicatorIndex();
         ChartContext assistanceContext = chartProperties.getChild(index).getChild(2);
@@ -2573,9 +2599,9 @@ public class RegionChartView extends FrameLayout implements ChartListener {
 
     public boolean addIndicator(String itemName){
         ChartContext indicatorContext = resourceLoader.createContext(-1, 30, itemName);
-        int indicatorType = IndicatorRegistry.getInstance().getCategory(itemName);
+        int indicatorType = IndicatorRegistry.getInstance().getType(itemName);
         int index = getSelectedIndicatorIndex();
-        int indicatorId = IndicatorRegistry.getInstance().getIndicatorId(itemName);
+        int indicatorId = IndicatorRegistry.getInstance().getId(itemName);
 
         if( indicatorType == 0 )   //// --- 주지표 적용
         {
@@ -2588,7 +2614,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
             {
                 int id = ((Number)seriesCtx.getChild(ii).get("indicator_id")).intValue();
                 String oldItemName = IndicatorRegistry.getInstance().getName(id);
-                int old_category = IndicatorRegistry.getInstance().getCategory(oldItemName);
+                int old_category = IndicatorRegistry.getInstance().getType(oldItemName);
                 if( old_category == 0)
                 {
                     old_indicator_id = id;
@@ -2652,7 +2678,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
                     {
                         int id = ((Number)seriesCtx.getChild(ii).get("indicator_id")).intValue();
                         String oldItemName = IndicatorRegistry.getInstance().getName(id);
-                        int old_category = IndicatorRegistry.getInstance().getCategory(oldItemName);
+                        int old_category = IndicatorRegistry.getInstance().getType(oldItemName);
                         if( old_category == 0)
                         {
                             old_sub_index = ii;

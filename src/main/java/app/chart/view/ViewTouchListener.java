@@ -13,7 +13,7 @@ class ViewTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Reports every touch with the owner's id, then returns false so the view still handles
 		// the touch.
-		if (owner.listener != null) owner.listener.onTouchUp(owner.id, v, event);
+		if (owner.listener != null) owner.listener.onTouchUp(owner.stage, v, event);
 
 		return false;
 	}

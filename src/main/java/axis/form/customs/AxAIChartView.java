@@ -748,6 +748,7 @@ public class AxAIChartView  extends AxisForm implements Handler.Callback
 			strForeg = new String[nCount];
 			// Kept in a field because setDispatchMajorData later fills Foreg/Organ into these same
 			// objects.
+			CandleData[] pMainCandles = m_candleData;
 			m_candleData = new CandleData[nCount];
 			for(int i = 0,j=0; i < nCount ; i++ , j=0)
 			{
@@ -836,6 +837,26 @@ public class AxAIChartView  extends AxisForm implements Handler.Callback
 				}
 			}
 
+			// Side-series keys fill their own series and clear the matching pending flag, as in the
+			// other parsers; the held main candles stay for setDispatchMajorData.
+			if(nTrKey != TRKEY_CHART){
+				CandleData[] pSideCandles = m_candleData;
+				m_candleData = pMainCandles;
+				if(nTrKey == TRKEY_CHART_DAY){
+					m_ChartAll.receiveDayCandleData(pSideCandles);
+					m_bSendDayCandles = false;
+				}else if(nTrKey == TRKEY_CHART_WEEK){
+					m_ChartAll.receiveWeekCandleData(pSideCandles);
+					m_bSendWeekCandles = false;
+				}else if(nTrKey == TRKEY_CHART_MONTH){
+					m_ChartAll.receiveMonthCandleData(pSideCandles);
+					m_bSendMonthCandles = false;
+				}else if(nTrKey == TRKEY_CHART_MINUTE){
+					m_ChartAll.receiveMinuteCandleData(pSideCandles);
+					m_bSendMinuteCandles = false;
+				}
+				return;
+			}
 			String strBlockMajor = "";
 			// A null or "0" setting selects block mode: candles go to the chart at once, and block
 			// rows are fetched for the day period only. Any other value selects major mode: for

@@ -47,7 +47,7 @@ public class AxCurrSupplyChart extends AxisForm {
 	}
 	
 	// 행은 ':'로, 각 행의 항목(날짜, 현재값, 공급값)은 탭으로 구분된다.
-	private void lu_setChartData(String strDataSet){
+	public void lu_setChartData(String strDataSet){
 		ArrayList<SupplyData> m_arrData = new ArrayList<SupplyData>();
 		
 		// Empty input returns before the chart is touched, so the previous chart stays on screen.

@@ -16,9 +16,11 @@ import axis.form.customs.chart.ChartData;
 import axis.form.customs.chart.CustomChartView;
 import axis.form.define.AxisForm;
 
-import d.b.a.a.b.a;
-import d.b.a.a.b.b_2;
-import d.b.a.a.b.f_2;
+import lib.common.util.text.format.FixedString;
+import common.net.oop.tr.packet.ByteUtil;
+import common.net.oop.tr.packet.TRGridPacket;
+import lib.core.common.data.util.DataUtils;
+import lib.core.common.data.util.TrConstants;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -192,21 +194,21 @@ public class AxFinancialChart extends AxisForm {
         sSubBuffer.append( String.format("%s%c%s%c", "1301", (char)0x7f, strCode, (char)0x13) )
                   .append( String.format("%s%c", "5021", (char)0x13) );
 
-        f_2 pSubHeader = new f_2();
-        pSubHeader.g[0] = f_2.s;
-        pSubHeader.e = b_2.g("00000000", new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime()).length());
+        TRGridPacket pSubHeader = new TRGridPacket();
+        pSubHeader.period[0] = 2;        // 주 단위 (getTRCount 는 주 수)
+        pSubHeader.baseDate = ByteUtil.toFixedBytes("00000000", new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime()).length());
         // The request count goes out as six digits, so 114 becomes "000114".
-        pSubHeader.a = b_2.g(String.format("%06d", m_nRequestCount), pSubHeader.a.length);
-        pSubHeader.d_4[0] = 1;
-        pSubHeader.f[0] = 1;
-        pSubHeader.h = b_2.g(String.format("%04d", 10), pSubHeader.h.length);
-        pSubHeader.j[0] = f_2.x;
+        pSubHeader.reqCount = ByteUtil.toFixedBytes(String.format("%06d", m_nRequestCount), pSubHeader.reqCount.length);
+        pSubHeader.gridKind[0] = 1;
+        pSubHeader.dataKind[0] = 1;
+        pSubHeader.gridSize = ByteUtil.toFixedBytes(String.format("%04d", 10), pSubHeader.gridSize.length);
+        pSubHeader.queryType[0] = '!';   // 처음조회
 
-        sSubBuffer.append( String.format("?%s%c%s", "5500", (char)0x7f, pSubHeader.a()) )
+        sSubBuffer.append( String.format("?%s%c%s", "5500", (char)0x7f, pSubHeader.toPacketString()) )
                   .append( String.format("%s%c", "5023", (char)0x0a) )
                   .append( (char)0x13 );
 
-        byte byQuery[] = b_2.f(sSubBuffer.toString());
+        byte byQuery[] = DataUtils.toByteArray(sSubBuffer.toString());
 
         // Slot 0 of the event arguments stays unused, and slots 1 to 5 follow the comment below.
         Message msg = new Message();
@@ -384,7 +386,7 @@ public class AxFinancialChart extends AxisForm {
                     m_pListData = new HashMap<>();
                 }
 
-                String strCnt = ( a.A(data, 12, 13, true) ).trim();
+                String strCnt = ( ByteUtil.bytesToString(data, 12, 13, true) ).trim();
 
                 // The blur image is shown when the count field is "0", except for chart number
                 // "0". It is never hidden in this branch.
@@ -392,10 +394,10 @@ public class AxFinancialChart extends AxisForm {
                     setBlurImageVisible("true");
                 }
 
-                m_strUpdateDate = ( a.A(data, 17, 21, true) ).trim();
+                m_strUpdateDate = ( ByteUtil.bytesToString(data, 17, 21, true) ).trim();
 
                 // A blank item count is read as 0.
-                int nCountData = (a.A(data, 21, 23, true)).trim().length() < 1 ? 0 : Integer.parseInt(a.A(data, 21, 23, true).trim());
+                int nCountData = (ByteUtil.bytesToString(data, 21, 23, true)).trim().length() < 1 ? 0 : Integer.parseInt(ByteUtil.bytesToString(data, 21, 23, true).trim());
                 int nRowIndex = 23;
                 ArrayList<String> arrKey = new ArrayList<>();
                 // Name slots are always 40 characters each for all 8 items, so the row section
@@ -403,7 +405,7 @@ public class AxFinancialChart extends AxisForm {
                 // row count, giving 347.
                 for (int nIndex = 0; nIndex < MAX_ITEM_COUNT; nIndex++) {
                     if (nIndex < nCountData) {
-                        String strKey = (a.A(data, nRowIndex, nRowIndex + 40, true)).trim();
+                        String strKey = (ByteUtil.bytesToString(data, nRowIndex, nRowIndex + 40, true)).trim();
                         m_pListData.put(strKey, new ArrayList<ChartData>());
                         arrKey.add(strKey);
                     }
@@ -414,17 +416,17 @@ public class AxFinancialChart extends AxisForm {
                 nRowIndex += 4;
 
                 // A blank row count ends parsing here, with no chart update and no events.
-                if ((a.A(data, nRowIndex - 4, nRowIndex, true)).trim().length() < 1) return;
-                nFlag = Integer.parseInt(a.A(data, nRowIndex - 4, nRowIndex, true).trim());
+                if ((ByteUtil.bytesToString(data, nRowIndex - 4, nRowIndex, true)).trim().length() < 1) return;
+                nFlag = Integer.parseInt(ByteUtil.bytesToString(data, nRowIndex - 4, nRowIndex, true).trim());
 
                 // Each row is a 6-character date, a 1-character estimate flag, then one
                 // 8-character value per item. With 3 items a row is 7 + 3 * 8 = 31 characters.
                 for (int nFIndex = 0; nFIndex < nFlag; nFIndex++) {
-                    String strDate = (a.A(data, nRowIndex, nRowIndex + 6, true)).trim();
+                    String strDate = (ByteUtil.bytesToString(data, nRowIndex, nRowIndex + 6, true)).trim();
                     if (nFIndex == 0) FIRST_DATA_YEAR = Integer.parseInt(strDate.substring(0, 4));
 
-                    if ((a.A(data, nRowIndex + 6, nRowIndex + 7, true)).trim().length() < 1) return;
-                    int nEstimate = Integer.parseInt(a.A(data, nRowIndex + 6, nRowIndex + 7, true).trim());
+                    if ((ByteUtil.bytesToString(data, nRowIndex + 6, nRowIndex + 7, true)).trim().length() < 1) return;
+                    int nEstimate = Integer.parseInt(ByteUtil.bytesToString(data, nRowIndex + 6, nRowIndex + 7, true).trim());
 
                     nRowIndex += 7;
                     for (int nIdx = 0; nIdx < nCountData; nIdx++) {
@@ -453,11 +455,11 @@ public class AxFinancialChart extends AxisForm {
                             }
                         }
 
-                        if ( (a.A(data, nRowIndex, (nRowIndex + 8), true)).trim().length() == 0) {
+                        if ( (ByteUtil.bytesToString(data, nRowIndex, (nRowIndex + 8), true)).trim().length() == 0) {
                             // -1E20 marks an empty value so it stays distinct from a real zero.
                             item.m_dVal = -1E20;
                         } else {
-                            item.m_dVal = Double.parseDouble((a.A(data, nRowIndex, (nRowIndex + 8), true)).trim());
+                            item.m_dVal = Double.parseDouble((ByteUtil.bytesToString(data, nRowIndex, (nRowIndex + 8), true)).trim());
                         }
 
                         nRowIndex += 8;
@@ -480,25 +482,25 @@ public class AxFinancialChart extends AxisForm {
                 }
             } else if ( nSvcKey == TRKEY_CLOSE_PRICE ) {
                 // The response is split on 0x13. The first piece is kept as the stock-price
-                // header, and the last piece, after its first f_2.q characters, holds one value
+                // header, and the last piece, after its first TrConstants.HEADER_LENGTH characters, holds one value
                 // per 0x0a-separated line.
-                String strValue = a.A(data, 0, nSize, true);
+                String strValue = ByteUtil.bytesToString(data, 0, nSize, true);
 
-                if ( strValue.length() < f_2.q ) return;
+                if ( strValue.length() < TrConstants.HEADER_LENGTH ) return;
 
                 ArrayList<String> strHeader = new ArrayList<>();
-                a.H(strValue, strHeader, (char)0x13);
+                DataUtils.splitString(strValue, strHeader, String.valueOf((char)0x13));
 
                 m_pHashRTSCode.put(STR_STOCK_PRICE_KEY, strHeader.get(0));
 
                 strValue = strHeader.get(strHeader.size() - 1);
 
-                if ( strValue.length() < f_2.q ) return;
+                if ( strValue.length() < TrConstants.HEADER_LENGTH ) return;
 
                 ArrayList<String> strListVal = new ArrayList<>();
                 ArrayList<ChartData> arrListVal = new ArrayList<>();
 
-                a.H(strValue.substring( f_2.q ), strListVal, (char)0x0a);
+                DataUtils.splitString(strValue.substring( TrConstants.HEADER_LENGTH ), strListVal, String.valueOf((char)0x0a));
 
                 m_nDiffrence = m_nRequestCount - strListVal.size();
                 for (int nIndex = 0; nIndex < strListVal.size(); nIndex++) {
@@ -518,9 +520,9 @@ public class AxFinancialChart extends AxisForm {
 
                 // The header holds the start date at 7 to 15, the end date at 15 to 23 and the
                 // amount at 23 to 31. Blank fields become "".
-                String strStartDate = (a.A(data, 7, 15, true).trim()).trim().length() < 1 ? "" : a.A(data, 7, 15, true).trim();
-                String strEndDate = (a.A(data, 15, 23, true)).trim().length() < 1 ? "" : a.A(data, 15, 23, true).trim();
-                String strAmount = (a.A(data, 23, 31, true)).trim().length() < 1 ? "" : a.A(data, 23, 31, true).trim();
+                String strStartDate = (ByteUtil.bytesToString(data, 7, 15, true).trim()).trim().length() < 1 ? "" : ByteUtil.bytesToString(data, 7, 15, true).trim();
+                String strEndDate = (ByteUtil.bytesToString(data, 15, 23, true)).trim().length() < 1 ? "" : ByteUtil.bytesToString(data, 15, 23, true).trim();
+                String strAmount = (ByteUtil.bytesToString(data, 23, 31, true)).trim().length() < 1 ? "" : ByteUtil.bytesToString(data, 23, 31, true).trim();
 
                     // parsing list data
                 int nIndex = 31;
@@ -534,27 +536,27 @@ public class AxFinancialChart extends AxisForm {
                 while ( nIndex < nSize ) {
                     nCount = nIndex + nOffset;
 
-                    if ( (a.A(data, nIndex, nCount, true)).trim().equals("") ) {
+                    if ( (ByteUtil.bytesToString(data, nIndex, nCount, true)).trim().equals("") ) {
                         break;
                     }
 
                     // The assignment inside the call moves nIndex past both leading fields, to the
                     // first point.
-                    if ( (a.A(data, nCount, (nIndex = nCount + 40), true)).trim().equals("") ) {
+                    if ( (ByteUtil.bytesToString(data, nCount, (nIndex = nCount + 40), true)).trim().equals("") ) {
                         break;
                     }
 
                     ArrayList<ChartData> items = new ArrayList<>();
                     for (int nChartIdx = 0; nChartIdx < 60; nChartIdx++) {
                         ChartData item = new ChartData();
-                        item.m_strDate = (a.A(data, nIndex, (nCount = (nIndex + 8)), true)).trim();
+                        item.m_strDate = (ByteUtil.bytesToString(data, nIndex, (nCount = (nIndex + 8)), true)).trim();
 
                         // nIndex and nCount advance inside the call, so each point takes exactly
                         // 16 characters. A blank value becomes 0.
-                        if ( (a.A(data, (nIndex += 8), (nCount = nCount + 8), true)).trim().length() < 1 ) {
+                        if ( (ByteUtil.bytesToString(data, (nIndex += 8), (nCount = nCount + 8), true)).trim().length() < 1 ) {
                             item.m_dVal = 0;
                         } else {
-                            item.m_dVal = (Double.parseDouble((a.A(data, nIndex, nCount, true)).trim()));
+                            item.m_dVal = (Double.parseDouble((ByteUtil.bytesToString(data, nIndex, nCount, true)).trim()));
                         }
 
                         items.add(item);
@@ -577,23 +579,23 @@ public class AxFinancialChart extends AxisForm {
 
                 // Unlike the financial branch, this one also hides the blur image when the count
                 // is not "0".
-                String strCnt = (a.A(data, 12, 13, true)).trim();
+                String strCnt = (ByteUtil.bytesToString(data, 12, 13, true)).trim();
                 if ( strCnt.equals("0") ) {
                     setBlurImageVisible("true");
                 } else {
                     setBlurImageVisible("false");
                 }
 
-                m_strUpdateDate = (a.A(data, 17, 21, true)).trim();
+                m_strUpdateDate = (ByteUtil.bytesToString(data, 17, 21, true)).trim();
 
                 // The header, name slots and row layout match the financial response, with 8 name
                 // slots of 40 characters and rows of 7 + 8 * items characters.
-                int nCountData = (a.A(data, 21, 23, true)).trim().length() < 1 ? 0 : Integer.parseInt((a.A(data, 21, 23, true)).trim());
+                int nCountData = (ByteUtil.bytesToString(data, 21, 23, true)).trim().length() < 1 ? 0 : Integer.parseInt((ByteUtil.bytesToString(data, 21, 23, true)).trim());
                 int nCountIndex = 23;
                 ArrayList<String> strKeys = new ArrayList<>();
                 for (int nIndex = 0; nIndex < MAX_ITEM_COUNT; nIndex++) {
                     if ( nIndex < nCountData ) {
-                        String strKey = a.A(data, nCountIndex, (nCountIndex + 40), true).trim();
+                        String strKey = ByteUtil.bytesToString(data, nCountIndex, (nCountIndex + 40), true).trim();
                         m_pListData.put(strKey, new ArrayList<ChartData>());
                         strKeys.add(strKey);
                     }
@@ -604,16 +606,16 @@ public class AxFinancialChart extends AxisForm {
                 int nFlag = 0;
 
                 nCountIndex += 4;
-                if ( (a.A(data, nCountIndex - 4, nCountIndex, true)).trim().length() < 1 ) return;
-                nFlag = Integer.parseInt((a.A(data, nCountIndex - 4, nCountIndex, true)).trim());
+                if ( (ByteUtil.bytesToString(data, nCountIndex - 4, nCountIndex, true)).trim().length() < 1 ) return;
+                nFlag = Integer.parseInt((ByteUtil.bytesToString(data, nCountIndex - 4, nCountIndex, true)).trim());
 
                 for (int nIndex = 0; nIndex < nFlag; nIndex++) {
-                    String strDate = (a.A(data, nCountIndex, (nCountIndex + 6), true)).trim();
+                    String strDate = (ByteUtil.bytesToString(data, nCountIndex, (nCountIndex + 6), true)).trim();
                     if ( nIndex == 0 ) FIRST_DATA_YEAR = Integer.parseInt(strDate.substring(0, 4));
 
                     nCountIndex += 6;
-                    if ( (a.A(data, nCountIndex, (nCountIndex + 1), true)).trim().length() < 1 ) return;
-                    int nEstimate = Integer.parseInt((a.A(data, nCountIndex, (nCountIndex + 1), true)).trim());
+                    if ( (ByteUtil.bytesToString(data, nCountIndex, (nCountIndex + 1), true)).trim().length() < 1 ) return;
+                    int nEstimate = Integer.parseInt((ByteUtil.bytesToString(data, nCountIndex, (nCountIndex + 1), true)).trim());
 
                     nCountIndex++;
 
@@ -629,11 +631,11 @@ public class AxFinancialChart extends AxisForm {
                             }
                             item.m_strDate = strDate;
 
-                            if ( (a.A(data, nCountIndex, (nCountIndex + 8), true)).trim().length() == 0) {
+                            if ( (ByteUtil.bytesToString(data, nCountIndex, (nCountIndex + 8), true)).trim().length() == 0) {
                                 // Here an empty value becomes 0, not -1E20.
                                 item.m_dVal = 0;
                             } else {
-                                item.m_dVal = Double.parseDouble((a.A(data, nCountIndex, (nCountIndex + 8), true)).trim());
+                                item.m_dVal = Double.parseDouble((ByteUtil.bytesToString(data, nCountIndex, (nCountIndex + 8), true)).trim());
                             }
                             nCountIndex += 8;
 
@@ -837,8 +839,8 @@ public class AxFinancialChart extends AxisForm {
 
         StringBuffer sBufferData = new StringBuffer();
         m_strChartPeriod = strType;
-        sBufferData.append( b_2.j(strCode,12) )
-                  .append( b_2.j(m_strChartPeriod, 1) );
+        sBufferData.append( FixedString.toFixedLength(strCode,12) )
+                  .append( FixedString.toFixedLength(m_strChartPeriod, 1) );
 
         m_pChart.setChartPeriod(m_strChartPeriod);
 
@@ -865,10 +867,10 @@ public class AxFinancialChart extends AxisForm {
                 break;
         }
 
-        sBufferData.append( b_2.j(String.valueOf( nFlag ), 1) )
-                   .append( b_2.j(String.valueOf( nKey ), 1) );
+        sBufferData.append( FixedString.toFixedLength(String.valueOf( nFlag ), 1) )
+                   .append( FixedString.toFixedLength(String.valueOf( nKey ), 1) );
 
-        pTRData = b_2.f(sBufferData.toString());
+        pTRData = DataUtils.toByteArray(sBufferData.toString());
 
         Message message = new Message();
         message.what = 134;
@@ -907,10 +909,10 @@ public class AxFinancialChart extends AxisForm {
         }
 
         StringBuffer sBufferData = new StringBuffer();
-        sBufferData.append( b_2.j(strCode,12) )
-                  .append( b_2.j(strPeriod, 1) );
+        sBufferData.append( FixedString.toFixedLength(strCode,12) )
+                  .append( FixedString.toFixedLength(strPeriod, 1) );
 
-        pTRData = b_2.f(sBufferData.toString());
+        pTRData = DataUtils.toByteArray(sBufferData.toString());
 
         Message message = new Message();
         message.what = 134;
@@ -936,12 +938,12 @@ public class AxFinancialChart extends AxisForm {
         byte[] pTRData;
             StringBuffer sBufferData = new StringBuffer();
 
-        sBufferData.append(b_2.j(sCode, 1))
-                   .append(b_2.j(sDate, 2))
-                   .append(b_2.j(sPeriod, 4))
-                   .append(b_2.j(sAverage, 1));
+        sBufferData.append(FixedString.toFixedLength(sCode, 1))
+                   .append(FixedString.toFixedLength(sDate, 2))
+                   .append(FixedString.toFixedLength(sPeriod, 4))
+                   .append(FixedString.toFixedLength(sAverage, 1));
 
-        pTRData = b_2.f(sBufferData.toString());
+        pTRData = DataUtils.toByteArray(sBufferData.toString());
 
         Message message = new Message();
         message.what = 134;

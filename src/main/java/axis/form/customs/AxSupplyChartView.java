@@ -26,7 +26,6 @@ import axis.form.customs.ChartComponent.CustomChartView;
 import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
-import d.b.a.a.b.a;
 
 import java.util.ArrayList;
 
@@ -1023,7 +1022,7 @@ public class AxSupplyChartView extends AxisForm
 			pRectLinePaint.setStrokeWidth(1);
 			pRectLinePaint.setAntiAlias(true);
 			
-			strPrice = a.w(strPrice);
+			strPrice = ObjectUtils.makeCommaFormat(strPrice);
 			
 			float fFontWidth = pTextPaint.measureText(strPrice);
 			

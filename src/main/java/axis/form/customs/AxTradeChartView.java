@@ -21,7 +21,7 @@ import axis.form.customs.ChartComponent.CustomChartView;
 import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
-import app.design.ui.theme.color.ThemeColors;
+import app.chart.util.ThemeColors;
 
 import java.util.ArrayList;
 import java.util.Calendar;

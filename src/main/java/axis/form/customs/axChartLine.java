@@ -19,7 +19,7 @@ import axis.common.AxisFont;
 import axis.common.AxisLayout;
 import axis.common.AxisPush;
 import axis.common.fmProperties;
-import axis.form.customs.chart.ChartLine;
+import axis.form.customs.ChartComponent.ChartLine;
 import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 

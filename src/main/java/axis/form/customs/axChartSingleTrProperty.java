@@ -1,7 +1,7 @@
 package axis.form.customs;
 
-import chartlib.engine.core.data.chart.property.ChartCodeItem;
-import chartlib.engine.core.data.tr.key.TrKeyInfo;
+import app.chart.view.model.ChartCodeItem;
+import axis.form.customs.chart.TrKeyInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

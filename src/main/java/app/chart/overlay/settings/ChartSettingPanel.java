@@ -21,10 +21,10 @@ import app.chart.popup.setting.ToggleButton;
 import app.chart.popup.setting.ValueChangeListener;
 import app.chart.popup.setting.ValueSettingItem;
 import app.chart.view.model.IndicatorData;
-import app.config.ConfigManager;
-import app.util.LayoutUtil;
-import app.util.ThemeColors;
-import app.util.UiMetrics;
+import app.chart.core.ConfigManager;
+import app.chart.util.LayoutUtil;
+import app.chart.util.ThemeColors;
+import app.chart.util.UiMetrics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
         this.dashViews = new ArrayList();
 
         this.context = context;
-        globalConfig = ConfigManager.getInstance().getConfig();
+        globalConfig = ConfigManager.getInstance().getSettings();
 
         this.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -99,10 +99,10 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
         // Canvas width follows orientation. The section headers below use the same widths, so they
         // span the canvas.
         if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            LayoutUtil.setContainerGeometry(canvas, 0, 0, 540, 1350);
+            LayoutUtil.setFrame(canvas, 0, 0, 540, 1350);
         }
         else if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            LayoutUtil.setContainerGeometry(canvas, 0, 0, 923, 1350);
+            LayoutUtil.setFrame(canvas, 0, 0, 923, 1350);
         }
 
         this.setFadingEdgeLength(0);
@@ -154,7 +154,7 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
     }
 
     @Override
-    public void onDismissed(int index) {
+    public void onSelect(int index) {
 
     }
 
@@ -191,19 +191,19 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
         if (variables != null) {
             ValueSettingItem section = new ValueSettingItem(getContext());
             section.setValueText((String)titles.get(0));
-            section.setValueSize(UiMetrics.fontSize(textSize));
+            section.setValueSize(UiMetrics.toSp(textSize));
             section.setValueGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            section.setValueTypeface(UiMetrics.defaultTypeface);
+            section.setValueTypeface(UiMetrics.typeface);
             section.setValueColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
             section.setValue(ValueSettingItem.DEFAULT_VALUE);
             section.setValueListener(this);
             canvas.addView(section);
 
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                LayoutUtil.setGeometry(section, 0, 0, 540, 60);
+                LayoutUtil.setFrame(section, 0, 0, 540, 60);
             }
             else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                LayoutUtil.setGeometry(section, 0, 0, 923, 60);
+                LayoutUtil.setFrame(section, 0, 0, 923, 60);
             }
 
             // Header is 60 tall; 30 more leaves a gap before the first slider.
@@ -250,7 +250,7 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
 
                 canvas.addView(slider);
 
-                LayoutUtil.setGeometry(slider, 25, top, 475, 74);
+                LayoutUtil.setFrame(slider, 25, top, 475, 74);
 
                 sliders.add(slider);
 
@@ -270,19 +270,19 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
 
             ValueSettingItem section = new ValueSettingItem(getContext());
             section.setValueText((String)titles.get(1));
-            section.setValueSize(UiMetrics.fontSize(textSize));
+            section.setValueSize(UiMetrics.toSp(textSize));
             section.setValueGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            section.setValueTypeface(UiMetrics.defaultTypeface);
+            section.setValueTypeface(UiMetrics.typeface);
             section.setValueColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
             section.setValue(ValueSettingItem.UNIT);
             section.setValueListener(this);
             canvas.addView(section);
 
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                LayoutUtil.setGeometry(section, 0, top, 540, 60);
+                LayoutUtil.setFrame(section, 0, top, 540, 60);
             }
             else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                LayoutUtil.setGeometry(section, 0, top, 923, 60);
+                LayoutUtil.setFrame(section, 0, top, 923, 60);
             }
 
             top += 76;
@@ -318,7 +318,7 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
                     visible.setOnClickListener(new SettingToggleClickListener(this));
 
                     canvas.addView(visible);
-                    LayoutUtil.setGeometry(visible, 17, top + 14, 40, 40);
+                    LayoutUtil.setFrame(visible, 17, top + 14, 40, 40);
                 }
                 else {
                     visible = null;
@@ -357,14 +357,14 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
 
                     TextView tvName = new TextView(getContext());
                     tvName.setText(searchName);
-                    tvName.setTextSize(UiMetrics.fontSize(textSize));
+                    tvName.setTextSize(UiMetrics.toSp(textSize));
                     tvName.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
-                    tvName.setTypeface(UiMetrics.defaultTypeface);
+                    tvName.setTypeface(UiMetrics.typeface);
                     tvName.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
                     canvas.addView(tvName);
 
-                    LayoutUtil.setGeometry(tvName, 60, top, 100, 60);
+                    LayoutUtil.setFrame(tvName, 60, top, 100, 60);
 
                     ColorBar color = new ColorBar(getContext());
 
@@ -377,7 +377,7 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
 
                     canvas.addView(color);
 
-                    LayoutUtil.setGeometry(color, 170, top + 16, 80, 24);
+                    LayoutUtil.setFrame(color, 170, top + 16, 80, 24);
 
                     colorButtons.add(color);
 
@@ -395,13 +395,13 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
                 thickness = new ComboBoxView(getContext());
 
                 if (hideThickness != true) {
-                    thickness.setPosition(i);
+                    thickness.setIndex(i);
                     thickness.setListener(this);
                     thickness.populateItems(canvas, 280, top + 53, 100);
 
                     canvas.addView(thickness);
 
-                    LayoutUtil.setGeometry(thickness, 280, top + 3, 100, 50);
+                    LayoutUtil.setFrame(thickness, 280, top + 3, 100, 50);
                 }
                 else {
                     thickness = null;
@@ -432,7 +432,7 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
 
                     canvas.addView(dash);
 
-                    LayoutUtil.setGeometry(dash, 406, top + 3, 100, 50);
+                    LayoutUtil.setFrame(dash, 406, top + 3, 100, 50);
                 }
                 else {
                     dash = null;
@@ -454,7 +454,7 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
         if (strKey.equals("")) return;
         if (ChartControlView.getInstance().chartView == null) return;
 
-        values = ChartControlView.getInstance().chartView.getParameters(strKey);
+        values = ChartControlView.getInstance().chartView.getIndicatorValueList(strKey);
         if (values != null) {
             // Snapshot for restoreSliders, because saveSliderValue writes into values.
             savedValues = new ArrayList();
@@ -490,7 +490,7 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
             }
 
             if (strApprKey != null && !strApprKey.equals("")) {
-                IndicatorData series = ChartControlView.getInstance().chartView.getIndicatorData(strApprKey);
+                IndicatorData series = ChartControlView.getInstance().chartView.getIndicatorStyle(strApprKey);
                 IndicatorData clonedSeries = new IndicatorData(series);
 
                 seriesList.add(clonedSeries);
@@ -536,7 +536,7 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
 
         globalRect.top -= 23;
         // Works in the layout's design units from here on.
-        globalRect.top = (int)UiMetrics.translatePixel(globalRect.top, false);
+        globalRect.top = (int)UiMetrics.toLayoutUnits(globalRect.top, false);
 
         // Near the bottom (top over 500), the palette opens above the bar; otherwise it opens just
         // below.
@@ -545,12 +545,12 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
             int offset = getScrollY();
             // The scroll offset is added because canvas scrolls with the panel, while globalRect
             // is screen-relative.
-            colorBar.updatePalettePosition((int)(top - 190 + UiMetrics.translatePixel(offset, false)));
+            colorBar.updatePalettePosition((int)(top - 190 + UiMetrics.toLayoutUnits(offset, false)));
         }
         else {
             int top = globalRect.top - 20;
             int offset = getScrollY();
-            colorBar.updatePalettePosition((int)(top + UiMetrics.translatePixel(offset, false)));
+            colorBar.updatePalettePosition((int)(top + UiMetrics.toLayoutUnits(offset, false)));
         }
     }
 
@@ -575,7 +575,7 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
         // values must already hold at least offset + 1 entries.
         values.set(offset, sliderValue);
 
-        ChartControlView.getInstance().chartView.setParameters(strKey, values);
+        ChartControlView.getInstance().chartView.setIndicatorValues(strKey, values);
     }
 
     public void pushSeries(int index) {
@@ -618,7 +618,7 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
                     dashes.add(2f);
                 }
 
-                series.dashPattern = dashes;
+                series.dashes = dashes;
             }
         }
 
@@ -654,7 +654,7 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
 
         series.colors = colors;
 
-        ChartControlView.getInstance().chartView.setIndicatorData(strApprKey, series);
+        ChartControlView.getInstance().chartView.setIndicatorStyle(strApprKey, series);
     }
 
     public void applySliderValues(ArrayList<Number> values) {
@@ -676,7 +676,7 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
             if (toggle != null) toggle.setChecked(series.visible);
         }
 
-        if (series.colors != null || series.colorKeys != null) {
+        if (series.colors != null || series.paletteName != null) {
             int oc = 1;
             ArrayList<HashMap<String,Object>> colorArray = null;
 
@@ -689,7 +689,7 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
             }
 
             // The resolved list is read by color index, so it needs at least oc entries.
-            ArrayList<String> seriesColors = ThemeColors.getInstance().resolveColors(series.colorKeys, series.colors);
+            ArrayList<String> seriesColors = ThemeColors.getInstance().getPalette(series.paletteName, series.colors);
 
             ColorBar colorBar = null;
             for (int ic = 0; ic < oc; ic++) {
@@ -715,7 +715,7 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
             ComboBox dashView = dashViews.get(index);
             if (dashView != null) {
                 // Only solid or dashed round-trips, matching pushSeries.
-                if (series.dashPattern == null || series.dashPattern.size() == 0) {
+                if (series.dashes == null || series.dashes.size() == 0) {
                     dashView.setIndex(0);
                 }
                 else {

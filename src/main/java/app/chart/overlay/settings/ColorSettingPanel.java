@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import app.chart.config.ConfigManager;
+import app.chart.core.ConfigManager;
 import app.chart.control.ChartControlView;
 import app.chart.popup.setting.ColorBar;
 import app.chart.popup.setting.ColorBarListener;
@@ -14,7 +14,7 @@ import app.chart.popup.setting.ValueSettingItem;
 import app.chart.util.LayoutUtil;
 import app.chart.util.ThemeColors;
 import app.chart.util.UiMetrics;
-import app.chart.view.IndicatorData;
+import app.chart.view.model.IndicatorData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,10 +79,10 @@ public class ColorSettingPanel extends ChartSettingPanel  implements ColorBarLis
 		indicatorData = new ArrayList<>();
 		lineData = new ArrayList<>();
 
-		IndicatorData data = ChartControlView.getInstance().chartView.getIndicatorData(this.indicatorKey);
+		IndicatorData data = ChartControlView.getInstance().chartView.getIndicatorStyle(this.indicatorKey);
 		// Merged colors fill the rows in order, so there must be at least as many rows as merged
 		// colors.
-		ArrayList<String> values = ThemeColors.getInstance().mergeColors(data.defaultHexes, data.colorHexes);
+		ArrayList<String> values = ThemeColors.getInstance().getPalette(data.defaultHexes, data.colors);
 		for(int i=0;i<values.size();i++) {
 			rows.get(i).setColorHex(values.get(i));
 		}
@@ -92,11 +92,11 @@ public class ColorSettingPanel extends ChartSettingPanel  implements ColorBarLis
 	public void pushSeries(int index){
 		if(ChartControlView.getInstance().chartView == null) return;
 
-		IndicatorData data = ChartControlView.getInstance().chartView.getIndicatorData(this.indicatorKey);
+		IndicatorData data = ChartControlView.getInstance().chartView.getIndicatorStyle(this.indicatorKey);
 		// The picked color goes into defaultHexes at the row index, not into colorHexes. The index
 		// is the bar's selected value from buildColorRows.
 		data.defaultHexes.set(index, rows.get(index).getColorHex());
-		ChartControlView.getInstance().chartView.setIndicatorData(this.indicatorKey, data);
+		ChartControlView.getInstance().chartView.setIndicatorStyle(this.indicatorKey, data);
 	}
 
 	@Override
@@ -107,13 +107,13 @@ public class ColorSettingPanel extends ChartSettingPanel  implements ColorBarLis
         String title = (String) ConfigManager.getInstance().getValue(settings, new String[]{indicatorKey,"ColorSetting","TitleText"});
 
 		ValueSettingItem title2 = new ValueSettingItem(getContext());
-		title2.setTitle("색 설정");
-		title2.setTitleSize(UiMetrics.scale(titleTextSize));
-		title2.setTitleGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		title2.setTitleTypeface(UiMetrics.typeface);
-		title2.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
-		title2.setType(ValueSettingItem.UNIT);
-		title2.setListener(this);
+		title2.setValueText("색 설정");
+		title2.setValueSize(UiMetrics.toSp(titleTextSize));
+		title2.setValueGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		title2.setValueTypeface(UiMetrics.typeface);
+		title2.setValueColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
+		title2.setValue(ValueSettingItem.UNIT);
+		title2.setValueListener(this);
 		canvas.addView(title2);
 		if(context2.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			LayoutUtil.setFrame(title2, 0, 0, 540, 60);
@@ -136,7 +136,7 @@ public class ColorSettingPanel extends ChartSettingPanel  implements ColorBarLis
 		for(int i=0;i<colorTitles.size();i++) {
 			TextView validLabel = new TextView(getContext());
 			validLabel.setText(colorTitles.get(i));
-			validLabel.setTextSize(UiMetrics.scale(titleTextSize));
+			validLabel.setTextSize(UiMetrics.toSp(titleTextSize));
 			validLabel.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 			validLabel.setTypeface(UiMetrics.typeface);
 			validLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import app.chart.sdk.core.config.ConfigManager;
+import app.chart.core.ConfigManager;
 import app.chart.control.ChartControlView;
 import app.chart.popup.setting.ColorBar;
 import app.chart.popup.setting.RadioItemGroup;
@@ -13,10 +13,10 @@ import app.chart.popup.setting.RadioItemView;
 import app.chart.popup.setting.RadioSelectListener;
 import app.chart.popup.setting.SeekControlBar;
 import app.chart.popup.setting.ValueSettingItem;
-import app.chart.sdk.core.util.LayoutUtil;
-import app.chart.sdk.core.util.ThemeColors;
-import app.chart.sdk.core.util.UiMetrics;
-import app.chart.sdk.core.view.indicator.IndicatorData;
+import app.chart.util.LayoutUtil;
+import app.chart.util.ThemeColors;
+import app.chart.util.UiMetrics;
+import app.chart.view.model.IndicatorData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class IndicatorSettingsView extends ChartSettingPanel implements RadioSel
 
     public IndicatorSettingsView(Context context) {
         super(context);
-        Config = ConfigManager.getInstance().getConfigMap();
+        Config = ConfigManager.getInstance().getSettings();
         // Only the first inner list is used, and it supplies the radio labels. Index order here is
         // the stored mode.
         this.titleLists=(ArrayList< ArrayList<String> >)ConfigManager.getInstance().getValue(Config,new String[]{"IndicatorOverray","OVERRAY_SELLING_BAR","SELLING_BAR_Setting","OptionValues"});
@@ -55,11 +55,11 @@ public class IndicatorSettingsView extends ChartSettingPanel implements RadioSel
         // unsized.
         if(this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)//竖屏
         {
-            LayoutUtil.layoutContainer(canvas, 0, 0, 540, 1450);
+            LayoutUtil.setFrame(canvas, 0, 0, 540, 1450);
         }
         else if(this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)//横屏
         {
-            LayoutUtil.layoutContainer(canvas, 0, 0, 923, 1450);
+            LayoutUtil.setFrame(canvas, 0, 0, 923, 1450);
         }
     }
     /**
@@ -81,7 +81,7 @@ public class IndicatorSettingsView extends ChartSettingPanel implements RadioSel
         Integer value = numberInput.getValue();
         currentValues = new ArrayList<Number>();
         currentValues.add(value);
-        ChartControlView.getInstance().chartView.setIndicatorParams(strKey, currentValues);
+        ChartControlView.getInstance().chartView.setIndicatorValues(strKey, currentValues);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class IndicatorSettingsView extends ChartSettingPanel implements RadioSel
         // showed before.
         if (strKey.equals("")) return;
         if (ChartControlView.getInstance().chartView == null)return;
-        currentValues = ChartControlView.getInstance().chartView.getIndicatorParams(strKey);
+        currentValues = ChartControlView.getInstance().chartView.getIndicatorValueList(strKey);
         if (currentValues != null){
             // This snapshot is what restoreSliders goes back to. When the chart returns null, the
             // previous snapshot stays.
@@ -110,7 +110,7 @@ public class IndicatorSettingsView extends ChartSettingPanel implements RadioSel
             savedValues2.addAll(currentValues);
         }
         applyScaledValue(currentValues);
-        setting = ChartControlView.getInstance().chartView.getIndicatorSetting(strKey);
+        setting = ChartControlView.getInstance().chartView.getIndicatorStyle(strKey);
         // This is the baseline that applyPreset reverts to, kept apart from the setting being
         // edited.
         savedSetting = new IndicatorData(setting);
@@ -140,34 +140,34 @@ public class IndicatorSettingsView extends ChartSettingPanel implements RadioSel
         for(int _i=0;_i<colorButtons.size();++_i){
             strList.add(colorButtons.get(_i).getColorHex());
         }
-        setting.valueList = strList;
+        setting.colors = strList;
         int id = radioGroup.getSelectedIndex();
         switch (id){
             case 1:{
-                setting.mode = MODE_FIRST;
+                setting.option = MODE_FIRST;
                 break;
             }
             case 2:{
-                setting.mode = MODE_SECOND;
+                setting.option = MODE_SECOND;
                 break;
             }
             case 3:{
-                setting.mode = MODE_THIRD;
+                setting.option = MODE_THIRD;
                 break;
             }
             // Index 0, or any other value such as "nothing selected", is stored as MODE_NONE.
             default:{
-                setting.mode = MODE_NONE;
+                setting.option = MODE_NONE;
                 break;
             }
         }
-        ChartControlView.getInstance().chartView.setIndicatorSetting(strKey,setting);
+        ChartControlView.getInstance().chartView.setIndicatorStyle(strKey,setting);
     }
     public void addColorSection(){
         String colorModeName = String.valueOf(ConfigManager.getInstance().getValue(Config,new String[]{"IndicatorOverray","OVERRAY_SELLING_BAR","ColorSetting","TitleText"}));
         ValueSettingItem modeSetting = new ValueSettingItem(getContext());
         modeSetting.setValueText(colorModeName);
-        modeSetting.setValueSize(UiMetrics.scale(textSize));
+        modeSetting.setValueSize(UiMetrics.toSp(textSize));
         modeSetting.setValueGravity(Gravity.LEFT | Gravity.CENTER);
         modeSetting.setValueTypeface(UiMetrics.typeface);
         modeSetting.setValueColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -175,11 +175,11 @@ public class IndicatorSettingsView extends ChartSettingPanel implements RadioSel
         canvas.addView(modeSetting);
         if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)//竖屏
         {
-            LayoutUtil.layoutView(modeSetting, 0, 310, 540, 60);
+            LayoutUtil.setFrame(modeSetting, 0, 310, 540, 60);
         }
         else if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)//横屏
         {
-            LayoutUtil.layoutView(modeSetting, 0, 310, 923, 60);
+            LayoutUtil.setFrame(modeSetting, 0, 310, 923, 60);
         }
         modeSetting.setValueListener(this);
         // Rows start 76 below the header, each 80 tall. The third row sits at 386 + 160 = 546.
@@ -189,18 +189,18 @@ public class IndicatorSettingsView extends ChartSettingPanel implements RadioSel
         for(int _i=0;_i<colorTitles.size();++_i){
             TextView titleText = new TextView(getContext());
             titleText.setText(colorTitles.get(_i));
-            titleText.setTextSize(UiMetrics.scale(textSize));
+            titleText.setTextSize(UiMetrics.toSp(textSize));
             titleText.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
             titleText.setGravity(Gravity.LEFT | Gravity.CENTER);
             canvas.addView(titleText);
-            LayoutUtil.layoutView(titleText, 10, _y, 170, 60);
+            LayoutUtil.setFrame(titleText, 10, _y, 170, 60);
             ColorBar colorBar = new ColorBar(getContext());
             colorBar.setSelectedValue(_i);
             colorBar.setListener(this);
             // The palette opens 50 below the row top, just under its title.
             colorBar.showPalette(canvas,_y+50);
             canvas.addView(colorBar);
-            LayoutUtil.layoutView(colorBar, 170, _y + 16, 80, 24);
+            LayoutUtil.setFrame(colorBar, 170, _y + 16, 80, 24);
             _y += 80;
             // applySetting reads indices 0 to 8, so at least nine titles are needed.
             colorButtons.add(colorBar);
@@ -210,7 +210,7 @@ public class IndicatorSettingsView extends ChartSettingPanel implements RadioSel
         ValueSettingItem modeSetting = new ValueSettingItem(getContext());
         String colorModeName = String.valueOf(ConfigManager.getInstance().getValue(Config,new String[]{"IndicatorOverray","OVERRAY_SELLING_BAR","SELLING_BAR_Setting","TitleText"}));
         modeSetting.setValueText(colorModeName);
-        modeSetting.setValueSize(UiMetrics.scale(textSize));
+        modeSetting.setValueSize(UiMetrics.toSp(textSize));
         modeSetting.setValueGravity(Gravity.LEFT | Gravity.CENTER);
         modeSetting.setValueTypeface(UiMetrics.typeface);
         modeSetting.setValueColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -219,11 +219,11 @@ public class IndicatorSettingsView extends ChartSettingPanel implements RadioSel
         canvas.addView(modeSetting);
         if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)//竖屏
         {
-            LayoutUtil.layoutView(modeSetting, 0, 0, 540, 60);
+            LayoutUtil.setFrame(modeSetting, 0, 0, 540, 60);
         }
         else if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)//横屏
         {
-            LayoutUtil.layoutView(modeSetting, 0, 0, 923, 60);
+            LayoutUtil.setFrame(modeSetting, 0, 0, 923, 60);
         }
         ArrayList<String> strList = titleLists.get(0);
         int xPos = 10;
@@ -235,13 +235,13 @@ public class IndicatorSettingsView extends ChartSettingPanel implements RadioSel
             radioGroup.addItem(radioView);
             radioView.setGroup(radioGroup);
             radioView.setLabelText(strList.get(i));
-            radioView.setLabelSize(UiMetrics.scale(textSize));
+            radioView.setLabelSize(UiMetrics.toSp(textSize));
             radioView.setLabelGravity(Gravity.LEFT | Gravity.CENTER);
             radioView.setLabelTypeface(UiMetrics.typeface);
             radioView.setLabelColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
             radioView.setSelectListener(this);
             canvas.addView(radioView);
-            LayoutUtil.layoutView(radioView, xPos, 70, 120, 60);
+            LayoutUtil.setFrame(radioView, xPos, 70, 120, 60);
             xPos += 120;
         }
     }
@@ -249,7 +249,7 @@ public class IndicatorSettingsView extends ChartSettingPanel implements RadioSel
         String intermediate = String.valueOf(ConfigManager.getInstance().getValue(Config,new String[]{"IndicatorOverray","OVERRAY_SELLING_BAR","VariablesSetting","TitleText"}));
         ValueSettingItem intermediateSetting = new ValueSettingItem(getContext());
         intermediateSetting.setValueText(intermediate);
-        intermediateSetting.setValueSize(UiMetrics.scale(textSize));
+        intermediateSetting.setValueSize(UiMetrics.toSp(textSize));
         intermediateSetting.setValueGravity(Gravity.LEFT | Gravity.CENTER);
         intermediateSetting.setValueTypeface(UiMetrics.typeface);
         intermediateSetting.setValueColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -259,11 +259,11 @@ public class IndicatorSettingsView extends ChartSettingPanel implements RadioSel
 
         if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)//竖屏
         {
-            LayoutUtil.layoutView(intermediateSetting, 0, 140, 540, 60);
+            LayoutUtil.setFrame(intermediateSetting, 0, 140, 540, 60);
         }
         else if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)//横屏
         {
-            LayoutUtil.layoutView(intermediateSetting, 0, 140, 923, 60);
+            LayoutUtil.setFrame(intermediateSetting, 0, 140, 923, 60);
         }
         ArrayList<String> intermediateTitle =(ArrayList<String>)ConfigManager.getInstance().getValue(Config,new String[]{"IndicatorOverray","OVERRAY_SELLING_BAR","VariablesSetting","VariableTitleTexts"});
         numberInput = new SeekControlBar(getContext());
@@ -273,7 +273,7 @@ public class IndicatorSettingsView extends ChartSettingPanel implements RadioSel
         numberInput.setValue(0);
         numberInput.setListener(this);
         canvas.addView(numberInput);
-        LayoutUtil.layoutView(numberInput, 25, 230, 470, 74);
+        LayoutUtil.setFrame(numberInput, 25, 230, 470, 74);
     }
 
     /**
@@ -304,8 +304,8 @@ public class IndicatorSettingsView extends ChartSettingPanel implements RadioSel
         if (null == sign)
             return;
         if (paramInt == 0 || paramInt == 1){
-            if(null != sign.valueList || null != sign.presetName){
-                ArrayList<String> tempColorList = ThemeColors.getInstance().getColorList(sign.presetName, sign.valueList);
+            if(null != sign.colors || null != sign.paletteName){
+                ArrayList<String> tempColorList = ThemeColors.getInstance().getPalette(sign.paletteName, sign.colors);
                 // The nine bars are fixed. Both the bar list and the color list must hold at least
                 // nine entries.
                 for (int _i = 0; _i < 9; ++_i) {
@@ -316,7 +316,7 @@ public class IndicatorSettingsView extends ChartSettingPanel implements RadioSel
             }
         }
         if (paramInt == 0 || paramInt == 2){
-            switch(sign.mode){
+            switch(sign.option){
                 case 1:{
                     radioGroup.selectItemAt(1);
                     break;

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import app.chart.config.ConfigManager;
+import app.chart.core.ConfigManager;
 import app.chart.control.ChartControlView;
 import app.chart.popup.setting.ColorBar;
 import app.chart.popup.setting.ColorBarListener;
@@ -17,7 +17,7 @@ import app.chart.popup.setting.ValueSettingItem;
 import app.chart.util.LayoutUtil;
 import app.chart.util.ThemeColors;
 import app.chart.util.UiMetrics;
-import app.chart.view.IndicatorData;
+import app.chart.view.model.IndicatorData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,9 +45,9 @@ public class OverlayMaPanel  extends ChartSettingPanel implements ColorBarListen
         // The canvas height has to cover the last row. Eight rows starting at y 816 and spaced 80
         // apart put the last row at y 1376.
         if(this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            LayoutUtil.setContainerFrame(canvas, 0, 0, 540, 1800);
+            LayoutUtil.setFrame(canvas, 0, 0, 540, 1800);
         } else if(this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            LayoutUtil.setContainerFrame(canvas, 0, 0, 923, 1800);
+            LayoutUtil.setFrame(canvas, 0, 0, 923, 1800);
         }
     }
 
@@ -66,7 +66,7 @@ public class OverlayMaPanel  extends ChartSettingPanel implements ColorBarListen
 		if(strKey.equals("")) return;
 		if(ChartControlView.getInstance().chartView == null) return;
 
-		values3 = ChartControlView.getInstance().chartView.getIndicatorValues(strKey);
+		values3 = ChartControlView.getInstance().chartView.getIndicatorValueList(strKey);
 		if(values3 != null) {
 			// This is a separate list, so slider edits written into values3 leave the snapshot
 			// unchanged.
@@ -84,7 +84,7 @@ public class OverlayMaPanel  extends ChartSettingPanel implements ColorBarListen
         dataCopies = new ArrayList<>();
         liveData = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            IndicatorData x = ChartControlView.getInstance().chartView.getIndicatorData(formatKey(strKey, i));
+            IndicatorData x = ChartControlView.getInstance().chartView.getIndicatorStyle(formatKey(strKey, i));
             IndicatorData copy = new IndicatorData(x); // ★ 복원용 사본
             dataCopies.add(copy);
             liveData.add(x);
@@ -136,7 +136,7 @@ public class OverlayMaPanel  extends ChartSettingPanel implements ColorBarListen
 		ColorBar colorBar = colorButtons.get(sideId);
 		ArrayList<String> colorValues = new ArrayList<>();
 		colorValues.add(colorBar.getColorHex());
-		target.colorHexes = colorValues;
+		target.colors = colorValues;
 		// The zero-based thickness index is stored as a one-based period: index 0 becomes period
 		// 1.
 		target.period = thicknessViews.get(sideId).getIndex() + 1;
@@ -150,7 +150,7 @@ public class OverlayMaPanel  extends ChartSettingPanel implements ColorBarListen
 		}
 		target.dashes = dashValues;
 		// Unlike the sub panel, the series keeps its key field as it is.
-		ChartControlView.getInstance().chartView.setIndicatorData(formatKey(strKey, sideId), target);
+		ChartControlView.getInstance().chartView.setIndicatorStyle(formatKey(strKey, sideId), target);
 	}
 
 	@Override
@@ -176,8 +176,8 @@ public class OverlayMaPanel  extends ChartSettingPanel implements ColorBarListen
         if(data == null) return;
 		ToggleButton item = toggles.get(sideId);
 		if(item != null) item.setChecked(data.checked);
-        if(data.colorHexes != null || data.defaultHexes != null) {
-            ArrayList<String> values = ThemeColors.getInstance().mergeColors(data.defaultHexes, data.colorHexes);
+        if(data.colors != null || data.defaultHexes != null) {
+            ArrayList<String> values = ThemeColors.getInstance().getPalette(data.defaultHexes, data.colors);
             ColorBar colorBar = colorButtons.get(sideId);
             if (colorBar != null) colorBar.setColorHex(values.get(0));
         }
@@ -198,13 +198,13 @@ public class OverlayMaPanel  extends ChartSettingPanel implements ColorBarListen
 
 	public void buildIndicators(){
 		ValueSettingItem dataTitle = new ValueSettingItem(getContext());
-		dataTitle.setTitle(titles.get(1));
-		dataTitle.setTitleSize(UiMetrics.scale(textSize));
-		dataTitle.setTitleGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		dataTitle.setTitleTypeface(UiMetrics.typeface);
-		dataTitle.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
-		dataTitle.setType(ValueSettingItem.UNIT);
-		dataTitle.setListener(this);
+		dataTitle.setValueText(titles.get(1));
+		dataTitle.setValueSize(UiMetrics.toSp(textSize));
+		dataTitle.setValueGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		dataTitle.setValueTypeface(UiMetrics.typeface);
+		dataTitle.setValueColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
+		dataTitle.setValue(ValueSettingItem.UNIT);
+		dataTitle.setValueListener(this);
 		canvas.addView(dataTitle);
 		if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			LayoutUtil.setFrame(dataTitle, 0, 740, 540, 60);
@@ -232,7 +232,7 @@ public class OverlayMaPanel  extends ChartSettingPanel implements ColorBarListen
 			Number value = values3.get(i);
 			TextView optionTitle1 = new TextView(getContext());
 			optionTitle1.setText(String.format("%s %d", optionTitles.get(0), value.intValue()));
-			optionTitle1.setTextSize(UiMetrics.scale(textSize));
+			optionTitle1.setTextSize(UiMetrics.toSp(textSize));
 			optionTitle1.setTypeface(UiMetrics.typeface);
 			optionTitle1.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 			optionTitle1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -251,7 +251,7 @@ public class OverlayMaPanel  extends ChartSettingPanel implements ColorBarListen
 			ComboBoxView thickness = new ComboBoxView(getContext());
 			thickness.setSelection(i);
 			thickness.setListener(this);
-			thickness.attachPopup(canvas, 280, offset+53, 100);
+			thickness.populateItems(canvas, 280, offset+53, 100);
 			canvas.addView(thickness);
 			LayoutUtil.setFrame(thickness, 280, offset + 3, 100, 50);
 			thicknessViews.add(thickness);
@@ -272,13 +272,13 @@ public class OverlayMaPanel  extends ChartSettingPanel implements ColorBarListen
 
 	public void buildVariableRows(){
 		ValueSettingItem variableTitle = new ValueSettingItem(getContext());
-		variableTitle.setTitle(titles.get(0));
-		variableTitle.setTitleSize(UiMetrics.scale(textSize));
-		variableTitle.setTitleGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		variableTitle.setTitleTypeface(UiMetrics.typeface);
-		variableTitle.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
-		variableTitle.setType(ValueSettingItem.DEFAULT_VALUE);
-		variableTitle.setListener(this);
+		variableTitle.setValueText(titles.get(0));
+		variableTitle.setValueSize(UiMetrics.toSp(textSize));
+		variableTitle.setValueGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		variableTitle.setValueTypeface(UiMetrics.typeface);
+		variableTitle.setValueColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
+		variableTitle.setValue(ValueSettingItem.DEFAULT_VALUE);
+		variableTitle.setValueListener(this);
 		canvas.addView(variableTitle);
 		if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			LayoutUtil.setFrame(variableTitle, 0, 0, 640, 60);

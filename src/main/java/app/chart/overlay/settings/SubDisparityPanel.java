@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import app.chart.config.ConfigManager;
+import app.chart.core.ConfigManager;
 import app.chart.control.ChartControlView;
 import app.chart.popup.setting.ColorBar;
 import app.chart.popup.setting.ComboBox;
@@ -16,7 +16,7 @@ import app.chart.popup.setting.ValueSettingItem;
 import app.chart.util.LayoutUtil;
 import app.chart.util.ThemeColors;
 import app.chart.util.UiMetrics;
-import app.chart.view.IndicatorData;
+import app.chart.view.model.IndicatorData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class SubDisparityPanel extends ChartSettingPanel {
 		// refreshAll and restoreSliders. It needs a non-empty key and a live chart view.
 		if(strKey.equals("")) return;
 		if(ChartControlView.getInstance().chartView == null) return;
-		values2 = ChartControlView.getInstance().chartView.getIndicatorValues(strKey);
+		values2 = ChartControlView.getInstance().chartView.getIndicatorValueList(strKey);
 		if(values2 != null) {
 			// This is a separate list, so slider edits written into values2 leave the snapshot
 			// unchanged.
@@ -67,7 +67,7 @@ public class SubDisparityPanel extends ChartSettingPanel {
 		dataCopies = new ArrayList<>();
 		liveData = new ArrayList<>();
 		for (int i = 0; i < count; i++) {
-			IndicatorData x = ChartControlView.getInstance().chartView.getIndicatorData(formatKey(strKey, i));
+			IndicatorData x = ChartControlView.getInstance().chartView.getIndicatorStyle(formatKey(strKey, i));
 			IndicatorData copy = new IndicatorData(x); // ★ 복원용 사본
 			dataCopies.add(copy);
 			liveData.add(x);
@@ -119,7 +119,7 @@ public class SubDisparityPanel extends ChartSettingPanel {
 		ColorBar colorBar = colorButtons.get(sideId);
 		ArrayList<String> colorValues = new ArrayList<>();
 		colorValues.add(colorBar.getColorHex());
-		target.colorHexes = colorValues;
+		target.colors = colorValues;
 		// The thickness index is zero-based and period is one-based, so index 0 is stored as
 		// period 1. applySeries subtracts the 1 again.
 		target.period = thicknessViews.get(sideId).getIndex() + 1;
@@ -132,8 +132,8 @@ public class SubDisparityPanel extends ChartSettingPanel {
 			dashValues.add(2f);dashValues.add(2f);dashValues.add(2f);dashValues.add(2f);
 		}
 		target.dashes = dashValues;
-		target.key = "";
-		ChartControlView.getInstance().chartView.setIndicatorData(formatKey(strKey, sideId), target);
+		target.paletteName = "";
+		ChartControlView.getInstance().chartView.setIndicatorStyle(formatKey(strKey, sideId), target);
 	}
 
 	@Override
@@ -160,8 +160,8 @@ public class SubDisparityPanel extends ChartSettingPanel {
 
 		ToggleButton item = toggles.get(sideId);
 		if(item != null) 	item.setChecked(data.checked);
-		if(data.colorHexes != null || data.defaultHexes != null) {
-			ArrayList<String> values = ThemeColors.getInstance().mergeColors(data.defaultHexes, data.colorHexes);
+		if(data.colors != null || data.defaultHexes != null) {
+			ArrayList<String> values = ThemeColors.getInstance().getPalette(data.defaultHexes, data.colors);
 			ColorBar colorBar = colorButtons.get(sideId);
 			if (colorBar != null) colorBar.setColorHex(values.get(0));
 		}
@@ -187,13 +187,13 @@ public class SubDisparityPanel extends ChartSettingPanel {
 	 */
 	public void buildIndicators(){
 		ValueSettingItem dataTitle = new ValueSettingItem(getContext());
-		dataTitle.setTitle(titles.get(1));
-		dataTitle.setTitleSize(UiMetrics.scale(textSize));
-		dataTitle.setTitleGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		dataTitle.setTitleTypeface(UiMetrics.typeface);
-		dataTitle.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
-		dataTitle.setType(ValueSettingItem.UNIT);
-		dataTitle.setListener(this);
+		dataTitle.setValueText(titles.get(1));
+		dataTitle.setValueSize(UiMetrics.toSp(textSize));
+		dataTitle.setValueGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		dataTitle.setValueTypeface(UiMetrics.typeface);
+		dataTitle.setValueColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
+		dataTitle.setValue(ValueSettingItem.UNIT);
+		dataTitle.setValueListener(this);
 		canvas.addView(dataTitle);
 		if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			LayoutUtil.setFrame(dataTitle, 0, 340, 540, 60);
@@ -222,7 +222,7 @@ public class SubDisparityPanel extends ChartSettingPanel {
 			Number value = values2.get(i);
 			TextView optionTitle1 = new TextView(getContext());
 			optionTitle1.setText(String.format("%s %d", optionTitles.get(0), value.intValue()));
-			optionTitle1.setTextSize(UiMetrics.scale(12f));
+			optionTitle1.setTextSize(UiMetrics.toSp(12f));
 			optionTitle1.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 			optionTitle1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			canvas.addView(optionTitle1);
@@ -240,7 +240,7 @@ public class SubDisparityPanel extends ChartSettingPanel {
 			ComboBoxView thickness = new ComboBoxView(getContext());
 			thickness.setSelection(i);
 			thickness.setListener(this);
-			thickness.attachPopup(canvas, 280, offset+53, 100);
+			thickness.populateItems(canvas, 280, offset+53, 100);
 			canvas.addView(thickness);
 			LayoutUtil.setFrame(thickness, 280, offset + 3, 100, 50);
 			thicknessViews.add(thickness);
@@ -263,13 +263,13 @@ public class SubDisparityPanel extends ChartSettingPanel {
 	 */
 	public void buildVariableRows(){
 		ValueSettingItem variableTitle = new ValueSettingItem(getContext());
-		variableTitle.setTitle(titles.get(0));
-		variableTitle.setTitleSize(UiMetrics.scale(textSize));
-		variableTitle.setTitleGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		variableTitle.setTitleTypeface(UiMetrics.typeface);
-		variableTitle.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
-		variableTitle.setType(ValueSettingItem.DEFAULT_VALUE);
-		variableTitle.setListener(this);
+		variableTitle.setValueText(titles.get(0));
+		variableTitle.setValueSize(UiMetrics.toSp(textSize));
+		variableTitle.setValueGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		variableTitle.setValueTypeface(UiMetrics.typeface);
+		variableTitle.setValueColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
+		variableTitle.setValue(ValueSettingItem.DEFAULT_VALUE);
+		variableTitle.setValueListener(this);
 		canvas.addView(variableTitle);
 		if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			LayoutUtil.setFrame(variableTitle, 0, 0, 540, 60);

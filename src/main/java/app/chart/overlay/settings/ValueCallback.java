@@ -5,6 +5,11 @@ package app.chart.overlay.settings;
  */
 public interface ValueCallback {
 
-    void onValueChosen(String value);
+    /** Shows the chosen value; by default that is all a chosen value does. */
+    default void onValueChosen(String value) {
+        setTitle(value);
+    }
+
+    void setTitle(String value);
 
 }

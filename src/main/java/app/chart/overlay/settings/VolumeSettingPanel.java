@@ -15,11 +15,11 @@ import app.chart.popup.setting.RadioSelectListener;
 import app.chart.popup.setting.SeekControlBar;
 import app.chart.popup.setting.ToggleButton;
 import app.chart.popup.setting.ValueSettingItem;
-import app.chart.view.IndicatorData;
-import app.config.ConfigManager;
-import app.util.LayoutUtil;
-import app.util.ThemeColors;
-import app.util.UiMetrics;
+import app.chart.view.model.IndicatorData;
+import app.chart.core.ConfigManager;
+import app.chart.util.LayoutUtil;
+import app.chart.util.ThemeColors;
+import app.chart.util.UiMetrics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,16 +80,16 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
    */
   public VolumeSettingPanel(Context context){
     super(context);
-    this.config=ConfigManager.getInstance().getConfig();
+    this.config=ConfigManager.getInstance().getSettings();
     this.detailTitles=(ArrayList) ConfigManager.getInstance().getValue(this.config,new String[]{"IndicatorSub","DetailTitles"});
     this.volumeOptions=(ArrayList) ConfigManager.getInstance().getValue(this.config,new String[]{"IndicatorSub","SUB_VOLUME","VolumeSetting","OptionValues"});
     this.strKey="SUB_VOLUME";
     this.maKeyPrefix="SUB_VOLUME_MA";
     if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-      LayoutUtil.setBounds(this.content, 0, 0, 540, 1450);
+      LayoutUtil.setFrame(this.content, 0, 0, 540, 1450);
     }
     else if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-      LayoutUtil.setBounds(this.content, 0, 0, 923, 1450);
+      LayoutUtil.setFrame(this.content, 0, 0, 923, 1450);
     }
   }
 
@@ -113,39 +113,39 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
     // units digit holds the volume style, tens digit the condition option
     if (this.volumeGroup.getSelectedIndex()!=1){
       // Any selection other than index 1 (including none) counts as style 4.
-      styleData.styleCode=4;
+      styleData.option=4;
     }
     else{
-      styleData.styleCode=5;
+      styleData.option=5;
     }
     // Worked example: second volume option with condition item 3 gives 5 + 30 = 35.
     switch (this.conditionGroup.getSelectedIndex()){
       case 1:
-        styleData.styleCode+=10;
+        styleData.option+=10;
         break;
       case 2:
-        styleData.styleCode+=20;
+        styleData.option+=20;
         break;
       case 3:
-        styleData.styleCode+=30;
+        styleData.option+=30;
         break;
       case 4:
-        styleData.styleCode+=40;
+        styleData.option+=40;
         break;
       default:
-        styleData.styleCode+=0;
+        styleData.option+=0;
         break;
     }
     ArrayList<String> colorList=new ArrayList<>();
     colorList.add(this.colorBarFirst.getColorHex());
     colorList.add(this.colorBarSecond.getColorHex());
     colorList.add(this.colorBarThird.getColorHex());
-    styleData.values=colorList;
+    styleData.colors=colorList;
     // Every moving-average series takes the same styleCode as the main volume style.
     int maIndex=0;
     while (maIndex<this.subData.size()){
       IndicatorData indicatorData=this.subData.get(maIndex);
-      indicatorData.styleCode=styleData.styleCode;
+      indicatorData.option=styleData.option;
       // Pre-increment makes keys 1-based ("SUB_VOLUME_MA+1", "+2", ...), matching buildMaKey.
       ChartControlView.getInstance().chartView.setIndicatorStyle(this.maKeyPrefix+"+"+ ++maIndex,indicatorData);
     }
@@ -159,7 +159,7 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
   public void applyModel(IndicatorData indicatorData,int pageIndex){
     if (pageIndex==0){
       // A units digit of 5 selects the second option; every other digit selects the first.
-      if (indicatorData.styleCode%10!=5){
+      if (indicatorData.option%10!=5){
         this.volumeGroup.selectItemAt(0);
         if (this.listener!=null){
           this.listener.onValueSelected(this.volumeOptions.get(0));
@@ -175,7 +175,7 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
     else{
       // Keeps only the tens part, e.g. 35 gives 30. Values of 50 or more fall through to condition
       // item 0.
-      switch (indicatorData.styleCode-indicatorData.styleCode%10){
+      switch (indicatorData.option-indicatorData.option%10){
         case 10:
           this.conditionGroup.selectItemAt(1);
           break;
@@ -193,7 +193,7 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
           break;
       }
       // The resolved list must hold at least three colours.
-      ArrayList<String> values=ThemeColors.getInstance().resolveValues(indicatorData.key, indicatorData.values);
+      ArrayList<String> values=ThemeColors.getInstance().getPalette(indicatorData.paletteName, indicatorData.colors);
       this.colorBarFirst.setColorHex(values.get(0));
       this.colorBarSecond.setColorHex(values.get(1));
       this.colorBarThird.setColorHex(values.get(2));
@@ -299,7 +299,7 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
     ColorBar colorBar=this.colorButtons.get(i);
     ArrayList<String> colorList=new ArrayList<>();
     colorList.add(colorBar.getColorHex());
-    indicatorData.values=colorList;
+    indicatorData.colors=colorList;
     // Thickness combo index 0 maps to period 1.
     indicatorData.period=this.thicknessViews.get(i).getIndex()+1;
     ArrayList<Float> dashes=new ArrayList<>();
@@ -324,8 +324,8 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
           toggleButton.setChecked(indicatorData.checked);
         }
       }
-      if (indicatorData.values!=null||indicatorData.key!=null){
-        ArrayList<String> values = ThemeColors.getInstance().resolveValues(indicatorData.key, indicatorData.values);
+      if (indicatorData.colors!=null||indicatorData.paletteName!=null){
+        ArrayList<String> values = ThemeColors.getInstance().getPalette(indicatorData.paletteName, indicatorData.colors);
 
         if ((colorBar=this.colorButtons.get(position))!=null){
           colorBar.setColorHex(values.get(0));
@@ -360,7 +360,7 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
     String title=String.valueOf(ConfigManager.getInstance().getValue(this.config,new String[]{"IndicatorSub","SUB_VOLUME","ConditionSetting","TitleText"}));
     ValueSettingItem titleItem=new ValueSettingItem(getContext());
     titleItem.setValueText(title);
-    titleItem.setValueSize(UiMetrics.scaledSize(ChartSettingPanel.textSize));
+    titleItem.setValueSize(UiMetrics.toSp(ChartSettingPanel.textSize));
     // 19 is CENTER_VERTICAL | LEFT.
     titleItem.setValueGravity(19);
     titleItem.setValueTypeface(UiMetrics.typeface);
@@ -370,11 +370,11 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
     this.content.addView(titleItem);
     // 1 and 2 are the portrait and landscape orientation values.
     if (this.context.getResources().getConfiguration().orientation==1){
-      LayoutUtil.place(titleItem,0,140,540,60);
+      LayoutUtil.setFrame(titleItem,0,140,540,60);
     }
     else{
       if (this.context.getResources().getConfiguration().orientation==2){
-        LayoutUtil.place(titleItem,0,140,923,60);
+        LayoutUtil.setFrame(titleItem,0,140,923,60);
       }
     }
     RadioItemView itemOne = new RadioItemView(getContext());
@@ -399,11 +399,11 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
     itemThree.setLabelText(conditionOptions.get(2));
     itemFour.setLabelText(conditionOptions.get(3));
     radioItemView.setLabelText(conditionOptions.get(4));
-    itemOne.setLabelSize(UiMetrics.scaledSize(ChartSettingPanel.textSize));
-    itemTwo.setLabelSize(UiMetrics.scaledSize(ChartSettingPanel.textSize));
-    itemThree.setLabelSize(UiMetrics.scaledSize(ChartSettingPanel.textSize));
-    itemFour.setLabelSize(UiMetrics.scaledSize(ChartSettingPanel.textSize));
-    radioItemView.setLabelSize(UiMetrics.scaledSize(ChartSettingPanel.textSize));
+    itemOne.setLabelSize(UiMetrics.toSp(ChartSettingPanel.textSize));
+    itemTwo.setLabelSize(UiMetrics.toSp(ChartSettingPanel.textSize));
+    itemThree.setLabelSize(UiMetrics.toSp(ChartSettingPanel.textSize));
+    itemFour.setLabelSize(UiMetrics.toSp(ChartSettingPanel.textSize));
+    radioItemView.setLabelSize(UiMetrics.toSp(ChartSettingPanel.textSize));
     itemOne.setLabelGravity(19);
     itemTwo.setLabelGravity(19);
     itemThree.setLabelGravity(19);
@@ -433,11 +433,11 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
     this.content.addView(itemThree);
     this.content.addView(itemFour);
     this.content.addView(radioItemView);
-    LayoutUtil.place(itemOne,10,210,170,50);
-    LayoutUtil.place(itemTwo,210,210,170,50);
-    LayoutUtil.place(itemThree,10,280,170,50);
-    LayoutUtil.place(itemFour,210,280,170,50);
-    LayoutUtil.place(radioItemView,10,350,350,50);
+    LayoutUtil.setFrame(itemOne,10,210,170,50);
+    LayoutUtil.setFrame(itemTwo,210,210,170,50);
+    LayoutUtil.setFrame(itemThree,10,280,170,50);
+    LayoutUtil.setFrame(itemFour,210,280,170,50);
+    LayoutUtil.setFrame(radioItemView,10,350,350,50);
     TextView textLabel=new TextView(getContext());
     TextView textLabel2=new TextView(getContext());
     TextView textLabel3=new TextView(getContext());
@@ -445,9 +445,9 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
     textLabel.setText(textColors.get(0));
     textLabel2.setText(textColors.get(1));
     textLabel3.setText(textColors.get(2));
-    textLabel.setTextSize(UiMetrics.scaledSize(ChartSettingPanel.textSize));
-    textLabel2.setTextSize(UiMetrics.scaledSize(ChartSettingPanel.textSize));
-    textLabel3.setTextSize(UiMetrics.scaledSize(ChartSettingPanel.textSize));
+    textLabel.setTextSize(UiMetrics.toSp(ChartSettingPanel.textSize));
+    textLabel2.setTextSize(UiMetrics.toSp(ChartSettingPanel.textSize));
+    textLabel3.setTextSize(UiMetrics.toSp(ChartSettingPanel.textSize));
     textLabel.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
     textLabel2.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
     textLabel3.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -468,18 +468,18 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
     this.colorBarFirst.setListener(this);
     this.colorBarSecond.setListener(this);
     this.colorBarThird.setListener(this);
-    this.colorBarFirst.showPalette(this.content,338);
-    this.colorBarSecond.showPalette(this.content,338);
-    this.colorBarThird.showPalette(this.content,338);
+    this.colorBarFirst.showPalette(this.canvas,338);
+    this.colorBarSecond.showPalette(this.canvas,338);
+    this.colorBarThird.showPalette(this.canvas,338);
     this.content.addView(this.colorBarFirst);
     this.content.addView(this.colorBarSecond);
     this.content.addView(this.colorBarThird);
-    LayoutUtil.place(textLabel,10,430,60,40);
-    LayoutUtil.place(this.colorBarFirst,80,438,70,24);
-    LayoutUtil.place(textLabel2,170,430,60,40);
-    LayoutUtil.place(this.colorBarSecond,240,438,70,24);
-    LayoutUtil.place(textLabel3,330,430,60,40);
-    LayoutUtil.place(this.colorBarThird,400,438,70,24);
+    LayoutUtil.setFrame(textLabel,10,430,60,40);
+    LayoutUtil.setFrame(this.colorBarFirst,80,438,70,24);
+    LayoutUtil.setFrame(textLabel2,170,430,60,40);
+    LayoutUtil.setFrame(this.colorBarSecond,240,438,70,24);
+    LayoutUtil.setFrame(textLabel3,330,430,60,40);
+    LayoutUtil.setFrame(this.colorBarThird,400,438,70,24);
   }
 
   /**
@@ -489,7 +489,7 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
   public void addVariablePanel() {
     ValueSettingItem titleItem = new ValueSettingItem(this.getContext());
     titleItem.setValueText((this.detailTitles.get(0)));
-    titleItem.setValueSize(UiMetrics.scaledSize(ChartSettingPanel.textSize));
+    titleItem.setValueSize(UiMetrics.toSp(ChartSettingPanel.textSize));
     titleItem.setValueGravity(19);
     titleItem.setValueTypeface(UiMetrics.typeface);
     titleItem.setValueColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -497,9 +497,9 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
     titleItem.setValueListener(this);
     this.content.addView(titleItem);
     if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-      LayoutUtil.place(titleItem, 0, 480, 540, 60);
+      LayoutUtil.setFrame(titleItem, 0, 480, 540, 60);
     } else if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-      LayoutUtil.place(titleItem, 0, 480, 923, 60);
+      LayoutUtil.setFrame(titleItem, 0, 480, 923, 60);
     }
     int top = 570;
     ArrayList<String> variableTitles = (ArrayList) ConfigManager.getInstance().getValue(this.config, new String[]{"IndicatorSub", "SUB_VOLUME", "VariablesSetting", "VariableTitleTexts"});
@@ -513,7 +513,7 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
       seekControlBar.setOffset(i);
       seekControlBar.setListener(this);
       this.content.addView(seekControlBar);
-      LayoutUtil.place(seekControlBar, 25, top, 470, 74);
+      LayoutUtil.setFrame(seekControlBar, 25, top, 470, 74);
       // Rows are 80 apart. With two sliders the second title lands at 570 + 160 + 10 = 740 and the
       // first appearance row at 816.
       top += 80;
@@ -522,7 +522,7 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
     top += 10;
     ValueSettingItem secondTitle = new ValueSettingItem(this.getContext());
     secondTitle.setValueText(this.detailTitles.get(1));
-    secondTitle.setValueSize(UiMetrics.scaledSize(ChartSettingPanel.textSize));
+    secondTitle.setValueSize(UiMetrics.toSp(ChartSettingPanel.textSize));
     secondTitle.setValueGravity(19);
     secondTitle.setValueTypeface(UiMetrics.typeface);
     secondTitle.setValueColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -531,9 +531,9 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
     this.content.addView(secondTitle);
 
     if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-      LayoutUtil.place(secondTitle, 0, top, 540, 60);
+      LayoutUtil.setFrame(secondTitle, 0, top, 540, 60);
     } else if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-      LayoutUtil.place(secondTitle, 0, top, 923, 60);
+      LayoutUtil.setFrame(secondTitle, 0, top, 923, 60);
     }
     top += 76;
 
@@ -546,17 +546,17 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
       toggleButton.setValue(i);
       toggleButton.setOnClickListener(new CheckClickListener(this));
       this.content.addView(toggleButton);
-      LayoutUtil.place(toggleButton, 17, top + 14, 40, 40);
+      LayoutUtil.setFrame(toggleButton, 17, top + 14, 40, 40);
       this.toggles.add(toggleButton);
 
 
       TextView titleTextView = new TextView(this.getContext());
       titleTextView.setText(appearanceTitles.get(i));
-      titleTextView.setTextSize(UiMetrics.scaledSize(ChartSettingPanel.textSize));
+      titleTextView.setTextSize(UiMetrics.toSp(ChartSettingPanel.textSize));
       titleTextView.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
       titleTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
       this.content.addView(titleTextView);
-      LayoutUtil.place(titleTextView, 60, top, 100, 60);
+      LayoutUtil.setFrame(titleTextView, 60, top, 100, 60);
 
 
       ColorBar colorBar = new ColorBar(this.getContext());
@@ -564,9 +564,9 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
       colorBar.setListener(this);
 
       // Palette and drop-down lists open just below their row.
-      colorBar.showPalette(this.content, top + 50);
+      colorBar.showPalette(this.canvas, top + 50);
       this.content.addView(colorBar);
-      LayoutUtil.place(colorBar, 170, top + 16, 80, 24);
+      LayoutUtil.setFrame(colorBar, 170, top + 16, 80, 24);
       this.colorButtons.add(colorBar);
 
 
@@ -575,9 +575,9 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
 
       thicknessCombo.setSelection(i);
       thicknessCombo.setListener(this);
-      thicknessCombo.populateItems(this.content, 280, top + 53, 100);
+      thicknessCombo.populateItems(this.canvas, 280, top + 53, 100);
       this.content.addView(thicknessCombo);
-      LayoutUtil.place(thicknessCombo, 280, top + 3, 100, 50);
+      LayoutUtil.setFrame(thicknessCombo, 280, top + 3, 100, 50);
       this.thicknessViews.add(thicknessCombo);
 
 
@@ -585,9 +585,9 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
       dashCombo.setSelection(i);
       dashCombo.setListener(this);
       ArrayList<String> lineOptions = (ArrayList) ConfigManager.getInstance().getValue(this.config, new String[]{"IndicatorSub", "SUB_VOLUME", "AppearanceSetting", "LineOptions", "LineValues"});
-      dashCombo.setItems(lineOptions, this.content, 406, top + 53, 100);
+      dashCombo.setItems(lineOptions, this.canvas, 406, top + 53, 100);
       this.content.addView(dashCombo);
-      LayoutUtil.place(dashCombo, 406, top + 3, 100, 50);
+      LayoutUtil.setFrame(dashCombo, 406, top + 3, 100, 50);
       this.dashViews.add(dashCombo);
 
 
@@ -603,7 +603,7 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
 
     ValueSettingItem titleItem = new ValueSettingItem(getContext());
     titleItem.setValueText(volumeTitle);
-    titleItem.setValueSize(UiMetrics.scaledSize(ChartSettingPanel.textSize));
+    titleItem.setValueSize(UiMetrics.toSp(ChartSettingPanel.textSize));
     titleItem.setValueGravity(19);
     titleItem.setValueTypeface(UiMetrics.typeface);
     titleItem.setValueColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -612,9 +612,9 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
     this.content.addView(titleItem);
 
     if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-      LayoutUtil.place(titleItem, 0, 0, 540, 60);
+      LayoutUtil.setFrame(titleItem, 0, 0, 540, 60);
     } else if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-      LayoutUtil.place(titleItem, 0, 0, 923, 60);
+      LayoutUtil.setFrame(titleItem, 0, 0, 923, 60);
     }
 
     this.volumeGroup = new RadioItemGroup();
@@ -623,27 +623,27 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
     this.volumeGroup.addItem(firstOption);
     firstOption.setGroup(this.volumeGroup);
     firstOption.setLabelText(this.volumeOptions.get(0));
-    firstOption.setLabelSize(UiMetrics.scaledSize(ChartSettingPanel.textSize));
+    firstOption.setLabelSize(UiMetrics.toSp(ChartSettingPanel.textSize));
     firstOption.setLabelGravity(19);
     firstOption.setLabelTypeface(UiMetrics.typeface);
     firstOption.setLabelColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
     firstOption.setSelectListener(this);
     this.content.addView(firstOption);
 
-    LayoutUtil.place(firstOption, 10, 70, 200, 60);
+    LayoutUtil.setFrame(firstOption, 10, 70, 200, 60);
 
     RadioItemView secondOption = new RadioItemView(this.getContext());
     this.volumeGroup.addItem(secondOption);
     secondOption.setGroup(this.volumeGroup);
     secondOption.setLabelText((String)this.volumeOptions.get(1));
-    secondOption.setLabelSize(UiMetrics.scaledSize(ChartSettingPanel.textSize));
+    secondOption.setLabelSize(UiMetrics.toSp(ChartSettingPanel.textSize));
     secondOption.setLabelGravity(19);
     secondOption.setLabelTypeface(UiMetrics.typeface);
     secondOption.setLabelColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
     secondOption.setSelectListener(this);
     this.content.addView(secondOption);
 
-    LayoutUtil.place(secondOption, 210, 70, 200, 60);
+    LayoutUtil.setFrame(secondOption, 210, 70, 200, 60);
 
     this.volumeGroup.selectItemAt(0);
     // Default index 1 is what onItemSelected uses to recognise this group.

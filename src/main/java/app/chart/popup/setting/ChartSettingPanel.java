@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import app.chart.overlay.settings.ValueCallback;
-import app.util.LayoutUtil;
-import app.util.ThemeColors;
-import app.util.UiMetrics;
+import app.chart.util.LayoutUtil;
+import app.chart.util.ThemeColors;
+import app.chart.util.UiMetrics;
 
 /**
  * Settings row with icon, title, toggle, favorite and more buttons at fixed coordinates. The
@@ -104,21 +104,21 @@ public class ChartSettingPanel extends FrameLayout implements ValueCallback {
         // Any orientation other than portrait or landscape skips every LayoutUtil.setLayout call
         // below.
         if(context.getResources().getConfiguration().orientation== Configuration.ORIENTATION_PORTRAIT) { // 1 portrait
-            LayoutUtil.setLayout(icon, 440, 0, 50, 50);
-            LayoutUtil.setLayout(title, 60, 0, 340, 50);
-            LayoutUtil.setLayout(toggleButton, 5, 5, 40, 40);
-            LayoutUtil.setLayout(favoriteButton,440 , 0, 50, 50);
-            LayoutUtil.setLayout(moreButton, 490, 0, 50, 50);
+            LayoutUtil.setFrame(icon, 440, 0, 50, 50);
+            LayoutUtil.setFrame(title, 60, 0, 340, 50);
+            LayoutUtil.setFrame(toggleButton, 5, 5, 40, 40);
+            LayoutUtil.setFrame(favoriteButton,440 , 0, 50, 50);
+            LayoutUtil.setFrame(moreButton, 490, 0, 50, 50);
 
         }else if(context.getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE) // 2 landscape
         {
             // Landscape cells are nudged by density and truncated by the int cast. At density 2
             // the icon x is 823+16=839 and its width 50-8=42; at density 1.5 they are 835 and 44.
-            LayoutUtil.setLayout(icon, 823+(int)(UiMetrics.getDensity(context)*8), 0, 50-(int)(UiMetrics.getDensity(context)*4), 50);
-            LayoutUtil.setLayout(title, 60, 0, 723, 50);
-            LayoutUtil.setLayout(toggleButton, 5, 5, 40 - (int) (UiMetrics.getDensity(context) * 4), 40);
-            LayoutUtil.setLayout(favoriteButton, 823 + (int) (UiMetrics.getDensity(context) * 8), 0, 50 - (int) (UiMetrics.getDensity(context) * 4), 50);
-            LayoutUtil.setLayout(moreButton, 873 + (int) (UiMetrics.getDensity(context) * 4), 0, 50 - (int) (UiMetrics.getDensity(context) * 4), 50);
+            LayoutUtil.setFrame(icon, 823+(int)(UiMetrics.getDensity(context)*8), 0, 50-(int)(UiMetrics.getDensity(context)*4), 50);
+            LayoutUtil.setFrame(title, 60, 0, 723, 50);
+            LayoutUtil.setFrame(toggleButton, 5, 5, 40 - (int) (UiMetrics.getDensity(context) * 4), 40);
+            LayoutUtil.setFrame(favoriteButton, 823 + (int) (UiMetrics.getDensity(context) * 8), 0, 50 - (int) (UiMetrics.getDensity(context) * 4), 50);
+            LayoutUtil.setFrame(moreButton, 873 + (int) (UiMetrics.getDensity(context) * 4), 0, 50 - (int) (UiMetrics.getDensity(context) * 4), 50);
         }
     }
 

@@ -3,8 +3,8 @@ package app.chart.popup.setting;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import app.util.LayoutUtil;
-import app.util.ThemeColors;
+import app.chart.util.LayoutUtil;
+import app.chart.util.ThemeColors;
 
 //=========================================================================
 // ChartTab Class

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.util.LayoutUtil;
+import app.chart.util.LayoutUtil;
 
 /**
  * Bar that opens the shared palette. It handles backdrop taps as a ColorSource and swatch taps as

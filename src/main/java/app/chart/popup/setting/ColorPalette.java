@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-import app.util.LayoutUtil;
+import app.chart.util.LayoutUtil;
 
 /**
  * Shared color picker: a transparent full-screen button behind a bordered panel that holds a 5 x 9

@@ -58,11 +58,11 @@ public class ComboBox extends FrameLayout {
         addView(this.base);
         this.label = new TextView(getContext());
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, -1);
-        layoutParams.setMargins((int) UiMetrics.scale(11, true), 0, 0, 0);
+        layoutParams.setMargins((int) UiMetrics.toPixels(11, true), 0, 0, 0);
         this.label.setLayoutParams(layoutParams);
-        this.label.setTextSize(UiMetrics.scaleText(20));
+        this.label.setTextSize(UiMetrics.toSp(20));
         this.label.setGravity(16);
-        this.label.setTypeface(UiMetrics.defaultTypeface);
+        this.label.setTypeface(UiMetrics.typeface);
         this.label.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
         // Gravity 19 is LEFT | CENTER_VERTICAL, replacing the 16 set above.
         this.label.setGravity(19);

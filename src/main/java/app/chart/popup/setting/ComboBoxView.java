@@ -6,8 +6,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import d.b.a.a.h.LayoutUtil;
-import d.b.a.a.h.UiMetrics;
+import app.chart.util.LayoutUtil;
+import app.chart.util.UiMetrics;
 
 import java.util.ArrayList;
 
@@ -29,9 +29,9 @@ public class ComboBoxView extends ComboBox
 		
 		// Adjust the panel layout on orientation
 		if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
-			LayoutUtil.place(panel, 0, 0, 540, 1800);
+			LayoutUtil.setFrame(panel, 0, 0, 540, 1800);
 		else if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-			LayoutUtil.place(panel, 0, 0, 923, 1800);
+			LayoutUtil.setFrame(panel, 0, 0, 923, 1800);
 		
 		// We have only five elements to add
 		items = new ArrayList<String>();
@@ -73,8 +73,8 @@ public class ComboBoxView extends ComboBox
 		// The icon width is 80% of the converted width, so a converted 300 gives 240. Its height
 		// is 50 units.
 		FrameLayout.LayoutParams selectorIconParams = new FrameLayout.LayoutParams
-				((int)(percentW * UiMetrics.dimen(width, true)), (int)UiMetrics.dimen(50, false), Gravity.LEFT);
-		selectorIconParams.setMargins((int)UiMetrics.dimen(10, true), 0, 0, 0);
+				((int)(percentW * UiMetrics.toPixels(width, true)), (int)UiMetrics.toPixels(50, false), Gravity.LEFT);
+		selectorIconParams.setMargins((int)UiMetrics.toPixels(10, true), 0, 0, 0);
 		selectorIcon.setLayoutParams(selectorIconParams);
 		
 		// The list is 50 units per item, so five items give 250.
@@ -108,8 +108,8 @@ public class ComboBoxView extends ComboBox
 		double percentW = 0.8;
 
 		FrameLayout.LayoutParams selectorIconParams = new FrameLayout.LayoutParams
-				((int)(percentW * UiMetrics.dimen(width, true)), (int)UiMetrics.dimen(50, false), Gravity.LEFT);
-		selectorIconParams.setMargins((int)UiMetrics.dimen(10, true), 0, 0, 0);
+				((int)(percentW * UiMetrics.toPixels(width, true)), (int)UiMetrics.toPixels(50, false), Gravity.LEFT);
+		selectorIconParams.setMargins((int)UiMetrics.toPixels(10, true), 0, 0, 0);
 		selectorIcon.setLayoutParams(selectorIconParams);
 		
 		ArrayList<View> itemList = new ArrayList<View>();

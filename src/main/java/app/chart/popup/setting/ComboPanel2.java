@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import d.b.a.a.h.ThemeColors;
-import d.b.a.a.h.LayoutUtil;
+import app.chart.util.ThemeColors;
+import app.chart.util.LayoutUtil;
 
 /**
  * Vertical panel with a 50-unit header row (title, value, x button, toggle) above a container that
@@ -56,7 +56,7 @@ public class ComboPanel2 extends LinearLayout
 				LinearLayout.LayoutParams.FILL_PARENT, 0);
 		container.setOrientation(LinearLayout.VERTICAL);
 		container.setLayoutParams(params);
-		container.setBackgroundColor(ThemeColors.get().getColor("chart_setting_base_background_color", "")); 
+		container.setBackgroundColor(ThemeColors.getInstance().getColor("chart_setting_base_background_color", "")); 
 		
 		addView(container);
 	}
@@ -112,16 +112,16 @@ public class ComboPanel2 extends LinearLayout
 		
 		// Header columns: background 0 to 440, x button 440 to 490, toggle 490 to 540. The overlay
 		// lies under the x button.
-		LayoutUtil.place(backgroundImage, 0, 0, 440, 50);
-		LayoutUtil.place(overlayImage, 440, 0, 50, 50);
+		LayoutUtil.setFrame(backgroundImage, 0, 0, 440, 50);
+		LayoutUtil.setFrame(overlayImage, 440, 0, 50, 50);
 		
 		// The title spans into the value column. Its text sits under the value text because it was
 		// added earlier.
-		LayoutUtil.place(titleText, 10, 0, 490, 50);
-		LayoutUtil.place(valueText, 280, 0, 150, 50);
-		LayoutUtil.place(clickArea, 0, 0, 440, 50);
-		LayoutUtil.place(xButton, 440, 0, 50, 50);
-		LayoutUtil.place(downButton, 490, 0, 50, 50);
+		LayoutUtil.setFrame(titleText, 10, 0, 490, 50);
+		LayoutUtil.setFrame(valueText, 280, 0, 150, 50);
+		LayoutUtil.setFrame(clickArea, 0, 0, 440, 50);
+		LayoutUtil.setFrame(xButton, 440, 0, 50, 50);
+		LayoutUtil.setFrame(downButton, 490, 0, 50, 50);
 		
 		addView(content);
 	}

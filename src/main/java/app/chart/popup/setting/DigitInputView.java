@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.LayoutUtil;
-import app.util.UiMetrics;
+import app.chart.util.LayoutUtil;
+import app.chart.util.UiMetrics;
 
 public class DigitInputView extends FrameLayout implements KeyboardVisibilityListener {
 
@@ -49,7 +49,7 @@ public class DigitInputView extends FrameLayout implements KeyboardVisibilityLis
 
 	private void buildViews() {
 		valueText = new TextView(getContext());
-		valueText.setTypeface(UiMetrics.titleTypeface);
+		valueText.setTypeface(UiMetrics.typeface);
 		addView(valueText);
 
 		leftEdge = new ImageView(getContext());
@@ -61,8 +61,8 @@ public class DigitInputView extends FrameLayout implements KeyboardVisibilityLis
 		addView(rightEdge);
 
 		inputField = new ImeEditText(getContext());
-		inputField.setTypeface(UiMetrics.inputTypeface);
-		inputField.setTextSize(UiMetrics.scaleSize(18.0F));
+		inputField.setTypeface(UiMetrics.typeface);
+		inputField.setTextSize(UiMetrics.toSp(18.0F));
 		inputField.setTextColor(LayoutUtil.parseColor("0xff423e3e"));
 		// The view is its own visibility listener until setNextInput replaces it, so getNextInput
 		// returns this view by default.

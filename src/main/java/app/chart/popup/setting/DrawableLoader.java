@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import app.util.LayoutUtil;
+import app.chart.util.LayoutUtil;
 
 /**
  * Cache of drawables keyed by file name. Each getter returns a new drawable built from the cached

@@ -3,7 +3,7 @@ package app.chart.popup.setting;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import app.util.UiMetrics;
+import app.chart.util.UiMetrics;
 
 class ExpandToggleClickListener implements View.OnClickListener {
     final ExpandableSettingItem row;

@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import app.util.LayoutUtil;
-import app.util.UiMetrics;
+import app.chart.util.LayoutUtil;
+import app.chart.util.UiMetrics;
 
 /**
  * Vertical row: a 50-high header over a body container. The body has height 0 until downButton
@@ -121,26 +121,26 @@ public class ExpandableSettingItem extends LinearLayout {
         // Coordinates are fixed by the orientation at construction; other orientations skip
         // layout.
         if(context.getResources().getConfiguration().orientation== Configuration.ORIENTATION_PORTRAIT) { // 1 portrait
-            LayoutUtil.setLayout(background, 0, 0, 540, 50);
-            LayoutUtil.setLayout(radioItem, 0, 0, 50, 50);
-            LayoutUtil.setLayout(titleView, 60, 0, 490, 50);
-            LayoutUtil.setLayout(clickArea,0,0,490,50);
+            LayoutUtil.setFrame(background, 0, 0, 540, 50);
+            LayoutUtil.setFrame(radioItem, 0, 0, 50, 50);
+            LayoutUtil.setFrame(titleView, 60, 0, 490, 50);
+            LayoutUtil.setFrame(clickArea,0,0,490,50);
 
-            LayoutUtil.setLayout(downButton, 490, 0, 50, 50);
-            LayoutUtil.setLayout(greyBackground, 440, 0, 50, 50);
-            LayoutUtil.setLayout(resetButton, 440, 0, 50, 50);
+            LayoutUtil.setFrame(downButton, 490, 0, 50, 50);
+            LayoutUtil.setFrame(greyBackground, 440, 0, 50, 50);
+            LayoutUtil.setFrame(resetButton, 440, 0, 50, 50);
         }else if(context.getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE) // 2 landscape
         {
-            LayoutUtil.setLayout(background, 0, 0, 923, 50);
-            LayoutUtil.setLayout(radioItem, 0, 0, 50, 50);
-            LayoutUtil.setLayout(titleView, 60, 0, 873, 50);
-            LayoutUtil.setLayout(clickArea,0,0,823,50);
+            LayoutUtil.setFrame(background, 0, 0, 923, 50);
+            LayoutUtil.setFrame(radioItem, 0, 0, 50, 50);
+            LayoutUtil.setFrame(titleView, 60, 0, 873, 50);
+            LayoutUtil.setFrame(clickArea,0,0,823,50);
 
             // At density 2 downButton is at x 881 with width 42, while the grey cell and reset
             // button are at x 839 with width 42.
-            LayoutUtil.setLayout(downButton, 873+(int)(UiMetrics.getDensity(context)*4), 0, 50-(int)(UiMetrics.getDensity(context)*4), 50);
-            LayoutUtil.setLayout(greyBackground, 823+(int)(UiMetrics.getDensity(context)*8), 0, 50-(int)(UiMetrics.getDensity(context)*4), 50);
-            LayoutUtil.setLayout(resetButton, 823+(int)(UiMetrics.getDensity(context)*8), 0, 50-(int)(UiMetrics.getDensity(context)*4), 50);
+            LayoutUtil.setFrame(downButton, 873+(int)(UiMetrics.getDensity(context)*4), 0, 50-(int)(UiMetrics.getDensity(context)*4), 50);
+            LayoutUtil.setFrame(greyBackground, 823+(int)(UiMetrics.getDensity(context)*8), 0, 50-(int)(UiMetrics.getDensity(context)*4), 50);
+            LayoutUtil.setFrame(resetButton, 823+(int)(UiMetrics.getDensity(context)*8), 0, 50-(int)(UiMetrics.getDensity(context)*4), 50);
         }
 
         // The header is added here and the body in initBody, so calling initHeader first keeps the

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import d.b.a.a.h.LayoutUtil;
-import d.b.a.a.h.UiMetrics;
+import app.chart.util.LayoutUtil;
+import app.chart.util.UiMetrics;
 
 /**
  * A label with a transparent Button stacked on it. The Button takes the clicks, and the frame's
@@ -33,7 +33,7 @@ public class ImageTextButton extends FrameLayout
 		
 		this.context = context;
 		label = new TextView(getContext());
-		label.setTypeface(UiMetrics.normalTypeface);
+		label.setTypeface(UiMetrics.typeface);
 		addView(label);
 
 		button = new Button(getContext());
@@ -45,13 +45,13 @@ public class ImageTextButton extends FrameLayout
 		// Adjust the view size per orientation
 		if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
-			LayoutUtil.place(label, 0, 0, 50, 50);
-			LayoutUtil.place(button, 0, 0, 50, 50);
+			LayoutUtil.setFrame(label, 0, 0, 50, 50);
+			LayoutUtil.setFrame(button, 0, 0, 50, 50);
 		}
 		else if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
-			LayoutUtil.place(label, 0, 0, 50, 50);
-			LayoutUtil.place(button, 0, 0, 50, 50);
+			LayoutUtil.setFrame(label, 0, 0, 50, 50);
+			LayoutUtil.setFrame(button, 0, 0, 50, 50);
 		}
 	}
 	
@@ -83,7 +83,7 @@ public class ImageTextButton extends FrameLayout
 			}
 			else
 			{
-				label.setTypeface(UiMetrics.normalTypeface);
+				label.setTypeface(UiMetrics.typeface);
 				setBackgroundDrawable(normalDrawable);
 			}
 		}

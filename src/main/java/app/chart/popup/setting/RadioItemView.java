@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-import app.util.LayoutUtil;
-import app.util.UiMetrics;
+import app.chart.util.LayoutUtil;
+import app.chart.util.UiMetrics;
 
 /**
  * Radio row whose icon swaps between the normal and checked drawables. A transparent button laid
@@ -64,19 +64,19 @@ public class RadioItemView extends FrameLayout {
 
 
         if(context.getResources().getConfiguration().orientation== Configuration.ORIENTATION_PORTRAIT) { // 1 portrait
-            LayoutUtil.setLayout(icon, 5, 5, 40, 40);
-            LayoutUtil.setLayout(label, 50, 0, 170, 50);
+            LayoutUtil.setFrame(icon, 5, 5, 40, 40);
+            LayoutUtil.setFrame(label, 50, 0, 170, 50);
 
-            LayoutUtil.setLayout(button, 0, 0, 170, 50);
+            LayoutUtil.setFrame(button, 0, 0, 170, 50);
 
 
         }else if(context.getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE) // 2 landscape
         {
             // At density 2 the landscape icon width is 40-10=30.
-            LayoutUtil.setLayout(icon, 5, 5, 40-(int)(UiMetrics.getDensity(context)*5), 40);
-            LayoutUtil.setLayout(label, 50, 0, 170, 50);
+            LayoutUtil.setFrame(icon, 5, 5, 40-(int)(UiMetrics.getDensity(context)*5), 40);
+            LayoutUtil.setFrame(label, 50, 0, 170, 50);
 
-            LayoutUtil.setLayout(button, 0, 0, 170, 50);
+            LayoutUtil.setFrame(button, 0, 0, 170, 50);
 
         }
 

@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import d.b.a.a.h.LayoutUtil;
-import d.b.a.a.h.ThemeColors;
-import d.b.a.a.h.UiMetrics;
+import app.chart.util.LayoutUtil;
+import app.chart.util.ThemeColors;
+import app.chart.util.UiMetrics;
 
 /**
  * Slider row with a title, minus and plus buttons, and a bar filled up to a round thumb. The
@@ -61,10 +61,10 @@ public class SeekControlBar extends FrameLayout
 	{
 		centerDrawable = DrawableLoader.getInstance().getThemeDrawable(centerYKey);
 		titleView = new TextView(getContext());
-		titleView.setTextSize(UiMetrics.fontSize(20));
-		titleView.setTextColor(ThemeColors.get().getColor("chart_setting_subtitle_color", ""));
+		titleView.setTextSize(UiMetrics.toSp(20));
+		titleView.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 		titleView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-		titleView.setTypeface(UiMetrics.normalTypeface);
+		titleView.setTypeface(UiMetrics.typeface);
 		addView(titleView);
 		
 		minusButton = new Button(getContext());
@@ -109,9 +109,9 @@ public class SeekControlBar extends FrameLayout
 		addView(inputIcon);
 		
 		valueText = new TextView(getContext());
-		valueText.setTextSize(UiMetrics.fontSize(22));
-		valueText.setTypeface(UiMetrics.normalTypeface);
-		valueText.setTextColor(ThemeColors.get().getColor("chart_setting_base_background_color", ""));
+		valueText.setTextSize(UiMetrics.toSp(22));
+		valueText.setTypeface(UiMetrics.typeface);
+		valueText.setTextColor(ThemeColors.getInstance().getColor("chart_setting_base_background_color", ""));
 		valueText.setGravity(Gravity.CENTER);
 		addView(valueText);
 		
@@ -128,18 +128,18 @@ public class SeekControlBar extends FrameLayout
 		// centerIcon is added last so it draws above every other child, including the SeekBar.
 		addView(centerIcon);
 		
-		LayoutUtil.place(titleView, 2, 34, 117, 40);
-		LayoutUtil.place(minusButton, 120, 34, 40, 40);
-		LayoutUtil.place(leftBar, 168, 34, 10, 40);
+		LayoutUtil.setFrame(titleView, 2, 34, 117, 40);
+		LayoutUtil.setFrame(minusButton, 120, 34, 40, 40);
+		LayoutUtil.setFrame(leftBar, 168, 34, 10, 40);
 		// The filled bar starts with zero width. setValue widens it.
-		LayoutUtil.place(centerBar, 178, 34, 0, 40);
-		LayoutUtil.place(centerIcon, 178, 34, 234, 40);
-		LayoutUtil.place(circleThumb, 155, 30, 46, 46);
-		LayoutUtil.place(inputIcon, 149, 0, 58, 38);
-		LayoutUtil.place(valueText, 149, -4, 58, 38);
-		LayoutUtil.place(rightBar, 411, 34, 10, 40);
-		LayoutUtil.place(plusButton, 431, 34, 40, 40);
-		LayoutUtil.place(seekBar, 178, 0, 234, 74);
+		LayoutUtil.setFrame(centerBar, 178, 34, 0, 40);
+		LayoutUtil.setFrame(centerIcon, 178, 34, 234, 40);
+		LayoutUtil.setFrame(circleThumb, 155, 30, 46, 46);
+		LayoutUtil.setFrame(inputIcon, 149, 0, 58, 38);
+		LayoutUtil.setFrame(valueText, 149, -4, 58, 38);
+		LayoutUtil.setFrame(rightBar, 411, 34, 10, 40);
+		LayoutUtil.setFrame(plusButton, 431, 34, 40, 40);
+		LayoutUtil.setFrame(seekBar, 178, 0, 234, 74);
 		
 		seekBar.setProgress(0);
 	}
@@ -189,9 +189,9 @@ public class SeekControlBar extends FrameLayout
 		titleView.setText(title);
 		// Titles longer than 7 characters get the 12 size.
 		if(title.length() > 7)
-			titleView.setTextSize(UiMetrics.fontSize(12));
+			titleView.setTextSize(UiMetrics.toSp(12));
 		else if(title.length() > 8)
-			titleView.setTextSize(UiMetrics.fontSize(11));
+			titleView.setTextSize(UiMetrics.toSp(11));
 	}
 	
 	public void setListener(PositionListener l)
@@ -232,11 +232,11 @@ public class SeekControlBar extends FrameLayout
 		// The 46-wide thumb is shifted left by 23 and the 58-wide label by 29, which keeps both
 		// centred on thumbX.
 		int thumbX = barWidth + 178;
-		LayoutUtil.place(circleThumb, thumbX - 23, 30, 46, 46);
-		LayoutUtil.place(inputIcon, thumbX - 29, 0, 58, 38);
-		LayoutUtil.place(valueText, thumbX - 29, -4, 58, 38);
+		LayoutUtil.setFrame(circleThumb, thumbX - 23, 30, 46, 46);
+		LayoutUtil.setFrame(inputIcon, thumbX - 29, 0, 58, 38);
+		LayoutUtil.setFrame(valueText, thumbX - 29, -4, 58, 38);
 		
-		LayoutUtil.place(centerBar, 178, 34, barWidth, 40);
+		LayoutUtil.setFrame(centerBar, 178, 34, barWidth, 40);
 		// This reorders the children so the filled bar draws above the centre icon and the thumb
 		// draws above the filled bar.
 		centerBar.bringToFront();

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.ui.ThemeColors;
-import app.ui.UiMetrics;
+import app.chart.util.ThemeColors;
+import app.chart.util.UiMetrics;
 
 /**
  * Layers are stacked in add order: background, subtitle, then a transparent button on top that
@@ -32,16 +32,16 @@ public class SettingSubtitleRow extends FrameLayout {
 		this.chartContext = rootController;
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				(int) UiMetrics.scale(this.chartContext.alignment, true), (int) UiMetrics.scale(50, false));
+				(int) UiMetrics.toPixels(this.chartContext.alignment, true), (int) UiMetrics.toPixels(50, false));
 		backgroundView.setLayoutParams(params);
 		addView(backgroundView);
 		
 		// Subtitle
 		subtitleView = new TextView(getContext());
 		params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		params.setMargins((int) UiMetrics.scale(11, true), 0, 0, 0);
+		params.setMargins((int) UiMetrics.toPixels(11, true), 0, 0, 0);
 		subtitleView.setLayoutParams(params);
-		subtitleView.setTextSize(UiMetrics.scaleTextSize(20));
+		subtitleView.setTextSize(UiMetrics.toSp(20));
 		subtitleView.setTypeface(UiMetrics.typeface);
 		subtitleView.setTextColor(ThemeColors.getInstance()
 				.getColor("chart_setting_subtitle_color", ""));

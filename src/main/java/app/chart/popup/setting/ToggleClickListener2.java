@@ -2,7 +2,7 @@ package app.chart.popup.setting;
 
 import android.view.View;
 import android.widget.LinearLayout;
-import d.b.a.a.h.UiMetrics;
+import app.chart.util.UiMetrics;
 
 /**
  * Expands or collapses the panel's container when its down button is tapped.
@@ -38,7 +38,7 @@ class ToggleClickListener2 implements View.OnClickListener
 			button.setActive(true);
 			button.setBackgroundDrawable(DrawableLoader.getInstance().getThemeDrawable(panel.upKey));
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.FILL_PARENT, (int)UiMetrics.dimen(panel.panelHeight, false));
+					LinearLayout.LayoutParams.FILL_PARENT, (int)UiMetrics.toPixels(panel.panelHeight, false));
 			panel.container.setLayoutParams(params);
 		}
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-import app.util.LayoutUtil;
+import app.chart.util.LayoutUtil;
 
 /**
  * Row showing value text with a reset button at the right end. The coordinates are picked once
@@ -63,17 +63,17 @@ public class ValueSettingItem extends FrameLayout {
         // Widths sum to the full row: 490+50=540 in portrait and 873+50=923 in landscape. The
         // reset button shares the grey cell and is drawn above it.
         if(context.getResources().getConfiguration().orientation== Configuration.ORIENTATION_PORTRAIT) { // 1 portrait
-            LayoutUtil.setLayout(background, 0, 0, 490, 50);
-            LayoutUtil.setLayout(greyBackground, 490, 0, 50, 50);
-            LayoutUtil.setLayout(valueView, 10, 0, 490, 50);
-            LayoutUtil.setLayout(resetButton, 490, 0, 50, 50);
+            LayoutUtil.setFrame(background, 0, 0, 490, 50);
+            LayoutUtil.setFrame(greyBackground, 490, 0, 50, 50);
+            LayoutUtil.setFrame(valueView, 10, 0, 490, 50);
+            LayoutUtil.setFrame(resetButton, 490, 0, 50, 50);
 
         }else if(context.getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE) // 2 landscape
         {
-            LayoutUtil.setLayout(background, 0, 0, 873, 50);
-            LayoutUtil.setLayout(greyBackground, 873, 0, 50, 50);
-            LayoutUtil.setLayout(valueView, 10, 0, 873, 50);
-            LayoutUtil.setLayout(resetButton, 873, 0, 50, 50);
+            LayoutUtil.setFrame(background, 0, 0, 873, 50);
+            LayoutUtil.setFrame(greyBackground, 873, 0, 50, 50);
+            LayoutUtil.setFrame(valueView, 10, 0, 873, 50);
+            LayoutUtil.setFrame(resetButton, 873, 0, 50, 50);
 
         }
 

@@ -8,14 +8,14 @@ import android.graphics.Path;
 import android.graphics.Region;
 import android.graphics.Region.Op;
 
-import app.chart.config.FontConfig;
+import app.chart.model.FontConfig;
 import app.chart.core.ConfigManager;
 import app.chart.core.ChartContext;
 import app.chart.core.ChartManager;
-import app.chart.data.ChartDataRow;
+import app.chart.view.model.ChartDataRow;
 import app.chart.model.ChartPoint;
 import app.chart.model.PaintState;
-import app.chart.renderer.ChartRenderer;
+import app.chart.view.render.ChartRenderer;
 import app.chart.util.ChartDrawer;
 import app.chart.util.SeriesProvider;
 import app.chart.util.ThemeColors;
@@ -34,15 +34,15 @@ public class DiffLabelRenderer extends ChartRenderer {
 
 	public DiffLabelRenderer(ChartContext context, Paint paint) {
 		super(context, paint);
-		activePath = 1;
+		handleIndex = 1;
 		labelConfig = ConfigManager.getInstance().getSettings();
 	}
 
 	@Override
 	public void draw(Canvas canvas) {
-		if (dataSource.getData().getLabels().length == 0)
+		if (dataSource.getDataRow().getRows().length == 0)
 			return;
-		if (pointSet.points.size() != 2)
+		if (series.points.size() != 2)
 			return;
 		super.draw(canvas);
 
@@ -50,9 +50,9 @@ public class DiffLabelRenderer extends ChartRenderer {
 		upperPath.reset();
 
 		canvas.save();
-		canvas.clipRect(bounds.getRect());
+		canvas.clipRect(bounds.toRect());
 
-		app.chart.renderer.ChartPoint p1 = pointSet.points.get(0), p2 = pointSet.points
+		app.chart.view.render.DataPoint p1 = series.points.get(0), p2 = series.points
 		        .get(1);
 		// n2 is the bracket's level. The bracket ends drop to the series values at each anchor.
 		double n2 = p2.value;
@@ -88,18 +88,18 @@ public class DiffLabelRenderer extends ChartRenderer {
 		p.y = toY(a[p2.index]);
 		ps[3] = p;
 
-		PaintState paintState = pointSet.paintState;
+		PaintState paintState = series.paintState;
 		paintState.apply(paint);
 		path = new Path();
-		ChartDrawer.buildPath(canvas, bounds, ps, path, paint);
-		outline.set(path);
+		ChartDrawer.drawPolyline(canvas, bounds, ps, path, paint);
+		hitArea.set(path);
 		path.reset();
 		paintState.restore(paint);
 
 		ChartManager
 		        .getInstance()
-		        .getFont(
-		                (HashMap<String, String>) FontConfig
+		        .getFontConfig(
+		                (HashMap<String, String>) context
 		                        .get("view_manager_bottom_tick_font"))
 		        .apply(paint);
 		paint.setColor(color);
@@ -131,7 +131,7 @@ public class DiffLabelRenderer extends ChartRenderer {
 			text1 = new String();
 			text2 = new String();
 			if (alt == null) {
-				ChartDataRow[] rows = dataSource.getData().getLabels();
+				ChartDataRow[] rows = dataSource.getDataRow().getRows();
 				text1 = rows[idx1].time;
 				text2 = rows[idx2].time;
 			}
@@ -162,7 +162,7 @@ public class DiffLabelRenderer extends ChartRenderer {
 			text1 = new String();
 			text2 = new String();
 			if (alt == null) {
-				ChartDataRow[] rows = dataSource.getData().getLabels();
+				ChartDataRow[] rows = dataSource.getDataRow().getRows();
 				text1 = rows[idx1].date;
 				text2 = rows[idx2].date;
 			}
@@ -203,15 +203,15 @@ public class DiffLabelRenderer extends ChartRenderer {
 			paint.setColor(ThemeColors.getInstance().getColor("STEADY", ""));
 		ChartDrawer.drawText(canvas, changeRatio, (float) toX(Math.min(idx1, idx2)), (float) (toY(n2) - height), paint, Align.LEFT);
 		
-		if (fill) {
+		if (fillHandles) {
 
 			Style old = paint.getStyle();
 			paint.setStyle(Style.FILL);
 
-			// Both corner handles go into upperPath, so intersects has one hit area and activePath
+			// Both corner handles go into upperPath, so hitTest has one hit area and handleIndex
 			// stays at 1 from the constructor.
-			ChartDrawer.drawPoint(canvas, bounds, ps[1], 10d, upperPath, paint);
-			ChartDrawer.drawPoint(canvas, bounds, ps[2], 10d, upperPath, paint);
+			ChartDrawer.drawHandle(canvas, bounds, ps[1], 10d, upperPath, paint);
+			ChartDrawer.drawHandle(canvas, bounds, ps[2], 10d, upperPath, paint);
 			paint.setStyle(old);
 
 		}
@@ -219,9 +219,9 @@ public class DiffLabelRenderer extends ChartRenderer {
 	}
 
 	@Override
-	public boolean intersects(Region r) {
+	public boolean hitTest(Region r) {
 		Region b = new Region();
-		b.setPath(upperPath, new Region(bounds.getRect()));
+		b.setPath(upperPath, new Region(bounds.toRect()));
 		return !r.quickReject(b) && r.op(b, Op.INTERSECT);
 	}
 

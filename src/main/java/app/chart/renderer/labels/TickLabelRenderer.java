@@ -8,12 +8,12 @@ import android.graphics.Path;
 import android.graphics.Region;
 import android.graphics.Region.Op;
 
-import app.chart.config.FontConfig;
+import app.chart.model.FontConfig;
 import app.chart.core.ChartContext;
 import app.chart.core.ChartManager;
 import app.chart.model.ChartPoint;
 import app.chart.model.PaintState;
-import app.chart.renderer.ChartRenderer;
+import app.chart.view.render.ChartRenderer;
 import app.chart.util.ChartDrawer;
 
 import java.util.HashMap;
@@ -29,15 +29,15 @@ public class TickLabelRenderer extends ChartRenderer {
 
 	public TickLabelRenderer(ChartContext context, Paint paint) {
 		super(context, paint);
-		activePath = 1;
+		handleIndex = 1;
 	}
 
 	@Override
 	public void draw(Canvas canvas) {
-		if (dataSource.getData().getLabels() == null)
+		if (dataSource.getDataRow().getRows() == null)
 			return;
 		// Exactly two anchors are needed, because their index distance is the tick spacing.
-		if (pointSet.points.size() != 2)
+		if (series.points.size() != 2)
 			return;
 		super.draw(canvas);
 		Path path;
@@ -47,9 +47,9 @@ public class TickLabelRenderer extends ChartRenderer {
 		lowerPath.reset();
 
 		canvas.save();
-		canvas.clipRect(bounds.getRect());
+		canvas.clipRect(bounds.toRect());
 
-		app.chart.renderer.ChartPoint p1 = pointSet.points.get(0), p2 = pointSet.points
+		app.chart.view.render.DataPoint p1 = series.points.get(0), p2 = series.points
 		        .get(1);
 		int start = Math.abs(p1.index - p2.index);
 		// Equal indices give zero spacing, and the loop below would never advance. The canvas
@@ -64,7 +64,7 @@ public class TickLabelRenderer extends ChartRenderer {
 		String text, mmdd, hhmm;
 		float textWidth;
 
-		PaintState paintState = pointSet.paintState;
+		PaintState paintState = series.paintState;
 		int skip = Math.abs(p1.index - p2.index);
 		for (int j = start; j < tickCount; j += skip) {
 			paintState.apply(paint);
@@ -78,16 +78,16 @@ public class TickLabelRenderer extends ChartRenderer {
 			q.y = bounds.bottom;
 			ps[1] = q;
 			path = new Path();
-			ChartDrawer.buildPath(canvas, bounds, ps, path, paint);
-			// A vertical line encloses no area, so the outline is closed into a strip 10 pixels
+			ChartDrawer.drawPolyline(canvas, bounds, ps, path, paint);
+			// A vertical line encloses no area, so the hitArea is closed into a strip 10 pixels
 			// wide to the right of the tick.
 			path.lineTo((float) q.x + 10, (float) q.y);
 			path.lineTo((float) p.x + 10, (float) p.y);
 			path.close();
-			outline.addPath(path);
+			hitArea.addPath(path);
 			ChartManager.getInstance()
-			        .getFont(
-			                (HashMap<String, String>) FontConfig
+			        .getFontConfig(
+			                (HashMap<String, String>) context
 			                        .get("view_manager_bottom_tick_font"))
 			        .apply(paint);
 			paint.setColor(color);
@@ -97,7 +97,7 @@ public class TickLabelRenderer extends ChartRenderer {
 			        && dataSource.getVersion() < 0x16e) {
 				// Takes characters 4-5, a slash, then everything from 6 on: "12345678" becomes
 				// "56/78". The label needs at least 6 characters.
-				text = dataSource.getData().getLabels()[j].date;
+				text = dataSource.getDataRow().getRows()[j].date;
 				mmdd = new StringBuilder(String.valueOf(
 				        text.substring(4, 6))).append("/")
 				        .append(text.substring(6))
@@ -106,7 +106,7 @@ public class TickLabelRenderer extends ChartRenderer {
 			}
 			else {
 				// "1234" becomes "12:34". The label needs at least 4 characters.
-				text = dataSource.getData().getLabels()[j].time;
+				text = dataSource.getDataRow().getRows()[j].time;
 				hhmm = new StringBuilder(String.valueOf(
 				        text.substring(0, 2))).append(":")
 				        .append(text.substring(2, 4))
@@ -119,7 +119,7 @@ public class TickLabelRenderer extends ChartRenderer {
 			        (float) bounds.bottom, paint, Align.LEFT);
 		}
 
-		if (fill) {
+		if (fillHandles) {
 
 			Style old = paint.getStyle();
 			paint.setStyle(Style.FILL);
@@ -129,11 +129,11 @@ public class TickLabelRenderer extends ChartRenderer {
 			p.y = (bounds.top + bounds.bottom) / 2f;
 
 			// Handles sit at mid-height. The first anchor's goes into upperPath and the second's
-			// into lowerPath, which intersects maps to activePath 0 and 1.
-			ChartDrawer.drawPoint(canvas, bounds, p, 10d, upperPath, paint);
+			// into lowerPath, which hitTest maps to handleIndex 0 and 1.
+			ChartDrawer.drawHandle(canvas, bounds, p, 10d, upperPath, paint);
 			p.x = toX(p2.index);
 			p.y = (bounds.top + bounds.bottom) / 2f;
-			ChartDrawer.drawPoint(canvas, bounds, p, 10d, lowerPath, paint);
+			ChartDrawer.drawHandle(canvas, bounds, p, 10d, lowerPath, paint);
 
 			paint.setStyle(old);
 
@@ -145,18 +145,18 @@ public class TickLabelRenderer extends ChartRenderer {
 	}
 
 	@Override
-	public boolean intersects(Region r) {
+	public boolean hitTest(Region r) {
 		// The upper handle is tested first, so the first anchor wins when both handles fall in the
 		// region. op replaces r with the intersection, so this call changes r.
 		Region b = new Region();
-		b.setPath(upperPath, new Region(bounds.getRect()));
+		b.setPath(upperPath, new Region(bounds.toRect()));
 		if (!r.quickReject(b) && r.op(b, Op.INTERSECT)) {
-			activePath = 0;
+			handleIndex = 0;
 			return true;
 		}
-		b.setPath(lowerPath, new Region(bounds.getRect()));
+		b.setPath(lowerPath, new Region(bounds.toRect()));
 		if (!r.quickReject(b) && r.op(b, Op.INTERSECT)) {
-			activePath = 1;
+			handleIndex = 1;
 			return true;
 		}
 		return false;

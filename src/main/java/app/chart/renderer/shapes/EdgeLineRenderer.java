@@ -10,7 +10,7 @@ import android.graphics.Region.Op;
 import app.chart.core.ChartContext;
 import app.chart.model.ChartPoint;
 import app.chart.model.PaintState;
-import app.chart.renderer.ChartRenderer;
+import app.chart.view.render.ChartRenderer;
 import app.chart.util.ChartDrawer;
 
 /**
@@ -23,16 +23,16 @@ public class EdgeLineRenderer extends ChartRenderer {
 
 	public EdgeLineRenderer(ChartContext context, Paint paint) {
 		super(context, paint);
-		activePath = 1;
+		handleIndex = 1;
 	}
 
 	@Override
 	public void draw(Canvas canvas) {
-		if (pointSet.points.size() != 2)
+		if (series.points.size() != 2)
 			return;
 		super.draw(canvas);
 		fillPath.reset();
-		app.chart.renderer.ChartPoint np = pointSet.points.get(1);
+		app.chart.view.render.DataPoint np = series.points.get(1);
 		ChartPoint[] ps = new ChartPoint[2];
 		ChartPoint p = new ChartPoint();
 		p.x = bounds.left;
@@ -42,32 +42,32 @@ public class EdgeLineRenderer extends ChartRenderer {
 		p.x = bounds.right;
 		p.y = toY(np.value);
 		ps[1] = p;
-		PaintState old = pointSet.paintState;
+		PaintState old = series.paintState;
 		old.apply(paint);
 		Path path = new Path();
-		ChartDrawer.buildPath(canvas, bounds, ps, path, paint);
-		outline.set(path);
-		// A 10-pixel drop closes the line into a thin triangle so the outline has area.
-		outline.lineTo((float) ps[1].x, (float) ps[1].y + 10);
-		outline.close();
+		ChartDrawer.drawPolyline(canvas, bounds, ps, path, paint);
+		hitArea.set(path);
+		// A 10-pixel drop closes the line into a thin triangle so the hitArea has area.
+		hitArea.lineTo((float) ps[1].x, (float) ps[1].y + 10);
+		hitArea.close();
 		path.reset();
 		old.restore(paint);
-		if (fill) {
+		if (fillHandles) {
 			Style old2 = paint.getStyle();
 			paint.setStyle(Style.FILL);
 			p = new ChartPoint();
 			// The single handle sits at the horizontal centre, independent of the anchor's index.
 			p.x = (bounds.left + bounds.right) / 2f;
 			p.y = toY(np.value);
-			ChartDrawer.drawPoint(canvas, bounds, p, 10d, fillPath, paint);
+			ChartDrawer.drawHandle(canvas, bounds, p, 10d, fillPath, paint);
 			paint.setStyle(old2);
 		}
 	}
 
 	@Override
-	public boolean intersects(Region r) {
+	public boolean hitTest(Region r) {
 		Region b = new Region();
-		b.setPath(fillPath, new Region(bounds.getRect()));
+		b.setPath(fillPath, new Region(bounds.toRect()));
 		return !r.quickReject(b) && r.op(b, Op.INTERSECT);
 	}
 

@@ -10,7 +10,7 @@ import android.graphics.Region.Op;
 import app.chart.core.ChartContext;
 import app.chart.model.ChartPoint;
 import app.chart.model.PaintState;
-import app.chart.renderer.ChartRenderer;
+import app.chart.view.render.ChartRenderer;
 import app.chart.util.ChartDrawer;
 
 /**
@@ -23,16 +23,16 @@ public class HorizontalBarRenderer extends ChartRenderer {
 
 	public HorizontalBarRenderer(ChartContext context, Paint paint) {
 		super(context, paint);
-		activePath = 1;
+		handleIndex = 1;
 	}
 
 	@Override
 	public void draw(Canvas canvas) {
-		if (pointSet.points.size() != 2)
+		if (series.points.size() != 2)
 			return;
 		super.draw(canvas);
 		fillPath.reset();
-		app.chart.renderer.ChartPoint np = pointSet.points.get(1);
+		app.chart.view.render.DataPoint np = series.points.get(1);
 		ChartPoint[] ps = new ChartPoint[2];
 		ChartPoint p = new ChartPoint();
 		p.x = toX(np.index);
@@ -42,17 +42,17 @@ public class HorizontalBarRenderer extends ChartRenderer {
 		p.x = toX(np.index);
 		p.y = bounds.bottom;
 		ps[1] = p;
-		PaintState old = pointSet.paintState;
+		PaintState old = series.paintState;
 		old.apply(paint);
 		Path path = new Path();
-		ChartDrawer.buildPath(canvas, bounds, ps, path, paint);
-		outline.set(path);
-		// Stepping 10 pixels right of the bottom and closing gives the outline area. A vertical
+		ChartDrawer.drawPolyline(canvas, bounds, ps, path, paint);
+		hitArea.set(path);
+		// Stepping 10 pixels right of the bottom and closing gives the hitArea area. A vertical
 		// line alone has none.
-		outline.lineTo((float) ps[1].x + 10, (float) ps[1].y);
-		outline.close();
+		hitArea.lineTo((float) ps[1].x + 10, (float) ps[1].y);
+		hitArea.close();
 		path.reset();
-		if (fill) {
+		if (fillHandles) {
 			Style old2 = paint.getStyle();
 			paint.setStyle(Style.FILL);
 
@@ -62,16 +62,16 @@ public class HorizontalBarRenderer extends ChartRenderer {
 			// value.
 			p.y = (bounds.top + bounds.bottom) / 2f;
 
-			ChartDrawer.drawPoint(canvas, bounds, p, 10d, fillPath, paint);
+			ChartDrawer.drawHandle(canvas, bounds, p, 10d, fillPath, paint);
 			paint.setStyle(old2);
 		}
 		old.restore(paint);
 	}
 
 	@Override
-	public boolean intersects(Region r) {
+	public boolean hitTest(Region r) {
 		Region b = new Region();
-		b.setPath(fillPath, new Region(bounds.getRect()));
+		b.setPath(fillPath, new Region(bounds.toRect()));
 		return !r.quickReject(b) && r.op(b, Op.INTERSECT);
 	}
 

@@ -10,7 +10,7 @@ import android.graphics.Region.Op;
 import app.chart.core.ChartContext;
 import app.chart.model.ChartPoint;
 import app.chart.model.PaintState;
-import app.chart.renderer.ChartRenderer;
+import app.chart.view.render.ChartRenderer;
 import app.chart.util.ChartDrawer;
 
 /**
@@ -27,13 +27,13 @@ public class SegmentPairRenderer extends ChartRenderer {
 
 	@Override
 	public void draw(Canvas canvas) {
-		if (pointSet.points.size() != 2)
+		if (series.points.size() != 2)
 			return;
 		super.draw(canvas);
 		canvas.save();
 		upperPath.reset();
 		lowerPath.reset();
-		app.chart.renderer.ChartPoint p1 = pointSet.points.get(0), p2 = pointSet.points
+		app.chart.view.render.DataPoint p1 = series.points.get(0), p2 = series.points
 		        .get(1);
 		ChartPoint p = new ChartPoint();
 		ChartPoint q = new ChartPoint();
@@ -44,23 +44,23 @@ public class SegmentPairRenderer extends ChartRenderer {
 		ChartPoint[] ps = new ChartPoint[2];
 		ps[0] = p;
 		ps[1] = q;
-		PaintState old = pointSet.paintState;
+		PaintState old = series.paintState;
 		old.apply(paint);
 		Path path = new Path();
-		ChartDrawer.buildPath(canvas, bounds, ps, path, paint);
-		outline.set(path);
-		// Dropping 10 pixels below the second end and closing back gives the outline a thin
+		ChartDrawer.drawPolyline(canvas, bounds, ps, path, paint);
+		hitArea.set(path);
+		// Dropping 10 pixels below the second end and closing back gives the hitArea a thin
 		// triangle of area. A bare segment would have none.
-		outline.lineTo((float) ps[1].x, (float) ps[1].y + 10);
-		outline.close();
+		hitArea.lineTo((float) ps[1].x, (float) ps[1].y + 10);
+		hitArea.close();
 		path.reset();
-		if (fill) {
+		if (fillHandles) {
 			Style old2 = paint.getStyle();
 			paint.setStyle(Style.FILL);
-			// The first end's handle goes into upperPath and hits as activePath 0. The second
+			// The first end's handle goes into upperPath and hits as handleIndex 0. The second
 			// end's goes into lowerPath and hits as 1.
-			ChartDrawer.drawPoint(canvas, bounds, ps[0], 10d, upperPath, paint);
-			ChartDrawer.drawPoint(canvas, bounds, ps[1], 10d, lowerPath, paint);
+			ChartDrawer.drawHandle(canvas, bounds, ps[0], 10d, upperPath, paint);
+			ChartDrawer.drawHandle(canvas, bounds, ps[1], 10d, lowerPath, paint);
 			paint.setStyle(old2);
 		}
 		old.restore(paint);
@@ -68,20 +68,20 @@ public class SegmentPairRenderer extends ChartRenderer {
 	}
 
 	@Override
-	public boolean intersects(Region r) {
+	public boolean hitTest(Region r) {
 		Region b = new Region();
-		b.setPath(upperPath, new Region(bounds.getRect()));
+		b.setPath(upperPath, new Region(bounds.toRect()));
 		// The first end is tested first, so it wins when both handles fall in the region. op
 		// replaces r with the intersection.
 		if (!r.quickReject(b) && r.op(b, Op.INTERSECT)) {
-			activePath = 0;
+			handleIndex = 0;
 			return true;
 		}
 		b
 		        .setPath(lowerPath, new Region(bounds
-		                .getRect()));
+		                .toRect()));
 		if (!r.quickReject(b) && r.op(b, Op.INTERSECT)) {
-			activePath = 1;
+			handleIndex = 1;
 			return true;
 		}
 		return false;

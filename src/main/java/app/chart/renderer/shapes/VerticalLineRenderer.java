@@ -10,7 +10,7 @@ import android.graphics.Region.Op;
 import app.chart.core.ChartContext;
 import app.chart.model.ChartPoint;
 import app.chart.model.PaintState;
-import app.chart.renderer.ChartRenderer;
+import app.chart.view.render.ChartRenderer;
 import app.chart.util.ChartDrawer;
 
 /**
@@ -23,16 +23,16 @@ public class VerticalLineRenderer extends ChartRenderer {
 
 	public VerticalLineRenderer(ChartContext context, Paint paint) {
 		super(context, paint);
-		activePath = 1;
+		handleIndex = 1;
 	}
 
 	@Override
 	public void draw(Canvas canvas) {
-		if (pointSet.points.size() != 2)
+		if (series.points.size() != 2)
 			return;
 		super.draw(canvas);
 		fillPath.reset();
-		app.chart.renderer.ChartPoint np = pointSet.points.get(1);
+		app.chart.view.render.DataPoint np = series.points.get(1);
 		ChartPoint[] ps = new ChartPoint[2];
 		ChartPoint p = new ChartPoint();
 		p.x = toX(np.index);
@@ -42,14 +42,14 @@ public class VerticalLineRenderer extends ChartRenderer {
 		p.x = toX(np.index);
 		p.y = bounds.bottom;
 		ps[1] = p;
-		PaintState old = pointSet.paintState;
+		PaintState old = series.paintState;
 		old.apply(paint);
 		Path path = new Path();
-		ChartDrawer.buildPath(canvas, bounds, ps, path, paint);
-		outline.set(path);
-		// Each segment is followed by a 10-pixel drop so the outline encloses area. It is closed
+		ChartDrawer.drawPolyline(canvas, bounds, ps, path, paint);
+		hitArea.set(path);
+		// Each segment is followed by a 10-pixel drop so the hitArea encloses area. It is closed
 		// only once both segments are in.
-		outline.lineTo((float) ps[1].x, (float) ps[1].y + 10);
+		hitArea.lineTo((float) ps[1].x, (float) ps[1].y + 10);
 		path.reset();
 		ps = new ChartPoint[2];
 		p = new ChartPoint();
@@ -60,12 +60,12 @@ public class VerticalLineRenderer extends ChartRenderer {
 		p.x = bounds.right;
 		p.y = toY(np.value);
 		ps[1] = p;
-		ChartDrawer.buildPath(canvas, bounds, ps, path, paint);
-		outline.addPath(path);
-		outline.lineTo((float) ps[1].x, (float) ps[1].y + 10);
-		outline.close();
+		ChartDrawer.drawPolyline(canvas, bounds, ps, path, paint);
+		hitArea.addPath(path);
+		hitArea.lineTo((float) ps[1].x, (float) ps[1].y + 10);
+		hitArea.close();
 		path.reset();
-		if (fill) {
+		if (fillHandles) {
 			Style old2 = paint.getStyle();
 			paint.setStyle(Style.FILL);
 			p = new ChartPoint();
@@ -73,16 +73,16 @@ public class VerticalLineRenderer extends ChartRenderer {
 			p.y = toY(np.value);
 			// The handle is the only hit area, so the lines themselves never register in
 			// intersects.
-			ChartDrawer.drawPoint(canvas, bounds, p, 10d, fillPath, paint);
+			ChartDrawer.drawHandle(canvas, bounds, p, 10d, fillPath, paint);
 			paint.setStyle(old2);
 		}
 		old.restore(paint);
 	}
 
 	@Override
-	public boolean intersects(Region r) {
+	public boolean hitTest(Region r) {
 		Region b = new Region();
-		b.setPath(fillPath, new Region(bounds.getRect()));
+		b.setPath(fillPath, new Region(bounds.toRect()));
 		return !r.quickReject(b) && r.op(b, Op.INTERSECT);
 	}
 

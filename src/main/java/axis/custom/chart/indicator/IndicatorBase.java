@@ -115,6 +115,10 @@ public abstract class IndicatorBase {
     public double GetMin() {
         return m_nMin;
     }
+    public void SetMaxMin(double dMax, double dMin) {
+        m_nMax = dMax;
+        m_nMin = dMin;
+    }
 
     public void SetCandleData(CandleData[] pData, int iCandleCount) {
         m_pCandleData = pData;

@@ -271,7 +271,7 @@ public class IndicatorForecasting extends IndicatorBase {
             // Mode 2 aggregates m_pCandleData into monthly candles before averaging ranges.
             if(m_nGbn == 2) {
                 ArrayList<CandleData> FullCandle = new ArrayList<CandleData>();
-                Calculator.ConvertDayCandleToMonthCandle(new ArrayList<CandleData>(), FullCandle, m_pCandleData);
+                Calculator.ConvertDayCandleToMonthCandle(new ArrayList<Integer>(), FullCandle, m_pCandleData);
                 m_pMonthCandleData = ChartDataUtils.getArrayListToCandles(FullCandle);
                 m_arrFluctuation = new float[m_pMonthCandleData.length];
                 for (int i = 0; i < m_pMonthCandleData.length; i++) {

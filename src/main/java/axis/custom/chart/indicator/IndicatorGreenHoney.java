@@ -58,7 +58,7 @@ public class IndicatorGreenHoney extends IndicatorBase
 		if(m_nRealTimePeriod != 361) {
 			m_arrData = null;
 		} else {
-			ArrayList<CandleData> arr6 = new ArrayList<CandleData>();
+			ArrayList<Integer> arr6 = new ArrayList<Integer>();
 			ArrayList<CandleData> dest = new ArrayList<CandleData>();
 			// Month candles are built from the daily candles. The month averages below read
 			// m_pMonthCandleData, so it has to be assigned first.

@@ -193,7 +193,7 @@ public class IndicatorMBC extends IndicatorBase {
 
 			{
 				pMonthList = new ArrayList<CandleData>();
-				Calculator.ConvertDayCandleToMonthCandle(new ArrayList<CandleData>(),
+				Calculator.ConvertDayCandleToMonthCandle(new ArrayList<Integer>(),
 						pMonthList, m_pCandleData);
 
 				m_pMonthCandleData = ChartDataUtils.getArrayListToCandles(pMonthList);

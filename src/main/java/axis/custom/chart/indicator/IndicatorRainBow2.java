@@ -491,4 +491,14 @@ public class IndicatorRainBow2 extends IndicatorBase{
 		 return middlePoint;
 	 }
 	
+	/** A point in pixels (float coordinates) on the band's outline. */
+	private static class Point {
+		float x;
+		float y;
+
+		Point(float x, float y) {
+			this.x = x;
+			this.y = y;
+		}
+	}
 }

@@ -15,7 +15,7 @@ import axis.common.AxisColor;
 import axis.common.AxisFont;
 import axis.common.AxisLayout;
 
-import d.b.a.a.h.e_2;
+import app.chart.util.LayoutUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -625,7 +625,7 @@ public class CustomChartView extends FrameLayout {
   	if(m_bGradation) {
   		pPaint.setColor(0xffffff00);
   		float posArray[] =  new float[] { 0f,.3f, 1.0f };
-  		Shader shader = new LinearGradient(pRect.left, pRect.bottom, pRect.right, pRect.bottom, new int[] { e_2.f("0x00ffffff"), e_2.f("0x77ffff36"), e_2.f("0xffffff36")}, posArray, Shader.TileMode.CLAMP);
+  		Shader shader = new LinearGradient(pRect.left, pRect.bottom, pRect.right, pRect.bottom, new int[] { LayoutUtil.parseColor("0x00ffffff"), LayoutUtil.parseColor("0x77ffff36"), LayoutUtil.parseColor("0xffffff36")}, posArray, Shader.TileMode.CLAMP);
   		pPaint.setShader(shader); 
   	}
   	else

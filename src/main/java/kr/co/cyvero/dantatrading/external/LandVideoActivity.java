@@ -3,6 +3,7 @@ package kr.co.cyvero.dantatrading.external;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,7 +23,9 @@ import java.util.Set;
 
 import axis.form.customs.AxVideoViewEx;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
 
 import kr.co.cyvero.dantatrading.R;
 import kr.co.cyvero.dantatrading.common.axProgressDialog;
@@ -263,7 +266,7 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
         m_pImage = (NetworkImageView) findViewById(R.id.ivImage);
 		// FIT_XY : 이미지를 둘러싼 사각형에 맞도록 이미지의 크기가 왜곡될 수 있습니다. (화면 꽉 채움)
 		m_pImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        m_pImage.setImageUrl(m_strImageUrl);
+        m_pImage.setImageUrl(m_strImageUrl, new ImageLoader(Volley.newRequestQueue(this), new ImageLoader.ImageCache() { public Bitmap getBitmap(String url) { return null; } public void putBitmap(String url, Bitmap bitmap) { } }));
 
         m_pPlay = (Button) findViewById(R.id.btPlay);
         m_pPlay.setVisibility(View.GONE);

@@ -1,0 +1,7 @@
+package app.chart.view.model;
+
+/** One line of the info board: a label and its value. */
+public class InfoBoardLine {
+	public String label = "";
+	public String value = "";
+}

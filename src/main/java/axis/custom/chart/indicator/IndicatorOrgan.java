@@ -1,0 +1,39 @@
+package axis.custom.chart.indicator;
+
+import android.graphics.Paint;
+
+import axis.custom.chart.KindIndicator;
+import axis.custom.chart.Region;
+
+/**
+ * Institutions' net buying of every candle (CandleData.m_fOrgan) as one line.
+ */
+public class IndicatorOrgan extends IndicatorLine
+{
+	public IndicatorOrgan(Region pRegion, Paint paintLine, Paint paintText, Paint paintGrid)
+	{
+		super(pRegion, paintLine, paintText, paintGrid);
+	}
+
+	@Override
+	public void Calculate()
+	{
+		if (m_pCandleData == null)
+			return;
+		m_arrData = new float[m_pCandleData.length];
+		for (int i = 0; i < m_arrData.length; i++)
+			m_arrData[i] = m_pCandleData[i].m_fOrgan;
+	}
+
+	@Override
+	public String GetIndicatorId()
+	{
+		return KindIndicator.LINE_ORGAN;
+	}
+
+	@Override
+	public String GetIndicatorName()
+	{
+		return "기관";
+	}
+}
