@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static kr.co.cyvero.dantatrading.AppHarness.mainViewKey;
+import static kr.co.cyvero.dantatrading.AppHarness.wizard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,9 +15,9 @@ import android.provider.Settings;
 import axis.core.define.AxisWizard;
 import axis.form.define.AxisForm;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import kr.co.cyvero.dantatrading.AppHarness;
 import kr.co.cyvero.dantatrading.configure.Configure;
 import kr.co.cyvero.dantatrading.configure.info.MenuInfo;
 import kr.co.cyvero.dantatrading.configure.info.MenuList;
@@ -36,18 +38,8 @@ public class MainActivityTest {
         return activity;
     }
 
-    private static AxisWizard wizard(MainActivity activity) throws Exception {
-        Field field = MainActivity.class.getDeclaredField("m_pWizard");
-        field.setAccessible(true);
-        return (AxisWizard) field.get(activity);
-    }
-
-    private static int mainViewKey() {
-        return Integer.parseInt((String) MainActivity.getScreenInterface().getListener().OnRecv(AxisScreenInterface.sc_VIEW_KEY, 0));
-    }
-
     private static String mainFormName(MainActivity activity) throws Exception {
-        return wizard(activity).getForm(mainViewKey()).getFormName();
+        return AppHarness.formName(wizard(activity), mainViewKey());
     }
 
     private static void changeView(int index) {

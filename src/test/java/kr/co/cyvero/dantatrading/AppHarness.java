@@ -1,0 +1,130 @@
+package kr.co.cyvero.dantatrading;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import axis.core.define.AxisWizard;
+import axis.core.view.axForm;
+import axis.form.define.AxisForm;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import kr.co.cyvero.dantatrading.main.MainActivity;
+import kr.co.cyvero.dantatrading.main.MainConstants;
+import kr.co.cyvero.dantatrading.screen.AxisScreenInterface;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/** What the start command and the tests share: the server stand-in, the device, the app's start and its screens. */
+public final class AppHarness {
+    private AppHarness() {
+    }
+
+    /** The server stand-in on a free port of 127.0.0.1, with the app's address setting pointed at it. */
+    public static StandInServer startServer() {
+        StandInServer server = StandInServer.start(0);
+        System.setProperty(MainActivity.SERVER_PROPERTY, "127.0.0.1:" + server.getPort());
+        return server;
+    }
+
+    public static void stopServer(StandInServer server) {
+        System.clearProperty(MainActivity.SERVER_PROPERTY);
+        if (server != null)
+            server.stop();
+    }
+
+    /** The device: a key file left by an earlier registration (blank: none) and the SIM's number (blank: none). */
+    public static void device(String user, String phone) {
+        Context app = RuntimeEnvironment.getApplication();
+        if (user != null && user.trim().length() > 0)
+            MainConstants.saveUUIDFile(app, user.trim());
+        if (phone != null && phone.trim().length() > 0)
+            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(phone.trim());
+    }
+
+    /** Builds MainActivity and runs the main looper until the login lands on home, or nothing arrives for 3 s. */
+    public static MainActivity launch(long loginWaitMs) throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long end = System.currentTimeMillis() + loginWaitMs;
+        int quiet = 0;
+        while (System.currentTimeMillis() < end && mainView() != 200 && quiet < 60) {
+            Thread.sleep(50);
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds (replies come on other threads); false on time-out. */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return true;
+            if (System.currentTimeMillis() > end)
+                return false;
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper for about a second, for replies that nothing waits on. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A screen index, or a form name: the screen of the menu that names it, else a popup of that form. */
+    public static void openScreen(String screen) {
+        AxisScreenInterface.piAxisScreenInterface host = MainActivity.getScreenInterface().getInterface();
+        if (screen.matches("\\d+")) {
+            MainActivity.getMainInterface().getListener().changeView(Integer.parseInt(screen));
+            return;
+        }
+        for (int index = 0; index < 10000; index++) {
+            if (screen.equals(host.getFormName(index, AxisScreenInterface.sc_PORT_VIEW))) {
+                MainActivity.getMainInterface().getListener().changeView(index);
+                return;
+            }
+        }
+        host.createPopup(screen, host.getRectInfo(AxisScreenInterface.sc_PORT_VIEW), -2);
+    }
+
+    public static int mainView() {
+        return MainActivity.getMainInterface().getListener().getMainView();
+    }
+
+    public static int mainViewKey() {
+        return Integer.parseInt((String) MainActivity.getScreenInterface().getListener().OnRecv(AxisScreenInterface.sc_VIEW_KEY, 0));
+    }
+
+    public static AxisWizard wizard(MainActivity activity) throws ReflectiveOperationException {
+        Field field = MainActivity.class.getDeclaredField("m_pWizard");
+        field.setAccessible(true);
+        return (AxisWizard) field.get(activity);
+    }
+
+    public static String formName(AxisWizard wizard, int key) {
+        axForm form = wizard.getForm(key);
+        return form == null ? "-" : form.getFormName();
+    }
+
+    /** The object of that name in the form on top first, down to the main screen. */
+    public static AxisForm findObject(AxisWizard wizard, String name) {
+        for (int key = 1000; key >= 0; key--) {
+            axForm form = wizard.getForm(key);
+            if (form != null && form.getObject(name) instanceof AxisForm)
+                return (AxisForm) form.getObject(name);
+        }
+        return null;
+    }
+}
