@@ -35,7 +35,9 @@ final class ChartTRs {
 	 * 'B' at 51 on a continuation, page key at 52, next key at 56), grid field ids each + '\n', 0x13.
 	 * Reply: the output fields' values each + 0x13, the grid (header of 136 as the request's grid
 	 * block, '@' at 51 on the last page, then rows by '\n' of the grid fields by '\t', oldest first)
-	 * + 0x13, the grid field ids + 0x13. Futures (21301) and abroad (96301) grid prices are times 100.
+	 * + 0x13, the grid field ids + 0x13; with one grid field the reply ends after the grid. Field ids are
+	 * read by their last three digits (1023, 21023, 5023: price). Futures (21301) and abroad (96301)
+	 * grid prices are times 100.
 	 */
 	byte[] chart(byte[] body) {
 		String strRequest = new String(body, StandardCharsets.ISO_8859_1);
@@ -119,7 +121,10 @@ final class ChartTRs {
 				reply.append(column(candle, fields.get(j), lScale));
 			}
 		}
-		reply.append(FS).append(strFields).append(FS);
+		// The candle chart (AxAIChartView) reads the grid as the second-to-last field, so the grid field
+		// ids follow it; a one-field series (AxFinancialChart's closes) is read as the last field.
+		if (fields.size() > 1)
+			reply.append(FS).append(strFields).append(FS);
 		return reply.toString().getBytes(Fixed.MS949);
 	}
 
@@ -249,7 +254,7 @@ final class ChartTRs {
 
 	/** The value of a grid field of a candle. */
 	private static String column(MarketData.Candle candle, String strId, long lScale) {
-		switch (strId) {
+		switch (strId.length() > 3 ? strId.substring(strId.length() - 3) : strId) {
 			case "302":
 				return candle.date;
 			case "034":

@@ -1,17 +1,59 @@
 // Stand-in for the app's AnyTime cloud and push servers: JSON bodies in MS949, as the app's push code
-// builds and reads them (flat objects of text and number values).
+// builds and reads them. The push messages come from data/pushes.tsv; what each user has read (by a
+// detail request) or deleted is kept in memory, per user.
 package server;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 final class PushTRs {
+	/** Rows of one inbox page (PIXODTSH "L"). */
+	static final int PAGE_SIZE = 20;
+
+	/** One push message of data/pushes.tsv. */
+	static final class PushMessage {
+		final String user;        // device key, or "*" for everyone
+		final String searchKey;   // date + time + row number
+		final String date;
+		final String time;
+		final Map<String, String> fields = new LinkedHashMap<>();   // msgGubn, title, msgBody, name=value fields
+
+		PushMessage(String user, String searchKey, String date, String time) {
+			this.user = user;
+			this.searchKey = searchKey;
+			this.date = date;
+			this.time = time;
+		}
+
+		boolean isFor(String strUser) {
+			return user.equals("*") || user.equalsIgnoreCase(strUser);
+		}
+	}
+
 	private final ServerData m_data;
+	private final List<PushMessage> m_messages;
+	private final Map<String, Set<String>> m_read = new HashMap<>();
+	private final Map<String, Set<String>> m_deleted = new HashMap<>();
 
 	PushTRs(ServerData data) {
 		m_data = data;
+		m_messages = load();
 	}
 
 	/** PISBCLUD: "" -> {"errorGubn":"0","userID":key} for the user logged in from this client, else errorGubn "9". */
@@ -26,7 +68,7 @@ final class PushTRs {
 	 * userID (else uniqueUserID).
 	 */
 	byte[] register(byte[] body) {
-		Map<String, String> request = parse(body);
+		Map<String, Object> request = parse(body);
 		String strGubn = value(request, "registrationInGubn");
 		if (!strGubn.equals("R"))
 			throw new StandInServer.TrError("PIXORGID: registrationInGubn \"" + strGubn + "\" is not a registration");
@@ -40,25 +82,216 @@ final class PushTRs {
 
 	/**
 	 * PIXOPCNT: {"registrationID":id} or {"userID":key} -> {"errorGubn":"0","count":n}, the number of push
-	 * messages for that user (messages for "*" count for everyone).
+	 * messages for that user that it has not deleted (messages for "*" count for everyone).
 	 */
 	byte[] count(byte[] body) {
-		Map<String, String> request = parse(body);
+		Map<String, Object> request = parse(body);
 		String strUser = m_data.pushUser(value(request, "registrationID"));
 		if (strUser == null)
 			strUser = value(request, "userID");
 		if (strUser.isEmpty())
 			throw new StandInServer.TrError("PIXOPCNT: unknown registrationID and no userID");
-		int nCount = 0;
-		for (String[] push : m_data.pushes())
-			if (push[0].equals("*") || push[0].equalsIgnoreCase(strUser))
-				nCount++;
-		return json("errorGubn", "0", "count", String.valueOf(nCount));
+		return json("errorGubn", "0", "count", String.valueOf(visible(strUser).size()));
 	}
 
-	private static String value(Map<String, String> map, String strName) {
-		String value = map.get(strName);
-		return value == null ? "" : value.trim();
+	/**
+	 * PIXODTSH, by registrationInGubn; the user is the userID, else the uniqueUserID, else the user of the
+	 * registrationID. The reply's errorGubn repeats the request's registrationInGubn.
+	 *   L  inbox page, newest first: continueKey "" = first page, else the searchKey the page starts at ->
+	 *      {"gridNext":"Y"|"N","continueKey":next,"gridData":[message...]}
+	 *   l  day list: the messages the user has not read yet, oldest first -> {"gridNext":"N","continueKey":"",
+	 *      "gridData":[{"searchKey","msgGubn","title","date","time"}...]}
+	 *   S  one message by searchKey (marks it read) -> {"searchKey":key,"PushData":"<the message as JSON text>"}
+	 *   D  deletes the searchKey (text or array of texts) for the user -> {"count":"<number deleted>"}
+	 * Registration ("R") goes by PIXORGID.
+	 */
+	byte[] anyTime(byte[] body) {
+		Map<String, Object> request = parse(body);
+		String strGubn = value(request, "registrationInGubn");
+		String strUser = value(request, "userID");
+		if (strUser.isEmpty())
+			strUser = value(request, "uniqueUserID");
+		if (strUser.isEmpty() && m_data.pushUser(value(request, "registrationID")) != null)
+			strUser = m_data.pushUser(value(request, "registrationID"));
+		if (strUser.isEmpty())
+			throw new StandInServer.TrError("PIXODTSH: no userID, uniqueUserID or known registrationID");
+
+		switch (strGubn) {
+		case "L":
+			return list(strUser, value(request, "continueKey"));
+		case "l":
+			return dayList(strUser);
+		case "S":
+			return detail(strUser, value(request, "searchKey"));
+		case "D":
+			return delete(strUser, list(request, "searchKey"));
+		case "R":
+			throw new StandInServer.TrError("PIXODTSH: a registration goes by PIXORGID");
+		default:
+			throw new StandInServer.TrError("PIXODTSH: unknown registrationInGubn \"" + strGubn + "\"");
+		}
+	}
+
+	private byte[] list(String strUser, String strContinueKey) {
+		List<PushMessage> messages = visible(strUser);
+		Collections.reverse(messages);
+		int nStart = 0;
+		if (!strContinueKey.isEmpty()) {
+			nStart = messages.size();
+			for (int i = 0; i < messages.size(); i++)
+				if (messages.get(i).searchKey.equals(strContinueKey))
+					nStart = i;
+		}
+		int nEnd = Math.min(messages.size(), nStart + PAGE_SIZE);
+		StringBuilder grid = new StringBuilder("[");
+		for (int i = nStart; i < nEnd; i++) {
+			if (i > nStart)
+				grid.append(',');
+			grid.append(row(messages.get(i), true));
+		}
+		grid.append(']');
+		boolean bNext = nEnd < messages.size();
+		return reply("L", grid.toString(), "gridNext", bNext ? "Y" : "N", "continueKey", bNext ? messages.get(nEnd).searchKey : "");
+	}
+
+	private byte[] dayList(String strUser) {
+		Set<String> read = set(m_read, strUser);
+		StringBuilder grid = new StringBuilder("[");
+		for (PushMessage message : visible(strUser)) {
+			if (read.contains(message.searchKey))
+				continue;
+			if (grid.length() > 1)
+				grid.append(',');
+			grid.append(row(message, false));
+		}
+		grid.append(']');
+		return reply("l", grid.toString(), "gridNext", "N", "continueKey", "");
+	}
+
+	private byte[] detail(String strUser, String strSearchKey) {
+		for (PushMessage message : visible(strUser)) {
+			if (message.searchKey.equals(strSearchKey)) {
+				synchronized (this) {
+					set(m_read, strUser).add(strSearchKey);
+				}
+				return json("errorGubn", "S", "searchKey", strSearchKey, "PushData", row(message, true));
+			}
+		}
+		throw new StandInServer.TrError("PIXODTSH: no message " + strSearchKey + " for " + strUser);
+	}
+
+	private byte[] delete(String strUser, List<String> keys) {
+		int nCount = 0;
+		List<PushMessage> messages = visible(strUser);
+		synchronized (this) {
+			Set<String> deleted = set(m_deleted, strUser);
+			for (PushMessage message : messages)
+				if (keys.contains(message.searchKey) && deleted.add(message.searchKey))
+					nCount++;
+		}
+		return json("errorGubn", "D", "count", String.valueOf(nCount));
+	}
+
+	/** The user's messages it has not deleted, oldest first. */
+	private synchronized List<PushMessage> visible(String strUser) {
+		Set<String> deleted = set(m_deleted, strUser);
+		List<PushMessage> messages = new ArrayList<>();
+		for (PushMessage message : m_messages)
+			if (message.isFor(strUser) && !deleted.contains(message.searchKey))
+				messages.add(message);
+		return messages;
+	}
+
+	private static Set<String> set(Map<String, Set<String>> map, String strUser) {
+		return map.computeIfAbsent(strUser.toUpperCase(), k -> new HashSet<>());
+	}
+
+	/**
+	 * A message as a JSON object: searchKey, date, time and all its fields (bAll; a field "time" replaces
+	 * the message's time), else the day-list columns.
+	 */
+	private static String row(PushMessage message, boolean bAll) {
+		Map<String, String> values = new LinkedHashMap<>();
+		values.put("searchKey", message.searchKey);
+		values.put("date", message.date);
+		values.put("time", message.time);
+		for (Map.Entry<String, String> field : message.fields.entrySet())
+			if (bAll || field.getKey().equals("msgGubn") || field.getKey().equals("title"))
+				values.put(field.getKey(), field.getValue());
+		List<String> nameValues = new ArrayList<>();
+		for (Map.Entry<String, String> value : values.entrySet()) {
+			nameValues.add(value.getKey());
+			nameValues.add(value.getValue());
+		}
+		return new String(json(nameValues.toArray(new String[0])), Fixed.MS949);
+	}
+
+	/** {"errorGubn":gubn, name:value..., "gridData":grid}. */
+	private static byte[] reply(String strGubn, String strGrid, String... nameValues) {
+		String strHead = new String(json(nameValues), Fixed.MS949);
+		StringBuilder sb = new StringBuilder("{");
+		quote(sb, "errorGubn");
+		sb.append(':');
+		quote(sb, strGubn);
+		sb.append(',').append(strHead, 1, strHead.length() - 1);
+		sb.append(',');
+		quote(sb, "gridData");
+		sb.append(':').append(strGrid).append('}');
+		return sb.toString().getBytes(Fixed.MS949);
+	}
+
+	/**
+	 * data/pushes.tsv (the directory rule of ServerData): user, date, time, title, message, kind, then
+	 * name=value fields. The search key is date + time + the row number among the data rows.
+	 */
+	private static List<PushMessage> load() {
+		String strDir = System.getProperty("dantatrading.serverdata", "stubs/server/data");
+		File file = new File(strDir, "pushes.tsv");
+		List<PushMessage> messages = new ArrayList<>();
+		try (InputStream in = file.isFile() ? new FileInputStream(file) : PushTRs.class.getResourceAsStream("/server/data/pushes.tsv")) {
+			if (in == null)
+				throw new IOException("data file pushes.tsv not found in " + file.getAbsoluteFile().getParent());
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+			String strLine;
+			while ((strLine = reader.readLine()) != null) {
+				if (strLine.trim().isEmpty() || strLine.startsWith("#"))
+					continue;
+				String[] cols = strLine.split("\t", -1);
+				String[] row = new String[Math.max(6, cols.length)];
+				for (int i = 0; i < row.length; i++)
+					row[i] = i < cols.length ? cols[i].trim() : "";
+				PushMessage message = new PushMessage(row[0], row[1] + row[2] + String.format("%03d", messages.size() + 1), row[1], row[2]);
+				message.fields.put("msgGubn", row[5]);
+				message.fields.put("title", row[3]);
+				message.fields.put("msgBody", row[4]);
+				for (int i = 6; i < row.length; i++) {
+					int nEq = row[i].indexOf('=');
+					if (nEq > 0)
+						message.fields.put(row[i].substring(0, nEq).trim(), row[i].substring(nEq + 1).trim());
+				}
+				messages.add(message);
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return messages;
+	}
+
+	private static String value(Map<String, Object> map, String strName) {
+		Object value = map.get(strName);
+		return value instanceof String ? ((String) value).trim() : "";
+	}
+
+	/** A text value as a list of one, an array of texts as it is. */
+	@SuppressWarnings("unchecked")
+	private static List<String> list(Map<String, Object> map, String strName) {
+		Object value = map.get(strName);
+		if (value instanceof List)
+			return (List<String>) value;
+		List<String> list = new ArrayList<>();
+		if (value instanceof String && !((String) value).trim().isEmpty())
+			list.add(((String) value).trim());
+		return list;
 	}
 
 	private static byte[] json(String... nameValues) {
@@ -86,10 +319,10 @@ final class PushTRs {
 		sb.append('"');
 	}
 
-	/** A flat JSON object: text values unescaped, numbers and literals as written. */
-	private static Map<String, String> parse(byte[] body) {
+	/** A flat JSON object: text values unescaped, numbers and literals as written, arrays of texts as lists. */
+	private static Map<String, Object> parse(byte[] body) {
 		String s = new String(body, Fixed.MS949).trim();
-		Map<String, String> map = new LinkedHashMap<>();
+		Map<String, Object> map = new LinkedHashMap<>();
 		int[] pos = { 0 };
 		expect(s, pos, '{');
 		if (peek(s, pos) == '}')
@@ -98,17 +331,29 @@ final class PushTRs {
 			expect(s, pos, '"');
 			String strName = readString(s, pos);
 			expect(s, pos, ':');
-			String value;
+			Object value;
 			if (peek(s, pos) == '"') {
 				pos[0]++;
 				value = readString(s, pos);
+			} else if (peek(s, pos) == '[') {
+				pos[0]++;
+				List<String> list = new ArrayList<>();
+				while (peek(s, pos) != ']') {
+					expect(s, pos, '"');
+					list.add(readString(s, pos));
+					if (peek(s, pos) == ',')
+						pos[0]++;
+				}
+				pos[0]++;
+				value = list;
 			} else {
 				int nStart = pos[0];
 				while (pos[0] < s.length() && ",}".indexOf(s.charAt(pos[0])) < 0)
 					pos[0]++;
-				value = s.substring(nStart, pos[0]).trim();
-				if (value.isEmpty() || "[{".indexOf(value.charAt(0)) >= 0)
+				String strValue = s.substring(nStart, pos[0]).trim();
+				if (strValue.isEmpty() || strValue.charAt(0) == '{')
 					throw new StandInServer.TrError("JSON body: unsupported value for " + strName);
+				value = strValue;
 			}
 			map.put(strName, value);
 			char c = peek(s, pos);

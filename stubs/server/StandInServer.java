@@ -29,6 +29,8 @@ public final class StandInServer {
 	private final ResourceTR m_resource;
 	private final PushTRs m_push;
 	private final PurchaseTRs m_purchase;
+	private final HomeTRs m_home;
+	private final AlarmTRs m_alarm;
 
 	private StandInServer(ServerSocket socket, ServerData data) {
 		m_socket = socket;
@@ -36,6 +38,8 @@ public final class StandInServer {
 		m_resource = new ResourceTR();
 		m_push = new PushTRs(data);
 		m_purchase = new PurchaseTRs(data);
+		m_home = new HomeTRs(data);
+		m_alarm = new AlarmTRs(data);
 		m_thread = new Thread(this::acceptLoop, "StandInServer-" + socket.getLocalPort());
 		m_thread.setDaemon(true);
 	}
@@ -89,6 +93,10 @@ public final class StandInServer {
 		try (Socket socket = client) {
 			socket.setSoTimeout(10000);
 			Frame request = Frame.read(new DataInputStream(socket.getInputStream()));
+			if (request.trName.equals(RealtimeFeed.TR_FEED)) {
+				RealtimeFeed.shared().stream(socket, request.body);
+				return;
+			}
 			Frame reply;
 			try {
 				reply = new Frame(request.trName, request.key, answer(request.trName, request.body, socket.getInetAddress()));
@@ -125,16 +133,42 @@ public final class StandInServer {
 			return m_push.register(body);
 		case "PIXOPCNT":
 			return m_push.count(body);
+		case "PIXODTSH":
+			return m_push.anyTime(body);
 		case "PIBOGJNO":
 			return m_purchase.order(body);
 		case "PIBOGPAY":
 			return m_purchase.purchaseList(body);
+		case "PIDOHOME":
+			return m_home.list(body, client);
+		case "PIWO2001":
+			return m_home.groups(body);
+		case "PIDOCLST":
+			return m_home.bannerList(body);
+		case "PIDOCDSC":
+			return m_home.bannerCards(body);
 		case "PIBOMGOP":
 			return ChartTRs.shared().chart(body);
 		case "PISBGPMS":
 			return ChartTRs.shared().block(body);
 		case "PISBGMJR":
 			return ChartTRs.shared().major(body);
+		case "piko0330":
+			return FinanceTRs.shared().financial(body);
+		case "piko0321":
+			return FinanceTRs.shared().futurePrice(body);
+		case "KO060330":
+			return FinanceTRs.shared().topSecret(body);
+		case "PIDOGPW2":
+			return FinanceTRs.shared().supply(body);
+		case "PISBMJOR":
+			return FinanceTRs.shared().major(body);
+		case "PIDOSUI2":
+			return FinanceTRs.shared().tradeProfit(body);
+		case "PIDBPQRY":
+			return m_alarm.query(body, client);
+		case "PIDBPSET":
+			return m_alarm.set(body, client);
 		default:
 			throw new TrError("unknown TR " + tr);
 		}

@@ -1,11 +1,11 @@
 // Stand-in for the vendor AnyTime push client (base of the app's AxisAnyTime): sends the app's JSON
 // requests to the push server over the stand-in transport and hands each reply to onAnyTime.
-//   Request: TR "PIXODTSH", frame key = request code, body = the JSON text in MS949, with
-//            "registrationInGubn" R (code 2, register), L (4, list page), l (5, day list), S (6, one message),
-//            D (7, delete).
+//   Request: frame key = request code, body = the JSON text in MS949, with "registrationInGubn"
+//            R (code 2, register) as TR "PIXORGID" (the app's PUSH_TR, as the login sends it), and
+//            L (4, list page), l (5, day list), S (6, one message), D (7, delete) as TR "PIXODTSH".
 //   Reply:   JSON text in MS949 whose "errorGubn" repeats the request's registrationInGubn on success;
 //            onAnyTime gets what = the request code, obj = the reply text, or what 9 (error), obj = "".
-//   A register reply's "registrationID"/"version" are kept in SharedPreferences AXISANYTIME_PUSH_KEY /
+//   A register reply's "registrationID"/"pushVersion" are kept in SharedPreferences AXISANYTIME_PUSH_KEY /
 //   AXISANYTIME_PUSH_VERSION (file and key of the same name).
 // Address: system property "dantatrading.server" ("host:port"), else the "ip"/"port" of the last register
 // request, else the transport's server. Badge: count kept and announced to launchers by broadcast.
@@ -37,6 +37,7 @@ public abstract class piAxisAnyTime {
 	}
 
 	public static final String		TR_NAME				= "PIXODTSH";
+	public static final String		REGISTER_TR_NAME	= "PIXORGID";
 	public static final String		PREF_PUSH_KEY		= "AXISANYTIME_PUSH_KEY";
 	public static final String		PREF_PUSH_VERSION	= "AXISANYTIME_PUSH_VERSION";
 
@@ -79,6 +80,11 @@ public abstract class piAxisAnyTime {
 
 	/** Sends request msg.what with the JSON text msg.obj; the reply arrives later through onAnyTime. */
 	public void onAnyTimeSend(Message pMsg) {
+		onAnyTimeSend(pMsg, null);
+	}
+
+	/** As onAnyTimeSend(Message), the reply going to pListener instead of onAnyTime when it is not null. */
+	public void onAnyTimeSend(Message pMsg, final OnAnyTimeEventListener pListener) {
 		if (pMsg == null || m_bFree)
 			return;
 		final int nWhat = pMsg.what;
@@ -109,7 +115,7 @@ public abstract class piAxisAnyTime {
 
 		m_nMessageCount++;
 		AxisAnyTimeLog.d("anytime", "onAnyTimeSend " + nWhat + " " + strJson);
-		AxisTrClient.request(host, port, TR_NAME, nWhat, AxisAnyTimeFunction.ConvertStringToBytes(strJson),
+		AxisTrClient.request(host, port, "R".equals(strRequestGubn) ? REGISTER_TR_NAME : TR_NAME, nWhat, AxisAnyTimeFunction.ConvertStringToBytes(strJson),
 				new AxisTrClient.Callback() {
 					@Override
 					public void onReply(String trName, int key, byte[] body) {
@@ -131,7 +137,7 @@ public abstract class piAxisAnyTime {
 						} catch (UnsupportedEncodingException | JSONException e) {
 							AxisAnyTimeLog.d("anytime", "reply " + nWhat + " unreadable: " + e);
 						}
-						onAnyTime(msg);
+						deliver(msg, pListener);
 					}
 
 					@Override
@@ -143,9 +149,16 @@ public abstract class piAxisAnyTime {
 						Message msg = Message.obtain();
 						msg.what = 9;
 						msg.obj = "";
-						onAnyTime(msg);
+						deliver(msg, pListener);
 					}
 				});
+	}
+
+	private void deliver(Message msg, OnAnyTimeEventListener pListener) {
+		if (pListener != null)
+			pListener.onAnyTime(msg);
+		else
+			onAnyTime(msg);
 	}
 
 	private void saveRegistration(JSONObject reply) {
@@ -153,7 +166,7 @@ public abstract class piAxisAnyTime {
 		if (context == null)
 			return;
 		String strId = AxisAnyTimeFunction.getJsonString(reply, "registrationID");
-		String strVersion = AxisAnyTimeFunction.getJsonString(reply, "version");
+		String strVersion = AxisAnyTimeFunction.getJsonString(reply, "pushVersion");
 		if (strId.length() > 0)
 			saveString(context, PREF_PUSH_KEY, strId);
 		if (strVersion.length() > 0)

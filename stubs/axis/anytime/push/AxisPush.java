@@ -1,7 +1,8 @@
 // Stand-in for the vendor AnyTime push library's receive bridge: while an activity holds an AnyTime
 // client, pushes received by broadcast are handed to it (the message named by "msgSkey" is fetched with
-// a detail request, code 6, whose reply reaches the activity through onAnyTime), and a registration id
-// from the registration broadcast is kept in SharedPreferences AXISANYTIME_PUSH_KEY.
+// a detail request, code 6, and its reply goes to the client's showNotification), and a registration id
+// from the registration broadcast is kept in SharedPreferences AXISANYTIME_PUSH_KEY. The first bridge
+// starts the stand-in push delivery (AxisPushService).
 package axis.anytime.push;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ public class AxisPush {
 		m_pActivity = pActivity;
 		m_pAnyTime = pAnyTime;
 		s_push = this;
+		AxisPushService.start(pActivity);
 	}
 
 	/** The bridge of the running activity, or null when none holds an AnyTime client. */
@@ -65,10 +67,21 @@ public class AxisPush {
 			json.put("registrationInGubn", "S");
 			json.put("uniqueUserID", axLogin.sharedService().m_user == null ? "" : axLogin.sharedService().m_user);
 			json.put("searchKey", strKey.trim());
+			if (m_pActivity != null)
+				json.put("registrationID", m_pActivity.getSharedPreferences(piAxisAnyTime.PREF_PUSH_KEY, Context.MODE_PRIVATE)
+						.getString(piAxisAnyTime.PREF_PUSH_KEY, ""));
 			Message msg = Message.obtain();
 			msg.what = 6;
 			msg.obj = json.toString();
-			m_pAnyTime.onAnyTimeSend(msg);
+			final piAxisAnyTime pAnyTime = m_pAnyTime;
+			final Activity pActivity = m_pActivity;
+			pAnyTime.onAnyTimeSend(msg, new piAxisAnyTime.OnAnyTimeEventListener() {
+				@Override
+				public void onAnyTime(Message reply) {
+					if (reply.what == 6)
+						pAnyTime.showNotification((String) reply.obj, pActivity);
+				}
+			});
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -12,6 +12,19 @@
 // axImageView axForm AxListView) or a fully qualified class created with (Context,
 // fmProperties.foLayoutProperties, Rect); the rect is in design units of the 540x923 canvas, scaled with
 // AxisLayout; [text] becomes foLayoutProperties.m_data (for axForm: the name of the form to load in it).
+// Lines standing in for the form's script (see axForm.addEventLine), in the order of the file:
+//   share <KEY> <value>                        stores the shared value (as message 130) when the line is read
+//   fill <object> <KEY>                        the object's data = the shared value (setData, no event); the
+//                                              object's line comes first, the controller is created after
+//   route <method> <form> <method2> [prefix]   a runScript(method, arg) or trigger of this form runs method2
+//                                              with prefix+arg in <form>: "parent" or a sub-form object's name
+//                                              (that form's controller gets onRecv(4, evArgs{method2, arg}))
+//   on <object> <event> <method>               the object's event (101 click, 103/104 change) runs the form's
+//                                              method with the object's data (onRecv(4, evArgs{method, data}))
+//   code <object> <event>                      the object's event makes its data the current code
+//   close <object> <event>                     the object's event closes the form (after its code/on lines)
+//   script <fully.qualified.Class>             the form's script stand-in (axForm.Script), created with
+//                                              (Context, axForm) before the controller; onLoad after it
 package axis.core.define;
 
 import android.content.Context;
@@ -145,8 +158,11 @@ public class AxisWizard implements piAxisWizard {
 			Log.w(TAG, "form not found: " + formName);
 			return false;
 		}
-		if (host.form != null)
+		if (host.form != null) {
 			host.form.closeForm();
+			// what the old form's controller placed in the view goes with it
+			((ViewGroup) host.view).removeAllViews();
+		}
 		fmProperties.foLayoutProperties prop = new fmProperties.foLayoutProperties();
 		prop.m_name = formName;
 		Rect rect = new Rect(0, 0, host.view.getWidth(), host.view.getHeight());
@@ -314,6 +330,15 @@ public class AxisWizard implements piAxisWizard {
 		return addHost(host);
 	}
 
+	/** A form's "code" line fired: the code becomes the shared value CURRENT_CODE and the host hears of it (what 17). */
+	public void codeSelected(String code) {
+		putSharedValue("CURRENT_CODE", code);
+		Message msg = new Message();
+		msg.what = 17;
+		msg.obj = code;
+		notifyListener(msg);
+	}
+
 	public void putSharedValue(String key, String value) {
 		if (key == null)
 			return;
@@ -406,6 +431,7 @@ public class AxisWizard implements piAxisWizard {
 	private void loadForm(axForm form, String formName, String text) {
 		form.setFormName(formName);
 		String controller = null;
+		String script = null;
 		for (String raw : text.split("\r?\n")) {
 			String line = raw.trim();
 			if (line.length() == 0 || line.startsWith("#"))
@@ -418,6 +444,28 @@ public class AxisWizard implements piAxisWizard {
 			}
 			if (parts[0].equals("size"))
 				continue;
+			if (parts[0].equals("script")) {
+				if (parts.length > 1)
+					script = parts[1];
+				continue;
+			}
+			if (parts[0].equals("share") || parts[0].equals("fill")) {
+				String[] words = line.split("\\s+", 3);
+				Object object = words.length == 3 ? form.getObject(words[1]) : null;
+				if (words.length == 3 && words[0].equals("share"))
+					putSharedValue(words[1], words[2]);
+				else if (object instanceof AxisForm) {
+					String value = getSharedValue(words[2].trim());
+					((AxisForm) object).setData(value == null ? "" : value, false);
+				} else
+					Log.w(TAG, formName + ": bad line: " + line);
+				continue;
+			}
+			if (parts[0].equals("on") || parts[0].equals("code") || parts[0].equals("route") || parts[0].equals("close")) {
+				if (!form.addEventLine(line.split("\\s+")))
+					Log.w(TAG, formName + ": bad line: " + line);
+				continue;
+			}
 			if (parts.length < 3) {
 				Log.w(TAG, formName + ": bad line: " + line);
 				continue;
@@ -429,8 +477,11 @@ public class AxisWizard implements piAxisWizard {
 			}
 			createObject(form, parts[0], parts[1], scale(design), parts.length > 3 ? parts[3] : "");
 		}
+		axForm.Script formScript = script != null ? createScript(form, script) : null;
 		if (controller != null)
 			createController(form, controller);
+		if (formScript != null && !form.isClosed())
+			formScript.onLoad();
 	}
 
 	private static Rect parseRect(String text) {
@@ -513,6 +564,21 @@ public class AxisWizard implements piAxisWizard {
 		}
 	}
 
+	/** The form's script stand-in: a class implementing axForm.Script, created with (Context, axForm). */
+	private axForm.Script createScript(axForm form, String className) {
+		try {
+			Class<?> type = Class.forName(className);
+			axForm.Script script = (axForm.Script) type.getConstructor(Context.class, axForm.class).newInstance(m_context, form);
+			form.setScript(script);
+			return script;
+		} catch (InvocationTargetException e) {
+			Log.e(TAG, form.getFormName() + ": script " + className + " failed", e.getCause());
+		} catch (ReflectiveOperationException | ClassCastException | LinkageError e) {
+			Log.e(TAG, form.getFormName() + ": can't create script " + className + ": " + e);
+		}
+		return null;
+	}
+
 	private void createController(axForm form, String className) {
 		try {
 			Class<?> type = Class.forName(className);
@@ -552,6 +618,8 @@ public class AxisWizard implements piAxisWizard {
 		Log.w(TAG, "TR " + trName + " (" + key + ") failed: " + error.getMessage());
 		Message msg = new Message();
 		msg.what = 9;
+		// arg1 1: the server was not reached or the connection broke (an ERROR reply is a plain IOException)
+		msg.arg1 = error.getClass() == IOException.class ? 0 : 1;
 		msg.arg2 = key;
 		msg.obj = error.getMessage();
 		notifyListener(msg);

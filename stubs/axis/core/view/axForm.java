@@ -24,6 +24,7 @@ import axis.common.fmProperties;
 import axis.core.define.AxisWizard;
 import axis.custom.define.AxisFormInterface;
 import axis.form.define.AxisForm;
+import axis.form.objects.axGrid;
 
 public class axForm extends AxisForm {
 	private AxisWizard m_pWizard = null;
@@ -33,8 +34,16 @@ public class axForm extends AxisForm {
 	private String m_strFormName = "";
 	private final LinkedHashMap<String, AxisForm> m_mapObjects = new LinkedHashMap<String, AxisForm>();
 	private final HashMap<String, HashSet<Integer>> m_mapFormEvents = new HashMap<String, HashSet<Integer>>();
+	/** Form-file lines standing in for the form's script: "object\tevent" -> methods ("on"), codes ("code"). */
+	private final HashMap<String, ArrayList<String>> m_mapOnMethods = new HashMap<String, ArrayList<String>>();
+	private final HashSet<String> m_setCodeEvents = new HashSet<String>();
+	private final HashSet<String> m_setCloseEvents = new HashSet<String>();
+	/** "route" lines: method -> {target form (parent or a sub-form object's name), method there, arg prefix}. */
+	private final HashMap<String, String[]> m_mapRoutes = new HashMap<String, String[]>();
 	private AxisFormInterface m_pInterface = null;
 	private Object m_pController = null;
+	/** Stand-in for the form's script ("script" line of the form file), null if the form has none. */
+	private Script m_pScript = null;
 	private int m_nWaitCount = 0;
 	private boolean m_bClosed = false;
 
@@ -89,6 +98,20 @@ public class axForm extends AxisForm {
 		return m_pInterface;
 	}
 
+	/**
+	 * The form's script, standing in for the script a form file of the vendor engine carries: it is
+	 * offered every runScript of the form first (run returns true for a method of the script), and
+	 * onLoad runs once the form's objects and controller exist.
+	 */
+	public interface Script {
+		void onLoad();
+		boolean run(String method, String arg);
+	}
+
+	public void setScript(Script script) {
+		m_pScript = script;
+	}
+
 	public void setController(Object controller) {
 		m_pController = controller;
 	}
@@ -115,8 +138,55 @@ public class axForm extends AxisForm {
 		return new ArrayList<AxisForm>(m_mapObjects.values());
 	}
 
-	/** Object event from one of this form's objects: FMEVENT to the controller for registered names. */
+	/**
+	 * Form-file line standing in for the form's script (the engine runs no scripts):
+	 *   on <object> <event> <method>   the object's event runs the controller's method with the object's data
+	 *   code <object> <event>          the object's event makes its data the current code: shared value
+	 *                                  CURRENT_CODE, and the host is told (OnWizard what 17, obj the code)
+	 *   route <method> <form> <method2> [prefix]
+	 *                                  a runScript(method, arg) of this form runs method2 with prefix+arg in
+	 *                                  <form>: "parent" (the form holding this one) or a sub-form object's name
+	 *   close <object> <event>         the object's event closes this form (after its "code" and "on" lines)
+	 * A grid's data here is the first cell of the row tapped. False for a line of none of these forms.
+	 */
+	public boolean addEventLine(String[] words) {
+		if (words.length == 4 && words[0].equals("on")) {
+			String key = words[1] + "\t" + words[2].trim();
+			if (!m_mapOnMethods.containsKey(key))
+				m_mapOnMethods.put(key, new ArrayList<String>());
+			m_mapOnMethods.get(key).add(words[3]);
+			return true;
+		}
+		if ((words.length == 4 || words.length == 5) && words[0].equals("route")) {
+			m_mapRoutes.put(words[1], new String[] { words[2], words[3], words.length == 5 ? words[4] : "" });
+			return true;
+		}
+		if (words.length == 3 && (words[0].equals("code") || words[0].equals("close"))) {
+			(words[0].equals("code") ? m_setCodeEvents : m_setCloseEvents).add(words[1] + "\t" + words[2].trim());
+			return true;
+		}
+		return false;
+	}
+
+	/** Object event from one of this form's objects: the form-file lines first, then FMEVENT to the controller for registered names. */
 	public void onObjectEvent(AxisForm object, int eventId) {
+		String lineKey = object.getObjectName() + "\t" + eventId;
+		if (m_setCodeEvents.contains(lineKey) || m_mapOnMethods.containsKey(lineKey)) {
+			String data = object instanceof axGrid
+					? ((axGrid) object).getItemData(((axGrid) object).getSelectedRow(), 0) : object.getData();
+			if (m_setCodeEvents.contains(lineKey) && data != null && data.trim().length() > 0 && m_pWizard != null)
+				m_pWizard.codeSelected(data.trim());
+			if (m_mapOnMethods.containsKey(lineKey)) {
+				for (String method : new ArrayList<String>(m_mapOnMethods.get(lineKey)))
+					runScript(method, data);
+			}
+		}
+		if (m_setCloseEvents.contains(lineKey)) {
+			Message close = new Message();
+			close.what = 129;
+			handleMessage(close, this);
+			return;
+		}
 		HashSet<Integer> ids = m_mapFormEvents.get(object.getObjectName());
 		if (ids == null || !ids.contains(eventId))
 			return;
@@ -195,9 +265,21 @@ public class axForm extends AxisForm {
 		return name == null ? null : m_mapObjects.get(name);
 	}
 
-	/** Runs a form method: the controller receives RUNMETHOD with evArgs {method, arg}. */
+	/**
+	 * Runs a form method: a routed method ("route" line) runs in its target form, else the controller
+	 * receives RUNMETHOD with evArgs {method, arg}.
+	 */
 	public void runScript(String method, String arg) {
 		if (m_bClosed)
+			return;
+		String[] route = method == null ? null : m_mapRoutes.get(method);
+		if (route != null) {
+			Object target = route[0].equals("parent") ? lu_getParent() : getObject(route[0]);
+			if (target instanceof axForm)
+				((axForm) target).runScript(route[1], route[2] + (arg == null ? "" : arg));
+			return;
+		}
+		if (m_pScript != null && m_pScript.run(method, arg))
 			return;
 		Message msg = new Message();
 		msg.what = AxisFormInterface.EVENT_RUNMETHOD;

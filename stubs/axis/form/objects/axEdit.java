@@ -1,5 +1,6 @@
 // Stand-in for the vendor framework's standard form object axEdit: an EditText. Typing raises change
-// event 104, the editor action (enter/done) raises 103, a tap 101.
+// event 104, the editor action (enter/done) raises 103, a tap 101; text set through lu_setdata (the script
+// API, e.g. a voice-search result) raises 103 as well, text set through setData/clear raises nothing.
 package axis.form.objects;
 
 import android.content.Context;
@@ -57,6 +58,11 @@ public class axEdit extends axBaseObject {
 	}
 
 	public void lu_setdata(String data) {
+		setText(data);
+		fireObjectEvent(103);
+	}
+
+	private void setText(String data) {
 		m_bSetting = true;
 		m_etEdit.setText(data == null ? "" : data);
 		m_bSetting = false;
@@ -64,7 +70,7 @@ public class axEdit extends axBaseObject {
 
 	@Override
 	public void setData(String data, boolean flag) {
-		lu_setdata(data);
+		setText(data);
 	}
 
 	@Override
@@ -74,7 +80,7 @@ public class axEdit extends axBaseObject {
 
 	@Override
 	public void clear() {
-		lu_setdata("");
+		setText("");
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import axis.services.login.axLogin;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.List;
 
 import kr.co.cyvero.dantatrading.configure.info.AlarmCodeList;
 import kr.co.cyvero.dantatrading.main.AxisMainInterface;
@@ -228,7 +229,7 @@ public class AlarmCodeView implements piAxisFormListener {
 	    {
 	    	if( ((AxListAdapter)m_plistAlarm.getAdapter()).getList() != null )
 	    	{
-	    		ArrayList<ListItemInfo> list = ((AxListAdapter)m_plistAlarm.getAdapter()).getList();
+	    		List<ListItemInfo> list = ((AxListAdapter)m_plistAlarm.getAdapter()).getList();
 	    		if( list != null && list.size() > 0 )
 	    		{
 	    			for( ListItemInfo item : list )

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -150,7 +151,8 @@ public class axBaseObject extends AxisForm {
 
 	@Override
 	public void free() {
-		if (m_pObjectView != null)
+		// an AdapterView (axCombo's Spinner) takes no click listener: setting one, even null, throws
+		if (m_pObjectView != null && !(m_pObjectView instanceof AdapterView))
 			m_pObjectView.setOnClickListener(null);
 		setOnObjectEventListener(null);
 	}

@@ -113,6 +113,15 @@ public class ChartContext {
 		}
 	}
 
+	/** Takes this node out of its parent's children. */
+	public void detach() {
+		if (parent != null) {
+			parent.children.remove(this);
+			parent.markDirty();
+			parent = null;
+		}
+	}
+
 	public ChartContext getRoot() {
 		ChartContext c = this;
 		while (c.parent != null) c = c.parent;

@@ -70,10 +70,9 @@ public class ChartManager {
 		root.put("IndicatorSub", sub);
 		IndicatorRegistry reg = IndicatorRegistry.getInstance();
 		for (int i = 0;; i++) {
-			String idText = reg.getIdAt(i);
-			if (idText.length() == 0) break;
-			int id = Integer.parseInt(idText);
-			String name = reg.getName(id);
+			String name = reg.getIdAt(i);
+			if (name.length() == 0) break;
+			String idText = String.valueOf(reg.getGroup(name));
 			HashMap<String, Object> entry = new HashMap<String, Object>();
 			entry.put("TitleText", name);
 			ArrayList<Object> texts = new ArrayList<Object>();

@@ -98,8 +98,8 @@ public class IndicatorRegistry {
 		return names.indexOf(name);
 	}
 
-	/** The data id (the id as text) at a list index; "" out of range. */
+	/** The key the data of the indicator at a list index is kept under (its name); "" out of range. */
 	public String getIdAt(int index) {
-		return index >= 0 && index < ids.size() ? String.valueOf(ids.get(index)) : "";
+		return index >= 0 && index < names.size() ? names.get(index) : "";
 	}
 }

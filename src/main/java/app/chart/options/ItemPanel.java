@@ -38,9 +38,8 @@ public class ItemPanel extends BaseScrollPanel implements TextCallback {
     private void buildRows() {
         IndicatorRegistry reg = IndicatorRegistry.getInstance();
         for (int i = 0;; i++) {
-            String idText = reg.getIdAt(i);
-            if (idText.length() == 0) break;
-            String name = reg.getName(Integer.parseInt(idText));
+            String name = reg.getIdAt(i);
+            if (name.length() == 0) break;
             int type = reg.getType(name);
             if (type != 1 && type != 2) continue;
             String title = type == 1 ? ChartControlView.getOverlayTitle(name) : ChartControlView.getIndicatorSubTitle(name);

@@ -50,11 +50,9 @@ public class ChartDrawer {
 		paint.setStyle(style);
 	}
 
+	/** Draws the rectangle in the paint's own style (filled, or outlined for a stroke style). */
 	public static void fillRect(Canvas canvas, Bounds b, Paint paint) {
-		Paint.Style style = paint.getStyle();
-		paint.setStyle(Paint.Style.FILL);
 		canvas.drawRect((float) b.left, (float) b.top, (float) b.right, (float) b.bottom, paint);
-		paint.setStyle(style);
 	}
 
 	/** A filled box with an outline. */

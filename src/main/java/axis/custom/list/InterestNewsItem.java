@@ -1,6 +1,7 @@
 package axis.custom.list;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
@@ -16,7 +17,9 @@ import axis.common.AxisFont;
 import axis.common.AxisLayout;
 import axis.form.util.ObjectUtils;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -177,7 +180,7 @@ public class InterestNewsItem extends FrameLayout
 		m_imageView.setLayoutParams(lp);
 		m_imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		m_imageView.setVisibility(VISIBLE);
-		m_imageView.setImageUrl(m_info.m_strImageUrl);
+		m_imageView.setImageUrl(m_info.m_strImageUrl, getImageLoader(getContext()));
 		addView(m_imageView);
 	}
 
@@ -235,7 +238,7 @@ public class InterestNewsItem extends FrameLayout
 		// Non-VOD items have no image view, so this does nothing for them.
 		if(m_imageView == null) 
 			return;
-		m_imageView.setImageUrl(m_info.m_strImageUrl);
+		m_imageView.setImageUrl(m_info.m_strImageUrl, getImageLoader(getContext()));
 	}
 
 	/**
@@ -294,5 +297,13 @@ public class InterestNewsItem extends FrameLayout
 			// Draw Divider line
 			canvas.drawRect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_WIDTH, DIVIDER_LINE_HEIGHT, PAINT_DIVIDER_LINE);
 		}	
+	}
+
+	// Real Volley needs an image loader: one for all rows of this kind, without a cache.
+	private static ImageLoader s_imageLoader = null;
+	private static ImageLoader getImageLoader(Context context) {
+		if (s_imageLoader == null)
+			s_imageLoader = new ImageLoader(Volley.newRequestQueue(context.getApplicationContext()), new ImageLoader.ImageCache() { public Bitmap getBitmap(String url) { return null; } public void putBitmap(String url, Bitmap bitmap) { } });
+		return s_imageLoader;
 	}
 }

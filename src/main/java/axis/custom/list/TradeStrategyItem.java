@@ -1,6 +1,7 @@
 package axis.custom.list;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.Gravity;
@@ -13,7 +14,9 @@ import axis.common.AxisFont;
 import axis.common.AxisLayout;
 import axis.form.util.ObjectUtils;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -104,7 +107,7 @@ public class TradeStrategyItem extends FrameLayout {
         // FIT_XY stretches the image to fill the box and ignores its aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setVisibility(VISIBLE);
-        imageView.setImageUrl(m_info.m_strImageUrl);
+        imageView.setImageUrl(m_info.m_strImageUrl, getImageLoader(getContext()));
         addView(imageView);
     }
     
@@ -154,4 +157,12 @@ public class TradeStrategyItem extends FrameLayout {
 			
 		}
 	}
+
+    // Real Volley needs an image loader: one for all rows of this kind, without a cache.
+    private static ImageLoader s_imageLoader = null;
+    private static ImageLoader getImageLoader(Context context) {
+        if (s_imageLoader == null)
+            s_imageLoader = new ImageLoader(Volley.newRequestQueue(context.getApplicationContext()), new ImageLoader.ImageCache() { public Bitmap getBitmap(String url) { return null; } public void putBitmap(String url, Bitmap bitmap) { } });
+        return s_imageLoader;
+    }
 }

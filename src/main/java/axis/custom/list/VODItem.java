@@ -1,6 +1,7 @@
 package axis.custom.list;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.Gravity;
@@ -14,7 +15,9 @@ import axis.common.AxisFont;
 import axis.common.AxisLayout;
 import axis.form.util.ObjectUtils;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -113,7 +116,7 @@ public class VODItem extends FrameLayout {
         m_imageView.setLayoutParams(layoutParams);
         m_imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         m_imageView.setVisibility(VISIBLE);
-        m_imageView.setImageUrl(m_info.m_strImageUrl);
+        m_imageView.setImageUrl(m_info.m_strImageUrl, getImageLoader(getContext()));
         addView(m_imageView);
     }
     
@@ -183,7 +186,7 @@ public class VODItem extends FrameLayout {
     	if (m_imageView == null)
     		return;
     	
-        m_imageView.setImageUrl(m_info.m_strImageUrl);
+        m_imageView.setImageUrl(m_info.m_strImageUrl, getImageLoader(getContext()));
     }
     
 	public class VODItemView extends View {
@@ -235,4 +238,12 @@ public class VODItem extends FrameLayout {
 		}
 	}
 
+
+    // Real Volley needs an image loader: one for all rows of this kind, without a cache.
+    private static ImageLoader s_imageLoader = null;
+    private static ImageLoader getImageLoader(Context context) {
+        if (s_imageLoader == null)
+            s_imageLoader = new ImageLoader(Volley.newRequestQueue(context.getApplicationContext()), new ImageLoader.ImageCache() { public Bitmap getBitmap(String url) { return null; } public void putBitmap(String url, Bitmap bitmap) { } });
+        return s_imageLoader;
+    }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import axis.core.define.AxisWizard;
+import axis.core.view.axForm;
 import axis.custom.chart.data.ChartSaveKey;
 import axis.custom.chart.indicator.IndicatorBase;
 import axis.form.customs.AxAIChartView;
@@ -20,22 +21,23 @@ import axis.form.objects.axEdit;
 
 import java.lang.reflect.Field;
 
+import kr.co.cyvero.dantatrading.AppHarness;
+import kr.co.cyvero.dantatrading.configure.ConfigureConstants;
 import kr.co.cyvero.dantatrading.main.MainActivity;
-import kr.co.cyvero.dantatrading.screen.AxisScreenInterface;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
 /**
- * The AI chart screen (310, form DT031000) through MainActivity with the server stand-in: candles of
- * a stock arrive over PIBOMGOP (and the block strength over PISBGPMS) and are drawn with their
- * indicators; a period button reloads the chart and the period and indicator choices are saved.
+ * The AI chart of the current-price screen (300, form DT030000, opened for a picked stock) through
+ * MainActivity with the server stand-in: candles of the picked stock arrive over PIBOMGOP (and the block
+ * strength over PISBGPMS) and are drawn with their indicators; a period button reloads the chart, a tap
+ * on the indicator strip reaches the chart, and the period and indicator choices are saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AIChartTest {
@@ -44,49 +46,35 @@ public class AIChartTest {
 
 	@Before
 	public void startAppWithServer() throws Exception {
-		m_server = StandInServer.start(0);
-		System.setProperty("dantatrading.server", "127.0.0.1:" + m_server.getPort());
-		m_activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// the start (version, login) runs over the stand-in: wait until nothing arrives for a while
-		int quiet = 0;
-		long end = System.currentTimeMillis() + 15000;
-		while (quiet < 40 && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		m_server = AppHarness.startServer();
+		m_activity = AppHarness.launch(15000);
 	}
 
 	@After
 	public void stopServer() {
-		System.clearProperty("dantatrading.server");
-		m_server.stop();
+		AppHarness.stopServer(m_server);
 	}
 
 	@Test
 	public void chartScreenLoadsDrawsAndSavesTheButtonChoices() throws Exception {
-		// what the form's script does before the chart loads: the view code and the code to show
-		MainActivity.getMainInterface().getListener().setPushData(ChartSaveKey.CHART_VIEW_GBN, "P");
-		MainActivity.getMainInterface().getListener().changeView(310);
+		// a stock picked as a home or interest row does: into the recent codes, then the current-price chart
+		MainActivity.getConfigure().OnRecv(ConfigureConstants.cf_HISTORY_ADD, 0, "005930");
+		AppHarness.openScreen("300");
 		shadowOf(Looper.getMainLooper()).idle();
 
-		AxisWizard wizard = wizard();
-		int viewKey = Integer.parseInt((String) MainActivity.getScreenInterface().getListener().OnRecv(AxisScreenInterface.sc_VIEW_KEY, 0));
-		assertEquals("DT031000", wizard.getForm(viewKey).getFormName());
+		AxisWizard wizard = AppHarness.wizard(m_activity);
+		int viewKey = AppHarness.mainViewKey();
+		assertEquals("DT030000", wizard.getForm(viewKey).getFormName());
+		assertEquals("C", MainActivity.getMainInterface().getListener().getPushData(ChartSaveKey.CHART_VIEW_GBN));
 		AxAIChartView aiChart = (AxAIChartView) wizard.getObject(viewKey, "AIChart");
 		assertNotNull(aiChart);
-		((axEdit) wizard.getObject(viewKey, "etCode")).lu_setdata("005930");
-		wizard.trigger(viewKey, "setChartSetting", "");
+		assertEquals("005930", ((axEdit) wizard.getObject(viewKey, "etCode")).getData());
 		ChartView chart = (ChartView) ((ViewGroup) aiChart.getView()).getChildAt(0);
 		waitForCandles(chart, 120);
 
 		assertEquals("삼성전자", aiChart.getStrCodeName());
 		CandleData[] candles = chartData(chart).GetCandleData();
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end && candles[119].m_nBlock == 0) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppHarness.waitFor(() -> candles[119].m_nBlock != 0, 10000);
 		assertEquals("20261216", candles[119].m_strDate);
 		assertEquals(83900f, candles[119].m_nClose, 0f);
 		assertEquals("the block rows of PISBGPMS are merged", 33, candles[119].m_nBlock);
@@ -104,21 +92,23 @@ public class AIChartTest {
 		// the week button reloads the chart with week candles and saves the period
 		((axButton) wizard.getObject(viewKey, "btnChart02")).getView().performClick();
 		waitForCandles(chart, 25);
-		assertEquals("1", ChartSaveKey.getPeriod(m_activity, "P"));
+		assertEquals("1", ChartSaveKey.getPeriod(m_activity, "C"));
 
-		// an indicator button (the strip's script calls clickChart): 이평박스 on, saved as option 6
-		wizard.trigger(viewKey, "clickChart", "Button6");
+		// a tap on the strip's 이평박스 (5th button) reaches the chart as clickChart "Button6": on, saved as option 6
+		ViewGroup strip = (ViewGroup) ((ViewGroup) ((axForm) wizard.getObject(viewKey, "ICONS")).getView()).getChildAt(0);
+		((ViewGroup) strip.getChildAt(4)).getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(hasIndicator(mainRegion(chart), "48"));
 		assertEquals("1", ChartSaveKey.getChartButtonKey(m_activity).split("\t")[5]);
+
+		// leaving the screen frees its combos
+		AppHarness.openScreen("200");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(200, AppHarness.mainView());
 	}
 
-	private void waitForCandles(ChartView chart, int count) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end && chartData(chart).getCandleCount() != count) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	private static void waitForCandles(ChartView chart, int count) throws Exception {
+		AppHarness.waitFor(() -> chartData(chart).getCandleCount() == count, 10000);
 		assertEquals(count, chartData(chart).getCandleCount());
 	}
 
@@ -129,21 +119,21 @@ public class AIChartTest {
 		return false;
 	}
 
-	private AxisWizard wizard() throws Exception {
-		return (AxisWizard) field(MainActivity.class, "m_pWizard").get(m_activity);
+	private static ChartData chartData(ChartView chart) {
+		return (ChartData) field(chart, "m_pChartData");
 	}
 
-	private static ChartData chartData(ChartView chart) throws Exception {
-		return (ChartData) field(ChartView.class, "m_pChartData").get(chart);
+	private static Region mainRegion(ChartView chart) {
+		return (Region) field(chart, "m_mainRegion");
 	}
 
-	private static Region mainRegion(ChartView chart) throws Exception {
-		return (Region) field(ChartView.class, "m_mainRegion").get(chart);
-	}
-
-	private static Field field(Class<?> type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field;
+	private static Object field(ChartView chart, String name) {
+		try {
+			Field field = ChartView.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(chart);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -143,8 +143,10 @@ public abstract class BaseIndicator implements ChartElement {
 		this.owner = owner;
 	}
 
+	/** Takes the indicator off its set and its node out of the series list it was created from. */
 	public void remove() {
 		if (owner != null) owner.removeIndicator(this);
+		context.detach();
 	}
 
 	public void setDataSource(ChartSeries source) {

@@ -64,7 +64,8 @@ public class IndicatorSeries {
 	}
 
 	public String getFormat() {
-		return indicator.getId() < 1000 ? "%,.0f" : "%,.2f";
+		int id = indicator.getId();
+		return id < 1000 || id == 6000 || id == 6010 ? "%,.0f" : "%,.2f";
 	}
 
 	public int getStart() {

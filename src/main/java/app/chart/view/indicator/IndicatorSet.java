@@ -264,10 +264,28 @@ public class IndicatorSet {
 		canvas.restore();
 	}
 
-	/** The legend: each indicator's labels at the top left of the plot. */
+	/**
+	 * The legend (each indicator's labels at the top left of the plot) and the values of the grid
+	 * lines on the price axis right of the plot.
+	 */
 	public void drawForeground(Canvas canvas) {
 		float y = (float) topRegion.top + 2;
 		for (BaseIndicator ind : indicators) y = ind.drawLegend(canvas, (float) topRegion.left + 4, y);
+		if (bottomRegion.right <= topRegion.right + 1 || indicators.isEmpty()) return;
+		int color = paint.getColor();
+		Paint.Style style = paint.getStyle();
+		ThemeColors t = ThemeColors.getInstance();
+		paint.setColor(t != null ? t.getColor("view_manager_text_color", "") : 0xff423e3e);
+		paint.setStyle(Paint.Style.FILL);
+		String format = indicators.get(0).getSeriesOutput().getFormat();
+		Paint.FontMetrics fm = paint.getFontMetrics();
+		for (int i = 1; i < 4; i++) {
+			double v = maxValue - (maxValue - minValue) * i / 4;
+			float ty = (float) (topRegion.top + topRegion.height * i / 4) - (fm.ascent + fm.descent) / 2;
+			canvas.drawText(String.format(format, v), (float) topRegion.right + 4, ty, paint);
+		}
+		paint.setColor(color);
+		paint.setStyle(style);
 	}
 
 	public int getIndicatorCount() {

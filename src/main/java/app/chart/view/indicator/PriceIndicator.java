@@ -55,11 +55,12 @@ public class PriceIndicator extends ChartIndicator {
 
 	@Override
 	protected void readParams() {
-		if (id == 1000 && params.size() < 2) {
+		// Without stored periods the averages are 5, 20 and 60 (prices) or 5 and 20 (volume).
+		if ((id == 1000 || id == 6010) && !(context.get("indicator_index") instanceof ArrayList)) {
 			params.clear();
 			params.add(5);
 			params.add(20);
-			params.add(60);
+			if (id == 1000) params.add(60);
 		}
 		updateLabels();
 	}

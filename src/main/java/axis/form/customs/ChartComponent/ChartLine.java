@@ -31,7 +31,7 @@ public class ChartLine
 	private boolean m_bReverse = false;
 	private int m_nLineThick = 1;
 	private int m_nDataSize = 0;				// x 칸 수 (0 = 데이터 개수)
-	private int m_nStartIndex = 0;
+	private int m_nDrawType = 0;				// 0: 구간별 색, 1: 한 색의 이어진 선
 
 	private int m_nUpColor = 0;
 	private int m_nDownColor = 0;
@@ -55,7 +55,8 @@ public class ChartLine
 		this(rect, arrData, bShade, bDot, nLineThick, nDataSize, bReverse, 0);
 	}
 
-	public ChartLine(RectF rect, ArrayList<Double> arrData, boolean bShade, boolean bDot, int nLineThick, int nDataSize, boolean bReverse, int nStartIndex)
+	/** nDrawType 1 draws the whole series as one joined path in the equal colour (thick lines). */
+	public ChartLine(RectF rect, ArrayList<Double> arrData, boolean bShade, boolean bDot, int nLineThick, int nDataSize, boolean bReverse, int nDrawType)
 	{
 		m_rtRect = rect;
 		m_arrData = arrData;
@@ -64,7 +65,7 @@ public class ChartLine
 		m_nLineThick = nLineThick;
 		m_nDataSize = nDataSize;
 		m_bReverse = bReverse;
-		m_nStartIndex = nStartIndex;
+		m_nDrawType = nDrawType;
 	}
 
 	public ChartLine(Rect rect, ArrayList<Double> arrData, boolean bShade, boolean bDot, int nLineThick, int nDataSize, boolean bReverse)
@@ -113,7 +114,7 @@ public class ChartLine
 		m_dMin = 1E20;
 		if (m_arrData == null)
 			return;
-		for (int i = m_nStartIndex; i < m_arrData.size(); i++) {
+		for (int i = 0; i < m_arrData.size(); i++) {
 			Double dVal = m_arrData.get(i);
 			if (dVal == null)
 				continue;
@@ -166,7 +167,7 @@ public class ChartLine
 
 	private int getSlotCount()
 	{
-		int nCount = m_arrData == null ? 0 : m_arrData.size() - m_nStartIndex;
+		int nCount = m_arrData == null ? 0 : m_arrData.size();
 		return m_nDataSize > 0 ? m_nDataSize : nCount;
 	}
 
@@ -182,12 +183,12 @@ public class ChartLine
 
 	public void drawChart(Canvas canvas)
 	{
-		if (canvas == null || m_rtRect == null || m_arrData == null || m_arrData.size() - m_nStartIndex < 1)
+		if (canvas == null || m_rtRect == null || m_arrData == null || m_arrData.size() < 1)
 			return;
 		if (m_dMax < m_dMin)
 			return;
 
-		int nCount = Math.min(m_arrData.size() - m_nStartIndex, Math.max(getSlotCount(), 1));
+		int nCount = Math.min(m_arrData.size(), Math.max(getSlotCount(), 1));
 		float fBaseY = (float) getConvertPosition(m_dPreData);
 		if (m_bUsePreData || m_bDrawPreLine)
 			fBaseY = Math.max(m_rtRect.top, Math.min(m_rtRect.bottom, fBaseY));
@@ -217,7 +218,7 @@ public class ChartLine
 			linePaint.setPathEffect(new DashPathEffect(new float[] { m_nLineThick * 2 + 2, m_nLineThick * 2 + 2 }, 0));
 
 		if (nCount == 1) {
-			double dVal = m_arrData.get(m_nStartIndex);
+			double dVal = m_arrData.get(0);
 			int nColor = getLineColor(dVal, dVal);
 			if (nColor == 0)
 				return;
@@ -227,9 +228,25 @@ public class ChartLine
 			return;
 		}
 
+		if (m_nDrawType == 1) {
+			if (m_nEqualColor == 0)
+				return;
+			Path path = new Path();
+			for (int i = 0; i < nCount; i++) {
+				if (i == 0)
+					path.moveTo(getXPosition(i), (float) getConvertPosition(m_arrData.get(i)));
+				else
+					path.lineTo(getXPosition(i), (float) getConvertPosition(m_arrData.get(i)));
+			}
+			linePaint.setStrokeJoin(Paint.Join.ROUND);
+			linePaint.setColor(AxisColor.getARGB(m_nEqualColor));
+			canvas.drawPath(path, linePaint);
+			return;
+		}
+
 		for (int i = 1; i < nCount; i++) {
-			double dPrev = m_arrData.get(m_nStartIndex + i - 1);
-			double dVal = m_arrData.get(m_nStartIndex + i);
+			double dPrev = m_arrData.get(i - 1);
+			double dVal = m_arrData.get(i);
 			int nColor = getLineColor(dPrev, dVal);
 			if (nColor == 0)
 				continue;
@@ -244,7 +261,7 @@ public class ChartLine
 		Path path = new Path();
 		path.moveTo(getXPosition(0), fBaseY);
 		for (int i = 0; i < nCount; i++)
-			path.lineTo(getXPosition(i), (float) getConvertPosition(m_arrData.get(m_nStartIndex + i)));
+			path.lineTo(getXPosition(i), (float) getConvertPosition(m_arrData.get(i)));
 		path.lineTo(getXPosition(nCount - 1), fBaseY);
 		path.close();
 

@@ -18,6 +18,7 @@ import kr.co.cyvero.dantatrading.configure.info.MenuInfo;
 import kr.co.cyvero.dantatrading.configure.info.MenuList;
 import kr.co.cyvero.dantatrading.configure.info.UserInfo;
 import kr.co.cyvero.dantatrading.configure.parser.MenuParser;
+import kr.co.cyvero.dantatrading.main.MainActivity;
 import kr.co.cyvero.dantatrading.main.MainConstants;
 import kr.co.cyvero.dantatrading.usersetting.UserSetting;
 
@@ -403,6 +404,9 @@ public class Configure {
 			String strXML = (String)pArg;
 			// Throws if LoadData has not run, because m_pHistoryList is still null. Returns null.
 			m_pHistoryList.addHistory(strXML);
+			// the code added is the one the user picked: the screens opened next show it
+			if(strXML != null && strXML.trim().length() > 0)
+				MainActivity.getMainInterface().getListener().setPushData("CURRENT_CODE", strXML.trim());
 		} break;
 		default:
 			break;

@@ -50,6 +50,8 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener
 	{
 		m_pContext = context;
 		
+		m_pWizard = Wizard;
+		
 		m_pConnectInterface = AxisConnectInterface;
 		
 		initialize();

@@ -35,6 +35,7 @@ import axis.common.util.axRepository;
 import axis.common.util.axStorage;
 import axis.core.define.AxisWizard;
 import axis.core.define.piAxisWizard;
+import axis.core.net.AxisRealtimeClient;
 import axis.core.net.AxisTrClient;
 import axis.custom.define.AxisFormInterface;
 import axis.form.customs.AxCodeObj;
@@ -333,6 +334,8 @@ public class MainActivity extends Activity implements AxisMainInterface.piAxisMa
 			m_pVoucherBilling.destroy();
 		}
 
+		AxisRealtimeClient.stop();
+
 		if (m_pWizard != null)
 		{
 			m_pWizard.deleteLandscapeWizard();
@@ -413,6 +416,21 @@ public class MainActivity extends Activity implements AxisMainInterface.piAxisMa
 		m_pWizard.navigateAxis(2, 17, AxCodeObj.getInstance(getApplicationContext(), null, new Rect(0, 0, 0, 0)), 0, 0);
 		m_pWizard.setOnWizardEventListener(this);
 		m_pWizard.setWizardLayout(0);
+		// the forms' shared values (messages 130/131) are the push data the code reads and writes
+		m_pWizard.setSharedValueStore(new piAxisWizard.SharedValueStore()
+		{
+			@Override
+			public void putValue(String key, String value)
+			{
+				setPushData(key, value);
+			}
+
+			@Override
+			public String getValue(String key)
+			{
+				return getPushData(key);
+			}
+		});
 	}
 
 	/**
@@ -673,6 +691,8 @@ public class MainActivity extends Activity implements AxisMainInterface.piAxisMa
 				axLogin.sharedService().m_user = strUUID.trim();
 				UserSetting.setValue(this, "LOGIN", "LOGIN_ID", strUUID.trim());
 			}
+			// real-time quotes (stand-in channel) for the forms once logged in
+			AxisRealtimeClient.start(m_pWizard);
 			pListener.OnRecv(AxisConnectInterface.cn_CONNECT, 0, null);
 		}
 			break;
@@ -1350,6 +1370,16 @@ public class MainActivity extends Activity implements AxisMainInterface.piAxisMa
 		else if (msg.what == 9)
 		{
 			axLog.d("wizard", "error: " + msg.obj);
+
+			// The server was not reached: the session is lost and Connect reconnects.
+			if (msg.arg1 == 1)
+				connect(AxisConnectInterface.cn_IOEXCEPTION, "", 0, null);
+		}
+		else if (msg.what == 17 && msg.obj instanceof String && m_pConfigure != null)
+		{
+			// a code picked in a form: it goes on top of the recent codes and becomes the current code
+			m_pConfigure.OnRecv(ConfigureConstants.cf_HISTORY_ADD, 0, msg.obj);
+			setPushData("CURRENT_CODE", (String) msg.obj);
 		}
 	}
 
@@ -1378,7 +1408,23 @@ public class MainActivity extends Activity implements AxisMainInterface.piAxisMa
 			strKind = "whatPushListDetail";
 			break;
 		case 6:
+		{
 			strKind = "whatPushDetail";
+			// a message of the inbox: the push popup shows it, as for a push that arrives
+			String strSearchKey = "";
+			try
+			{
+				strSearchKey = new JSONObject((String) m.obj).optString("searchKey", "");
+			}
+			catch (JSONException e)
+			{
+				axLog.d("anytime", "detail reply unreadable: " + e);
+			}
+			if (strSearchKey.length() > 0)
+			{
+				startActivity(new Intent(this, PushActivity.class).putExtra(MainConstants.PUSH_SEARCH_KEY, strSearchKey));
+			}
+		}
 			break;
 		case 7:
 			strKind = "whatPushDelete";
@@ -1844,7 +1890,7 @@ public class MainActivity extends Activity implements AxisMainInterface.piAxisMa
 	}
 
 	/**
-	 * Connect hands over no wizard, so the main one sends the purchase list.
+	 * Without a wizard of the caller's, the main one sends the purchase list.
 	 */
 	@Override
 	public boolean requestPurchaseDataList(piAxisWizard pWizard)
@@ -2037,7 +2083,8 @@ public class MainActivity extends Activity implements AxisMainInterface.piAxisMa
 	@Override
 	public void showAlarmRecvView()
 	{
-		changeView(ScreenConstants.SI_SCREEN_INDEX_ALARM);
+		// the received alarms (menuInfo "0820", AlarmReceiveView); 800 is the alarm list
+		changeView(820);
 	}
 
 	@Override

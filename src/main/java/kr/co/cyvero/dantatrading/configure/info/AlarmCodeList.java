@@ -58,9 +58,9 @@ public class AlarmCodeList
 		if ( byteData == null || byteData.length < 1 ) {
 			return;
 		}
-		// Reads consecutive SIZE-byte records while position + SIZE stays below the array length.
+		// Reads consecutive SIZE-byte records while a whole record fits in the array.
 		// New records are appended to existing entries.
-		while( nPosition + AlarmCodeInfo.SIZE < byteData.length ) {
+		while( nPosition + AlarmCodeInfo.SIZE <= byteData.length ) {
 			m_arrData.add(new AlarmCodeInfo(byteData, nPosition));
 			nPosition += AlarmCodeInfo.SIZE;
 		}

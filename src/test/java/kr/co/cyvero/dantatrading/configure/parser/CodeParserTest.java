@@ -1,0 +1,33 @@
+package kr.co.cyvero.dantatrading.configure.parser;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.HashMap;
+
+import kr.co.cyvero.dantatrading.configure.info.CodeInfo;
+import kr.co.cyvero.dantatrading.configure.info.Code_VoiceList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the search matches on: the initial consonants of each name, and the spoken names of the voice list. */
+@RunWith(RobolectricTestRunner.class)
+public class CodeParserTest {
+
+	@Test
+	public void initialsAreTheLeadingConsonantsOfTheNameWithoutSpaces() {
+		HashMap<Integer, HashMap<String, CodeInfo>> lists = new CodeParser(RuntimeEnvironment.getApplication()).getCodeList();
+
+		assertEquals("ㅅㅅㅈㅈ", lists.get(1).get("005930").strInitial);
+		assertEquals("ㅍㅇㅂㅅ", lists.get(1).get("263750").strInitial);
+		assertEquals("SKㅎㅇㄴㅅ", lists.get(1).get("000660").strInitial);
+		assertEquals("KODEXㄹㅂㄹㅈ", lists.get(3).get("122630").strInitial);
+		assertEquals("the leading A of the code list is dropped", "2", lists.get(11).get("247540").strMarketGubn);
+
+		Code_VoiceList voice = new Code_VoiceList(RuntimeEnvironment.getApplication());
+		assertEquals("삼성전자", voice.findVoice("삼전"));
+		assertEquals("", voice.findVoice("없는이름"));
+	}
+}

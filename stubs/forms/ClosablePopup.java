@@ -1,0 +1,26 @@
+// Stand-in for the script of the popups that show what they were handed and close (DT170100 the news
+// of the home list, DT040010 the interest edit): btClose closes the popup.
+package forms;
+
+import android.content.Context;
+import android.os.Message;
+
+import axis.core.view.axForm;
+
+public class ClosablePopup extends FormScript {
+	public ClosablePopup(Context context, axForm form) {
+		super(context, form);
+	}
+
+	@Override
+	public void onLoad() {
+		onClick("btClose", new Runnable() {
+			@Override
+			public void run() {
+				Message msg = new Message();
+				msg.what = 129;
+				m_form.OnMessage(msg);
+			}
+		});
+	}
+}

@@ -1,0 +1,44 @@
+// Stand-in for the script of form DT000500 (screen 5, withdrawn account), which Connect and
+// axis.custom.AccessTermsView show for key flag 'B' after storing the withdrawal date under the shared
+// value WITHDRAWDATE: the screen shows the date (lbDate); btRecover asks for the account's recovery
+// (shared value RECOVERY_ACC "Y", which AccessTermsView reads on its OK) and goes to the terms (screen 1).
+package forms;
+
+import android.content.Context;
+import android.os.Message;
+
+import axis.core.view.axForm;
+import axis.form.customs.AxScriptUtil;
+import axis.form.define.AxisForm;
+
+public class DT000500 extends FormScript {
+	public DT000500(Context context, axForm form) {
+		super(context, form);
+	}
+
+	@Override
+	public void onLoad() {
+		// 131: the shared value of the key
+		Message msg = new Message();
+		msg.what = 131;
+		msg.obj = "WITHDRAWDATE";
+		m_form.OnMessage(msg);
+		Object label = object("lbDate");
+		if (label instanceof AxisForm)
+			((AxisForm) label).setData(((String) msg.obj).trim(), false);
+
+		onClick("btRecover", new Runnable() {
+			@Override
+			public void run() {
+				// 130: store "key\tvalue"
+				Message put = new Message();
+				put.what = 130;
+				put.obj = "RECOVERY_ACC\tY";
+				m_form.OnMessage(put);
+				Object util = object("UTIL");
+				if (util instanceof AxScriptUtil)
+					((AxScriptUtil) util).lu_changeMainView("1");
+			}
+		});
+	}
+}

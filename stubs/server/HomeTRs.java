@@ -1,0 +1,323 @@
+// Stand-in for the app's servers: the TRs of the home and interest screens.
+//   PIDOHOME  stock list of a home tab: tab 1 ("0" recent, "1" interest group, "2" double-buy, "3"
+//             double-sell) + user 12 + group 2 [+ count 2 + code 12 x count: the recent codes] ->
+//             count 4 ("9999": the user may not see the tab) + 129-byte records: rts code 12, code 12,
+//             name 40, current 9, change 9, rate 9, foreigners 16, institutions 16, strength 4,
+//             masked 1 ("1": a row the user's level does not show in full), kind 1 ("1" stock/ETF, "0" index).
+//   PIWO2001  interest groups of a device: key 36 + request 1 ("L" list, "U" update) + group 2 + name 20
+//             + count 4 [+ (code 12 + spare 18) x count] -> "0" + count 4 + 28-byte records: group 2,
+//             class 2, name 20, number of codes 4. "U" stores the group's codes (at most 30) and answers the list.
+//   PIDOCLST  the home banner's list: "1" -> kind 1 ("c" featured codes, "v" the video) + thumbnail url
+//             128 + video url 128 + title 128 + text 512 + count 4 + code 12 x count. The kinds take
+//             turns: the codes, then the video, then the codes again.
+//   PIDOCDSC  the banner's cards of one code: code 12 -> code 12 + name 40 + count 4 + 87-byte cards:
+//             kind 1 ("1" trade: price and rate, "0" before the trade: buying strength), sign 1, price 9,
+//             rate 9, text 64, strength 3.
+// Prices are the live ones of RealtimeFeed (from the last close of data/daily/); foreigners and
+// institutions are their net buying of the last five days (double-buy: both bought, double-sell: both
+// sold); the strength and the featured codes come from the last day's candle. Names of codes that have no prices here come from the app's code lists that
+// the resource server hands out. Interest groups: data/interest.tsv, changes kept in memory.
+// What a user's level shows: "free" sees the double tabs locked (9999) and the other lists masked;
+// "plus" sees the double tabs masked; "paid" sees everything.
+package server;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.MarketData.Candle;
+import server.MarketData.Stock;
+
+final class HomeTRs {
+	static final int MAX_GROUP_CODES = 30;
+	/** Days over which the lists sum the foreigners' and institutions' net buying (a trading week). */
+	static final int NET_DAYS = 5;
+	private static final String TAB_RECENT = "0";
+	private static final String TAB_INTEREST = "1";
+	private static final String TAB_DOUBLE_BUY = "2";
+	private static final String TAB_DOUBLE_SELL = "3";
+
+	/** One interest group of a device. */
+	private static final class Group {
+		final String code;
+		String name;
+		final List<String> codes = new ArrayList<>();
+
+		Group(String code, String name) {
+			this.code = code;
+			this.name = name;
+		}
+	}
+
+	private final ServerData m_data;
+	private final MarketData m_market;
+	private final RealtimeFeed m_feed;
+	/** device key -> group code -> group */
+	private final Map<String, Map<String, Group>> m_groups = new HashMap<>();
+	/** code -> {name, kind} of the app's code lists */
+	private final Map<String, String[]> m_codeNames = new HashMap<>();
+	private final List<String[]> m_videos;
+	private int m_nBannerRequests = 0;
+
+	HomeTRs(ServerData data) {
+		m_data = data;
+		m_market = MarketData.shared();
+		m_feed = RealtimeFeed.shared();
+		String strDir = System.getProperty("dantatrading.serverdata", "stubs/server/data");
+		for (String[] row : read(new File(strDir, "interest.tsv"), StandardCharsets.UTF_8)) {
+			Group group = group(row[0], row[1], row.length > 2 ? row[2] : "");
+			if (row.length > 3 && row[3].length() > 0)
+				for (String code : row[3].split(","))
+					group.codes.add(code.trim());
+		}
+		m_videos = read(new File(strDir, "videos.tsv"), StandardCharsets.UTF_8);
+		File tab = new File(System.getProperty("dantatrading.assets", "src/main/assets"), "tab");
+		Charset ms949 = Fixed.MS949;
+		for (String[] row : read(new File(tab, "stkcode.cod"), ms949))
+			m_codeNames.put(plain(row[0]), new String[] { row[1], "1" });
+		for (String[] row : read(new File(tab, "etfcode.cod"), ms949))
+			m_codeNames.put(plain(row[0]), new String[] { row[1], "1" });
+		for (String[] row : read(new File(tab, "upjcode.cod"), ms949))
+			if (row.length > 3)
+				m_codeNames.put(row[2], new String[] { row[3], "0" });
+		for (String[] row : read(new File(tab, "uscode.cod"), ms949))
+			m_codeNames.put(row[0], new String[] { row[1], "0" });
+	}
+
+	// ---- PIDOHOME ------------------------------------------------------------------------------
+
+	byte[] list(byte[] body, InetAddress client) {
+		String strTab = Fixed.get(body, 0, 1);
+		String strLevel = level(Fixed.get(body, 1, 12), client);
+		List<String> codes = new ArrayList<>();
+		boolean bMasked = false;
+		if (strTab.equals(TAB_RECENT)) {
+			String strCount = Fixed.get(body, 15, 2);
+			int nCount = strCount.matches("\\d+") ? Integer.parseInt(strCount) : 0;
+			for (int i = 0; i < nCount; i++)
+				codes.add(Fixed.get(body, 17 + i * 12, 12));
+			bMasked = strLevel.equals("free");
+		} else if (strTab.equals(TAB_INTEREST)) {
+			String strKey = key(Fixed.get(body, 1, 12), client);
+			Group group = strKey == null ? null : groups(strKey).get(Fixed.get(body, 13, 2));
+			if (group != null)
+				codes.addAll(group.codes);
+			bMasked = strLevel.equals("free");
+		} else if (strTab.equals(TAB_DOUBLE_BUY) || strTab.equals(TAB_DOUBLE_SELL)) {
+			if (strLevel.equals("free"))
+				return new Fixed().put("9999", 4).bytes();
+			boolean bBuy = strTab.equals(TAB_DOUBLE_BUY);
+			for (Stock stock : m_market.stocks()) {
+				long lForeign = net(stock, true);
+				long lOrgan = net(stock, false);
+				if (bBuy ? lForeign > 0 && lOrgan > 0 : lForeign < 0 && lOrgan < 0)
+					codes.add(stock.code);
+			}
+			bMasked = strLevel.equals("plus");
+		} else {
+			throw new StandInServer.TrError("PIDOHOME: unknown tab " + strTab);
+		}
+		Fixed out = new Fixed().put(String.format("%04d", codes.size()), 4);
+		for (String code : codes)
+			record(out, code, bMasked);
+		return out.bytes();
+	}
+
+	private void record(Fixed out, String strCode, boolean bMasked) {
+		Stock stock = m_market.find(strCode);
+		String[] named = m_codeNames.get(plain(strCode));
+		String strName = stock != null ? stock.name : named != null ? named[0] : "";
+		out.put(plain(strCode), 12).put(plain(strCode), 12).put(strName, 40);
+		if (stock != null) {
+			long lPrice = m_feed.price(stock);
+			out.put(RealtimeFeed.signedPrice(stock, lPrice), 9).put(RealtimeFeed.diff(stock, lPrice), 9).put(RealtimeFeed.rate(stock, lPrice), 9);
+			out.put(signed(net(stock, true)), 16).put(signed(net(stock, false)), 16).put(strength(stock), 4);
+		} else {
+			out.put("", 9).put("", 9).put("", 9).put("", 16).put("", 16).put("", 4);
+		}
+		out.put(bMasked ? "1" : "0", 1).put(named != null ? named[1] : "1", 1);
+	}
+
+	/** Net buying of foreigners (bForeign) or institutions over the last NET_DAYS days. */
+	private static long net(Stock stock, boolean bForeign) {
+		long lSum = 0;
+		for (int i = Math.max(0, stock.days.size() - NET_DAYS); i < stock.days.size(); i++)
+			lSum += bForeign ? stock.days.get(i).foreign : stock.days.get(i).organ;
+		return lSum;
+	}
+
+	/**
+	 * Strength of the last day as the lists draw it (4 characters): strength ("1" block up by 30 or more,
+	 * "4" down by 30 or more, "3" between), blank, direction against the day before ("+", "-", blank),
+	 * volume against the day before ("1" a third more, "2" a third less, "3" about the same).
+	 */
+	private String strength(Stock stock) {
+		Candle last = stock.last();
+		int nBlock = last.block();
+		char cStrength = nBlock >= 30 ? '1' : nBlock <= -30 ? '4' : '3';
+		long lBase = stock.baseClose();
+		char cDirection = last.close > lBase ? '+' : last.close < lBase ? '-' : ' ';
+		long lPrevVolume = stock.days.size() > 1 ? stock.days.get(stock.days.size() - 2).volume : last.volume;
+		char cShape = last.volume * 3 > lPrevVolume * 4 ? '1' : last.volume * 3 < lPrevVolume * 2 ? '2' : '3';
+		return "" + cStrength + ' ' + cDirection + cShape;
+	}
+
+	// ---- PIWO2001 ------------------------------------------------------------------------------
+
+	byte[] groups(byte[] body) {
+		String strKey = Fixed.get(body, 0, 36);
+		String strKind = Fixed.get(body, 36, 1);
+		if (strKey.length() == 0 || m_data.findUser(strKey) == null)
+			throw new StandInServer.TrError("PIWO2001: unknown device " + strKey);
+		if (strKind.equals("U")) {
+			String strGroup = Fixed.get(body, 37, 2);
+			String strName = Fixed.get(body, 39, 20);
+			String strCount = Fixed.get(body, 59, 4);
+			int nCount = strCount.matches("\\d+") ? Integer.parseInt(strCount) : -1;
+			if (nCount < 0 || body.length < 63 + nCount * 30)
+				throw new StandInServer.TrError("PIWO2001: bad code count " + strCount);
+			if (nCount > MAX_GROUP_CODES)
+				throw new StandInServer.TrError("PIWO2001: a group holds at most " + MAX_GROUP_CODES + " codes");
+			synchronized (this) {
+				Group group = group(strKey, strGroup, strName);
+				if (strName.length() > 0)
+					group.name = strName;
+				group.codes.clear();
+				for (int i = 0; i < nCount; i++) {
+					String strCode = Fixed.get(body, 63 + i * 30, 12);
+					if (strCode.length() > 0 && !group.codes.contains(strCode))
+						group.codes.add(strCode);
+				}
+			}
+		} else if (!strKind.equals("L")) {
+			throw new StandInServer.TrError("PIWO2001: unknown request " + strKind);
+		}
+		Map<String, Group> groups = groups(strKey);
+		Fixed out = new Fixed().put("0", 1).put(String.format("%04d", groups.size()), 4);
+		synchronized (this) {
+			for (Group group : groups.values())
+				out.put(group.code, 2).put("", 2).put(group.name, 20).put(String.format("%4d", group.codes.size()), 4);
+		}
+		return out.bytes();
+	}
+
+	/** The device's groups; a device without any gets an empty first group "00". */
+	private synchronized Map<String, Group> groups(String strKey) {
+		if (!m_groups.containsKey(strKey))
+			group(strKey, "00", "관심그룹1");
+		return m_groups.get(strKey);
+	}
+
+	private synchronized Group group(String strKey, String strCode, String strName) {
+		Map<String, Group> groups = m_groups.get(strKey);
+		if (groups == null) {
+			groups = new LinkedHashMap<>();
+			m_groups.put(strKey, groups);
+		}
+		Group group = groups.get(strCode);
+		if (group == null) {
+			group = new Group(strCode, strName);
+			groups.put(strCode, group);
+		}
+		return group;
+	}
+
+	// ---- PIDOCLST / PIDOCDSC ---------------------------------------------------------------------
+
+	byte[] bannerList(byte[] body) {
+		boolean bVideo;
+		synchronized (this) {
+			bVideo = !m_videos.isEmpty() && m_nBannerRequests++ % 2 == 1;
+		}
+		Fixed out = new Fixed();
+		if (bVideo) {
+			String[] video = m_videos.get(0);
+			return out.put("v", 1).put(video[3], 128).put(video[2], 128).put(video[0], 128).put(video[1], 512).put("0000", 4).bytes();
+		}
+		List<Stock> stocks = m_market.stocks();
+		// the featured codes: the biggest movers of the day first
+		stocks.sort(Comparator.comparingDouble((Stock stock) -> -Math.abs(stock.last().close - stock.baseClose()) / (double) stock.baseClose()));
+		out.put("c", 1).put("", 128).put("", 128).put("", 128).put("", 512).put(String.format("%04d", stocks.size()), 4);
+		for (Stock stock : stocks)
+			out.put(stock.code, 12);
+		return out.bytes();
+	}
+
+	byte[] bannerCards(byte[] body) {
+		Stock stock = m_market.find(Fixed.get(body, 0, 12));
+		if (stock == null)
+			throw new StandInServer.TrError("PIDOCDSC: unknown code " + Fixed.get(body, 0, 12));
+		long lPrice = m_feed.price(stock);
+		long lBase = stock.baseClose();
+		Candle last = stock.last();
+		String strSign = lPrice >= MarketData.limit(stock, true) ? "1" : lPrice > lBase ? "2"
+				: lPrice <= MarketData.limit(stock, false) ? "4" : lPrice < lBase ? "5" : "3";
+		int nStrength = (last.block() + 100) / 2;
+		Fixed out = new Fixed().put(stock.code, 12).put(stock.name, 40).put("0002", 4);
+		out.put("1", 1).put(strSign, 1).put(String.valueOf(lPrice), 9).put(RealtimeFeed.rate(stock, lPrice), 9)
+				.put(String.format("외국인 %s 기관 %s", signed(last.foreign), signed(last.organ)), 64).put("", 3);
+		out.put("0", 1).put(strSign, 1).put(String.valueOf(lPrice), 9).put(RealtimeFeed.rate(stock, lPrice), 9)
+				.put(String.format("매수 강도 %d / 거래량 %,d주", nStrength, last.volume), 64).put(String.format("%03d", nStrength), 3);
+		return out.bytes();
+	}
+
+	// ---- helpers ----------------------------------------------------------------------------------
+
+	/** The device key of the request: the login of the client address, else the user whose key starts with the id. */
+	private String key(String strUserId, InetAddress client) {
+		String strKey = m_data.loggedIn(client);
+		if (strKey != null && (strUserId.length() == 0 || strKey.startsWith(strUserId)))
+			return strKey;
+		return null;
+	}
+
+	private String level(String strUserId, InetAddress client) {
+		String strKey = key(strUserId, client);
+		ServerData.User user = strKey == null ? null : m_data.findUser(strKey);
+		return user == null ? "free" : user.level;
+	}
+
+	/** A code of the app's lists without the leading "A" of a stock code. */
+	private static String plain(String strCode) {
+		String strKey = strCode == null ? "" : strCode.trim();
+		return strKey.length() == 7 && strKey.charAt(0) == 'A' ? strKey.substring(1) : strKey;
+	}
+
+	private static String signed(long lValue) {
+		return (lValue > 0 ? "+" : "") + String.format("%,d", lValue);
+	}
+
+	private static List<String[]> read(File file, Charset charset) {
+		List<String[]> rows = new ArrayList<>();
+		try (InputStream in = file.isFile() ? new FileInputStream(file) : HomeTRs.class.getResourceAsStream("/server/data/" + file.getName())) {
+			if (in == null)
+				return rows;
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, charset));
+			String strLine;
+			while ((strLine = reader.readLine()) != null) {
+				if (strLine.trim().isEmpty() || strLine.startsWith("#"))
+					continue;
+				String[] fields = strLine.split("\t", -1);
+				for (int i = 0; i < fields.length; i++)
+					fields[i] = fields[i].trim();
+				rows.add(fields);
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return rows;
+	}
+}

@@ -1,0 +1,104 @@
+// Stand-in for the app's real-time quote server: the live prices of the stand-in's stocks. Every stock
+// starts at the close of its last day in the data; a tick moves one stock (in turn) one price unit up
+// or down, by a random walk seeded by the code (every run gives the same ticks), kept inside the day's
+// price limits. A client that sends "RTSFEED" (body: milliseconds between ticks, blank = 300) keeps the
+// connection and receives one frame per tick: "RTSFEED", key 0, body "<code>\t23=<price>\t24=<diff>
+// \t33=<rate>\t34=<hhmmss>" (price, change and rate signed against the day before, as the lists show
+// them), until it closes the connection.
+package server;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import axis.core.net.AxisTrClient.Frame;
+import server.MarketData.Stock;
+
+final class RealtimeFeed {
+	static final String TR_FEED = "RTSFEED";
+	private static final int DEFAULT_INTERVAL_MS = 300;
+
+	private static RealtimeFeed s_shared;
+
+	private final List<Stock> m_stocks;
+	private final Map<String, Long> m_prices = new HashMap<>();
+	private final Map<String, Random> m_walks = new HashMap<>();
+	private int m_nNext = 0;
+
+	private RealtimeFeed(MarketData market) {
+		m_stocks = market.stocks();
+		for (Stock stock : m_stocks) {
+			m_prices.put(stock.code, stock.last().close);
+			m_walks.put(stock.code, new Random(stock.code.hashCode()));
+		}
+	}
+
+	static synchronized RealtimeFeed shared() {
+		if (s_shared == null)
+			s_shared = new RealtimeFeed(MarketData.shared());
+		return s_shared;
+	}
+
+	/** The live price of the stock. */
+	synchronized long price(Stock stock) {
+		Long lPrice = m_prices.get(stock.code);
+		return lPrice == null ? stock.last().close : lPrice;
+	}
+
+	/** The next stock in turn moves one price unit; its record as the feed sends it. */
+	synchronized String tick() {
+		Stock stock = m_stocks.get(m_nNext);
+		m_nNext = (m_nNext + 1) % m_stocks.size();
+		long lPrice = price(stock);
+		long lMove = m_walks.get(stock.code).nextBoolean() ? MarketData.tick(lPrice) : -MarketData.tick(lPrice - 1);
+		lPrice = Math.max(MarketData.limit(stock, false), Math.min(MarketData.limit(stock, true), lPrice + lMove));
+		m_prices.put(stock.code, lPrice);
+		return stock.code + "\t23=" + signedPrice(stock, lPrice) + "\t24=" + diff(stock, lPrice) + "\t33=" + rate(stock, lPrice)
+				+ "\t34=" + LocalTime.now().format(DateTimeFormatter.ofPattern("HHmmss"));
+	}
+
+	/** Serves one feed connection until the client goes away. */
+	void stream(Socket socket, byte[] body) {
+		int nInterval = DEFAULT_INTERVAL_MS;
+		String strBody = new String(body, StandardCharsets.US_ASCII).trim();
+		if (strBody.matches("\\d{1,6}"))
+			nInterval = Math.max(20, Integer.parseInt(strBody));
+		try {
+			socket.setSoTimeout(0);
+			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+			while (!socket.isClosed()) {
+				new Frame(TR_FEED, 0, tick().getBytes(Fixed.MS949)).write(out);
+				Thread.sleep(nInterval);
+			}
+		} catch (IOException | InterruptedException e) {
+			// the client went away
+		}
+	}
+
+	// ---- the quote fields as the lists show them -------------------------------------------------
+
+	/** Price with the sign of its change against the day before ("+71500", "-70500", "71000"). */
+	static String signedPrice(Stock stock, long lPrice) {
+		long lBase = stock.baseClose();
+		return (lPrice > lBase ? "+" : lPrice < lBase ? "-" : "") + lPrice;
+	}
+
+	static String diff(Stock stock, long lPrice) {
+		long lDiff = lPrice - stock.baseClose();
+		return (lDiff > 0 ? "+" : "") + lDiff;
+	}
+
+	/** Change in percent against the day before, two decimals, signed ("+0.71", "-1.20", "0.00"). */
+	static String rate(Stock stock, long lPrice) {
+		long lBase = stock.baseClose();
+		double dRate = lBase == 0 ? 0 : (lPrice - lBase) * 100.0 / lBase;
+		return (dRate > 0 ? "+" : "") + String.format("%.2f", dRate);
+	}
+}
