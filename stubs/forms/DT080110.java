@@ -56,7 +56,7 @@ public class DT080110 extends FormScript {
 			set("lbName", m_strCode);
 			requestQuote(TRKEY_QUOTE, m_strCode, new Quote() {
 				@Override
-				public void onQuote(String name, String current, String diff, String rate) {
+				public void onQuote(String name, String current, String base, String rate) {
 					set("lbName", name.length() > 0 ? name : m_strCode);
 					set("lbPrice", current);
 					set("lbRate", rate.length() > 0 ? rate + "%" : "");

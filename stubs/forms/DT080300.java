@@ -34,16 +34,10 @@ public class DT080300 extends FormScript {
 			return;
 		requestQuote(TRKEY_QUOTE, code, new Quote() {
 			@Override
-			public void onQuote(String name, String current, String diff, String rate) {
+			public void onQuote(String name, String current, String base, String rate) {
 				set("lbName", name.length() > 0 ? name + " " + code : code);
 				set("lbPrice", current + (rate.length() > 0 ? "  " + rate + "%" : ""));
-				try {
-					long lCurrent = Long.parseLong(current.replace(",", "").replace("+", "").replace("-", ""));
-					long lDiff = Long.parseLong(diff.replace(",", "").replace("+", ""));
-					callController("setSise", lCurrent + "," + (lCurrent - lDiff));
-				} catch (NumberFormatException e) {
-					callController("setSise", "");
-				}
+				callController("setSise", current + "," + base);
 			}
 		});
 	}

@@ -112,46 +112,39 @@ public abstract class FormScript implements axForm.Script {
 		m_form.handleMessage(msg, receiver);
 	}
 
-	/** The quote of one stock: name, current price, change against the day before, rate (%). */
+	/** The quote of one stock: name, current price, close of the day before, rate of change (%, signed). */
 	protected interface Quote {
-		void onQuote(String name, String current, String diff, String rate);
+		void onQuote(String name, String current, String base, String rate);
 	}
 
 	/**
-	 * Asks for the quote of one code with the stock-list TR of the screens (PIDOHOME, recent-codes tab
-	 * "0" with the code as the one recent code): count 4, then records of rts code 12, code 12, name 40,
-	 * current 9, diff 9, rate 9, ...
+	 * Asks for the quote of one stock with the field query of the chart TR (PIBOMGOP, as
+	 * axis.custom.chart.data.ChartTRData builds it): market 1301, 0x7f, code, 0x13, the output fields
+	 * name 1022, current 1023, rate 1033 and base close 1313 each + 0x13, then '?' 5500 0x7f and a grid
+	 * block of one day candle with its date field. The reply's first fields are those values, 0x13 apart.
 	 */
 	protected void requestQuote(int key, String code, final Quote quote) {
+		common.net.oop.tr.packet.TRGridPacket grid = new common.net.oop.tr.packet.TRGridPacket();
+		grid.reqCount = "000001".getBytes();
+		grid.gridSize = "0001".getBytes();
+		grid.period[0] = 1;
 		StringBuilder body = new StringBuilder();
-		body.append(fixed("0", 1));
-		body.append(fixed(axis.services.login.axLogin.sharedService().m_user, 12));
-		body.append(fixed("00", 2));
-		body.append(fixed("1", 2));
-		body.append(fixed(code, 12));
-		request(key, "PIDOHOME", body.toString().getBytes(), new Reply() {
+		body.append("1301").append('\u007f').append(code == null ? "" : code.trim()).append('\u0013');
+		for (String strField : new String[] { "1022", "1023", "1033", "1313" })
+			body.append(strField).append('\u0013');
+		body.append("?5500").append('\u007f').append(grid.toPacketString()).append("302\n").append('\u0013');
+		request(key, "PIBOMGOP", body.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), new Reply() {
 			@Override
 			public void onReply(byte[] data) {
-				String count = field(data, 0, 4);
-				if (count.length() == 0 || !count.matches("\\d+") || Integer.parseInt(count) < 1)
+				String[] fields;
+				try {
+					fields = new String(data, "MS949").split("\u0013", -1);
+				} catch (UnsupportedEncodingException e) {
 					return;
-				quote.onQuote(field(data, 28, 40), field(data, 68, 9), field(data, 77, 9), field(data, 86, 9));
+				}
+				if (fields.length > 4)
+					quote.onQuote(fields[0].trim(), fields[1].trim(), fields[3].trim(), fields[2].trim());
 			}
 		});
-	}
-
-	protected static String fixed(String text, int width) {
-		return axis.form.util.ObjectUtils.convertStringToNString(text == null ? "" : text.trim(), width, true);
-	}
-
-	/** Field of a fixed-width reply (MS949), trimmed; "" past the end. */
-	protected static String field(byte[] data, int offset, int length) {
-		if (data == null || offset < 0 || offset + length > data.length)
-			return "";
-		try {
-			return new String(data, offset, length, "MS949").trim();
-		} catch (UnsupportedEncodingException e) {
-			return "";
-		}
 	}
 }

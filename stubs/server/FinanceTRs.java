@@ -1,5 +1,6 @@
 // Stand-in for the app's servers: the financial, supply and trade chart TRs of the custom chart controls
-// (axis.form.customs.AxFinancialChart, AxSupplyChartView, AxTradeChartView, axChartLine), answered from
+// (axis.form.customs.AxFinancialChart, AxSupplyChartView, AxTradeChartView, axChartLine; PISBSPLY for the
+// scripts that feed AxCurrSupplyChart and AxSupplyStrengthChart), answered from
 // the financial statements in stubs/server/data/finance/statements.tsv and from MarketData (prices,
 // foreigners' and institutions' net buying). Layouts are the ones those controls parse.
 package server;
@@ -373,6 +374,56 @@ final class FinanceTRs {
 		return strValue.length() > 8 ? "" : strValue;
 	}
 
+	// ---- PIBOMGOP close prices of AxFinancialChart -----------------------------------------------------
+
+	/** The close-price query of AxFinancialChart: its only grid field is "5023" (close, symbol 5500). */
+	static boolean isClosePriceRequest(byte[] body) {
+		String strRequest = new String(body, StandardCharsets.ISO_8859_1);
+		int nGrid = strRequest.indexOf("?5500\u007f");
+		return nGrid >= 0 && strRequest.startsWith("5023\n", nGrid + 6 + 136);
+	}
+
+	/**
+	 * PIBOMGOP as AxFinancialChart asks it: "1301" 0x7f code 0x13, output ids each + 0x13, "?5500" 0x7f grid
+	 * block (136; reqCount at 8, period at 22: 1 day, 2 week, 3 month) "5023\n" 0x13 -> the output values each
+	 * + 0x13, then the grid: header (136, as the request's block with the row count at 8 and '@' at 51) and
+	 * the closes, oldest first, joined by '\n'. The grid is the last 0x13 piece, where AxFinancialChart
+	 * reads it.
+	 */
+	byte[] closePrices(byte[] body) {
+		String strRequest = new String(body, StandardCharsets.ISO_8859_1);
+		int nKey = strRequest.indexOf('\u007f');
+		int nEnd = nKey < 0 ? -1 : strRequest.indexOf('\u0013', nKey);
+		if (nEnd < 0)
+			throw new StandInServer.TrError("PIBOMGOP: no market and code");
+		String strCode = strRequest.substring(nKey + 1, nEnd).trim();
+		MarketData.Stock stock = m_market.find(strCode);
+		if (stock == null)
+			throw new StandInServer.TrError("PIBOMGOP: unknown code " + strCode);
+		int nGrid = strRequest.indexOf("?5500\u007f") + 6;
+		String strGrid = strRequest.substring(nGrid, nGrid + 136);
+
+		StringBuilder reply = new StringBuilder();
+		for (String strOutput : strRequest.substring(nEnd + 1, nGrid - 6).split("\u0013"))
+			if (!strOutput.isEmpty())
+				reply.append(strOutput.endsWith("021") ? stock.code : "").append('\u0013');
+		char cPeriod = strGrid.charAt(22);
+		List<MarketData.Candle> candles = cPeriod == 1 ? m_market.days(stock) : cPeriod == 3 ? m_market.months(stock) : m_market.weeks(stock);
+		int nCount = number(strGrid.substring(8, 14));
+		List<MarketData.Candle> rows = candles.subList(nCount > 0 ? Math.max(0, candles.size() - nCount) : 0, candles.size());
+		StringBuilder header = new StringBuilder(strGrid.substring(0, 51));
+		header.replace(8, 14, String.format("%06d", rows.size()));
+		reply.append(header).append('@').append("0001");
+		for (int i = 0; i < 80; i++)
+			reply.append(' ');
+		for (int i = 0; i < rows.size(); i++) {
+			if (i > 0)
+				reply.append('\n');
+			reply.append(rows.get(i).close);
+		}
+		return reply.toString().getBytes(Fixed.MS949);
+	}
+
 	// ---- KO060330: top secret ------------------------------------------------------------------------
 
 	/**
@@ -535,6 +586,29 @@ final class FinanceTRs {
 					.put(String.format("%.2f", (day.close - lBase) * 100.0 / lBase), 9).put(String.valueOf(day.foreign), 9)
 					.put(String.valueOf(day.organ), 9).put(String.valueOf(day.volume), 12).put("", 15);
 		}
+		return reply.bytes();
+	}
+
+	// ---- PISBSPLY: close and supply of the last days --------------------------------------------------
+
+	/**
+	 * PISBSPLY: code(12) days(4) -> code(12) count(4), then per day, newest first (at most the days asked,
+	 * 0 = all): date(8) close(9) supply(12, the foreigners' and institutions' net buying summed from the
+	 * first day sent, 억원, one decimal).
+	 */
+	byte[] supplyDays(byte[] body) {
+		MarketData.Stock stock = stock(body, "PISBSPLY");
+		int nDays = number(Fixed.get(body, 12, 4));
+		List<MarketData.Candle> days = stock.days.subList(nDays > 0 ? Math.max(0, stock.days.size() - nDays) : 0, stock.days.size());
+		double[] supply = new double[days.size()];
+		double dSum = 0;
+		for (int i = 0; i < days.size(); i++) {
+			dSum += amount(days.get(i));
+			supply[i] = dSum;
+		}
+		Fixed reply = new Fixed().put(stock.code, 12).put(String.format("%04d", days.size()), 4);
+		for (int i = days.size() - 1; i >= 0; i--)
+			reply.put(days.get(i).date, 8).put(String.valueOf(days.get(i).close), 9).put(String.format("%.1f", supply[i]), 12);
 		return reply.bytes();
 	}
 

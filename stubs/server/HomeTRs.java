@@ -12,7 +12,8 @@
 //             turns: the codes, then the video, then the codes again.
 //   PIDOCDSC  the banner's cards of one code: code 12 -> code 12 + name 40 + count 4 + 87-byte cards:
 //             kind 1 ("1" trade: price and rate, "0" before the trade: buying strength), sign 1, price 9,
-//             rate 9, text 64, strength 3.
+//             rate 9, text 64, strength 3. One card per code (the banner turns to the next code after one):
+//             a trade card for a stock that rose on its last day, else the buying strength.
 // Prices are the live ones of RealtimeFeed (from the last close of data/daily/); foreigners and
 // institutions are their net buying of the last five days (double-buy: both bought, double-sell: both
 // sold); the strength and the featured codes come from the last day's candle. Names of codes that have no prices here come from the app's code lists that
@@ -266,11 +267,14 @@ final class HomeTRs {
 		String strSign = lPrice >= MarketData.limit(stock, true) ? "1" : lPrice > lBase ? "2"
 				: lPrice <= MarketData.limit(stock, false) ? "4" : lPrice < lBase ? "5" : "3";
 		int nStrength = (last.block() + 100) / 2;
-		Fixed out = new Fixed().put(stock.code, 12).put(stock.name, 40).put("0002", 4);
-		out.put("1", 1).put(strSign, 1).put(String.valueOf(lPrice), 9).put(RealtimeFeed.rate(stock, lPrice), 9)
-				.put(String.format("외국인 %s 기관 %s", signed(last.foreign), signed(last.organ)), 64).put("", 3);
-		out.put("0", 1).put(strSign, 1).put(String.valueOf(lPrice), 9).put(RealtimeFeed.rate(stock, lPrice), 9)
-				.put(String.format("매수 강도 %d / 거래량 %,d주", nStrength, last.volume), 64).put(String.format("%03d", nStrength), 3);
+		// one card per code: a stock that rose on its last day is a trade card, any other one shows its buying strength
+		Fixed out = new Fixed().put(stock.code, 12).put(stock.name, 40).put("0001", 4);
+		if (last.close > lBase)
+			out.put("1", 1).put(strSign, 1).put(String.valueOf(lPrice), 9).put(RealtimeFeed.rate(stock, lPrice), 9)
+					.put(String.format("외국인 %s 기관 %s", signed(last.foreign), signed(last.organ)), 64).put("", 3);
+		else
+			out.put("0", 1).put(strSign, 1).put(String.valueOf(lPrice), 9).put(RealtimeFeed.rate(stock, lPrice), 9)
+					.put(String.format("매수 강도 %d / 거래량 %,d주", nStrength, last.volume), 64).put(String.format("%03d", nStrength), 3);
 		return out.bytes();
 	}
 

@@ -3,8 +3,10 @@
 // or down, by a random walk seeded by the code (every run gives the same ticks), kept inside the day's
 // price limits. A client that sends "RTSFEED" (body: milliseconds between ticks, blank = 300) keeps the
 // connection and receives one frame per tick: "RTSFEED", key 0, body "<code>\t23=<price>\t24=<diff>
-// \t33=<rate>\t34=<hhmmss>" (price, change and rate signed against the day before, as the lists show
-// them), until it closes the connection.
+// \t33=<rate>\t34=<hhmmss>\t29=<open>\t30=<high>\t31=<low>\t32=<volume>\t27=<day volume>" (price, change and rate signed
+// against the day before, as the lists show them; the day's open, the high and low of the last day and
+// the ticks since, the volume of the tick: the last day's volume spread over its trades; 27: the day's
+// volume, the last day's and the ticks' since), until it closes the connection.
 package server;
 
 import java.io.DataOutputStream;
@@ -30,6 +32,9 @@ final class RealtimeFeed {
 	private final List<Stock> m_stocks;
 	private final Map<String, Long> m_prices = new HashMap<>();
 	private final Map<String, Random> m_walks = new HashMap<>();
+	private final Map<String, Long> m_highs = new HashMap<>();
+	private final Map<String, Long> m_lows = new HashMap<>();
+	private final Map<String, Long> m_volumes = new HashMap<>();
 	private int m_nNext = 0;
 
 	private RealtimeFeed(MarketData market) {
@@ -60,8 +65,15 @@ final class RealtimeFeed {
 		long lMove = m_walks.get(stock.code).nextBoolean() ? MarketData.tick(lPrice) : -MarketData.tick(lPrice - 1);
 		lPrice = Math.max(MarketData.limit(stock, false), Math.min(MarketData.limit(stock, true), lPrice + lMove));
 		m_prices.put(stock.code, lPrice);
+		MarketData.Candle day = stock.last();
+		m_highs.put(stock.code, Math.max(m_highs.containsKey(stock.code) ? m_highs.get(stock.code) : day.high, lPrice));
+		m_lows.put(stock.code, Math.min(m_lows.containsKey(stock.code) ? m_lows.get(stock.code) : day.low, lPrice));
+		long lVolume = Math.max(1, day.volume / (MarketData.MINUTES_PER_DAY * MarketData.TRADES_PER_MINUTE));
+		m_volumes.put(stock.code, (m_volumes.containsKey(stock.code) ? m_volumes.get(stock.code) : day.volume) + lVolume);
 		return stock.code + "\t23=" + signedPrice(stock, lPrice) + "\t24=" + diff(stock, lPrice) + "\t33=" + rate(stock, lPrice)
-				+ "\t34=" + LocalTime.now().format(DateTimeFormatter.ofPattern("HHmmss"));
+				+ "\t34=" + LocalTime.now().format(DateTimeFormatter.ofPattern("HHmmss"))
+				+ "\t29=" + day.open + "\t30=" + m_highs.get(stock.code) + "\t31=" + m_lows.get(stock.code)
+				+ "\t32=" + lVolume + "\t27=" + m_volumes.get(stock.code);
 	}
 
 	/** Serves one feed connection until the client goes away. */

@@ -31,6 +31,7 @@ public final class StandInServer {
 	private final PurchaseTRs m_purchase;
 	private final HomeTRs m_home;
 	private final AlarmTRs m_alarm;
+	private final RankTRs m_rank;
 
 	private StandInServer(ServerSocket socket, ServerData data) {
 		m_socket = socket;
@@ -40,6 +41,7 @@ public final class StandInServer {
 		m_purchase = new PurchaseTRs(data);
 		m_home = new HomeTRs(data);
 		m_alarm = new AlarmTRs(data);
+		m_rank = new RankTRs(data);
 		m_thread = new Thread(this::acceptLoop, "StandInServer-" + socket.getLocalPort());
 		m_thread.setDaemon(true);
 	}
@@ -112,6 +114,9 @@ public final class StandInServer {
 	}
 
 	private byte[] answer(String tr, byte[] body, InetAddress client) {
+		// AxFinancialChart's close-price query (grid field 5023 only) has its own reply shape
+		if (tr.equals("PIBOMGOP") && FinanceTRs.isClosePriceRequest(body))
+			return FinanceTRs.shared().closePrices(body);
 		switch (tr) {
 		case "PIWOMVER":
 			return m_login.version(body);
@@ -165,10 +170,22 @@ public final class StandInServer {
 			return FinanceTRs.shared().major(body);
 		case "PIDOSUI2":
 			return FinanceTRs.shared().tradeProfit(body);
+		case "PISBSPLY":
+			return FinanceTRs.shared().supplyDays(body);
 		case "PIDBPQRY":
 			return m_alarm.query(body, client);
 		case "PIDBPSET":
 			return m_alarm.set(body, client);
+		case "PIDORANK":
+			return m_rank.rank(body, client);
+		case "PIDOGLST":
+			return m_rank.notices(body);
+		case "PIDOTMI3":
+			return m_rank.strategy(body, client);
+		case "PIKOJSLT":
+			return m_rank.indexMaster(body);
+		case "PIKOJSAD":
+			return m_rank.indexList(body, client);
 		default:
 			throw new TrError("unknown TR " + tr);
 		}

@@ -2,7 +2,8 @@
 // feed (TR "RTSFEED" in the frame of AxisTrClient, at the address AxisTrClient is set to), held open
 // while the app runs. Every frame the feed sends is one record "<rts code>\t<id>=<value>\t..." that goes,
 // on the main looper, to every open form of the wizard (piAxisWizard.dispatchRealtime). A broken or
-// refused connection is tried again after a second, at the address set then.
+// refused connection is tried again after a second, at the address set then; after ten failed tries in
+// a row the channel stops until the next start (the next login).
 package axis.core.net;
 
 import android.os.Handler;
@@ -22,6 +23,7 @@ import axis.core.define.piAxisWizard;
 public final class AxisRealtimeClient {
 	public static final String TR_FEED = "RTSFEED";
 	private static final long RETRY_MS = 1000;
+	private static final int MAX_TRIES = 10;
 
 	private static volatile piAxisWizard s_wizard = null;
 	private static volatile Thread s_thread = null;
@@ -54,10 +56,12 @@ public final class AxisRealtimeClient {
 
 	private static void receive(Thread self) {
 		final Handler main = new Handler(Looper.getMainLooper());
+		int nFailed = 0;
 		while (s_thread == self) {
 			try (Socket socket = new Socket()) {
 				s_socket = socket;
 				socket.connect(new InetSocketAddress(AxisTrClient.getHost(), AxisTrClient.getPort()), 3000);
+				nFailed = 0;
 				new AxisTrClient.Frame(TR_FEED, 0, new byte[0]).write(new DataOutputStream(socket.getOutputStream()));
 				DataInputStream in = new DataInputStream(socket.getInputStream());
 				while (s_thread == self) {
@@ -74,6 +78,13 @@ public final class AxisRealtimeClient {
 				// the feed went away or is not there yet
 			}
 			s_socket = null;
+			if (++nFailed >= MAX_TRIES) {
+				synchronized (AxisRealtimeClient.class) {
+					if (s_thread == self)
+						s_thread = null;
+				}
+				return;
+			}
 			try {
 				Thread.sleep(RETRY_MS);
 			} catch (InterruptedException e) {

@@ -18,7 +18,7 @@ import axis.custom.define.piAxisFormListener;
 import axis.form.objects.axLabel;
 import axis.form.util.ObjectUtils;
 
-import d.b.a.a.b.b_2;
+import common.net.oop.tr.packet.ByteUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -173,47 +173,47 @@ public class DantaRankList implements piAxisFormListener {
 				DantaRankListInfo info = new DantaRankListInfo();
 				_nOffset	= _nIndex;
 				_nEndOff	= _nOffset + 12;
-				info.strRtsCode = b_2.w(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
+				info.strRtsCode = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
 
 				_nOffset	= _nIndex;
 				_nEndOff	= _nOffset + 12;
-				info.strCode = b_2.w(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
+				info.strCode = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
 
 				_nOffset	 = _nIndex;
 				_nEndOff	 = _nOffset + 40;
-				info.strName = b_2.w(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
+				info.strName = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
 				
 				_nOffset	= _nIndex;
 				_nEndOff	= _nOffset + 9;
-				info.strCurr = b_2.w(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
+				info.strCurr = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
 				
 				_nOffset = _nIndex;
 				_nEndOff = _nOffset + 9;
-				info.strRate = b_2.w(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
+				info.strRate = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
 				
 				_nOffset = _nIndex;
 				_nEndOff = _nOffset + 8;
-				info.strGubn = b_2.w(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
+				info.strGubn = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
 				
 				_nOffset	= _nIndex;
 				_nEndOff	= _nOffset + 2;
-				info.strRank = b_2.w(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
+				info.strRank = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
 
 				_nOffset = _nIndex;
 				_nEndOff = _nOffset + 7;
-				info.strFrat = b_2.w(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
+				info.strFrat = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
 				
 				_nOffset = _nIndex;
 				_nEndOff = _nOffset + 7;
-				info.strGrat = b_2.w(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
+				info.strGrat = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
 				
 				_nOffset = _nIndex;
 				_nEndOff = _nOffset + 7;
-				info.strSrat = b_2.w(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
+				info.strSrat = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
 				
 				_nOffset = _nIndex;
 				_nEndOff = _nOffset + 1;
-				info.strAstr = b_2.w(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
+				info.strAstr = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
 				info.nType = 0;
 				m_aryInfo.add(info);
 			}
@@ -228,47 +228,47 @@ public class DantaRankList implements piAxisFormListener {
 				DantaRankListInfo info = new DantaRankListInfo();
 				_nOffset = _nIndex;
 				_nEndOff = _nOffset + 12;
-				info.strRtsCode = b_2.w(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
+				info.strRtsCode = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
 
 				_nOffset = _nIndex;
 				_nEndOff = _nOffset + 12;
-				info.strCode = b_2.w(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
+				info.strCode = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
 
 				_nOffset	 = _nIndex;
 				_nEndOff	 = _nOffset + 40;
-				info.strName = b_2.w(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
+				info.strName = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
 				
 				_nOffset = _nIndex;
 				_nEndOff = _nOffset + 9;
-				info.strCurr = b_2.w(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
+				info.strCurr = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
 				
 				_nOffset = _nIndex;
 				_nEndOff = _nOffset + 9;
-				info.strRate = b_2.w(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
+				info.strRate = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff,true).trim();
 				
 				_nOffset = _nIndex;
 				_nEndOff = _nOffset + 8;
-				info.strGubn = b_2.w(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
+				info.strGubn = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
 				
 				_nOffset	= _nIndex;
 				_nEndOff	= _nOffset + 2;
-				info.strRank = b_2.w(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
+				info.strRank = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
 
 				_nOffset = _nIndex;
 				_nEndOff = _nOffset + 7;
-				info.strFrat = b_2.w(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
+				info.strFrat = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
 				
 				_nOffset = _nIndex;
 				_nEndOff = _nOffset + 7;
-				info.strGrat = b_2.w(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
+				info.strGrat = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
 				
 				_nOffset = _nIndex;
 				_nEndOff = _nOffset + 7;
-				info.strSrat = b_2.w(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
+				info.strSrat = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
 				
 				_nOffset = _nIndex;
 				_nEndOff = _nOffset + 1;
-				info.strAstr = b_2.w(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
+				info.strAstr = ByteUtil.bytesToString(_buff, _nOffset, _nIndex=_nEndOff, true).trim();
 				info.nType = 1;
 				m_aryInfo.add(info);
 			}
@@ -308,7 +308,7 @@ public class DantaRankList implements piAxisFormListener {
 		}
 		int count;
 		try {
-			count = Integer.parseInt(b_2.w(buff, offset, offset + PIDORANK_COUNT_SIZE, true).trim());
+			count = Integer.parseInt(ByteUtil.bytesToString(buff, offset, offset + PIDORANK_COUNT_SIZE, true).trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}

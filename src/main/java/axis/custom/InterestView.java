@@ -652,7 +652,8 @@ public class InterestView implements piAxisFormListener{
                 switch (c) {
 
                     case 0: // Name
-
+                        val1 = info1.m_strCodeName.trim();
+                        val2 = info2.m_strCodeName.trim();
                         break;
 
                     case 1: // Current

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import axis.common.AxisEvents;
 import axis.common.AxisLayout;
+import axis.common.util.axString;
 import axis.custom.define.AxisFormInterface;
 import axis.custom.define.piAxisFormListener;
 import axis.custom.header.gridHIn;
@@ -245,7 +246,15 @@ public class NoticeListView implements piAxisFormListener
             }
             case 4:
             {
-                ((AxisEvents.evArgs)msg.obj).m_obj[0].equals("requestNextTR");
+                // The next page continues from the last reply's header, and only while it says more follow.
+                if(((AxisEvents.evArgs)msg.obj).m_obj[0].equals("requestNextTR") && m_pGridHOut != null && m_pGridHOut.stat == 'B')
+                {
+                    m_strPage = axString.getSubByteToString(m_pGridHOut.page, 0, m_pGridHOut.page.length);
+                    m_pGridHIn.page = m_strPage;
+                    m_pGridHIn.save = axString.getSubByteToString(m_pGridHOut.save, 0, m_pGridHOut.save.length);
+                    m_pGridHIn.key = "2";
+                    requestTR();
+                }
                 break;
             }
             case 5:

@@ -33,9 +33,8 @@ import axis.form.objects.axLabel;
 import axis.form.objects.base.axBaseObject;
 import axis.form.util.ObjectUtils;
 
-import d.b.a.a.b.a;
-
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public 	class StrategyListView implements piAxisFormListener
 {	
@@ -247,10 +246,10 @@ public 	class StrategyListView implements piAxisFormListener
 		
 		// The reply starts with a 2-byte code field, then the gridHOut header. The record block is
 		// taken from offset gridHOut.LENGTH onward.
-		byte[] outData = a.b(data, 2, gridHOut.LENGTH);
+		byte[] outData = Arrays.copyOfRange(data, 2, gridHOut.LENGTH);
 		m_pGridHOut = new gridHOut(outData);
 		
-		byte[] arrData = a.b(data, gridHOut.LENGTH, data.length); 
+		byte[] arrData = Arrays.copyOfRange(data, gridHOut.LENGTH, data.length); 
 		if (arrData == null || arrData.length < 1)
 		{
 			return;

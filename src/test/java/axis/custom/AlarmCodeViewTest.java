@@ -88,8 +88,11 @@ public class AlarmCodeViewTest {
 	public void listShowsTheAlarmsTogglesRealtimeAndDeletes() throws Exception {
 		AxisWizard wizard = openAlarms(3);
 		List<axForm> rows = rows(wizard);
-		// the user's alarms in the server's order, with their real-time state and conditions
-		assertTrue(AppHarness.waitFor(() -> text(rows.get(0), "lbName").contains("005930") || text(rows.get(0), "lbName").equals("삼성전자"), 5000));
+		// the user's alarms in the server's order: the stock's name and price, real-time state, conditions
+		assertTrue(AppHarness.waitFor(() -> text(rows.get(2), "lbName").equals("NAVER"), 5000));
+		assertEquals("삼성전자", text(rows.get(0), "lbName"));
+		assertTrue(text(rows.get(0), "lbPrice").matches("\\d+"));
+		assertTrue(text(rows.get(0), "lbRate").matches("[-+ ]?\\d+\\.\\d\\d%"));
 		assertTrue(realtime(rows.get(0)));
 		assertFalse(realtime(rows.get(1)));
 		assertEquals("매도 190,000원 도달", text(rows.get(1), "lbOpt0"));

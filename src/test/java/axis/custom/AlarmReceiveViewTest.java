@@ -67,13 +67,19 @@ public class AlarmReceiveViewTest {
 		m_server = AppHarness.startServer();
 	}
 
+	/** The copy goes when the JVM ends: the server's shared market data may still read from it until then. */
 	@After
-	public void stop() throws IOException {
+	public void stop() {
 		AppHarness.stopServer(m_server);
 		System.clearProperty(DATA);
-		try (Stream<Path> files = Files.walk(m_data)) {
-			files.sorted((a, b) -> b.compareTo(a)).forEach(path -> path.toFile().delete());
-		}
+		final Path data = m_data;
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			try (Stream<Path> files = Files.walk(data)) {
+				files.sorted((a, b) -> b.compareTo(a)).forEach(path -> path.toFile().delete());
+			} catch (IOException e) {
+				// a temporary directory left behind
+			}
+		}));
 	}
 
 	private static List<String> keys() {
@@ -118,15 +124,18 @@ public class AlarmReceiveViewTest {
 		assertEquals(PushActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(strFirst, intent.getStringExtra(MainConstants.PUSH_SEARCH_KEY));
 
-		// the X of two rows: both go in one delete ("D"), the inbox reloads without them
-		String strSecond = AlarmReceiveList.getInstance().get(1).getSearchKey();
-		for (int i = 0; i < 2; i++) {
-			AlarmReceiveView.AlarmReceiveItemView row = (AlarmReceiveView.AlarmReceiveItemView) list.getChildAt(i);
+		// the X of a row deletes it ("D") and the inbox reloads from the first page; twice
+		for (int n = 0; n < 2; n++) {
+			String strKey = AlarmReceiveList.getInstance().get(0).getSearchKey();
+			AppHarness.settle();
+			AlarmReceiveView.AlarmReceiveItemView row = (AlarmReceiveView.AlarmReceiveItemView) list.getChildAt(0);
 			row.m_pNameLayout.getChildAt(row.m_pNameLayout.getChildCount() - 1).performClick();
+			later();
+			assertTrue(AppHarness.waitFor(() -> AlarmReceiveList.getInstance().size() == 20 && !keys().contains(strKey), 10000));
 		}
+		list.setSelection(19);
 		later();
-		assertTrue(AppHarness.waitFor(() -> AlarmReceiveList.getInstance().size() == 20 && !keys().contains(strFirst), 10000));
-		assertFalse(keys().contains(strSecond));
-		assertTrue(AlarmReceiveList.getInstance().isNext());
+		assertTrue(AppHarness.waitFor(() -> AlarmReceiveList.getInstance().size() == 23, 10000));
+		assertFalse(keys().contains(strFirst));
 	}
 }

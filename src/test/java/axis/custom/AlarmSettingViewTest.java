@@ -70,6 +70,7 @@ public class AlarmSettingViewTest {
 		tap(AlarmCodeViewTest.rows(wizard).get(0), "btSet");
 		assertTrue(AppHarness.waitFor(() -> popup(wizard) != null && edit(popup(wizard), "etCatch1").equals("70000"), 10000));
 		axForm form = popup(wizard);
+		assertTrue(AppHarness.waitFor(() -> ((axis.form.objects.axLabel) form.getObject("lbName")).lu_gettext().equals("삼성전자 005930"), 10000));
 		assertTrue(checked(form, "ckAlarmStart"));
 		assertFalse(checked(form, "ckAlarmTime"));
 		assertTrue(checked(form, "ckCatch2"));
@@ -82,6 +83,8 @@ public class AlarmSettingViewTest {
 		tap(form, "ckAlarmTime11");
 		assertTrue(checked(form, "ckAlarmTime"));
 		((EditText) ((axEdit) form.getObject("etCatch1")).getView()).setText("72000");
+		// the price against the day before's close (from the stock's quote)
+		assertTrue(((axis.form.objects.axOutput) form.getObject("opCatch1")).lu_getdata().matches("[-+]?\\d+\\.\\d\\d"));
 		tap(form, "btSave");
 		assertTrue(AppHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("설정 내용이 추가/변경되었습니다"), 10000));
@@ -91,18 +94,18 @@ public class AlarmSettingViewTest {
 				&& AlarmCodeViewTest.text(AlarmCodeViewTest.rows(wizard).get(0), "lbOpt0").startsWith("매수 72,000원 도달(30분 반복)"), 10000));
 		assertEquals("시간대 11시", AlarmCodeViewTest.text(AlarmCodeViewTest.rows(wizard).get(0), "lbOpt2"));
 
-		// a stock without conditions: saving with nothing chosen shows the message and sends nothing
+		// all of a stock's conditions cleared: saving shows the message and sends nothing, the server keeps them
 		tap(AlarmCodeViewTest.rows(wizard).get(2), "btSet");
 		assertTrue(AppHarness.waitFor(() -> popup(wizard) != null && edit(popup(wizard), "etCatch1").equals("180000"), 10000));
-		form = popup(wizard);
-		tap(form, "ckCatch1");
-		tap(form, "ckCatch6");
-		tap(form, "ckCatch7");
-		tap(form, "btSave");
+		axForm other = popup(wizard);
+		tap(other, "ckCatch1");
+		tap(other, "ckCatch6");
+		tap(other, "ckCatch7");
+		tap(other, "btSave");
 		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("조건을 선택해주세요.", shadowOf(refused).getMessage().toString());
 		refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		tap(form, "btClose");
+		tap(other, "btClose");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertTrue(AppHarness.waitFor(() -> popup(wizard) == null, 5000));
 		kr.co.cyvero.dantatrading.main.MainActivity.getMainInterface().getListener().onTrigger("refresh", "");

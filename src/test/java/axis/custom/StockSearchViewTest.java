@@ -25,6 +25,7 @@ import java.util.List;
 
 import kr.co.cyvero.dantatrading.AppHarness;
 import kr.co.cyvero.dantatrading.main.MainActivity;
+import kr.co.cyvero.dantatrading.screen.AxisScreenInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +59,12 @@ public class StockSearchViewTest {
 		idle();
 		MainActivity.getMainInterface().getListener().changeView(200);
 		m_wizard = AppHarness.wizard(m_activity);
-		m_nKey = MainActivity.getScreenInterface().getInterface().createPopup("DT010200", new android.graphics.Rect(0, 0, 540, 923), -2);
+		popupSearch();
+	}
+
+	private void popupSearch() {
+		AxisScreenInterface.piAxisScreenInterface host = MainActivity.getScreenInterface().getInterface();
+		m_nKey = host.createPopup("DT010200", host.getRectInfo(AxisScreenInterface.sc_PORT_VIEW), -2);
 		idle();
 	}
 
@@ -68,6 +74,12 @@ public class StockSearchViewTest {
 
 	private Object object(String name) {
 		return m_wizard.getObject(m_nKey, name);
+	}
+
+	private void pickRow(int row) {
+		ViewGroup table = (ViewGroup) ((ViewGroup) ((axGridEx) object("gxSearchedList")).getView()).getChildAt(0);
+		((ViewGroup) table.getChildAt(row)).getChildAt(1).performClick();
+		idle();
 	}
 
 	private void type(String text) {
@@ -117,14 +129,22 @@ public class StockSearchViewTest {
 		type("ㅋㅋㅇㄱ");
 		assertEquals(Arrays.asList("293490 카카오게임즈"), rows());
 
-		ViewGroup table = (ViewGroup) ((ViewGroup) ((axGridEx) object("gxSearchedList")).getView()).getChildAt(0);
-		((ViewGroup) table.getChildAt(0)).getChildAt(1).performClick();
-		idle();
+		pickRow(0);
 
 		assertEquals(300, MainActivity.getMainInterface().getListener().getMainView());
 		assertNull("the search closed", m_wizard.getForm(m_nKey));
 		assertEquals("293490", historyTop());
 		assertEquals("293490", MainActivity.getMainInterface().getListener().getPushData("CURRENT_CODE"));
+
+		// over the alarm screen a pick opens the alarm settings of the code instead
+		MainActivity.getMainInterface().getListener().changeView(800);
+		idle();
+		popupSearch();
+		type("NAVER");
+		pickRow(0);
+		assertEquals(800, MainActivity.getMainInterface().getListener().getMainView());
+		assertEquals("DT080300", AppHarness.formName(m_wizard, m_wizard.getTopViewKey()));
+		assertEquals("035420", historyTop());
 	}
 
 	@Test

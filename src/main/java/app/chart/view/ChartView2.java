@@ -450,7 +450,9 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 	public String getPanelValue(int offset, int chartKey, Object data, String indicatorID, boolean ignorePackStatus){
 		ChartView4 panel = mainPanel;
 		// data must be a byte[]; any other type throws ClassCastException here.
-		if(panel != null) return panel.getItem(chartKey).createNewChart(offset, (byte[])data, indicatorID, ignorePackStatus);
+		// Every reply of the host's requests fills a primary series (the one the engine draws);
+		// ignorePackStatus, the request's data-period flag, does not change that.
+		if(panel != null) return panel.getItem(chartKey).createNewChart(offset, (byte[])data, indicatorID, true);
 		return "";
 	}
 

@@ -644,12 +644,13 @@ public class ChartView4 extends FrameLayout implements ChartEventListener3 {
      */
     public IndicatorData getIndicator(String id) {
         IndicatorData attr = getItem(-2).getStyle("", id);
-        // Only option is null-checked; the line width entry must be present for this fallback to
-        // succeed.
+        // Only option is null-checked; without a stored line width the defaults are returned.
         if (attr == null) {
             int indicatorIndex = IndicatorRegistry.getInstance().indexOf(id);
             String dataID = IndicatorRegistry.getInstance().getIdAt(indicatorIndex);
             attr = new IndicatorData();
+            // An indicator never saved keeps the defaults of IndicatorData.
+            if (dataStore.getEntry(-1).getValue(dataID, id, "indicator_line_width") == null) return attr;
             attr.label = (String) dataStore.getEntry(-1).getValue(dataID, id, "indicator_label");
             attr.lineWidth = ((Number)dataStore.getEntry(-1).getValue(dataID, id, "indicator_line_width")).floatValue();
             attr.customColor = (ArrayList<Number>) dataStore.getEntry(-1).getValue(dataID, id, "indicator_custom_color");

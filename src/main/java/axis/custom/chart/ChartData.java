@@ -61,7 +61,8 @@ public class ChartData
 
 	/**
 	 * A trade at strTime (hhmmss) at fPrice. Day, week and month charts update the last candle,
-	 * whose volume becomes fVolume (the day's accumulated volume). Minute, 30-second and tick
+	 * whose volume becomes fVolume on the day chart (the day's accumulated volume) and grows by it
+	 * on week and month charts (the trade's volume). Minute, 30-second and tick
 	 * charts add fVolume to the current bar, or open a new bar when the trade falls after it.
 	 */
 	public void upDateCandleDate(String strTime, float fPrice, float fVolume)
@@ -72,7 +73,11 @@ public class ChartData
 		if (m_nRealTimePeriod >= ChartSymbol.PERIOD_DAY && m_nRealTimePeriod <= ChartSymbol.PERIOD_MONTH)
 		{
 			update(last, fPrice);
-			last.m_nVolume = fVolume;
+			// the day chart is sent the day's volume, week and month charts the trade's (AxAIChartView)
+			if (m_nRealTimePeriod == ChartSymbol.PERIOD_DAY)
+				last.m_nVolume = fVolume;
+			else
+				last.m_nVolume += fVolume;
 			return;
 		}
 

@@ -17,14 +17,14 @@ import axis.common.AxisPush;
 import axis.common.fmProperties;
 import axis.form.define.AxisForm;
 
-import chart.engine.core.base.model.code.ChartCodeItem;
-import chart.engine.core.base.data.ChartConstants;
-import chart.engine.core.base.data.ChartDataManager;
-import chart.engine.core.base.data.ChartUtils;
-import chart.engine.core.base.data.request.ChartKey;
-import chart.engine.core.base.data.request.ChartRequest;
-import chart.engine.core.base.data.request.ChartResponse;
-import chart.engine.core.base.theme.ThemeColors;
+import app.chart.view.model.ChartCodeItem;
+import chart.engine.lib.core.data.ChartConstants;
+import chart.engine.lib.core.data.ChartDataManager;
+import chart.engine.lib.core.data.ChartUtils;
+import chart.engine.lib.core.data.tr.TrKey;
+import chart.engine.lib.core.data.tr.TrRequest;
+import chart.engine.lib.core.data.tr.TrResponse;
+import app.chart.util.ThemeColors;
 
 import java.util.ArrayList;
 
@@ -303,6 +303,12 @@ public class axChartMini extends AxisForm {
 	}
 
 	@Override
+	public View getView()
+	{
+		return m_pView;
+	}
+
+	@Override
 	public boolean isVisible()
 	{
 		return m_bVisible;
@@ -457,7 +463,7 @@ public class axChartMini extends AxisForm {
         
         String dataKey = chartTrProperty.getChartDataProperty().dataKey;
         
-        ChartKey chartKey = new ChartKey();
+        TrKey chartKey = new TrKey();
         chartKey.majorKey = chartTrProperty.getMajorKey();
         chartKey.codeIndex = chartTrProperty.getCodeIndex();
         
@@ -466,21 +472,21 @@ public class axChartMini extends AxisForm {
         ChartDataManager.getInstance().registerKey (chartKey);
         
         // 등록된 키 배열의 인덱스
-        int keyIndex = ChartDataManager.getInstance().getKeyIndex(chartKey);
+        int keyIndex = ChartDataManager.getInstance().getRequestCount(chartKey);
         
-        ChartRequest chartRequest = new ChartRequest();
+        TrRequest chartRequest = new TrRequest();
         chartRequest.code = m_strCode;
         chartRequest.period = m_nRealTimePeriod;
         chartRequest.key = dataKey;
         chartRequest.flag = chartTrProperty.getChartDataProperty().flag;
-        chartRequest.keyIndex = keyIndex;
+        chartRequest.requestKey = keyIndex;
         chartRequest.type = ChartConstants.requestType;
-        chartRequest.count = SEND_TR_DATACOUNT;
+        chartRequest.dataCount = SEND_TR_DATACOUNT;
         
-        ChartResponse chartResponse = ChartDataManager.getInstance().requestChart(chartRequest);
+        TrResponse chartResponse = ChartDataManager.getInstance().request(chartRequest);
         
-        String strChartKey = chartResponse.name;
-        byte[] chartData = chartResponse.getData();
+        String strChartKey = chartResponse.codeName;
+        byte[] chartData = chartResponse.getPacket();
         byte[] byteChartData = ChartUtils.wrapBytes(chartData);
         
         Message msgRequest = new Message();

@@ -14,19 +14,18 @@ import axis.common.AxisPush;
 import axis.common.fmProperties;
 import axis.form.define.AxisForm;
 
-import chart.engine.lib.core.view.property.ChartCodeItem;
-import chart.engine.lib.core.view.property.IndicatorData;
+import app.chart.view.model.ChartCodeItem;
+import app.chart.view.model.IndicatorData;
 import app.chart.view.ChartView2;
-import chart.engine.lib.core.data.ArrayUtil;
-import chart.engine.lib.core.data.ByteConverter;
 import chart.engine.lib.core.data.ChartDataManager;
+import chart.engine.lib.core.data.ChartUtils;
 import chart.engine.lib.core.data.TrMode;
 import chart.engine.lib.core.data.tr.TrKey;
 import chart.engine.lib.core.data.tr.TrRequest;
 import chart.engine.lib.core.data.tr.TrResponse;
 import app.chart.view.ChartEventListener;
-import chart.engine.lib.core.layout.Bounds;
-import chart.engine.lib.core.util.UiMetrics;
+import app.chart.model.Bounds;
+import app.chart.util.UiMetrics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -224,14 +223,14 @@ public class axChartView extends AxisForm {
                 String strGubn = codeInfo.strGubn;
                 if(strGubn != null && strGubn.trim().equals("2")) {
                     trRequest.gubnFlag = true;
-                    m_pChart.setGubnFlag(true);
+                    m_pChart.setAllPanelFlags(true);
                 } else {
                     trRequest.gubnFlag = false;
-                    m_pChart.setGubnFlag(false);
+                    m_pChart.setAllPanelFlags(false);
                 }
             } else {
                 trRequest.gubnFlag = false;
-                m_pChart.setGubnFlag(false);
+                m_pChart.setAllPanelFlags(false);
             }
             if (m_strTRName.length() > 0){
                 trRequest.trName = m_strTRName;
@@ -244,7 +243,7 @@ public class axChartView extends AxisForm {
             TrResponse trResponse = ChartDataManager.getInstance().request(trRequest);
 
             String strCodeName = trResponse.codeName;
-            byte[] data = ByteConverter.convert(trResponse.getPacket());
+            byte[] data = ChartUtils.wrapBytes(trResponse.getPacket());
             byte[] recvData = data;
             AxChartTrProperty trPro = chartTRPropertyList.get(nIdx);
             // The request key is stored as a decimal string such as "4". MyHandler looks it up
@@ -871,7 +870,7 @@ public class axChartView extends AxisForm {
         byte [] bRecvData = new byte[dataLen];
         // The bytes are copied into a new buffer so the delayed message keeps this response even
         // if the caller's buffer changes. Delivery goes through the handler after 200 ms.
-        ArrayUtil.copyBytes(bRecvData, data, 0, 0, dataLen);
+        ChartUtils.copyBytes(bRecvData, data, 0, 0, dataLen);
         msg.obj = bRecvData;
         m_pHandler.sendMessageDelayed(msg, 200);
     }
@@ -1270,7 +1269,7 @@ public class axChartView extends AxisForm {
      * Setting을 보여줍니다.
      */
     public void lu_showSetting() {
-        UiMetrics.prepareSettings(m_pContext);
+        UiMetrics.init(m_pContext);
         m_pChart.showSettingsWindow();
     }
 
@@ -1420,7 +1419,7 @@ public class axChartView extends AxisForm {
 
                     ChartCodeItem cdp = trPro.getChartDataProperty();
 
-                    strCodeName = m_pChart.processTrResponse(msg.arg1, trPro.getMajorKey(), msg.obj, trPro.strCode, cdp.isDataPeriod);
+                    strCodeName = m_pChart.getPanelValue(msg.arg1, trPro.getMajorKey(), msg.obj, trPro.strCode, cdp.isDataPeriod);
                     if ( strCodeName != null && strCodeName.length() > 0 ) {
                         // Records request code → returned code name. pushObject uses this table to
                         // decide whether a real-time push belongs to this chart.

@@ -109,11 +109,13 @@ public class ComboBox extends FrameLayout {
     }
 
     /**
-     * Needs labels set and index in range. Passing the current index again skips the text update.
+     * Needs index in range of the labels. Passing the current index again skips the text update;
+     * before setItems only the index is kept (ChartSettingPanel sets it first).
      */
     public void setIndex(int index) {
         if (this.currentIndex != index) {
-            this.label.setText(this.labels.get(index));
+            if (this.labels != null)
+                this.label.setText(this.labels.get(index));
             this.currentIndex = index;
         }
     }

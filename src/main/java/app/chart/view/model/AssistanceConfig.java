@@ -7,7 +7,8 @@ import java.util.ArrayList;
  * stored numeric form), dash option, width, label and label font size.
  */
 public class AssistanceConfig {
-	public int value;
+	/** The line's thickness choice, from 1 (the settings list shows it as index 0). */
+	public int value = 1;
 	public ArrayList params = new ArrayList();
 	public ArrayList colors = new ArrayList();
 	public String colorMode = "";

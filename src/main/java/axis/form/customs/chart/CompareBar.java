@@ -265,7 +265,7 @@ public class CompareBar implements ChartIndicator{
 
 		if(nJMax > (int)nPrev)
 		{
-			int nTemp =  nPrev != 0 ?  (int)nJMax/(int)nPrev: 1;
+			int nTemp =  nPrev > 0 ?  (int)nJMax/(int)nPrev: 1;
 			double upDiv;
 			double dExp;
 			// Scales the interval by the leading digit of the overflow ratio. Example: nJMax 230,

@@ -100,7 +100,7 @@ public class FinancialChartsTest {
 	}
 
 	@Test
-	public void futurePriceChartMergesTheExpectedBand() throws Exception {
+	public void futurePriceAndEpsChartsJoinTheClosePrices() throws Exception {
 		int viewKey = open(600, "DT060000");
 		final AxFinancialChart future = (AxFinancialChart) wizard().getObject(viewKey, "ctFuture");
 		future.lu_requestFuturePriceTR();
@@ -113,6 +113,21 @@ public class FinancialChartsTest {
 		assertFalse(data.containsKey("예상밴드상단"));
 		assertEquals(2999347e8 / 5969783e3, data.get("BPS").get(0).m_dVal, 0.01);
 		assertEquals("202112", data.get("BPS").get(0).m_strDate);
+
+		// then the weekly closes (PIBOMGOP) join as "주가" and the chart draws
+		final CustomChartView chart = (CustomChartView) future.getView();
+		data = waitFor(() -> dataList(chart).containsKey("주가") ? dataList(chart) : null);
+		ArrayList<ChartData> closes = data.get("주가");
+		assertEquals(83900, closes.get(closes.size() - 1).m_dVal, 0.5);
+		draw(chart);
+
+		// the EPS chart waits for the closes the same way
+		final AxFinancialChart eps = (AxFinancialChart) wizard().getObject(viewKey, "ctEps");
+		eps.lu_requestFinancialTR("0");
+		final CustomChartView epsChart = (CustomChartView) eps.getView();
+		data = waitFor(() -> dataList(epsChart).containsKey("주가") ? dataList(epsChart) : null);
+		assertEquals(7, data.get("주당순이익(EPS)").size());
+		draw(epsChart);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import axis.core.view.axForm;
 import axis.form.define.AxisForm;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import kr.co.cyvero.dantatrading.main.MainActivity;
@@ -27,15 +28,21 @@ public final class AppHarness {
     private AppHarness() {
     }
 
+    private static String s_previousServer;
+
     /** The server stand-in on a free port of 127.0.0.1, with the app's address setting pointed at it. */
     public static StandInServer startServer() {
         StandInServer server = StandInServer.start(0);
+        s_previousServer = System.getProperty(MainActivity.SERVER_PROPERTY);
         System.setProperty(MainActivity.SERVER_PROPERTY, "127.0.0.1:" + server.getPort());
         return server;
     }
 
     public static void stopServer(StandInServer server) {
-        System.clearProperty(MainActivity.SERVER_PROPERTY);
+        if (s_previousServer == null)
+            System.clearProperty(MainActivity.SERVER_PROPERTY);
+        else
+            System.setProperty(MainActivity.SERVER_PROPERTY, s_previousServer);
         if (server != null)
             server.stop();
     }
@@ -73,6 +80,18 @@ public final class AppHarness {
                 return false;
             Thread.sleep(20);
         }
+    }
+
+    /** As waitFor, with the looper's clock moved on 100 ms a round, so that delayed steps come due. */
+    public static boolean waitWithClock(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                return false;
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return true;
     }
 
     /** Runs the main looper for about a second, for replies that nothing waits on. */

@@ -3,8 +3,13 @@ package kr.co.cyvero.dantatrading;
 import static kr.co.cyvero.dantatrading.AppHarness.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import axis.core.define.AxisWizard;
@@ -13,23 +18,27 @@ import axis.form.define.AxisForm;
 import axis.form.objects.axEdit;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import kr.co.cyvero.dantatrading.external.anytime.ReceiverEX;
 import kr.co.cyvero.dantatrading.main.MainActivity;
 import server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start command (README): runs the app in its host the way a user does.
- *   mvn -B test -Dtest=StartApp -Dscreen=<index or form name> [-Dtap=<object name>] [-Dtype=<object name>=<text>]
- *       [-Duser=<device key of a registered user>] [-Dphone=<the device's phone number>]
+ *   mvn -B test -Dtest=StartApp -Dscreen=<index or form name> [-Dtype=<object name>=<text>]
+ *       [-Dtap=<object name>[:<child index>],...] [-Duser=<device key of a registered user>] [-Dphone=<the device's phone number>]
  * Starts the server stand-in on 127.0.0.1, builds MainActivity, lets the main looper run the login, opens
  * the screen given (default: what the app shows once the login is done), taps/types when asked and prints
- * every view of the screen with its class, object name and text.
+ * every view of the screen with its class, object name and text, then the notifications. Like the system, it
+ * delivers the push broadcasts to ReceiverEX and starts WorkManager through androidx.startup's provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -41,13 +50,18 @@ public class StartApp {
         System.out.println("server stand-in on 127.0.0.1:" + server.getPort());
         try {
             device(System.getProperty("user", ""), System.getProperty("phone", ""));
+            Context app = RuntimeEnvironment.getApplication();
+            IntentFilter pushes = new IntentFilter(ReceiverEX.PUSH_RECEIVE_ACTION);
+            pushes.addAction(ReceiverEX.PUSH_REGISTRATION_ACTION);
+            app.registerReceiver(new ReceiverEX(), pushes, Context.RECEIVER_EXPORTED);
+            app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".androidx-startup").close();
             MainActivity activity = launch(LOGIN_WAIT_MS);
             System.out.println("login: " + (mainView() == 200 ? "done" : "not done (screen " + mainView() + ")"));
 
             String screen = System.getProperty("screen", "").trim();
             if (screen.length() > 0) {
                 openScreen(screen);
-                settle();
+                pass(1000);
             }
 
             AxisWizard wizard = wizard(activity);
@@ -62,17 +76,13 @@ public class StartApp {
                     ((axEdit) object).lu_setdata(text);
                 else if (object.getView() instanceof TextView)
                     ((TextView) object.getView()).setText(text);
-                settle();
+                pass(1000);
             }
 
-            String tap = System.getProperty("tap", "").trim();
-            if (tap.length() > 0) {
-                AxisForm object = findObject(wizard, tap);
-                if (object == null || object.getView() == null)
-                    System.out.println("tap: no object " + tap);
-                else
-                    object.getView().performClick();
-                settle();
+            for (String tap : System.getProperty("tap", "").split(",")) {
+                if (tap.trim().length() > 0)
+                    tap(wizard, tap.trim());
+                pass(1000);
                 android.content.Intent started = shadowOf(activity).getNextStartedActivity();
                 if (started != null)
                     System.out.println("started activity: " + started);
@@ -85,8 +95,45 @@ public class StartApp {
                 System.out.println("dialog");
                 print(dialog.getWindow().getDecorView(), names(wizard), 1);
             }
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (android.app.Notification notification : shadowOf(notifications).getAllNotifications())
+                System.out.println("notification \"" + notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                        + "\" \"" + notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\"");
         } finally {
             stopServer(server);
+        }
+    }
+
+    /** A tap on the object of that name, or on its child at an index ("grid:2": a list row, a tab, a button). */
+    private static void tap(AxisWizard wizard, String tap) {
+        String name = tap.contains(":") ? tap.substring(0, tap.indexOf(':')) : tap;
+        AxisForm object = findObject(wizard, name);
+        View view = object == null ? null : object.getView();
+        if (view == null) {
+            System.out.println("tap: no object " + name);
+            return;
+        }
+        if (!tap.contains(":")) {
+            view.performClick();
+            return;
+        }
+        int index = Integer.parseInt(tap.substring(tap.indexOf(':') + 1));
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            View row = list.getChildAt(index - list.getFirstVisiblePosition());
+            list.performItemClick(row, index, list.getItemIdAtPosition(index));
+        } else if (view instanceof ViewGroup && index < ((ViewGroup) view).getChildCount()) {
+            ((ViewGroup) view).getChildAt(index).performClick();
+        } else {
+            System.out.println("tap: " + name + " has no child " + index);
+        }
+    }
+
+    /** Time passes for that long: the main looper runs, its clock moves on, replies from other threads arrive. */
+    private static void pass(long ms) throws InterruptedException {
+        for (long done = 0; done < ms; done += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 

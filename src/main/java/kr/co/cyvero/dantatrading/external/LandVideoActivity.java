@@ -266,7 +266,7 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
         m_pImage = (NetworkImageView) findViewById(R.id.ivImage);
 		// FIT_XY : 이미지를 둘러싼 사각형에 맞도록 이미지의 크기가 왜곡될 수 있습니다. (화면 꽉 채움)
 		m_pImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        m_pImage.setImageUrl(m_strImageUrl, new ImageLoader(Volley.newRequestQueue(this), new ImageLoader.ImageCache() { public Bitmap getBitmap(String url) { return null; } public void putBitmap(String url, Bitmap bitmap) { } }));
+        m_pImage.setImageUrl(m_strImageUrl, getImageLoader(this));
 
         m_pPlay = (Button) findViewById(R.id.btPlay);
         m_pPlay.setVisibility(View.GONE);
@@ -362,6 +362,14 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
 		if (m_pHandler != null) {
             m_pHandler.sendEmptyMessageDelayed(HANDLER_KEY_VIDEO_PLAY, HANDLER_DELAYED_TIME_VIDEO_PLAY);
         }
+    }
+
+    // Real Volley needs an image loader: one for this screen, without a cache.
+    private static ImageLoader s_imageLoader = null;
+    private static ImageLoader getImageLoader(Context context) {
+        if (s_imageLoader == null)
+            s_imageLoader = new ImageLoader(Volley.newRequestQueue(context.getApplicationContext()), new ImageLoader.ImageCache() { public Bitmap getBitmap(String url) { return null; } public void putBitmap(String url, Bitmap bitmap) { } });
+        return s_imageLoader;
     }
 
     /**

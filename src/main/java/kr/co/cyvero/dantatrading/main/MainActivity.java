@@ -1379,7 +1379,6 @@ public class MainActivity extends Activity implements AxisMainInterface.piAxisMa
 		{
 			// a code picked in a form: it goes on top of the recent codes and becomes the current code
 			m_pConfigure.OnRecv(ConfigureConstants.cf_HISTORY_ADD, 0, msg.obj);
-			setPushData("CURRENT_CODE", (String) msg.obj);
 		}
 	}
 

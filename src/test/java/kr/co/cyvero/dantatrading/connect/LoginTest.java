@@ -207,16 +207,4 @@ public class LoginTest {
         assertTrue(dialog() == null);
     }
 
-    /** As waitFor, with the looper's clock moved on 100 ms a round, so that delayed retries come due. */
-    private static boolean waitWithClock(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end)
-                return false;
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return true;
-    }
-
 }

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -66,6 +69,12 @@ public class PushActivityTest {
         return wizard.getForm(wizard.getTopViewKey());
     }
 
+    private static String notificationTitle(PushActivity activity) {
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(1111);
+        return notification == null ? null : notification.extras.getString(Notification.EXTRA_TITLE);
+    }
+
     private static String text(axForm form, String object) {
         return ((TextView) ((AxisForm) form.getObject(object)).getView()).getText().toString();
     }
@@ -80,20 +89,24 @@ public class PushActivityTest {
         assertEquals("▲22,500", text(form, "lbDiff"));
         assertEquals("09:10 현재", text(form, "lbTime"));
 
+        assertEquals("시세포착", notificationTitle(activity));
+
+        // search key, form, a label and its text, the title of the notification the message also makes
         String[][] kinds = {
-            { "20261215101500002", "DT190110", "lbName", "삼성전자" },
-            { "20261216093000005", "DT190120", "lbHigh", "200,500" },
-            { "20261215083000001", "ST190300", "lbTitle", "장 시작 알림" },
-            { "20261216110000006", "ST190310", "lbGubn", "뉴스알림" },
-            { "20261216130000007", "ST190320", "lbContext", "분할 매수 전략" },
-            { "20261216140000008", "ST190330", "lbGubn", "정보노트" },
-            { "20261216150000009", "ST190340", "lbTime", "삼성전자 15:00 현재" },
-            { "20261217080500010", "DT190400", "lbMsgBody", "오늘의 알림서비스가 시작되었습니다." },
-            { "20261217093500011", "DT190600", "lbPrice", "71,500원" },
+            { "20261215101500002", "DT190110", "lbName", "삼성전자", "종목알림" },
+            { "20261216093000005", "DT190120", "lbHigh", "200,500", "종목알림" },
+            { "20261215083000001", "ST190300", "lbTitle", "장 시작 알림", "홍길동 수급왕 알림" },
+            { "20261216110000006", "ST190310", "lbGubn", "뉴스알림", "뉴스알림" },
+            { "20261216130000007", "ST190320", "lbContext", "분할 매수 전략", "매매전략" },
+            { "20261216140000008", "ST190330", "lbGubn", "정보노트", "정보노트" },
+            { "20261216150000009", "ST190340", "lbTime", "삼성전자 15:00 현재", "종목공시" },
+            { "20261217080500010", "DT190400", "lbMsgBody", "오늘의 알림서비스가 시작되었습니다.", "홍길동 수급왕 알림서비스" },
+            { "20261217093500011", "DT190600", "lbPrice", "71,500원", "홍길동 수급왕 알림서비스" },   // 600 makes none
         };
         for (String[] kind : kinds) {
             controller.newIntent(new Intent().putExtra("msgSkey", kind[0]));
             assertEquals(kind[1] + " " + kind[2], kind[3], text(topForm(activity, kind[1]), kind[2]));
+            assertEquals(kind[1] + " notification", kind[4], notificationTitle(activity));
         }
     }
 

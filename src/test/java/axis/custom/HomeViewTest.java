@@ -1,0 +1,164 @@
+package axis.custom;
+
+import static kr.co.cyvero.dantatrading.AppHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import axis.core.define.AxisWizard;
+import axis.custom.list.HomeListItem;
+import axis.custom.list.ListFooterView;
+import axis.custom.list.base.AxListAdapter;
+import axis.custom.list.base.ListItemInfo;
+import axis.form.define.AxisForm;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import kr.co.cyvero.dantatrading.main.MainActivity;
+import server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Home (screen 200, HomeView): the four tabs of the sticky bar against the server stand-in, live prices, a tap on a row. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeViewTest {
+    static final String PAID = "0C6F3A52-8E4B-4D7A-9B21-3F5E7A1C0003";
+    static final String FREE = "0C6F3A52-8E4B-4D7A-9B21-3F5E7A1C0001";
+
+    private StandInServer m_server;
+
+    @Before
+    public void setUp() {
+        m_server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        stopServer(m_server);
+    }
+
+    @Test
+    public void theTabsListStocksALiveTickUpdatesARowAndATapOpensTheStock() throws Exception {
+        AxisWizard wizard = home(PAID, "01034567890");
+        ListView list = homeList(wizard);
+
+        // recent: the codes of the history, with price, change and rate from the server
+        List<String> history = new ArrayList<String>();
+        MainActivity.getMainInterface().getListener().getHistroyList(8).forEach(info -> history.add(info.strCode));
+        assertTrue(waitFor(() -> codes(list).equals(history), 5000));
+        ListItemInfo first = stocks(list).get(0);
+        assertEquals("삼성전자", first.m_listItemCellInfo.m_strCodeName);
+        assertTrue(first.m_listItemCellInfo.m_strCurrent, first.m_listItemCellInfo.m_strCurrent.matches("[+-]?\\d+"));
+        assertTrue(first.m_listItemCellInfo.m_strDiff.matches("[+-]?\\d+"));
+        assertTrue(first.m_listItemCellInfo.m_strRate.matches("[+-]?\\d+\\.\\d\\d"));
+
+        // interest: the codes of the user's group "00", then the footer
+        tap(wizard, "btInterest");
+        assertTrue(waitFor(() -> codes(list).equals(Arrays.asList("005930", "000660", "035420", "247540", "028300")), 5000));
+        List<ListItemInfo> all = adapter(list).getList();
+        assertTrue(all.get(all.size() - 1).getView() instanceof ListFooterView);
+
+        // double-buy / double-sell: foreigners and institutions both bought / both sold
+        tap(wizard, "btDouble");
+        assertTrue(waitFor(() -> codes(list).equals(Arrays.asList("035420")), 5000));
+        assertTrue(stocks(list).get(0).m_listItemCellInfo.m_strForeignState.startsWith("+"));
+        assertTrue(stocks(list).get(0).m_listItemCellInfo.m_strOrganState.startsWith("+"));
+        tap(wizard, "btSell");
+        assertTrue(waitFor(() -> codes(list).equals(Arrays.asList("000660")), 5000));
+        assertTrue(stocks(list).get(0).m_listItemCellInfo.m_strForeignState.startsWith("-"));
+        assertTrue(stocks(list).get(0).m_listItemCellInfo.m_strOrganState.startsWith("-"));
+
+        // a price pushed by the real-time feed shows in the row
+        final HomeListItem row = (HomeListItem) stocks(list).get(0).getView();
+        final String before = row.getInfo().m_strCurrent;
+        assertTrue(waitFor(() -> !row.getInfo().m_strCurrent.equals(before), 8000));
+        assertTrue(texts(row).contains(row.getInfo().m_strCurrent));
+
+        // a tap on a row: the stock screen, and the code goes to the history
+        tap(wizard, "btInterest");
+        assertTrue(waitFor(() -> codes(list).contains("247540"), 5000));
+        int position = codes(list).indexOf("247540") + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        settle();
+        assertEquals(300, mainView());
+        assertEquals("247540", MainActivity.getMainInterface().getListener().getHistroyList(8).get(0).strCode);
+    }
+
+    @Test
+    public void aFreeUserSeesTheDoubleTabsLockedAndTheOtherListsMasked() throws Exception {
+        AxisWizard wizard = home(FREE, "01012345678");
+        ListView list = homeList(wizard);
+
+        tap(wizard, "btInterest");
+        assertTrue(waitFor(() -> codes(list).equals(Arrays.asList("005930", "000660", "035420")), 5000));
+        assertEquals("****", stocks(list).get(0).m_listItemCellInfo.m_strForeignState);
+
+        AxisForm empty = (AxisForm) wizard.getObject(mainViewKey(), "lbEmpty");
+        tap(wizard, "btDouble");
+        assertTrue(waitFor(() -> empty.isVisible() && codes(list).isEmpty(), 5000));
+        assertNotNull("the locked image", empty.getView().getBackground());
+    }
+
+    // ---- helpers -----------------------------------------------------------------------------------
+
+    static AxisWizard home(String user, String phone) throws Exception {
+        device(user, phone);
+        MainActivity activity = launch(15000);
+        assertEquals(200, mainView());
+        return wizard(activity);
+    }
+
+    static ListView homeList(AxisWizard wizard) {
+        ViewGroup form = (ViewGroup) wizard.getFormView(mainViewKey());
+        for (int i = 0; i < form.getChildCount(); i++)
+            if (form.getChildAt(i) instanceof ListView)
+                return (ListView) form.getChildAt(i);
+        throw new AssertionError("no list on home");
+    }
+
+    static AxListAdapter adapter(ListView list) {
+        return (AxListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    static List<ListItemInfo> stocks(ListView list) {
+        List<ListItemInfo> rows = new ArrayList<ListItemInfo>();
+        if (adapter(list).getList() != null)
+            for (ListItemInfo info : adapter(list).getList())
+                if (info.type == ListItemInfo.ItemType.Block)
+                    rows.add(info);
+        return rows;
+    }
+
+    static List<String> codes(ListView list) {
+        List<String> codes = new ArrayList<String>();
+        for (ListItemInfo info : stocks(list))
+            codes.add(info.m_listItemCellInfo.m_strCode);
+        return codes;
+    }
+
+    static void tap(AxisWizard wizard, String name) throws Exception {
+        findObject(wizard, name).getView().performClick();
+        settle();
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof android.widget.TextView)
+            texts.add(((android.widget.TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+}

@@ -1,0 +1,104 @@
+package axis.custom.chart;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.graphics.Paint;
+
+import axis.custom.chart.indicator.IndicatorBase;
+import axis.custom.chart.indicator.IndicatorDisparty;
+import axis.custom.chart.indicator.IndicatorMA;
+import axis.custom.chart.indicator.IndicatorMACD;
+import axis.custom.chart.indicator.IndicatorOBV;
+import axis.custom.chart.indicator.IndicatorRSI;
+import axis.custom.chart.indicator.IndicatorSFast;
+import axis.custom.chart.indicator.IndicatorSSlow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The arithmetic the chart rests on, on ten known candles (closes 10 12 11 13 15 14 16 18 17 19, volumes
+ * 100 to 1000): Calculator's simple and exponential averages and rolling highs / lows, and the RSI, MACD,
+ * stochastics, OBV and disparity indicators built on them (Robolectric only for the indicators' Paints).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IndicatorArithmeticTest {
+	private static final float U = ChartSymbol.CHART_UNUSED;
+	private static final float[] CLOSES = { 10, 12, 11, 13, 15, 14, 16, 18, 17, 19 };
+
+	private static CandleData[] candles() {
+		CandleData[] candles = new CandleData[CLOSES.length];
+		for (int i = 0; i < CLOSES.length; i++) {
+			candles[i] = new CandleData();
+			candles[i].m_nOpen = candles[i].m_nHigh = candles[i].m_nLow = candles[i].m_nClose = CLOSES[i];
+			candles[i].m_nVolume = 100 * (i + 1);
+		}
+		return candles;
+	}
+
+	private static float[] calculate(IndicatorBase indicator) {
+		indicator.SetCandleData(candles(), CLOSES.length);
+		indicator.Calculate();
+		return indicator.GetArrData();
+	}
+
+	@Test
+	public void averagesAndRollingExtremes() {
+		float[] ma3 = Calculator.MoveAverage(candles(), 3);
+		assertArrayEquals(new float[] { U, U, 11, 12, 13, 14, 15, 16, 17, 18 }, ma3, 0.001f);
+		// exponential, k = 2 / (3 + 1): seeded with the first simple average
+		float[] ema3 = Calculator.ExpoMoveAverage(candles(), 3);
+		assertEquals(U, ema3[1], 0f);
+		assertEquals(11f, ema3[2], 0.001f);
+		assertEquals(12f, ema3[3], 0.001f);
+		assertEquals(13.5f, ema3[4], 0.001f);
+		assertEquals(13.75f, ema3[5], 0.001f);
+		assertNull("fewer candles than the period", Calculator.MoveAverage(new CandleData[] { candles()[0] }, 3));
+		assertArrayEquals(new float[] { U, U, 12, 13, 15, 15, 16, 18, 18, 19 }, Calculator.ArrMaxPriceForPeriod(candles(), 3), 0f);
+		assertArrayEquals(new float[] { U, U, 10, 11, 11, 13, 14, 14, 16, 17 }, Calculator.ArrMinPriceForPeriod(candles(), 3), 0f);
+		// the volume averages of the volume pane
+		assertEquals(900f, Calculator.VolumeMoveAverage(candles(), 3)[9], 0.001f);
+	}
+
+	@Test
+	public void indicatorsOnKnownCandles() {
+		Paint paint = new Paint();
+		assertEquals(18f, calculate(new IndicatorMA(null, paint, paint, paint, 3))[9], 0.001f);
+
+		// RSI 3: the rises of the window over all its moves (10 12 11: 2 of 3)
+		float[] rsi = calculate(new IndicatorRSI(null, paint, paint, paint, 3));
+		assertEquals(66.667f, rsi[2], 0.01f);
+		assertEquals(100f, rsi[4], 0.01f);
+		assertEquals(66.667f, rsi[5], 0.01f);
+
+		// MACD 2/3: EMA 2 minus EMA 3
+		float[] macd = calculate(new IndicatorMACD(null, paint, paint, paint, 2, 3));
+		assertEquals(U, macd[1], 0f);
+		assertEquals(0f, macd[2], 0.001f);
+		assertEquals(0.3333f, macd[3], 0.001f);
+		assertEquals(0.6111f, macd[4], 0.001f);
+
+		// stochastics 3: where the close stands in the range of the last three closes; slow = its EMA 2
+		float[] fast = calculate(new IndicatorSFast(null, paint, paint, paint, 3));
+		assertEquals(50f, fast[2], 0.001f);
+		assertEquals(100f, fast[3], 0.001f);
+		assertEquals(50f, fast[5], 0.001f);
+		float[] slow = calculate(new IndicatorSSlow(null, paint, paint, paint, 3, 2));
+		assertEquals(33.333f, slow[2], 0.01f);
+		assertEquals(77.778f, slow[3], 0.01f);
+		assertEquals(64.198f, slow[5], 0.01f);
+
+		// OBV: the volume added on a rise, taken off on a fall
+		assertArrayEquals(new float[] { 0, 200, -100, 300, 800, 200, 900, 1700, 800, 1800 },
+				calculate(new IndicatorOBV(null, paint, paint, paint)), 0f);
+
+		// disparity 3: the close in percent of its 3 average
+		float[] disparity = calculate(new IndicatorDisparty(null, paint, paint, paint, 3));
+		assertEquals(100f, disparity[2], 0.001f);
+		assertEquals(108.333f, disparity[3], 0.01f);
+		assertEquals(105.556f, disparity[9], 0.01f);
+	}
+}
