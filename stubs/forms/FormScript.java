@@ -44,6 +44,15 @@ public abstract class FormScript implements axForm.Script {
 		return m_form.getObject(name);
 	}
 
+	/** A shared value (message 131), trimmed; "" if there is none. */
+	protected String shared(String key) {
+		Message msg = new Message();
+		msg.what = 131;
+		msg.obj = key;
+		m_form.OnMessage(msg);
+		return msg.obj == null ? "" : msg.obj.toString().trim();
+	}
+
 	/** A method of this form's controller (RUNMETHOD), as the form's script calls it. */
 	protected void callController(String method, String arg) {
 		Message msg = new Message();

@@ -12,6 +12,9 @@
 // axImageView axForm AxListView) or a fully qualified class created with (Context,
 // fmProperties.foLayoutProperties, Rect); the rect is in design units of the 540x923 canvas, scaled with
 // AxisLayout; [text] becomes foLayoutProperties.m_data (for axForm: the name of the form to load in it).
+// A custom control (a class that is no standard object) is laid out in a holder FrameLayout at its rect,
+// exactly as big: it gets its draw rect (0, 0, width, height) as the Rect, its rect in the form as
+// foLayoutProperties.m_rect, and DEFAULT_FONT_SIZE as m_fontSize (the form format gives no font size).
 // Lines standing in for the form's script (see axForm.addEventLine), in the order of the file:
 //   share <KEY> <value>                        stores the shared value (as message 130) when the line is read
 //   fill <object> <KEY>                        the object's data = the shared value (setData, no event); the
@@ -56,11 +59,14 @@ import axis.core.net.AxisTrClient;
 import axis.core.view.axForm;
 import axis.custom.define.AxisFormInterface;
 import axis.form.define.AxisForm;
+import axis.form.objects.base.axBaseObject;
 
 public class AxisWizard implements piAxisWizard {
 	private static final String TAG = "AxisWizard";
 	private static final int DESIGN_WIDTH = 540;
 	private static final int DESIGN_HEIGHT = 923;
+	/** Font size (design points, see AxisFont) of custom controls, whose form lines give none. */
+	private static final int DEFAULT_FONT_SIZE = 25;
 
 	/** One view known by key: made by the wizard (owned) or placed by a form's controller/object. */
 	private static final class ViewHost {
@@ -532,10 +538,14 @@ public class AxisWizard implements piAxisWizard {
 		prop.m_rect = new Rect(rect);
 		prop.m_data = text;
 		AxisForm object;
+		boolean custom;
 		try {
 			Class<?> type_ = Class.forName(className(type));
+			custom = !axBaseObject.class.isAssignableFrom(type_) && !axForm.class.isAssignableFrom(type_);
+			if (custom && prop.m_fontSize <= 0)
+				prop.m_fontSize = DEFAULT_FONT_SIZE;
 			Constructor<?> ctor = type_.getConstructor(Context.class, fmProperties.foLayoutProperties.class, Rect.class);
-			object = (AxisForm) ctor.newInstance(m_context, prop, new Rect(rect));
+			object = (AxisForm) ctor.newInstance(m_context, prop, custom ? new Rect(0, 0, rect.width(), rect.height()) : new Rect(rect));
 		} catch (InvocationTargetException e) {
 			Log.e(TAG, form.getFormName() + ": " + type + " " + name + " failed", e.getCause());
 			return;
@@ -543,7 +553,7 @@ public class AxisWizard implements piAxisWizard {
 			Log.e(TAG, form.getFormName() + ": can't create " + type + " " + name + ": " + e);
 			return;
 		}
-		form.addObject(name, object);
+		form.addObject(name, object, custom ? rect : null);
 		if (object instanceof axForm) {
 			axForm sub = (axForm) object;
 			ViewHost host = new ViewHost();

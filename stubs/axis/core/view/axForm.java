@@ -33,6 +33,8 @@ public class axForm extends AxisForm {
 	private int m_nViewKey = -1;
 	private String m_strFormName = "";
 	private final LinkedHashMap<String, AxisForm> m_mapObjects = new LinkedHashMap<String, AxisForm>();
+	/** Holders of the custom controls' views: a FrameLayout at the control's rect, the control's view inside. */
+	private final HashMap<AxisForm, FrameLayout> m_mapHolders = new HashMap<AxisForm, FrameLayout>();
 	private final HashMap<String, HashSet<Integer>> m_mapFormEvents = new HashMap<String, HashSet<Integer>>();
 	/** Form-file lines standing in for the form's script: "object\tevent" -> methods ("on"), codes ("code"). */
 	private final HashMap<String, ArrayList<String>> m_mapOnMethods = new HashMap<String, ArrayList<String>>();
@@ -126,12 +128,39 @@ public class axForm extends AxisForm {
 
 	/** Adds a created object: it is named, owned by this form and its view is laid out in the form view. */
 	public void addObject(String name, AxisForm object) {
+		addObject(name, object, null);
+	}
+
+	/**
+	 * As addObject(name, object); with a layout rect (pixels in the form view) the object's view goes, at its
+	 * own layout params, into a holder FrameLayout placed at that rect and exactly as big (a custom control,
+	 * which lays its view out in its draw rect (0, 0, width, height)).
+	 */
+	public void addObject(String name, AxisForm object, Rect layout) {
 		object.setObjectName(name);
 		object.setOwnerForm(this);
 		m_mapObjects.put(name, object);
 		View view = object.getView();
-		if (view != null && view.getParent() == null)
+		if (view == null || view.getParent() != null)
+			return;
+		if (layout == null) {
 			m_vgForm.addView(view);
+			return;
+		}
+		FrameLayout holder = new FrameLayout(m_vgForm.getContext());
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(layout.width(), layout.height(), Gravity.TOP | Gravity.LEFT);
+		lp.leftMargin = layout.left;
+		lp.topMargin = layout.top;
+		holder.setLayoutParams(lp);
+		holder.setVisibility((object.getProperties().m_properties & 0x2L) != 0 ? View.VISIBLE : View.GONE);
+		holder.addView(view);
+		m_vgForm.addView(holder);
+		m_mapHolders.put(object, holder);
+	}
+
+	/** The holder FrameLayout of a custom control's view (see addObject), null for other objects. */
+	public FrameLayout getHolder(AxisForm object) {
+		return m_mapHolders.get(object);
 	}
 
 	public ArrayList<AxisForm> getObjects() {
@@ -249,11 +278,12 @@ public class axForm extends AxisForm {
 			if (object instanceof axForm && m_pWizard != null && ((axForm) object).getViewKey() > 0)
 				m_pWizard.closeView(((axForm) object).getViewKey());
 			object.free();
-			View view = object.getView();
+			View view = m_mapHolders.containsKey(object) ? m_mapHolders.get(object) : object.getView();
 			if (view != null && view.getParent() == m_vgForm)
 				m_vgForm.removeView(view);
 		}
 		m_mapObjects.clear();
+		m_mapHolders.clear();
 		m_mapFormEvents.clear();
 		m_pInterface.m_Listener = null;
 		m_pController = null;
@@ -416,7 +446,9 @@ public class axForm extends AxisForm {
 		if (object == null)
 			return 0;
 		Rect rect = object.getRect(true);
-		View view = object.getView();
+		View view = m_mapHolders.containsKey(object) ? m_mapHolders.get(object) : object.getView();
+		if (rect == null)
+			rect = new Rect();
 		if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
 			ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 			if (lp.width >= 0 && lp.height >= 0)

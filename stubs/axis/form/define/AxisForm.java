@@ -190,12 +190,27 @@ public abstract class AxisForm {
 		setRect(new Rect(rect.left, rect.top, rect.left + rect.right, rect.top + rect.bottom));
 	}
 
-	/** rect holds (left, top, right, bottom) in pixels of the form view. */
+	/**
+	 * rect holds (left, top, right, bottom) in pixels of the form view. A custom control in a holder (see
+	 * axForm.addObject) moves its holder there and keeps its view at (0, 0) inside it, its rect the draw rect.
+	 */
 	public void setRect(Rect rect) {
 		if (rect == null)
 			return;
 		m_rcFormRect = new Rect(rect);
 		View view = getView();
+		ViewGroup holder = m_pOwnerForm != null ? m_pOwnerForm.getHolder(this) : null;
+		if (holder != null && holder.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+			ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.getLayoutParams();
+			lp.leftMargin = rect.left;
+			lp.topMargin = rect.top;
+			lp.width = rect.width();
+			lp.height = rect.height();
+			holder.setLayoutParams(lp);
+			m_pFormProperties.m_rect = new Rect(rect);
+			m_rcFormRect = new Rect(0, 0, rect.width(), rect.height());
+			rect = m_rcFormRect;
+		}
 		if (view != null) {
 			ViewGroup.LayoutParams lp = view.getLayoutParams();
 			if (lp instanceof ViewGroup.MarginLayoutParams) {

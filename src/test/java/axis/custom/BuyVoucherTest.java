@@ -2,10 +2,14 @@ package axis.custom;
 
 import static kr.co.cyvero.dantatrading.AppHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import axis.core.define.AxisWizard;
 import axis.form.define.AxisForm;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 
 import kr.co.cyvero.dantatrading.main.MainActivity;
 import kr.co.cyvero.dantatrading.usersetting.UserSetting;
@@ -41,7 +45,7 @@ public class BuyVoucherTest {
         device(FREE, "01012345678");
         MainActivity activity = launch(15000);
         AxisWizard wizard = wizard(activity);
-        String level = activity.getPushData("USER_LEVEL");
+        String level = UserSetting.getValue(activity, "USER_INFO", "USER_PAID_TYPE");
 
         openScreen("DT160100");
         settle();
@@ -61,8 +65,15 @@ public class BuyVoucherTest {
         assertTrue(!logged("BuyVoucher skuDetailsList"));
         settle();
         assertEquals(null, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
-        assertEquals(level, activity.getPushData("USER_LEVEL"));
+        assertEquals(level, UserSetting.getValue(activity, "USER_INFO", "USER_PAID_TYPE"));
         assertTrue("the voucher form stays open", findObject(wizard, "btBuy") != null);
+
+        // only here, Play says the purchase went through: the voucher form closes and the purchase list
+        // is asked for, which Play (not connected) leaves empty, so nothing is sent and the level stays
+        activity.getBillingManager().onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), null);
+        settle();
+        assertNull(findObject(wizard, "btBuy"));
+        assertEquals(level, UserSetting.getValue(activity, "USER_INFO", "USER_PAID_TYPE"));
     }
 
     private static boolean logged(String text) {

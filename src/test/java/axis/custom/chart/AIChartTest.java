@@ -107,16 +107,19 @@ public class AIChartTest {
 		assertEquals("290", ChartSaveKey.getPeriod(m_activity, "C"));
 
 		// 1 minute from the combo: the newest 500 of 1170 minutes; a drag to the oldest one asks for the page before
+		// (a real-time trade after 15:29 opens a new minute: one candle more)
 		pick((axCombo) object("cbMinute"), 1);
-		waitForCandles(chart, 500);
+		AppHarness.waitFor(() -> chartData(chart).getCandleCount() >= 500 && chartData(chart).getCandleCount() <= 501, 10000);
+		int nMinutes = chartData(chart).getCandleCount();
+		assertTrue(nMinutes == 500 || nMinutes == 501);
 		assertEquals("101", ChartSaveKey.getPeriod(m_activity, "C"));
 		String strFirst = chartData(chart).GetCandleData()[0].m_strDate + chartData(chart).GetCandleData()[0].m_strTime;
 		draw(chart);
-		for (int i = 0; i < 20 && chartData(chart).getCandleCount() == 500; i++) {
+		for (int i = 0; i < 20 && chartData(chart).getCandleCount() < 1000; i++) {
 			drag(chart, 40, 520);
-			AppHarness.waitFor(() -> chartData(chart).getCandleCount() > 500, 300);
+			AppHarness.waitFor(() -> chartData(chart).getCandleCount() >= 1000, 300);
 		}
-		waitForCandles(chart, 1000);
+		assertTrue(AppHarness.waitFor(() -> chartData(chart).getCandleCount() >= 1000, 10000));
 		CandleData[] paged = chartData(chart).GetCandleData();
 		assertEquals(strFirst, paged[500].m_strDate + paged[500].m_strTime);
 		assertTrue((paged[499].m_strDate + paged[499].m_strTime).compareTo(strFirst) < 0);

@@ -8,13 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import axis.common.AxisColor;
 import axis.core.define.AxisWizard;
 import axis.form.customs.date.RichWheelDatePicker;
 
@@ -99,16 +99,18 @@ public class AxDoubleDateTest {
         assertNotEquals(bar.getPixel(step * 3 - 2, bar.getHeight() / 2), bar.getPixel(step * 3 + 2, bar.getHeight() / 2));
         assertEquals(bar.getPixel(1, bar.getHeight() / 2), bar.getPixel(step * 3 - 2, bar.getHeight() / 2));
 
-        // underlined text: the text and a line in the line colour (palette 5)
+        // underlined text (no line properties in the form: the default paint) - a line from the left edge
+        // under the text
         AxUnderlinTextView name = (AxUnderlinTextView) wizard.getObject(key, "ctName");
         name.lu_setText("삼성전자");
-        settle();
         Bitmap text = draw(name.getView());
-        int line = (int) AxisColor.getColor(5);
         boolean lineDrawn = false;
-        for (int y = 0; y < text.getHeight() && !lineDrawn; y++)
-            lineDrawn = text.getPixel(text.getWidth() / 50, y) == line && text.getPixel(text.getWidth() / 20, y) == line;
-        for (int y = 0; y < text.getHeight(); y++) { StringBuilder sb = new StringBuilder(); for (int x = 0; x < text.getWidth(); x += 3) { int p = text.getPixel(x, y); sb.append(p == 0 ? '.' : p == line ? 'R' : (p & 0xffffff) == 0 ? '#' : 'o'); } System.out.println("DBG " + sb + " " + Integer.toHexString(text.getPixel(6, y))); }
+        for (int y = 0; y < text.getHeight() && !lineDrawn; y++) {
+            int x = 0;
+            while (x < text.getWidth() && Color.alpha(text.getPixel(x, y)) > 0)
+                x++;
+            lineDrawn = x >= 20;
+        }
         assertTrue(lineDrawn);
 
         // list: rows of two cells, each cell a DT160210 form showing its data
@@ -125,6 +127,10 @@ public class AxDoubleDateTest {
     }
 
     private static Bitmap draw(View view) {
+        // laid out at its size first: a child added since the last frame has no size yet
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;

@@ -3,6 +3,7 @@ package axis.form.customs.date;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,7 +18,7 @@ import java.util.Calendar;
  * The wheels of RichWheelDatePicker: year, month and day wheels side by side in rect; YYYYMM shows no
  * day wheel and MMDD no year wheel. setMonth takes the month as Calendar.MONTH does (0 = January);
  * getMonth gives the month as shown (1-12), the form AxDoubleDate keeps its dates in. The day wheel
- * follows the days of the chosen month.
+ * follows the days of the chosen month. The wheels' text takes the font size given (in pixels).
  */
 public class WheelDatePicker extends LinearLayout {
 	private static final int MIN_YEAR = 1900;
@@ -40,9 +41,9 @@ public class WheelDatePicker extends LinearLayout {
 		setLayoutParams(layoutParams);
 
 		Calendar today = Calendar.getInstance();
-		m_pickerYear = addWheel(context, MIN_YEAR, MAX_YEAR, today.get(Calendar.YEAR));
-		m_pickerMonth = addWheel(context, 1, 12, today.get(Calendar.MONTH) + 1);
-		m_pickerDay = addWheel(context, 1, today.getActualMaximum(Calendar.DAY_OF_MONTH), today.get(Calendar.DAY_OF_MONTH));
+		m_pickerYear = addWheel(context, MIN_YEAR, MAX_YEAR, today.get(Calendar.YEAR), fontSize);
+		m_pickerMonth = addWheel(context, 1, 12, today.get(Calendar.MONTH) + 1, fontSize);
+		m_pickerDay = addWheel(context, 1, today.getActualMaximum(Calendar.DAY_OF_MONTH), today.get(Calendar.DAY_OF_MONTH), fontSize);
 
 		if (m_type == AxDoubleDate.TYPE.MMDD)
 			m_pickerYear.setVisibility(View.GONE);
@@ -59,8 +60,10 @@ public class WheelDatePicker extends LinearLayout {
 		m_pickerMonth.setOnValueChangedListener(listener);
 	}
 
-	private NumberPicker addWheel(Context context, int nMin, int nMax, int nValue) {
+	private NumberPicker addWheel(Context context, int nMin, int nMax, int nValue, int nFontSize) {
 		NumberPicker picker = new NumberPicker(context);
+		if (nFontSize > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+			picker.setTextSize(nFontSize);
 		picker.setMinValue(nMin);
 		picker.setMaxValue(nMax);
 		picker.setValue(nValue);

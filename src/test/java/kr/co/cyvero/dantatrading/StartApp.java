@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start command (README): runs the app in its host the way a user does.
@@ -38,7 +39,8 @@ import org.robolectric.RuntimeEnvironment;
  * Starts the server stand-in on 127.0.0.1, builds MainActivity, lets the main looper run the login, opens
  * the screen given (default: what the app shows once the login is done), taps/types when asked and prints
  * every view of the screen with its class, object name and text, then the notifications. Like the system, it
- * delivers the push broadcasts to ReceiverEX and starts WorkManager through androidx.startup's provider.
+ * delivers the push broadcasts to ReceiverEX, starts WorkManager through androidx.startup's provider and plays
+ * any stream it is given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -55,6 +57,7 @@ public class StartApp {
             pushes.addAction(ReceiverEX.PUSH_REGISTRATION_ACTION);
             app.registerReceiver(new ReceiverEX(), pushes, Context.RECEIVER_EXPORTED);
             app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".androidx-startup").close();
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 1000));
             MainActivity activity = launch(LOGIN_WAIT_MS);
             System.out.println("login: " + (mainView() == 200 ? "done" : "not done (screen " + mainView() + ")"));
 

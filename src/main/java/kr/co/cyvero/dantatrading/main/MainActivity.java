@@ -73,6 +73,7 @@ import kr.co.cyvero.dantatrading.frame.Frame;
 import kr.co.cyvero.dantatrading.screen.AxisScreenInterface;
 import kr.co.cyvero.dantatrading.screen.Screen;
 import kr.co.cyvero.dantatrading.screen.ScreenConstants;
+import kr.co.cyvero.dantatrading.configure.info.SaveKey;
 import kr.co.cyvero.dantatrading.usersetting.UserSetting;
 
 import org.json.JSONException;
@@ -1119,7 +1120,8 @@ public class MainActivity extends Activity implements AxisMainInterface.piAxisMa
 	public void setUserLevel(int nLevel)
 	{
 		m_nUserLevel = nLevel;
-		setPushData("USER_LEVEL", String.valueOf(nLevel));
+		// the paid type the screens read (ChartView, ChartIconView: "1" = paid)
+		UserSetting.setValue(this, SaveKey.GROUP_USER_INFO, SaveKey.KEY_USER_PAID_TYPE, String.valueOf(nLevel));
 	}
 
 	@Override

@@ -27,6 +27,7 @@ import java.util.stream.Stream;
 
 import kr.co.cyvero.dantatrading.main.MainActivity;
 import kr.co.cyvero.dantatrading.main.MainConstants;
+import kr.co.cyvero.dantatrading.usersetting.UserSetting;
 import server.StandInServer;
 
 import org.junit.After;
@@ -90,7 +91,7 @@ public class LoginTest {
     }
 
     private static String userLevel() {
-        return MainActivity.getMainInterface().getListener().getPushData("USER_LEVEL");
+        return UserSetting.getValue(RuntimeEnvironment.getApplication(), "USER_INFO", "USER_PAID_TYPE");
     }
 
     @Test
