@@ -3,7 +3,6 @@
 package forms;
 
 import android.content.Context;
-import android.os.Message;
 
 import axis.core.view.axForm;
 
@@ -14,13 +13,6 @@ public class ClosablePopup extends FormScript {
 
 	@Override
 	public void onLoad() {
-		onClick("btClose", new Runnable() {
-			@Override
-			public void run() {
-				Message msg = new Message();
-				msg.what = 129;
-				m_form.OnMessage(msg);
-			}
-		});
+		closeOnClick("btClose");
 	}
 }

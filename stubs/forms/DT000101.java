@@ -4,10 +4,8 @@
 package forms;
 
 import android.content.Context;
-import android.os.Message;
 
 import axis.core.view.axForm;
-import axis.form.define.AxisForm;
 
 public class DT000101 extends FormScript {
 	public DT000101(Context context, axForm form) {
@@ -16,23 +14,7 @@ public class DT000101 extends FormScript {
 
 	@Override
 	public void onLoad() {
-		// 131: the shared value of the key
-		Message msg = new Message();
-		msg.what = 131;
-		msg.obj = "NOTI_CHECK";
-		m_form.OnMessage(msg);
-		Object label = object("lbMessage");
-		if (label instanceof AxisForm)
-			((AxisForm) label).setData((String) msg.obj, false);
-
-		onClick("btOk", new Runnable() {
-			@Override
-			public void run() {
-				// 129: close this form
-				Message close = new Message();
-				close.what = 129;
-				m_form.OnMessage(close);
-			}
-		});
+		set("lbMessage", sharedText("NOTI_CHECK"));
+		closeOnClick("btOk");
 	}
 }

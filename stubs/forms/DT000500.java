@@ -9,7 +9,6 @@ import android.os.Message;
 
 import axis.core.view.axForm;
 import axis.form.customs.AxScriptUtil;
-import axis.form.define.AxisForm;
 
 public class DT000500 extends FormScript {
 	public DT000500(Context context, axForm form) {
@@ -18,14 +17,7 @@ public class DT000500 extends FormScript {
 
 	@Override
 	public void onLoad() {
-		// 131: the shared value of the key
-		Message msg = new Message();
-		msg.what = 131;
-		msg.obj = "WITHDRAWDATE";
-		m_form.OnMessage(msg);
-		Object label = object("lbDate");
-		if (label instanceof AxisForm)
-			((AxisForm) label).setData(((String) msg.obj).trim(), false);
+		set("lbDate", shared("WITHDRAWDATE"));
 
 		onClick("btRecover", new Runnable() {
 			@Override

@@ -2,8 +2,11 @@
 // "ctChart" over the app.chart engine, axis.form.customs.axChartMini "ctMini"): when the form opens it
 // loads both charts with the code of etCode (shared value CURRENT_CODE, day candles); the buttons call
 // the chart's script methods: day/week/month/5-minute periods (lu_refreshChart), the settings window
-// (lu_showSetting), the information board on or off (lu_setInformationBoard); cbIndicator adds a sub
-// indicator (lu_setSubIndicator); a code entered in etCode reloads both charts.
+// (lu_showSetting), the information board on or off (lu_setInformationBoard); cbIndicator adds an
+// indicator (lu_setSubIndicator); a code entered in etCode reloads both charts. cbTool sets the drawing
+// tool of the chart's touches (the chart view's tool switch, ChartView2.resizePanels(type, option):
+// 0 none, else the overlay type the next touch places); btnSave keeps the layout under the screen's name
+// (lu_saveChartwithFileNamewithDescription), btnLoad loads it again (lu_setMultiChartNode).
 package forms;
 
 import android.content.Context;
@@ -14,9 +17,13 @@ import axis.form.customs.axChartView;
 import axis.form.define.AxisForm;
 
 public class DT032000 extends FormScript {
-	/** cbIndicator's codes -> the sub indicators of the chart engine. */
+	/** cbIndicator's codes -> the indicators of the chart engine (sub indicators, the moving-average overlay). */
 	private static final String[][] INDICATORS = { { "00", "SUB_VOLUME" }, { "01", "SUB_RSI" },
-			{ "02", "SUB_STOCHASTIC_SLOW" }, { "03", "SUB_OBV" }, { "04", "SUB_DISPARITY" } };
+			{ "02", "SUB_STOCHASTIC_SLOW" }, { "03", "SUB_OBV" }, { "04", "SUB_DISPARITY" }, { "05", "OVERRAY_MA" } };
+
+	/** The group and title the screen keeps its chart layout under. */
+	private static final String LAYOUT_GROUP = "DT032000";
+	private static final String LAYOUT_TITLE = "1";
 
 	private boolean m_bBoard = false;
 
@@ -56,6 +63,20 @@ public class DT032000 extends FormScript {
 					chart().lu_showSetting();
 			}
 		});
+		onClick("btnSave", new Runnable() {
+			@Override
+			public void run() {
+				if (chart() != null)
+					chart().lu_saveChartwithFileNamewithDescription(LAYOUT_GROUP, LAYOUT_TITLE);
+			}
+		});
+		onClick("btnLoad", new Runnable() {
+			@Override
+			public void run() {
+				if (chart() != null)
+					chart().lu_setMultiChartNode(LAYOUT_GROUP);
+			}
+		});
 		onClick("btnBoard", new Runnable() {
 			@Override
 			public void run() {
@@ -86,6 +107,11 @@ public class DT032000 extends FormScript {
 				if (mini() != null)
 					mini().lu_requestTR(strArg);
 			}
+			return true;
+		}
+		if ("setDrawTool".equals(method)) {
+			if (chart() != null && strArg.matches("[0-9]+"))
+				chart().getChart().resizePanels(Integer.parseInt(strArg), 0);
 			return true;
 		}
 		if ("setSubIndicator".equals(method)) {

@@ -5,14 +5,9 @@
 package forms;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.os.Message;
-import android.view.ViewGroup;
 
-import axis.common.AxisEvents;
-import axis.common.AxisLayout;
 import axis.core.view.axForm;
-import axis.form.define.AxisForm;
 import axis.form.objects.axCombo;
 
 public class DT040000 extends FormScript {
@@ -28,45 +23,16 @@ public class DT040000 extends FormScript {
 		onClick("btAdd", new Runnable() {
 			@Override
 			public void run() {
-				Message msg = new Message();
-				msg.what = 132;
-				msg.obj = new AxisEvents.evArgs("DT040001", 1, -1, 1, 0, 0,
-						(int) AxisLayout.sharedLayout().convertToWidth(540), (int) AxisLayout.sharedLayout().convertToHeight(923));
-				m_form.OnMessage(msg);
+				popup("DT040001");
 			}
 		});
 		final Object combo = object("cbGroup");
 		if (combo instanceof axCombo) {
-			((axCombo) combo).setOnObjectEventListener(new AxisForm.OnObjectEventListener() {
+			onEvent(combo, new Event() {
 				@Override
-				public Message OnObject(Message msg, Object sender) {
+				public void onEvent(Message msg) {
 					if (msg.what == 103)
 						callController("requestInterest", ((axCombo) combo).lu_getdata());
-					return null;
-				}
-
-				@Override
-				public boolean getWait() {
-					return false;
-				}
-
-				@Override
-				public Object getObject(String name) {
-					return null;
-				}
-
-				@Override
-				public int createView(Rect rect, ViewGroup parent) {
-					return -1;
-				}
-
-				@Override
-				public void closeView(int viewKey, ViewGroup parent) {
-				}
-
-				@Override
-				public boolean attachForm(int viewKey, String formName) {
-					return false;
 				}
 			});
 		}

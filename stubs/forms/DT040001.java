@@ -9,11 +9,9 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.widget.AdapterView;
 
 import axis.core.view.axForm;
-import axis.form.define.AxisForm;
 import axis.form.objects.axCombo;
 import kr.co.cyvero.dantatrading.main.MainActivity;
 
@@ -26,12 +24,7 @@ public class DT040001 extends FormScript {
 
 	@Override
 	public void onLoad() {
-		onClick("btClose", new Runnable() {
-			@Override
-			public void run() {
-				close();
-			}
-		});
+		closeOnClick("btClose");
 		Object combo = object("cbGroup");
 		if (combo instanceof axCombo && ((axCombo) combo).getView() instanceof AdapterView) {
 			// the combo is filled (and its index set) in one go by the controller: the request goes after it
@@ -57,9 +50,7 @@ public class DT040001 extends FormScript {
 	@Override
 	public boolean run(String method, String arg) {
 		if ("showErrorMessage".equals(method)) {
-			Object label = object("lbMessage");
-			if (label instanceof AxisForm)
-				((AxisForm) label).setData(arg == null ? "" : arg, false);
+			set("lbMessage", arg == null ? "" : arg);
 			return true;
 		}
 		if ("closeForm".equals(method)) {
@@ -69,11 +60,5 @@ public class DT040001 extends FormScript {
 			return true;
 		}
 		return false;
-	}
-
-	private void close() {
-		Message msg = new Message();
-		msg.what = 129;
-		m_form.OnMessage(msg);
 	}
 }

@@ -12,7 +12,6 @@ import axis.core.view.axForm;
 import axis.form.customs.AxCurrSupplyChart;
 import axis.form.customs.AxSupplyChartView;
 import axis.form.customs.axChartLine;
-import axis.form.util.ObjectUtils;
 
 public class DT050000 extends FormScript {
 	private static final int TRKEY_SUPPLY = 1;
@@ -31,38 +30,12 @@ public class DT050000 extends FormScript {
 			((AxSupplyChartView) object("ctSupply")).lu_requestTR(strCode);
 		if (object("ctMajor") instanceof axChartLine)
 			((axChartLine) object("ctMajor")).lu_requestTR();
-		String strBody = ObjectUtils.convertStringToNString(strCode, 12, true) + String.format("%04d", SUPPLY_DAYS);
-		request(TRKEY_SUPPLY, "PISBSPLY", strBody.getBytes(), new Reply() {
+		requestSupply(TRKEY_SUPPLY, strCode, SUPPLY_DAYS, new Supply() {
 			@Override
-			public void onReply(byte[] data) {
-				String strRows = supplyRows(data);
-				if (strRows.length() > 0 && object("ctCurrSupply") instanceof AxCurrSupplyChart)
-					((AxCurrSupplyChart) object("ctCurrSupply")).lu_setChartData(strRows);
+			public void onSupply(String rows) {
+				if (object("ctCurrSupply") instanceof AxCurrSupplyChart)
+					((AxCurrSupplyChart) object("ctCurrSupply")).lu_setChartData(rows);
 			}
 		});
-	}
-
-	/** The rows of a PISBSPLY reply as the supply charts take them: "yy/MM/dd\tclose\tsupply", ':' between. */
-	static String supplyRows(byte[] data) {
-		String strCount = field(data, 12, 4);
-		int nCount = strCount.matches("\\d+") ? Integer.parseInt(strCount) : 0;
-		StringBuilder rows = new StringBuilder();
-		for (int i = 0, nOffset = 16; i < nCount && nOffset + 29 <= data.length; i++, nOffset += 29) {
-			String strDate = field(data, nOffset, 8);
-			if (strDate.length() < 8)
-				continue;
-			if (rows.length() > 0)
-				rows.append(':');
-			rows.append(strDate.substring(2, 4)).append('/').append(strDate.substring(4, 6)).append('/').append(strDate.substring(6, 8))
-					.append('\t').append(field(data, nOffset + 8, 9)).append('\t').append(field(data, nOffset + 17, 12));
-		}
-		return rows.toString();
-	}
-
-	/** Field of the reply (MS949), trimmed; "" past the end. */
-	private static String field(byte[] data, int nOffset, int nLength) {
-		if (data == null || nOffset < 0 || nOffset + nLength > data.length)
-			return "";
-		return new String(data, nOffset, nLength, java.nio.charset.Charset.forName("MS949")).trim();
 	}
 }

@@ -46,11 +46,4 @@ public class DT052100 extends FormScript {
 		}
 		return nOffset;
 	}
-
-	/** Field of the reply (MS949), trimmed; "" past the end. */
-	private static String field(byte[] data, int nOffset, int nLength) {
-		if (data == null || nOffset < 0 || nOffset + nLength > data.length)
-			return "";
-		return new String(data, nOffset, nLength, java.nio.charset.Charset.forName("MS949")).trim();
-	}
 }

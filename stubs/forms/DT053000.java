@@ -8,7 +8,6 @@ import android.content.Context;
 
 import axis.core.view.axForm;
 import axis.form.customs.AxTradeChartView;
-import axis.form.define.AxisForm;
 
 public class DT053000 extends FormScript {
 	public DT053000(Context context, axForm form) {
@@ -41,9 +40,8 @@ public class DT053000 extends FormScript {
 	public boolean run(String method, String arg) {
 		if ("setErat".equals(method)) {
 			String[] parts = (arg == null ? "" : arg).split("\t", -1);
-			Object label = object("lbErat");
-			if (parts.length > 1 && label instanceof AxisForm)
-				((AxisForm) label).setData((parts[0].trim().equals("2") ? "오늘 수익률 " : "3개월 누적 수익률 ") + parts[1].trim() + "%", false);
+			if (parts.length > 1)
+				set("lbErat", (parts[0].trim().equals("2") ? "오늘 수익률 " : "3개월 누적 수익률 ") + parts[1].trim() + "%");
 			return true;
 		}
 		return false;

@@ -6,10 +6,7 @@
 package forms;
 
 import android.content.Context;
-import android.os.Message;
 
-import axis.common.AxisEvents;
-import axis.common.AxisLayout;
 import axis.core.view.axForm;
 import axis.form.customs.AxScriptUtil;
 
@@ -50,14 +47,5 @@ public class DT080000 extends FormScript {
 			return true;
 		}
 		return false;
-	}
-
-	/** A popup over the whole screen (message 132). */
-	private void popup(String formName) {
-		Message msg = new Message();
-		msg.what = 132;
-		msg.obj = new AxisEvents.evArgs(formName, 1, -1, 1, 0, 0,
-				(int) AxisLayout.sharedLayout().convertToWidth(540), (int) AxisLayout.sharedLayout().convertToHeight(923));
-		m_form.OnMessage(msg);
 	}
 }

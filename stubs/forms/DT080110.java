@@ -9,7 +9,6 @@ package forms;
 import android.content.Context;
 
 import axis.core.view.axForm;
-import axis.form.define.AxisForm;
 import axis.form.objects.axCheck;
 
 public class DT080110 extends FormScript {
@@ -77,11 +76,5 @@ public class DT080110 extends FormScript {
 			return true;
 		}
 		return false;
-	}
-
-	private void set(String name, String text) {
-		Object object = object(name);
-		if (object instanceof AxisForm)
-			((AxisForm) object).setData(text, false);
 	}
 }

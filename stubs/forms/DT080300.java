@@ -7,10 +7,8 @@
 package forms;
 
 import android.content.Context;
-import android.os.Message;
 
 import axis.core.view.axForm;
-import axis.form.define.AxisForm;
 import kr.co.cyvero.dantatrading.main.MainActivity;
 
 public class DT080300 extends FormScript {
@@ -45,19 +43,11 @@ public class DT080300 extends FormScript {
 	@Override
 	public boolean run(String method, String arg) {
 		if ("close".equals(method)) {
-			Message msg = new Message();
-			msg.what = 129;
-			m_form.OnMessage(msg);
+			close();
 			if ("Y".equals(arg) && MainActivity.getMainInterface() != null)
 				MainActivity.getMainInterface().getListener().onTrigger("refresh", "");
 			return true;
 		}
 		return "updateData".equals(method) || "onRestoreView".equals(method);
-	}
-
-	private void set(String name, String text) {
-		Object object = object(name);
-		if (object instanceof AxisForm)
-			((AxisForm) object).setData(text, false);
 	}
 }

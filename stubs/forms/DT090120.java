@@ -9,12 +9,9 @@
 package forms;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.os.Message;
-import android.view.ViewGroup;
 
 import axis.core.view.axForm;
-import axis.form.define.AxisForm;
 import axis.form.objects.axGridEx;
 import axis.form.objects.axOutput;
 
@@ -47,36 +44,11 @@ public class DT090120 extends FormScript {
 		});
 		final axGridEx grid = (axGridEx) object("gxJisuList");
 		if (grid != null) {
-			grid.setOnObjectEventListener(new AxisForm.OnObjectEventListener() {
+			onEvent(grid, new Event() {
 				@Override
-				public Message OnObject(Message msg, Object sender) {
+				public void onEvent(Message msg) {
 					if (msg.what == 101)
 						pick(grid, msg.arg1, msg.arg2 < 2 ? 0 : 2);
-					return null;
-				}
-
-				@Override
-				public boolean getWait() {
-					return false;
-				}
-
-				@Override
-				public Object getObject(String name) {
-					return null;
-				}
-
-				@Override
-				public int createView(Rect rect, ViewGroup parent) {
-					return -1;
-				}
-
-				@Override
-				public void closeView(int viewKey, ViewGroup parent) {
-				}
-
-				@Override
-				public boolean attachForm(int viewKey, String formName) {
-					return false;
 				}
 			});
 		}
@@ -94,9 +66,7 @@ public class DT090120 extends FormScript {
 		if ("selectTabComplete".equals(method))
 			return true;
 		if ("close".equals(method)) {
-			Message msg = new Message();
-			msg.what = 129;
-			m_form.OnMessage(msg);
+			close();
 			return true;
 		}
 		return false;

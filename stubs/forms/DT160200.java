@@ -8,7 +8,6 @@ import android.content.Context;
 
 import axis.core.view.axForm;
 import axis.form.customs.AxScriptUtil;
-import axis.form.define.AxisForm;
 
 public class DT160200 extends FormScript {
 	static final String RADIO_URL = "http://radio.example.com/danta/live.mp3";
@@ -45,8 +44,6 @@ public class DT160200 extends FormScript {
 	}
 
 	private void show(String name, String text) {
-		Object label = object(name);
-		if (label instanceof AxisForm)
-			((AxisForm) label).setData(text == null ? "" : text, false);
+		set(name, text == null ? "" : text);
 	}
 }

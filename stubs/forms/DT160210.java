@@ -5,7 +5,6 @@ package forms;
 import android.content.Context;
 
 import axis.core.view.axForm;
-import axis.form.define.AxisForm;
 
 public class DT160210 extends FormScript {
 	public DT160210(Context context, axForm form) {
@@ -16,9 +15,7 @@ public class DT160210 extends FormScript {
 	public boolean run(String method, String arg) {
 		if (!"lc_setData".equals(method))
 			return false;
-		Object label = object("lbData");
-		if (label instanceof AxisForm)
-			((AxisForm) label).setData(arg == null ? "" : arg, false);
+		set("lbData", arg == null ? "" : arg);
 		return true;
 	}
 }

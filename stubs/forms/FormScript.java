@@ -13,9 +13,11 @@ import android.view.ViewGroup;
 import java.io.UnsupportedEncodingException;
 
 import axis.common.AxisEvents;
+import axis.common.AxisLayout;
 import axis.core.view.axForm;
 import axis.custom.define.AxisFormInterface;
 import axis.form.define.AxisForm;
+import axis.form.util.ObjectUtils;
 
 public abstract class FormScript implements axForm.Script {
 	/** Receives the reply of a request the script made. */
@@ -44,13 +46,58 @@ public abstract class FormScript implements axForm.Script {
 		return m_form.getObject(name);
 	}
 
-	/** A shared value (message 131), trimmed; "" if there is none. */
-	protected String shared(String key) {
+	/** A shared value (message 131) as it is stored; "" if there is none. */
+	protected String sharedText(String key) {
 		Message msg = new Message();
 		msg.what = 131;
 		msg.obj = key;
 		m_form.OnMessage(msg);
-		return msg.obj == null ? "" : msg.obj.toString().trim();
+		return msg.obj == null ? "" : msg.obj.toString();
+	}
+
+	/** A shared value (message 131), trimmed; "" if there is none. */
+	protected String shared(String key) {
+		return sharedText(key).trim();
+	}
+
+	/** Shows the text in the named object. */
+	protected void set(String name, String text) {
+		Object object = object(name);
+		if (object instanceof AxisForm)
+			((AxisForm) object).setData(text, false);
+	}
+
+	/** Closes this form (message 129). */
+	protected void close() {
+		Message msg = new Message();
+		msg.what = 129;
+		m_form.OnMessage(msg);
+	}
+
+	/** Closes this form when the named object is tapped. */
+	protected void closeOnClick(String name) {
+		onClick(name, new Runnable() {
+			@Override
+			public void run() {
+				close();
+			}
+		});
+	}
+
+	/** A popup over the whole screen (message 132). */
+	protected void popup(String formName) {
+		Message msg = new Message();
+		msg.what = 132;
+		msg.obj = new AxisEvents.evArgs(formName, 1, -1, 1, 0, 0,
+				(int) AxisLayout.sharedLayout().convertToWidth(540), (int) AxisLayout.sharedLayout().convertToHeight(923));
+		m_form.OnMessage(msg);
+	}
+
+	/** Field of a reply (MS949), trimmed; "" past the end. */
+	protected static String field(byte[] data, int nOffset, int nLength) {
+		if (data == null || nOffset < 0 || nOffset + nLength > data.length)
+			return "";
+		return new String(data, nOffset, nLength, java.nio.charset.Charset.forName("MS949")).trim();
 	}
 
 	/** A method of this form's controller (RUNMETHOD), as the form's script calls it. */
@@ -68,16 +115,30 @@ public abstract class FormScript implements axForm.Script {
 			((axForm) parent).runScript(method, arg);
 	}
 
+	/** Receives the events of an object. */
+	protected interface Event {
+		void onEvent(Message msg);
+	}
+
 	/** Runs the action when the named object is tapped (event 101). */
 	protected void onClick(String name, final Runnable action) {
-		Object object = object(name);
+		onEvent(object(name), new Event() {
+			@Override
+			public void onEvent(Message msg) {
+				if (msg.what == 101)
+					action.run();
+			}
+		});
+	}
+
+	/** Hands the events of the object (a form object; others have none) to the handler. */
+	protected void onEvent(Object object, final Event handler) {
 		if (!(object instanceof AxisForm))
 			return;
 		((AxisForm) object).setOnObjectEventListener(new AxisForm.OnObjectEventListener() {
 			@Override
 			public Message OnObject(Message msg, Object sender) {
-				if (msg.what == 101)
-					action.run();
+				handler.onEvent(msg);
 				return null;
 			}
 
@@ -119,6 +180,45 @@ public abstract class FormScript implements axForm.Script {
 		msg.what = 134;
 		msg.obj = new AxisEvents.evArgs(null, key, trName, body, body.length, 0);
 		m_form.handleMessage(msg, receiver);
+	}
+
+	/** The close and supply of a stock's days, as the supply charts take them. */
+	protected interface Supply {
+		void onSupply(String rows);
+	}
+
+	/**
+	 * Asks for the close and supply of the last nDays days of a stock (PISBSPLY: code 12, days 4 -> code 12,
+	 * count 4, then newest first date 8, close 9, supply 12); a reply with rows reaches the handler as
+	 * "yy/MM/dd\tclose\tsupply", ':' between.
+	 */
+	protected void requestSupply(int key, String code, int nDays, final Supply supply) {
+		String strBody = ObjectUtils.convertStringToNString(code, 12, true) + String.format("%04d", nDays);
+		request(key, "PISBSPLY", strBody.getBytes(), new Reply() {
+			@Override
+			public void onReply(byte[] data) {
+				String strRows = supplyRows(data);
+				if (strRows.length() > 0)
+					supply.onSupply(strRows);
+			}
+		});
+	}
+
+	/** The rows of a PISBSPLY reply as the supply charts take them: "yy/MM/dd\tclose\tsupply", ':' between. */
+	private static String supplyRows(byte[] data) {
+		String strCount = field(data, 12, 4);
+		int nCount = strCount.matches("\\d+") ? Integer.parseInt(strCount) : 0;
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0, nOffset = 16; i < nCount && nOffset + 29 <= data.length; i++, nOffset += 29) {
+			String strDate = field(data, nOffset, 8);
+			if (strDate.length() < 8)
+				continue;
+			if (rows.length() > 0)
+				rows.append(':');
+			rows.append(strDate.substring(2, 4)).append('/').append(strDate.substring(4, 6)).append('/').append(strDate.substring(6, 8))
+					.append('\t').append(field(data, nOffset + 8, 9)).append('\t').append(field(data, nOffset + 17, 12));
+		}
+		return rows.toString();
 	}
 
 	/** The quote of one stock: name, current price, close of the day before, rate of change (%, signed). */

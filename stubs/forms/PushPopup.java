@@ -16,7 +16,6 @@ import java.util.HashMap;
 
 import axis.core.view.axForm;
 import axis.form.customs.AxScriptUtil;
-import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
 public class PushPopup extends FormScript {
@@ -124,11 +123,5 @@ public class PushPopup extends FormScript {
 	private String value(String strField) {
 		String strValue = m_mapValues.get(strField);
 		return strValue == null ? "" : strValue;
-	}
-
-	private void set(String name, String text) {
-		Object object = object(name);
-		if (object instanceof AxisForm)
-			((AxisForm) object).setData(text, false);
 	}
 }

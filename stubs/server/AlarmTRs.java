@@ -11,15 +11,7 @@
 // when that key begins with it, else the first user whose key does.
 package server;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.net.InetAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,10 +43,10 @@ final class AlarmTRs {
 
 	AlarmTRs(ServerData data) {
 		m_data = data;
-		for (String[] row : read(System.getProperty("dantatrading.serverdata", "stubs/server/data"), "alarms.tsv", 3 + WIDTHS.length)) {
+		for (String[] row : ServerData.read(System.getProperty("dantatrading.serverdata", "stubs/server/data"), "alarms.tsv", 3 + WIDTHS.length)) {
 			String[] settings = new String[WIDTHS.length];
 			System.arraycopy(row, 3, settings, 0, WIDTHS.length);
-			m_alarms.add(new Alarm(row[0], code(row[1]), row[2].equals("1") ? "1" : "0", settings));
+			m_alarms.add(new Alarm(row[0], MarketData.plain(row[1]), row[2].equals("1") ? "1" : "0", settings));
 		}
 	}
 
@@ -77,7 +69,7 @@ final class AlarmTRs {
 	synchronized byte[] set(byte[] body, InetAddress client) {
 		String strOp = Fixed.get(body, 0, 1);
 		String strKey = user(Fixed.get(body, 1, 12), client);
-		String strCode = code(Fixed.get(body, 13, 12));
+		String strCode = MarketData.plain(Fixed.get(body, 13, 12));
 		if (strKey.isEmpty() || strCode.isEmpty())
 			throw new StandInServer.TrError("PIDBPSET: no user or no code");
 		Alarm alarm = find(strKey, strCode);
@@ -166,12 +158,6 @@ final class AlarmTRs {
 		return null;
 	}
 
-	/** The code without the "A" that "W" (and the code files) put before it. */
-	private static String code(String strCode) {
-		String strTrim = strCode == null ? "" : strCode.trim();
-		return strTrim.length() == 7 && strTrim.charAt(0) == 'A' ? strTrim.substring(1) : strTrim;
-	}
-
 	private static int conditions(String[] s) {
 		int nCount = 0;
 		for (int i : new int[] { START, END, BUY, SELL, NEWS, DIVIDEND, SURGE, SURGE_LOSS })
@@ -219,29 +205,5 @@ final class AlarmTRs {
 		} catch (NumberFormatException e) {
 			return strPrice;
 		}
-	}
-
-	/** The rows of the data file (as ServerData reads its files), each cut or padded to nColumns fields. */
-	private static List<String[]> read(String strDir, String strName, int nColumns) {
-		List<String[]> rows = new ArrayList<>();
-		File file = new File(strDir, strName);
-		try (InputStream in = file.isFile() ? new FileInputStream(file) : AlarmTRs.class.getResourceAsStream("/server/data/" + strName)) {
-			if (in == null)
-				throw new IOException("data file " + strName + " not found in " + file.getAbsoluteFile().getParent());
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-			String strLine;
-			while ((strLine = reader.readLine()) != null) {
-				if (strLine.trim().isEmpty() || strLine.startsWith("#"))
-					continue;
-				String[] fields = strLine.split("\t", -1);
-				String[] row = new String[nColumns];
-				for (int i = 0; i < nColumns; i++)
-					row[i] = i < fields.length ? fields[i].trim() : "";
-				rows.add(row);
-			}
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-		return rows;
 	}
 }

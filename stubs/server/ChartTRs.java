@@ -133,7 +133,7 @@ final class ChartTRs {
 	 * block(8). gridHIn.rows days are sent, the latest ones or those before gridHIn.save (key "2").
 	 */
 	byte[] block(byte[] body) {
-		MarketData.Stock stock = stock(body, "PISBGPMS");
+		MarketData.Stock stock = m_market.find(body, "PISBGPMS");
 		Page page = gridPage(m_market.days(stock), body, 12);
 		Fixed reply = gridHeader(body, 12, page);
 		for (MarketData.Candle candle : page.rows)
@@ -146,7 +146,7 @@ final class ChartTRs {
 	 * and per candle, oldest first: date(8) foreigners(9) institutions(9), net bought shares.
 	 */
 	byte[] major(byte[] body) {
-		MarketData.Stock stock = stock(body, "PISBGMJR");
+		MarketData.Stock stock = m_market.find(body, "PISBGMJR");
 		String strPeriod = Fixed.get(body, 12, 1);
 		List<MarketData.Candle> candles;
 		if (strPeriod.equals("2"))
@@ -186,14 +186,6 @@ final class ChartTRs {
 		}
 		int nStart = nCount > 0 ? Math.max(0, nEnd - nCount) : 0;
 		return new Page(new ArrayList<>(candles.subList(nStart, nEnd)), nStart > 0);
-	}
-
-	private MarketData.Stock stock(byte[] body, String strTr) {
-		String strCode = Fixed.get(body, 0, 12);
-		MarketData.Stock stock = m_market.find(strCode);
-		if (stock == null)
-			throw new StandInServer.TrError(strTr + ": unknown code " + strCode);
-		return stock;
 	}
 
 	/** The page gridHIn (at nAt) asks for: rows, key "2" continues before save. */

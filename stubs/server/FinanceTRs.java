@@ -512,7 +512,7 @@ final class FinanceTRs {
 	 * the day's open).
 	 */
 	byte[] supply(byte[] body) {
-		MarketData.Stock stock = stock(body, "PIDOGPW2");
+		MarketData.Stock stock = m_market.find(body, "PIDOGPW2");
 		MarketData.Candle day = stock.last();
 		List<MarketData.Candle> minutes = new ArrayList<>();
 		for (MarketData.Candle minute : m_market.minutes(stock, 1))
@@ -570,7 +570,7 @@ final class FinanceTRs {
 	 * foreigners(9) institutions(9) volume(12) blank(15).
 	 */
 	byte[] major(byte[] body) {
-		MarketData.Stock stock = stock(body, "PISBMJOR");
+		MarketData.Stock stock = m_market.find(body, "PISBMJOR");
 		List<MarketData.Candle> days = stock.days;
 		MarketData.Candle last = stock.last();
 		long lDiff = last.close - stock.baseClose();
@@ -597,7 +597,7 @@ final class FinanceTRs {
 	 * first day sent, 억원, one decimal).
 	 */
 	byte[] supplyDays(byte[] body) {
-		MarketData.Stock stock = stock(body, "PISBSPLY");
+		MarketData.Stock stock = m_market.find(body, "PISBSPLY");
 		int nDays = number(Fixed.get(body, 12, 4));
 		List<MarketData.Candle> days = stock.days.subList(nDays > 0 ? Math.max(0, stock.days.size() - nDays) : 0, stock.days.size());
 		double[] supply = new double[days.size()];
@@ -693,14 +693,6 @@ final class FinanceTRs {
 	}
 
 	// ---- helpers ------------------------------------------------------------------------------------
-
-	private MarketData.Stock stock(byte[] body, String strTr) {
-		String strCode = Fixed.get(body, 0, 12);
-		MarketData.Stock stock = m_market.find(strCode);
-		if (stock == null)
-			throw new StandInServer.TrError(strTr + ": unknown code " + strCode);
-		return stock;
-	}
 
 	private static int number(String strValue) {
 		String strDigits = strValue.trim();

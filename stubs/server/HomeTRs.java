@@ -22,13 +22,7 @@
 // "plus" sees the double tabs masked; "paid" sees everything.
 package server;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -78,23 +72,23 @@ final class HomeTRs {
 		m_market = MarketData.shared();
 		m_feed = RealtimeFeed.shared();
 		String strDir = System.getProperty("dantatrading.serverdata", "stubs/server/data");
-		for (String[] row : read(new File(strDir, "interest.tsv"), StandardCharsets.UTF_8)) {
+		for (String[] row : ServerData.read(new File(strDir, "interest.tsv"), StandardCharsets.UTF_8, 0)) {
 			Group group = group(row[0], row[1], row.length > 2 ? row[2] : "");
 			if (row.length > 3 && row[3].length() > 0)
 				for (String code : row[3].split(","))
 					group.codes.add(code.trim());
 		}
-		m_videos = read(new File(strDir, "videos.tsv"), StandardCharsets.UTF_8);
+		m_videos = ServerData.read(new File(strDir, "videos.tsv"), StandardCharsets.UTF_8, 0);
 		File tab = new File(System.getProperty("dantatrading.assets", "src/main/assets"), "tab");
 		Charset ms949 = Fixed.MS949;
-		for (String[] row : read(new File(tab, "stkcode.cod"), ms949))
-			m_codeNames.put(plain(row[0]), new String[] { row[1], "1" });
-		for (String[] row : read(new File(tab, "etfcode.cod"), ms949))
-			m_codeNames.put(plain(row[0]), new String[] { row[1], "1" });
-		for (String[] row : read(new File(tab, "upjcode.cod"), ms949))
+		for (String[] row : ServerData.read(new File(tab, "stkcode.cod"), ms949, 0))
+			m_codeNames.put(MarketData.plain(row[0]), new String[] { row[1], "1" });
+		for (String[] row : ServerData.read(new File(tab, "etfcode.cod"), ms949, 0))
+			m_codeNames.put(MarketData.plain(row[0]), new String[] { row[1], "1" });
+		for (String[] row : ServerData.read(new File(tab, "upjcode.cod"), ms949, 0))
 			if (row.length > 3)
 				m_codeNames.put(row[2], new String[] { row[3], "0" });
-		for (String[] row : read(new File(tab, "uscode.cod"), ms949))
+		for (String[] row : ServerData.read(new File(tab, "uscode.cod"), ms949, 0))
 			m_codeNames.put(row[0], new String[] { row[1], "0" });
 	}
 
@@ -139,9 +133,9 @@ final class HomeTRs {
 
 	private void record(Fixed out, String strCode, boolean bMasked) {
 		Stock stock = m_market.find(strCode);
-		String[] named = m_codeNames.get(plain(strCode));
+		String[] named = m_codeNames.get(MarketData.plain(strCode));
 		String strName = stock != null ? stock.name : named != null ? named[0] : "";
-		out.put(plain(strCode), 12).put(plain(strCode), 12).put(strName, 40);
+		out.put(MarketData.plain(strCode), 12).put(MarketData.plain(strCode), 12).put(strName, 40);
 		if (stock != null) {
 			long lPrice = m_feed.price(stock);
 			out.put(RealtimeFeed.signedPrice(stock, lPrice), 9).put(RealtimeFeed.diff(stock, lPrice), 9).put(RealtimeFeed.rate(stock, lPrice), 9);
@@ -289,39 +283,10 @@ final class HomeTRs {
 	}
 
 	private String level(String strUserId, InetAddress client) {
-		String strKey = key(strUserId, client);
-		ServerData.User user = strKey == null ? null : m_data.findUser(strKey);
-		return user == null ? "free" : user.level;
-	}
-
-	/** A code of the app's lists without the leading "A" of a stock code. */
-	private static String plain(String strCode) {
-		String strKey = strCode == null ? "" : strCode.trim();
-		return strKey.length() == 7 && strKey.charAt(0) == 'A' ? strKey.substring(1) : strKey;
+		return m_data.level(key(strUserId, client));
 	}
 
 	private static String signed(long lValue) {
 		return (lValue > 0 ? "+" : "") + String.format("%,d", lValue);
-	}
-
-	private static List<String[]> read(File file, Charset charset) {
-		List<String[]> rows = new ArrayList<>();
-		try (InputStream in = file.isFile() ? new FileInputStream(file) : HomeTRs.class.getResourceAsStream("/server/data/" + file.getName())) {
-			if (in == null)
-				return rows;
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, charset));
-			String strLine;
-			while ((strLine = reader.readLine()) != null) {
-				if (strLine.trim().isEmpty() || strLine.startsWith("#"))
-					continue;
-				String[] fields = strLine.split("\t", -1);
-				for (int i = 0; i < fields.length; i++)
-					fields[i] = fields[i].trim();
-				rows.add(fields);
-			}
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-		return rows;
 	}
 }

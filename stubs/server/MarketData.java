@@ -5,14 +5,6 @@
 // each day's candle with a random walk seeded by code and date, so every run gives the same ones.
 package server;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.IsoFields;
@@ -94,9 +86,9 @@ final class MarketData {
 
 	static MarketData load(String strDir) {
 		MarketData data = new MarketData();
-		for (String[] row : read(strDir, "stocks.tsv")) {
+		for (String[] row : ServerData.read(strDir, "stocks.tsv", 0)) {
 			Stock stock = new Stock(row[0], row[1], row[2]);
-			for (String[] day : read(strDir, "daily/" + stock.code + ".tsv")) {
+			for (String[] day : ServerData.read(strDir, "daily/" + stock.code + ".tsv", 0)) {
 				Candle candle = new Candle();
 				candle.date = day[0];
 				candle.open = Long.parseLong(day[1]);
@@ -114,36 +106,26 @@ final class MarketData {
 		return data;
 	}
 
-	private static List<String[]> read(String strDir, String strName) {
-		List<String[]> rows = new ArrayList<>();
-		File file = new File(strDir, strName);
-		try (InputStream in = file.isFile() ? new FileInputStream(file) : MarketData.class.getResourceAsStream("/server/data/" + strName)) {
-			if (in == null)
-				throw new IOException("data file " + strName + " not found in " + new File(strDir).getAbsolutePath());
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-			String strLine;
-			while ((strLine = reader.readLine()) != null) {
-				if (strLine.trim().isEmpty() || strLine.startsWith("#"))
-					continue;
-				String[] fields = strLine.split("\t", -1);
-				for (int i = 0; i < fields.length; i++)
-					fields[i] = fields[i].trim();
-				rows.add(fields);
-			}
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-		return rows;
+	/** A code as the app sends it without blanks and the leading "A" of the code lists ("" for none). */
+	static String plain(String strCode) {
+		String strKey = strCode == null ? "" : strCode.trim();
+		return strKey.length() == 7 && strKey.charAt(0) == 'A' ? strKey.substring(1) : strKey;
 	}
 
 	/** The stock of a code as the app sends it: blanks and the leading "A" of the code lists do not count. */
 	Stock find(String strCode) {
 		if (strCode == null)
 			return null;
-		String strKey = strCode.trim();
-		if (strKey.length() == 7 && strKey.charAt(0) == 'A')
-			strKey = strKey.substring(1);
-		return m_stocks.get(strKey);
+		return m_stocks.get(plain(strCode));
+	}
+
+	/** The stock of the code (12 bytes) a request of the TR starts with; an unknown code fails the TR. */
+	Stock find(byte[] body, String strTr) {
+		String strCode = Fixed.get(body, 0, 12);
+		Stock stock = find(strCode);
+		if (stock == null)
+			throw new StandInServer.TrError(strTr + ": unknown code " + strCode);
+		return stock;
 	}
 
 	List<Stock> stocks() {

@@ -3,15 +3,7 @@
 // detail request) or deleted is kept in memory, per user.
 package server;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.net.InetAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -246,33 +238,21 @@ final class PushTRs {
 	 */
 	private static List<PushMessage> load() {
 		String strDir = System.getProperty("dantatrading.serverdata", "stubs/server/data");
-		File file = new File(strDir, "pushes.tsv");
 		List<PushMessage> messages = new ArrayList<>();
-		try (InputStream in = file.isFile() ? new FileInputStream(file) : PushTRs.class.getResourceAsStream("/server/data/pushes.tsv")) {
-			if (in == null)
-				throw new IOException("data file pushes.tsv not found in " + file.getAbsoluteFile().getParent());
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-			String strLine;
-			while ((strLine = reader.readLine()) != null) {
-				if (strLine.trim().isEmpty() || strLine.startsWith("#"))
-					continue;
-				String[] cols = strLine.split("\t", -1);
-				String[] row = new String[Math.max(6, cols.length)];
-				for (int i = 0; i < row.length; i++)
-					row[i] = i < cols.length ? cols[i].trim() : "";
-				PushMessage message = new PushMessage(row[0], row[1] + row[2] + String.format("%03d", messages.size() + 1), row[1], row[2]);
-				message.fields.put("msgGubn", row[5]);
-				message.fields.put("title", row[3]);
-				message.fields.put("msgBody", row[4]);
-				for (int i = 6; i < row.length; i++) {
-					int nEq = row[i].indexOf('=');
-					if (nEq > 0)
-						message.fields.put(row[i].substring(0, nEq).trim(), row[i].substring(nEq + 1).trim());
-				}
-				messages.add(message);
+		for (String[] cols : ServerData.read(strDir, "pushes.tsv", 0)) {
+			String[] row = new String[Math.max(6, cols.length)];
+			for (int i = 0; i < row.length; i++)
+				row[i] = i < cols.length ? cols[i] : "";
+			PushMessage message = new PushMessage(row[0], row[1] + row[2] + String.format("%03d", messages.size() + 1), row[1], row[2]);
+			message.fields.put("msgGubn", row[5]);
+			message.fields.put("title", row[3]);
+			message.fields.put("msgBody", row[4]);
+			for (int i = 6; i < row.length; i++) {
+				int nEq = row[i].indexOf('=');
+				if (nEq > 0)
+					message.fields.put(row[i].substring(0, nEq).trim(), row[i].substring(nEq + 1).trim());
 			}
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
+			messages.add(message);
 		}
 		return messages;
 	}

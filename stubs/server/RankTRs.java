@@ -27,15 +27,8 @@
 //             of the master. Saved lists are kept in memory.
 package server;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.net.InetAddress;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -78,20 +71,20 @@ final class RankTRs {
 		m_feed = RealtimeFeed.shared();
 		String strDir = System.getProperty("dantatrading.serverdata", "stubs/server/data");
 		m_board.addAll(data.notices());
-		m_board.addAll(read(new File(strDir, "board.tsv"), StandardCharsets.UTF_8, 5));
+		m_board.addAll(ServerData.read(new File(strDir, "board.tsv"), StandardCharsets.UTF_8, 5));
 		m_board.sort(Comparator.comparing((String[] row) -> row[0] + row[1]).reversed());
-		m_strategy = read(new File(strDir, "strategy.tsv"), StandardCharsets.UTF_8, 4);
+		m_strategy = ServerData.read(new File(strDir, "strategy.tsv"), StandardCharsets.UTF_8, 4);
 		m_strategy.sort(Comparator.comparing((String[] row) -> row[0] + row[1]).reversed());
 		File tab = new File(System.getProperty("dantatrading.assets", "src/main/assets"), "tab");
 		for (String strType : JISU_TYPES)
 			m_master.put(strType, new ArrayList<>());
-		for (String[] row : read(new File(tab, "upjcode.cod"), Fixed.MS949, 4))
+		for (String[] row : ServerData.read(new File(tab, "upjcode.cod"), Fixed.MS949, 4))
 			if (row[2].length() > 0)
 				m_master.get("0").add(new String[] { row[2], row[3] });
-		for (String[] row : read(new File(tab, "uscode.cod"), Fixed.MS949, 3))
+		for (String[] row : ServerData.read(new File(tab, "uscode.cod"), Fixed.MS949, 3))
 			if (row[2].length() > 0)
 				m_master.get(row[2].equals("8") ? "2" : "1").add(new String[] { row[0], row[1] });
-		for (String[] row : read(new File(strDir, "jisu.tsv"), StandardCharsets.UTF_8, 3)) {
+		for (String[] row : ServerData.read(new File(strDir, "jisu.tsv"), StandardCharsets.UTF_8, 3)) {
 			List<String> codes = new ArrayList<>();
 			for (String strCode : row[2].split(","))
 				codes.add(strCode.trim());
@@ -269,31 +262,6 @@ final class RankTRs {
 	// ---- helpers -------------------------------------------------------------------------------
 
 	private String level(InetAddress client) {
-		String strKey = m_data.loggedIn(client);
-		ServerData.User user = strKey == null ? null : m_data.findUser(strKey);
-		return user == null ? "free" : user.level;
-	}
-
-	/** The rows of one file, each cut or padded to nColumns fields. */
-	private static List<String[]> read(File file, Charset charset, int nColumns) {
-		List<String[]> rows = new ArrayList<>();
-		try (InputStream in = file.isFile() ? new FileInputStream(file) : RankTRs.class.getResourceAsStream("/server/data/" + file.getName())) {
-			if (in == null)
-				return rows;
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, charset));
-			String strLine;
-			while ((strLine = reader.readLine()) != null) {
-				if (strLine.trim().isEmpty() || strLine.startsWith("#"))
-					continue;
-				String[] fields = strLine.split("\t", -1);
-				String[] row = new String[nColumns];
-				for (int i = 0; i < nColumns; i++)
-					row[i] = i < fields.length ? fields[i].trim() : "";
-				rows.add(row);
-			}
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-		return rows;
+		return m_data.level(m_data.loggedIn(client));
 	}
 }

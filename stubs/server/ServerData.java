@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,26 +85,44 @@ final class ServerData {
 		return data;
 	}
 
-	/** The rows of one file, each cut or padded to nColumns fields. */
-	private static List<String[]> read(String strDir, String strName, int nColumns) {
-		List<String[]> rows = new ArrayList<>();
+	/**
+	 * The rows of the data file strName (UTF-8) under strDir, else /server/data/strName on the class path;
+	 * a file in neither place is an error. Each row is cut or padded to nColumns fields (0: as many as
+	 * the line has).
+	 */
+	static List<String[]> read(String strDir, String strName, int nColumns) {
 		File file = new File(strDir, strName);
 		try (InputStream in = file.isFile() ? new FileInputStream(file) : ServerData.class.getResourceAsStream("/server/data/" + strName)) {
 			if (in == null)
-				throw new IOException("data file " + strName + " not found in " + file.getAbsoluteFile().getParent());
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-			String strLine;
-			while ((strLine = reader.readLine()) != null) {
-				if (strLine.trim().isEmpty() || strLine.startsWith("#"))
-					continue;
-				String[] fields = strLine.split("\t", -1);
-				String[] row = new String[nColumns];
-				for (int i = 0; i < nColumns; i++)
-					row[i] = i < fields.length ? fields[i].trim() : "";
-				rows.add(row);
-			}
+				throw new IOException("data file " + strName + " not found in " + new File(strDir).getAbsolutePath());
+			return rows(in, StandardCharsets.UTF_8, nColumns);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** The rows of a file, else of /server/data/<its name> on the class path; none if neither is there. */
+	static List<String[]> read(File file, Charset charset, int nColumns) {
+		try (InputStream in = file.isFile() ? new FileInputStream(file) : ServerData.class.getResourceAsStream("/server/data/" + file.getName())) {
+			return in == null ? new ArrayList<String[]>() : rows(in, charset, nColumns);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** The lines that are not blank or '#' comments, split at tabs, fields trimmed, nColumns as read() says. */
+	private static List<String[]> rows(InputStream in, Charset charset, int nColumns) throws IOException {
+		List<String[]> rows = new ArrayList<>();
+		BufferedReader reader = new BufferedReader(new InputStreamReader(in, charset));
+		String strLine;
+		while ((strLine = reader.readLine()) != null) {
+			if (strLine.trim().isEmpty() || strLine.startsWith("#"))
+				continue;
+			String[] fields = strLine.split("\t", -1);
+			String[] row = new String[nColumns > 0 ? nColumns : fields.length];
+			for (int i = 0; i < row.length; i++)
+				row[i] = i < fields.length ? fields[i].trim() : "";
+			rows.add(row);
 		}
 		return rows;
 	}
@@ -118,6 +137,12 @@ final class ServerData {
 			if (user.key.equalsIgnoreCase(strKey))
 				return user;
 		return null;
+	}
+
+	/** The level of the user of a device key: free, plus or paid (free without such a user). */
+	synchronized String level(String strKey) {
+		User user = strKey == null ? null : findUser(strKey);
+		return user == null ? "free" : user.level;
 	}
 
 	synchronized User findUserByPhone(String strPhone) {

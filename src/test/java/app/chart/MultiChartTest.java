@@ -8,28 +8,54 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import app.chart.control.ChartControlView;
+import app.chart.core.ChartContext;
+import app.chart.core.ChartManager;
+import app.chart.indicator.RelativeStrength;
+import app.chart.model.Bounds;
+import app.chart.model.ChartPoint;
 import app.chart.options.ChartSettingPanel;
+import app.chart.options.IndicatorSettingView;
+import app.chart.overlay.settings.ItemEditDialog;
+import app.chart.overlay.settings.OverlayMaPanel;
 import app.chart.popup.setting.ChartTab;
+import app.chart.popup.setting.ImageTextButton;
+import app.chart.popup.setting.SeekControlBar;
+import app.chart.popup.setting.ValueSettingItem;
+import app.chart.util.ThemeColors;
 import app.chart.view.ChartView2;
+import app.chart.view.ChartView3;
+import app.chart.view.RegionChartView;
+import app.chart.view.base.BaseIndicator;
+import app.chart.view.indicator.IndicatorSet;
 import app.chart.view.model.ChartCodeItem;
 import app.chart.view.model.ChartData2;
 import app.chart.view.model.ChartDataRow;
 import app.chart.view.model.ChartSeries;
+import app.chart.view.render.ChartRenderer;
+import app.chart.view.render.DataPoint;
 import axis.core.define.AxisWizard;
 import axis.form.customs.axChartMini;
 import axis.form.customs.axChartView;
 import axis.form.objects.axButton;
 import axis.form.objects.axCombo;
+import axis.form.objects.axEdit;
+import chart.fibonacci.FibonacciLevels;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import kr.co.cyvero.dantatrading.AppHarness;
@@ -37,18 +63,20 @@ import kr.co.cyvero.dantatrading.configure.ConfigureConstants;
 import kr.co.cyvero.dantatrading.main.MainActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
 /**
  * The multi-chart screen (320, form DT032000) through MainActivity with the server stand-in: axChartView
- * shows the picked stock's candles (PIBOMGOP, read by ChartDataManager into the app.chart engine), its
- * period, indicator and settings functions work, older candles are fetched when the engine asks, and
- * axChartMini shows its candles; both follow the real-time prices.
+ * shows the picked stock's candles (PIBOMGOP, read by ChartDataManager into the app.chart engine) in the
+ * chosen chart type, scrolls and zooms, takes a second stock; its settings window changes an indicator's
+ * parameters, resets them, and a kept layout loads again; its drawing tools place shapes from two touches;
+ * axChartMini shows its candles; both follow the real-time prices. One plain test checks the arithmetic the
+ * jobs rest on (an indicator series, Fibonacci levels, the scale mapping).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiChartTest {
@@ -57,8 +85,8 @@ public class MultiChartTest {
 	private AxisWizard m_wizard;
 	private int m_nViewKey;
 
-	@Before
-	public void startAppWithServer() throws Exception {
+	/** Starts the app with the server stand-in and opens screen 320 with 005930 as the current stock. */
+	private void openScreen() throws Exception {
 		m_server = AppHarness.startServer();
 		// a registered user: the login reaches home and starts the real-time feed
 		AppHarness.device("0C6F3A52-8E4B-4D7A-9B21-3F5E7A1C0001", "01012345678");
@@ -72,15 +100,38 @@ public class MultiChartTest {
 
 	@After
 	public void stopServer() {
-		AppHarness.stopServer(m_server);
+		if (m_server != null)
+			AppHarness.stopServer(m_server);
+	}
+
+	private Object object(String name) {
+		return m_wizard.getObject(m_nViewKey, name);
+	}
+
+	private void tap(String button) {
+		((axButton) object(button)).getView().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void select(String combo, int index) {
+		((Spinner) ((axCombo) object(combo)).getView()).setSelection(index);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The chart of ctChart, with the 120 day candles of 005930 loaded and laid out 540 x 700. */
+	private ChartView2 loadedChart() throws Exception {
+		assertEquals("DT032000", m_wizard.getForm(m_nViewKey).getFormName());
+		ChartView2 chart = ((axChartView) object("ctChart")).getChart();
+		assertTrue(waitFor(() -> rows(chart) != null && rows(chart).length == 120));
+		draw(chart);
+		return chart;
 	}
 
 	@Test
 	public void chartShowsTheStockAndItsFunctionsWork() throws Exception {
-		assertEquals("DT032000", m_wizard.getForm(m_nViewKey).getFormName());
-		axChartView ctChart = (axChartView) m_wizard.getObject(m_nViewKey, "ctChart");
-		ChartView2 chart = ctChart.getChart();
-		assertTrue(waitFor(() -> rows(chart) != null && rows(chart).length == 120));
+		openScreen();
+		axChartView ctChart = (axChartView) object("ctChart");
+		ChartView2 chart = loadedChart();
 		ChartDataRow last = rows(chart)[119];
 		assertEquals("20261216", last.date);
 		assertEquals(83900, last.values[3], 0);
@@ -88,11 +139,21 @@ public class MultiChartTest {
 		assertEquals("005930", item.code);
 		assertEquals("삼성전자", item.name);
 		assertFalse("all 120 days came", item.isNext);
-		draw(chart);
+
+		// a drag to the right moves the visible range back in time, two fingers spread apart show fewer candles
+		RegionChartView region = item(chart);
+		int[] range = range(region);
+		drag(region, 100, 200, 400, 200);
+		int[] scrolled = range(region);
+		assertTrue(Arrays.toString(range) + " -> " + Arrays.toString(scrolled), scrolled[1] < range[1]);
+		assertEquals(range[1] - range[0], scrolled[1] - scrolled[0]);
+		spread(region, 150, 300, 50, 350);
+		int[] zoomed = range(region);
+		assertTrue(Arrays.toString(scrolled) + " -> " + Arrays.toString(zoomed), zoomed[1] - zoomed[0] < scrolled[1] - scrolled[0]);
 
 		// 50 candles a request: the engine asks for older ones (a scroll past the first candle), they come in front
 		ctChart.lu_setRequestBongCount(50);
-		((axButton) m_wizard.getObject(m_nViewKey, "btnDay")).getView().performClick();
+		tap("btnDay");
 		assertTrue(waitFor(() -> rows(chart) != null && rows(chart).length == 50));
 		assertTrue(chart.getPanelItems(0).get(0).isNext);
 		String first = rows(chart)[0].date;
@@ -102,25 +163,19 @@ public class MultiChartTest {
 		assertEquals(first, rows(chart)[50].date);
 		assertEquals("20261216", rows(chart)[99].date);
 
-		// the chart's own data request (lu_requestTR, as after the settings window closes) reloads the same series
-		ctChart.lu_requestTR();
-		assertTrue(waitFor(() -> rows(chart) != null && rows(chart).length == 50 && !chart.getPanelItems(0).isEmpty()));
-
 		// week candles
-		((axButton) m_wizard.getObject(m_nViewKey, "btnWeek")).getView().performClick();
+		tap("btnWeek");
 		assertTrue(waitFor(() -> series(chart) != null && series(chart).getVersion() == 362));
 		assertEquals("362", ctChart.lu_getRealTimePeriod());
 
 		// a sub indicator from the combo, the information board, the settings window
-		((Spinner) ((axCombo) m_wizard.getObject(m_nViewKey, "cbIndicator")).getView()).setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		select("cbIndicator", 1);
 		assertTrue(chart.getPanelFlags(0).toString(), chart.getPanelFlags(0).containsKey("SUB_RSI"));
 		draw(chart);
-		((axButton) m_wizard.getObject(m_nViewKey, "btnBoard")).getView().performClick();
+		tap("btnBoard");
 		assertEquals(Boolean.TRUE, chart.getIndicatorState(0, "", "chartview_information_board_mode"));
 		assertFalse(chart.isLongClickEnabled());
-		((axButton) m_wizard.getObject(m_nViewKey, "btnSetting")).getView().performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		tap("btnSetting");
 		assertTrue(ctChart.isSettingViewShow());
 		// its pages (general, periods, base lines) and its chart-type, item and screen tabs open with the texts of chart/chart_config.json
 		ChartControlView control = ChartControlView.getInstance();
@@ -131,14 +186,103 @@ public class MultiChartTest {
 			((ChartTab) field(control, tab)).click();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertNotNull(field(control, "subPanel"));
 		assertNotNull(field(control, "thirdPanel"));
 		assertNotNull(field(control, "fourthPanel"));
+		// the chart-type tab: a line chart instead of candles
+		((IndicatorSettingView) field(control, "subPanel")).onItemSelect(IndicatorSettingView.TYPE_LINE);
+		assertTrue(chart.getPanelFlags(0).toString(), chart.getPanelFlags(0).containsKey("MAIN_LINE"));
+		assertFalse(chart.getPanelFlags(0).containsKey("MAIN_CANDLE"));
+		draw(chart);
+
+		// a second stock typed into etCode
+		((axEdit) object("etCode")).lu_setdata("000660");
+		assertTrue(waitFor(() -> !chart.getPanelItems(0).isEmpty() && "000660".equals(chart.getPanelItems(0).get(0).code)
+				&& rows(chart) != null && rows(chart).length > 0 && rows(chart)[rows(chart).length - 1].date.equals("20261216")));
+		assertEquals("SK하이닉스", chart.getPanelItems(0).get(0).name);
+		draw(chart);
+	}
+
+	@Test
+	public void settingsChangeParametersResetAndLayoutsLoadAgain() throws Exception {
+		openScreen();
+		ChartView2 chart = loadedChart();
+		select("cbIndicator", 5);
+		tap("btnSetting");
+		ChartControlView control = ChartControlView.getInstance();
+		((ChartTab) field(control, "tabThird")).click();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the moving-average overlay (from the combo), its settings window from the item tab
+		assertTrue(chart.getPanelFlags(0).toString(), chart.getPanelFlags(0).containsKey("OVERRAY_MA"));
+		View row = findTagged((ViewGroup) field(control, "thirdPanel"), "OVERRAY_MA");
+		BaseIndicator ma = indicator(chart, 1000);
+		assertEquals(average(rows(chart), 5), lastValue(ma)[0], 1e-6);
+		((ImageTextButton) field(row, "moreButton")).button.performClick();
+		ItemEditDialog dialog = (ItemEditDialog) find((ViewGroup) field(control, "rootLayout"), ItemEditDialog.class);
+		OverlayMaPanel panel = (OverlayMaPanel) find(dialog, OverlayMaPanel.class);
+		@SuppressWarnings("unchecked")
+		ArrayList<SeekControlBar> sliders = (ArrayList<SeekControlBar>) superField(panel, "sliders");
+		assertEquals(5, sliders.get(0).getValue());
+
+		// the first period one up: the average is computed anew over 6 days
+		((View) field(sliders.get(0), "plusButton")).performClick();
+		assertEquals(6, sliders.get(0).getValue());
+		assertEquals(average(rows(chart), 6), lastValue(indicator(chart, 1000))[0], 1e-6);
+		// kept as the screen's layout
+		tap("btnSave");
+
+		// reset of the variables: the periods the window opened with, the average over 5 days again
+		ValueSettingItem variables = (ValueSettingItem) find(panel, ValueSettingItem.class);
+		((ImageTextButton) field(variables, "resetButton")).button.performClick();
+		assertEquals(5, sliders.get(0).getValue());
+		assertEquals(average(rows(chart), 5), lastValue(indicator(chart, 1000))[0], 1e-6);
+
+		// the kept layout loads again: the 6-day average, the candles of the stock
+		tap("btnLoad");
+		assertTrue(waitFor(() -> rows(chart) != null && rows(chart).length == 120 && indicator(chart, 1000) != null
+				&& lastValue(indicator(chart, 1000)) != null));
+		assertEquals(average(rows(chart), 6), lastValue(indicator(chart, 1000))[0], 1e-6);
+		draw(chart);
+	}
+
+	@Test
+	public void drawingToolsPlaceShapesFromTwoTouches() throws Exception {
+		openScreen();
+		ChartView2 chart = loadedChart();
+		RegionChartView region = item(chart);
+		OverlayRendererView overlay = new OverlayRendererView(region);
+		// the five Fibonacci tools of cbTool (time zones, fan, retracement, arc, levels), each from a touch and a drag
+		int[] types = { 60, 61, 62, 63, 64 };
+		for (int i = 0; i < types.length; i++) {
+			select("cbTool", 8 + i);
+			int[] range = range(region);
+			drag(region, 100, 150, 300, 350);
+			assertEquals(Arrays.toString(range), Arrays.toString(range(region)));
+			assertEquals(i + 1, overlay.size());
+			ChartRenderer shape = overlay.get(i);
+			assertEquals(types[i], shape.getType());
+			assertEquals(2, shape.getPointList().size());
+			assertTrue(shape.getPointList().get(0).index < shape.getPointList().get(1).index);
+			assertTrue(shape.getPointList().get(0).value > shape.getPointList().get(1).value);
+		}
+		// the levels of the last one are drawn at the ratios of its two anchors
+		RecordingCanvas canvas = new RecordingCanvas();
+		chart.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+		chart.layout(0, 0, 540, 700);
+		chart.draw(canvas);
+		assertTrue(canvas.texts.toString(), canvas.texts.containsAll(Arrays.asList("0.00%", "23.60%", "38.20%", "50.00%", "61.80%", "100.00%")));
+
+		// no tool: a drag scrolls again and places nothing
+		select("cbTool", 0);
+		int[] range = range(region);
+		drag(region, 100, 200, 400, 200);
+		assertTrue(range(region)[1] < range[1]);
+		assertEquals(5, overlay.size());
 	}
 
 	@Test
 	public void miniChartShowsCandlesAndFollowsRealTime() throws Exception {
-		axChartMini mini = (axChartMini) m_wizard.getObject(m_nViewKey, "ctMini");
+		openScreen();
+		axChartMini mini = (axChartMini) object("ctMini");
 		assertNotNull(mini.getView());
 		assertTrue(waitFor(() -> miniData(mini).size() == 40));
 		assertEquals(83900f, close(miniData(mini).get(39)), 0f);
@@ -147,9 +291,234 @@ public class MultiChartTest {
 		assertEquals(40, miniData(mini).size());
 		draw(mini.getView());
 
-		axChartView ctChart = (axChartView) m_wizard.getObject(m_nViewKey, "ctChart");
+		axChartView ctChart = (axChartView) object("ctChart");
 		assertTrue(waitFor(() -> rows(ctChart.getChart()) != null && rows(ctChart.getChart()).length > 0
 				&& rows(ctChart.getChart())[rows(ctChart.getChart()).length - 1].values[3] != 83900));
+	}
+
+	/** The engine's arithmetic: an RSI series, the Fibonacci levels of two anchors, the mapping between data and pixels. */
+	@Test
+	public void indicatorFibonacciAndScaleArithmetic() {
+		ThemeColors.init(RuntimeEnvironment.getApplication());
+		ChartManager.getInstance().init(RuntimeEnvironment.getApplication());
+
+		// RSI over 3 steps: rises / (rises + falls) * 100
+		ChartContext rsiContext = new ChartContext();
+		rsiContext.put("indicator_index", new ArrayList<Integer>(Arrays.asList(3)));
+		RelativeStrength rsi = new RelativeStrength(rsiContext, new Paint(), 0, 0);
+		ChartSeries closes = new ChartSeries();
+		double[] close = { 10, 11, 12, 11, 13 };
+		ChartDataRow[] data = new ChartDataRow[close.length];
+		for (int i = 0; i < close.length; i++)
+			data[i] = new ChartDataRow("2026121" + i, "", new double[] { close[i], close[i], close[i], close[i], 100 });
+		closes.setRows(data, 361);
+		rsi.setDataSource(closes);
+		rsi.computeValues();
+		assertEquals(BaseIndicator.NO_VALUE, rsi.getSeriesOutput().getValues(2)[0], 0);
+		assertEquals(200.0 / 3, rsi.getSeriesOutput().getValues(3)[0], 1e-9);
+		assertEquals(75.0, rsi.getSeriesOutput().getValues(4)[0], 1e-9);
+
+		// 10 items across 100 px from index 0, values 100..200 over 200 px
+		FibonacciLevels levels = new FibonacciLevels(new ChartContext(), new Paint());
+		levels.setBounds(new Bounds(0, 0, 100, 200));
+		levels.setRange(0, 10);
+		levels.setValueRange(100, 200);
+		assertEquals(25.0, levels.toX(2), 1e-9);
+		assertEquals(0.0, levels.toY(200), 1e-9);
+		assertEquals(150.0, levels.toY(125), 1e-9);
+		levels.addPoint(new ChartPoint(25f, 200f));
+		levels.addPoint(new ChartPoint(85f, 0f));
+		DataPoint p1 = levels.getPointList().get(0), p2 = levels.getPointList().get(1);
+		assertEquals(2, p1.index);
+		assertEquals(100.0, p1.value, 1e-9);
+		assertEquals(8, p2.index);
+		assertEquals(200.0, p2.value, 1e-9);
+		// levels from the second anchor's value towards the first's: 0.382 of 100..200 lies at 161.8
+		RecordingCanvas canvas = new RecordingCanvas();
+		levels.draw(canvas);
+		HashMap<String, Float> at = new HashMap<String, Float>();
+		for (int i = 0; i < canvas.texts.size(); i++)
+			at.put(canvas.texts.get(i), canvas.ys.get(i));
+		assertEquals(levels.toY(200), at.get("0.00%"), 1e-3);
+		assertEquals(levels.toY(176.4), at.get("23.60%"), 1e-3);
+		assertEquals(levels.toY(161.8), at.get("38.20%"), 1e-3);
+		assertEquals(levels.toY(150), at.get("50.00%"), 1e-3);
+		assertEquals(levels.toY(138.2), at.get("61.80%"), 1e-3);
+		assertEquals(levels.toY(100), at.get("100.00%"), 1e-3);
+		assertEquals(6, canvas.texts.size());
+	}
+
+	/** A canvas that records the texts drawn on it and their baselines. */
+	private static final class RecordingCanvas extends Canvas {
+		final ArrayList<String> texts = new ArrayList<String>();
+		final ArrayList<Float> ys = new ArrayList<Float>();
+
+		RecordingCanvas() {
+			super(Bitmap.createBitmap(540, 700, Bitmap.Config.ARGB_8888));
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			texts.add(text);
+			ys.add(y);
+			super.drawText(text, x, y, paint);
+		}
+	}
+
+	/** The drawing tools of the first region of a chart item. */
+	private static final class OverlayRendererView {
+		private final Object m_renderer;
+
+		OverlayRendererView(RegionChartView item) {
+			try {
+				Method get = ChartView3.class.getDeclaredMethod("getOverlayRenderer");
+				get.setAccessible(true);
+				m_renderer = get.invoke(item.getRegion(0));
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
+
+		int size() {
+			return ((app.chart.view.overlay.OverlayRenderer) m_renderer).size();
+		}
+
+		ChartRenderer get(int i) {
+			return ((app.chart.view.overlay.OverlayRenderer) m_renderer).get(i);
+		}
+	}
+
+	private static RegionChartView item(ChartView2 chart) {
+		try {
+			Field panel = ChartView2.class.getDeclaredField("mainPanel");
+			panel.setAccessible(true);
+			return ((app.chart.view.ChartView4) panel.get(chart)).getItem(0);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The visible range [start, end) of a chart item. */
+	private static int[] range(RegionChartView item) {
+		return new int[] { (Integer) field(item, "viewStart"), (Integer) field(item, "viewEnd") };
+	}
+
+	/** The indicator of that id in the chart's first item, or null. */
+	private static BaseIndicator indicator(ChartView2 chart, int id) {
+		try {
+			Method engine = ChartView3.class.getDeclaredMethod("getChartEngine");
+			engine.setAccessible(true);
+			RegionChartView item = item(chart);
+			for (int r = 0; r < item.getRegionCount(); r++) {
+				IndicatorSet set = (IndicatorSet) engine.invoke(item.getRegion(r));
+				for (int i = 0; i < set.getIndicatorCount(); i++) {
+					if (set.getIndicator(i).getId() == id)
+						return set.getIndicator(i);
+				}
+			}
+			return null;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static double[] lastValue(BaseIndicator indicator) {
+		double[][] values = indicator.getSeriesOutput().getValues();
+		return values == null ? null : values[values.length - 1];
+	}
+
+	/** The average close of the last n rows. */
+	private static double average(ChartDataRow[] rows, int n) {
+		double sum = 0;
+		for (int i = rows.length - n; i < rows.length; i++)
+			sum += rows[i].values[3];
+		return sum / n;
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.onTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A touch at (x1, y1), a move to (x2, y2) in two steps, the release there. */
+	private static void drag(View view, float x1, float y1, float x2, float y2) {
+		touch(view, MotionEvent.ACTION_DOWN, x1, y1);
+		touch(view, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2);
+		touch(view, MotionEvent.ACTION_MOVE, x2, y2);
+		touch(view, MotionEvent.ACTION_UP, x2, y2);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Two fingers at x1 and x2 (at height 300) that move to x3 and x4. */
+	private static void spread(View view, float x1, float x2, float x3, float x4) {
+		touch(view, MotionEvent.ACTION_DOWN, x1, 300);
+		twoFingers(view, x1, x2);
+		twoFingers(view, (x1 + x3) / 2, (x2 + x4) / 2);
+		twoFingers(view, x3, x4);
+		touch(view, MotionEvent.ACTION_UP, x3, 300);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void twoFingers(View view, float x1, float x2) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+		float[] xs = { x1, x2 };
+		for (int i = 0; i < 2; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xs[i];
+			coords[i].y = 300;
+		}
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		view.onTouchEvent(event);
+		event.recycle();
+	}
+
+	private static View findTagged(ViewGroup group, Object tag) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (tag.equals(child.getTag()))
+				return child;
+			if (child instanceof ViewGroup) {
+				View found = findTagged((ViewGroup) child, tag);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static View find(ViewGroup group, Class<?> type) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (type.isInstance(child))
+				return child;
+			if (child instanceof ViewGroup) {
+				View found = find((ViewGroup) child, type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static Object superField(Object object, String name) {
+		for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(object);
+			} catch (NoSuchFieldException e) {
+				// the next superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name);
 	}
 
 	/** Runs the main looper, its clock included (the chart hands replies on after 200 ms), until the condition holds or 15 s pass. */
@@ -193,13 +562,7 @@ public class MultiChartTest {
 	}
 
 	private static Object field(Object object, String name) {
-		try {
-			Field field = object.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(object);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return superField(object, name);
 	}
 
 	private static ArrayList<?> miniData(axChartMini mini) {

@@ -43,17 +43,6 @@ public class StockSearchViewTest {
 	private AxisWizard m_wizard;
 	private int m_nKey;
 
-	/** No server answers (nothing listens on port 9 of 127.0.0.1): the search needs none. */
-	@Before
-	public void noServer() {
-		System.setProperty(MainActivity.SERVER_PROPERTY, "127.0.0.1:9");
-	}
-
-	@After
-	public void clearServer() {
-		System.clearProperty(MainActivity.SERVER_PROPERTY);
-	}
-
 	private void openSearch() throws Exception {
 		m_activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();

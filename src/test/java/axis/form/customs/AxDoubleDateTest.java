@@ -99,8 +99,7 @@ public class AxDoubleDateTest {
         assertNotEquals(bar.getPixel(step * 3 - 2, bar.getHeight() / 2), bar.getPixel(step * 3 + 2, bar.getHeight() / 2));
         assertEquals(bar.getPixel(1, bar.getHeight() / 2), bar.getPixel(step * 3 - 2, bar.getHeight() / 2));
 
-        // underlined text (no line properties in the form: the default paint) - a line from the left edge
-        // under the text
+        // underlined text (line thickness and colour from the form) - a line from the left edge under the text
         AxUnderlinTextView name = (AxUnderlinTextView) wizard.getObject(key, "ctName");
         name.lu_setText("삼성전자");
         Bitmap text = draw(name.getView());

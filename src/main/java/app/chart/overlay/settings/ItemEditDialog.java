@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import app.chart.control.ChartControlView;
 import app.chart.util.LayoutUtil;
 import app.chart.util.ThemeColors;
 import app.chart.util.UiMetrics;
@@ -54,8 +55,14 @@ public class ItemEditDialog extends FrameLayout {
         titleView.setText(IndicatorTitles.titleOf(key));
         if (body.getChildCount() > 1) body.removeViewAt(1);
         View panel;
-        if (key.equals("OVERRAY_MA")) panel = new OverlayMaPanel(getContext());
-        else if (key.equals("SUB_DISPARITY")) panel = new SubDisparityPanel(getContext());
+        // The moving-average panel is filled from the periods of the overlay shown in the chart.
+        if (key.equals("OVERRAY_MA")) {
+            OverlayMaPanel ma = new OverlayMaPanel(getContext());
+            if (ChartControlView.getInstance().chartView != null
+                    && ChartControlView.getInstance().chartView.getIndicatorValueList(key) != null)
+                ma.refresh();
+            panel = ma;
+        } else if (key.equals("SUB_DISPARITY")) panel = new SubDisparityPanel(getContext());
         else if (key.equals("SUB_VOLUME")) panel = new VolumeSettingPanel(getContext());
         else if (key.equals("OVERRAY_SELLING_BAR")) panel = new IndicatorSettingsView(getContext());
         else panel = new ColorSettingPanel(getContext(), key);

@@ -41,6 +41,7 @@ public class PriceIndicator extends ChartIndicator {
 			list.addAll(dataSource.getDataRow().getPriceLabels());
 		} else if (id == 1000 || id == 6010) {
 			for (Integer p : params) {
+				if (p <= 0) continue;
 				PriceLabel l = new PriceLabel();
 				l.text = "MA[" + p + "]";
 				list.add(l);
@@ -55,12 +56,16 @@ public class PriceIndicator extends ChartIndicator {
 
 	@Override
 	protected void readParams() {
-		// Without stored periods the averages are 5, 20 and 60 (prices) or 5 and 20 (volume).
+		// Without stored periods the averages are 5, 20 and 60 (prices) or 5 and 20 (volume). The
+		// price overlay has eight periods (its settings panel shows eight rows); 0 draws no line.
 		if ((id == 1000 || id == 6010) && !(context.get("indicator_index") instanceof ArrayList)) {
 			params.clear();
 			params.add(5);
 			params.add(20);
-			if (id == 1000) params.add(60);
+			if (id == 1000) {
+				params.add(60);
+				while (params.size() < 8) params.add(0);
+			}
 		}
 		updateLabels();
 	}

@@ -21,11 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryListTest {
 
-	@After
-	public void clearServer() {
-		System.clearProperty(MainActivity.SERVER_PROPERTY);
-	}
-
 	private static List<String> codes(HistoryList history) {
 		List<String> codes = new ArrayList<String>();
 		for (HistoryInfo info : history.getHistroyList(0))
@@ -35,7 +30,6 @@ public class HistoryListTest {
 
 	@Test
 	public void historyKeepsTheThirtyNewestCodesNewestFirstWithoutRepeats() {
-		System.setProperty(MainActivity.SERVER_PROPERTY, "127.0.0.1:9");
 		Robolectric.buildActivity(MainActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		HistoryList history = MainActivity.getConfigure().getHistoryList();
