@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Message;
 
 import axis.core.view.axForm;
-import axis.form.customs.AxScriptUtil;
 
 public class DT000500 extends FormScript {
 	public DT000500(Context context, axForm form) {
@@ -27,9 +26,7 @@ public class DT000500 extends FormScript {
 				put.what = 130;
 				put.obj = "RECOVERY_ACC\tY";
 				m_form.OnMessage(put);
-				Object util = object("UTIL");
-				if (util instanceof AxScriptUtil)
-					((AxScriptUtil) util).lu_changeMainView("1");
+				changeMainView("1");
 			}
 		});
 	}

@@ -1,8 +1,8 @@
-// Stand-in for the script of the AI chart forms DT031000 (screen 310) and DT030000 (the chart of the
-// current-price screen 300): the chart's controller (axis.custom.ChartView) asks it, when a period is
-// chosen, to set the other period combos back to none: setTickCombo / setMinuteCombo put cbTick /
-// cbMinute on their first item ("00") without a change event. The rest of the form's behaviour is the
-// controller's.
+// Stand-in for the script of the AI chart forms DT031000 (screen 310), DT030000 (the chart of the
+// current-price screen 300) and DT090100 (the index's, screen 901): the chart's controller
+// (axis.custom.ChartView) asks it, when a period is chosen, to set the other period combos back to none:
+// setTickCombo / setMinuteCombo put cbTick / cbMinute on their first item ("00") without a change event.
+// The rest of the form's behaviour is the controller's.
 package forms;
 
 import android.content.Context;

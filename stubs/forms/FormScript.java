@@ -16,6 +16,7 @@ import axis.common.AxisEvents;
 import axis.common.AxisLayout;
 import axis.core.view.axForm;
 import axis.custom.define.AxisFormInterface;
+import axis.form.customs.AxScriptUtil;
 import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
@@ -72,6 +73,13 @@ public abstract class FormScript implements axForm.Script {
 		Message msg = new Message();
 		msg.what = 129;
 		m_form.OnMessage(msg);
+	}
+
+	/** Changes the main view to the screen of that menu index, through the form's bridge object UTIL (AxScriptUtil). */
+	protected void changeMainView(String screen) {
+		Object util = object("UTIL");
+		if (util instanceof AxScriptUtil)
+			((AxScriptUtil) util).lu_changeMainView(screen);
 	}
 
 	/** Closes this form when the named object is tapped. */

@@ -16,6 +16,7 @@ public class axLabel extends axBaseObject {
 		super(context, prop, rect);
 		m_tvLabel = new TextView(context);
 		m_tvLabel.setText(m_pFormProperties.m_data == null ? "" : m_pFormProperties.m_data);
+		m_bTapsWhenHeard = true;
 		initObjectView(m_tvLabel, true);
 	}
 

@@ -17,6 +17,7 @@ public class axOutput extends axBaseObject {
 	public axOutput(Context context, fmProperties.foLayoutProperties prop, Rect rect) {
 		super(context, prop, rect);
 		m_tvOutput = new TextView(context);
+		m_bTapsWhenHeard = true;
 		initObjectView(m_tvOutput, true);
 		lu_setdata(m_pFormProperties.m_data);
 	}

@@ -25,6 +25,11 @@ public class axBaseObject extends AxisForm {
 	protected View m_pObjectView = null;
 	protected long m_lBackColor = 0L;
 	protected long m_lTextColor = 0L;
+	/**
+	 * A text object (label, output) takes taps only once a form owns it or a listener hears it: a cell
+	 * that a list row made leaves its taps to the row.
+	 */
+	protected boolean m_bTapsWhenHeard = false;
 
 	public axBaseObject(Context context, fmProperties.foLayoutProperties prop, Rect rect) {
 		super(context, prop, rect);
@@ -53,7 +58,25 @@ public class axBaseObject extends AxisForm {
 					onObjectClick();
 				}
 			});
+			view.setClickable(!m_bTapsWhenHeard);
 		}
+	}
+
+	@Override
+	public void setOwnerForm(axis.core.view.axForm form) {
+		super.setOwnerForm(form);
+		heard();
+	}
+
+	@Override
+	public void setOnObjectEventListener(OnObjectEventListener listener) {
+		super.setOnObjectEventListener(listener);
+		heard();
+	}
+
+	private void heard() {
+		if (m_pObjectView != null && m_pObjectView.hasOnClickListeners())
+			m_pObjectView.setClickable(true);
 	}
 
 	/** Tap on the object; subclasses may change what happens before the event. */

@@ -4,11 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 
 import axis.core.define.AxisWizard;
 import axis.core.view.axForm;
 import axis.form.define.AxisForm;
+import axis.form.objects.axGrid;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -145,5 +152,93 @@ public final class AppHarness {
                 return (AxisForm) form.getObject(name);
         }
         return null;
+    }
+
+    /**
+     * The start command's tap (-Dtap): on the object of that name, or on its row or child at an index.
+     * "grid:2" touches a grid's row 2 (0-based, below its header), "list:2" the row at position 2 of the
+     * screen's list (home, interest, alarm inbox), "obj:2" on an object that is a list its row; a row is
+     * touched at its centre, as a finger does, so that the row's own click target gets the touch.
+     * "combo:2" picks a combo's item 2; else the child at the index of the object's view (a tab, a button).
+     */
+    public static void tap(MainActivity activity, AxisWizard wizard, String tap) throws InterruptedException {
+        String name = tap.contains(":") ? tap.substring(0, tap.indexOf(':')) : tap;
+        AxisForm object = findObject(wizard, name);
+        View view = object != null ? object.getView() : name.equals("list") ? list(activity.getView()) : null;
+        if (view == null) {
+            System.out.println("tap: no object " + name);
+            return;
+        }
+        if (!tap.contains(":")) {
+            view.performClick();
+            return;
+        }
+        int index = Integer.parseInt(tap.substring(tap.indexOf(':') + 1));
+        View row = null;
+        if (object instanceof axGrid) {
+            int child = index + (((axGrid) object).getGridHeaderLength() > 0 ? 1 : 0);
+            ViewGroup rows = (ViewGroup) ((ViewGroup) view).getChildAt(0);
+            row = child < rows.getChildCount() ? rows.getChildAt(child) : null;
+            if (row != null) {
+                view.scrollTo(0, row.getTop());
+                pass(100);
+            }
+        } else if (view instanceof AbsListView) {
+            AbsListView list = (AbsListView) view;
+            if (index < list.getCount()) {
+                if (index < list.getFirstVisiblePosition() || index > list.getLastVisiblePosition()) {
+                    list.setSelection(index);
+                    pass(100);
+                }
+                row = list.getChildAt(index - list.getFirstVisiblePosition());
+            }
+        } else if (view instanceof AdapterView) {
+            ((AdapterView<?>) view).setSelection(index);
+            return;
+        } else if (view instanceof ViewGroup && index < ((ViewGroup) view).getChildCount()) {
+            ((ViewGroup) view).getChildAt(index).performClick();
+            return;
+        }
+        if (row == null) {
+            System.out.println("tap: " + name + " has no row " + index);
+            return;
+        }
+        touch(activity, row);
+    }
+
+    /** The first list (AbsListView) shown under the view. */
+    private static AbsListView list(View view) {
+        if (view instanceof AbsListView && view.isShown())
+            return (AbsListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AbsListView list = list(((ViewGroup) view).getChildAt(i));
+                if (list != null)
+                    return list;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's touch (down, then up) at the centre of the view, sent to the activity's window. */
+    private static void touch(MainActivity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** Time passes for that long: the main looper runs, its clock moves on, replies from other threads arrive. */
+    public static void pass(long ms) throws InterruptedException {
+        for (long done = 0; done < ms; done += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 }

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import axis.core.define.AxisWizard;
@@ -18,7 +16,6 @@ import axis.form.define.AxisForm;
 import axis.form.objects.axEdit;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -84,7 +81,7 @@ public class StartApp {
 
             for (String tap : System.getProperty("tap", "").split(",")) {
                 if (tap.trim().length() > 0)
-                    tap(wizard, tap.trim());
+                    tap(activity, wizard, tap.trim());
                 pass(1000);
                 android.content.Intent started = shadowOf(activity).getNextStartedActivity();
                 if (started != null)
@@ -104,39 +101,6 @@ public class StartApp {
                         + "\" \"" + notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\"");
         } finally {
             stopServer(server);
-        }
-    }
-
-    /** A tap on the object of that name, or on its child at an index ("grid:2": a list row, a tab, a button). */
-    private static void tap(AxisWizard wizard, String tap) {
-        String name = tap.contains(":") ? tap.substring(0, tap.indexOf(':')) : tap;
-        AxisForm object = findObject(wizard, name);
-        View view = object == null ? null : object.getView();
-        if (view == null) {
-            System.out.println("tap: no object " + name);
-            return;
-        }
-        if (!tap.contains(":")) {
-            view.performClick();
-            return;
-        }
-        int index = Integer.parseInt(tap.substring(tap.indexOf(':') + 1));
-        if (view instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view;
-            View row = list.getChildAt(index - list.getFirstVisiblePosition());
-            list.performItemClick(row, index, list.getItemIdAtPosition(index));
-        } else if (view instanceof ViewGroup && index < ((ViewGroup) view).getChildCount()) {
-            ((ViewGroup) view).getChildAt(index).performClick();
-        } else {
-            System.out.println("tap: " + name + " has no child " + index);
-        }
-    }
-
-    /** Time passes for that long: the main looper runs, its clock moves on, replies from other threads arrive. */
-    private static void pass(long ms) throws InterruptedException {
-        for (long done = 0; done < ms; done += 50) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
