@@ -36,8 +36,8 @@ final class ChartTRs {
 	 * Reply: the output fields' values each + 0x13, the grid (header of 136 as the request's grid
 	 * block, '@' at 51 on the last page, then rows by '\n' of the grid fields by '\t', oldest first)
 	 * + 0x13, the grid field ids + 0x13; with one grid field the reply ends after the grid. Field ids are
-	 * read by their last three digits (1023, 21023, 5023: price). Futures (21301) and abroad (96301)
-	 * grid prices are times 100.
+	 * read by their last three digits (1023, 21023, 5023: price). Futures (21301: the domestic indices)
+	 * and abroad (96301: the foreign codes) grid prices are in hundredths; any code is answered in any.
 	 */
 	byte[] chart(byte[] body) {
 		String strRequest = new String(body, StandardCharsets.ISO_8859_1);
@@ -99,7 +99,7 @@ final class ChartTRs {
 				throw new StandInServer.TrError("PIBOMGOP: unknown period " + nPeriod);
 		}
 		Page page = page(candles, strNextKey, nCount);
-		long lScale = strMarket.equals("1301") ? 1 : 100;
+		boolean bHundredths = !strMarket.equals("1301");
 
 		StringBuilder reply = new StringBuilder();
 		for (String strOutput : outputs)
@@ -118,7 +118,7 @@ final class ChartTRs {
 			for (int j = 0; j < fields.size(); j++) {
 				if (j > 0)
 					reply.append('\t');
-				reply.append(column(candle, fields.get(j), lScale));
+				reply.append(column(stock, candle, fields.get(j), bHundredths));
 			}
 		}
 		// The candle chart (AxAIChartView) reads the grid as the second-to-last field, so the grid field
@@ -218,52 +218,52 @@ final class ChartTRs {
 			case "022":
 				return stock.name;
 			case "029":
-				return String.valueOf(last.open);
+				return stock.text(last.open);
 			case "030":
-				return String.valueOf(last.high);
+				return stock.text(last.high);
 			case "031":
-				return String.valueOf(last.low);
+				return stock.text(last.low);
 			case "023":
-				return String.valueOf(last.close);
+				return stock.text(last.close);
 			case "027":
 				return String.valueOf(last.volume);
 			case "028":
-				return String.valueOf(last.volume * last.close / 1000000);
+				return stock.text(last.volume * last.close / 1000000);
 			case "311":
-				return String.valueOf(MarketData.limit(stock, true));
+				return stock.text(MarketData.limit(stock, true));
 			case "312":
-				return String.valueOf(MarketData.limit(stock, false));
+				return stock.text(MarketData.limit(stock, false));
 			case "313":
-				return String.valueOf(lBase);
+				return stock.text(lBase);
 			case "033":
 				return strSign + String.format("%.2f", Math.abs(lDiff) * 100.0 / lBase);
 			case "024":
-				return strSign + Math.abs(lDiff);
+				return strSign + stock.text(Math.abs(lDiff));
 			default:
 				return "";
 		}
 	}
 
-	/** The value of a grid field of a candle. */
-	private static String column(MarketData.Candle candle, String strId, long lScale) {
+	/** The value of a grid field of a candle, prices in hundredths (bHundredths) or as quoted. */
+	private static String column(MarketData.Stock stock, MarketData.Candle candle, String strId, boolean bHundredths) {
 		switch (strId.length() > 3 ? strId.substring(strId.length() - 3) : strId) {
 			case "302":
 				return candle.date;
 			case "034":
 				return candle.time;
 			case "029":
-				return String.valueOf(candle.open * lScale);
+				return bHundredths ? stock.hundredths(candle.open) : stock.text(candle.open);
 			case "030":
-				return String.valueOf(candle.high * lScale);
+				return bHundredths ? stock.hundredths(candle.high) : stock.text(candle.high);
 			case "031":
-				return String.valueOf(candle.low * lScale);
+				return bHundredths ? stock.hundredths(candle.low) : stock.text(candle.low);
 			case "023":
-				return String.valueOf(candle.close * lScale);
+				return bHundredths ? stock.hundredths(candle.close) : stock.text(candle.close);
 			case "027":
 			case "032":
 				return String.valueOf(candle.volume);
 			case "028":
-				return String.valueOf(candle.volume * candle.close / 1000000);
+				return stock.text(candle.volume * candle.close / 1000000);
 			case "363":
 				return String.valueOf(candle.block());
 			case "367":

@@ -166,9 +166,9 @@ final class FinanceTRs {
 			if (!row.estimate)
 				strUpdate = row.date.substring(2, 6);
 		Fixed reply = new Fixed().put(strCode, 12).put(rows.isEmpty() ? "0" : "1", 1).put("", 4).put(strUpdate, 4)
-				.put(String.format("%02d", rows.isEmpty() ? 0 : items.length), 2);
+				.put(String.format("%02d", items.length), 2);
 		for (int i = 0; i < MAX_ITEMS; i++)
-			reply.put(i < items.length && !rows.isEmpty() ? items[i] : "", 40);
+			reply.put(i < items.length ? items[i] : "", 40);
 		return reply.put(String.format("%04d", rows.size()), 4);
 	}
 

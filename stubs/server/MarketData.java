@@ -1,10 +1,12 @@
-// Stand-in for the app's servers: the market data the quote and chart TRs answer from. Stocks come
-// from stubs/server/data/stocks.tsv, their daily candles from data/daily/<code>.tsv (date, open,
-// high, low, close, volume, foreigners' and institutions' net buying). Week and month candles are
+// Stand-in for the app's servers: the market data the quote and chart TRs answer from. The codes (stocks,
+// ETFs, indices, foreign codes) come from stubs/server/data/stocks.tsv, their daily candles from
+// data/daily/<code>.tsv (date, open, high, low, close, volume, foreigners' and institutions' net buying;
+// prices with the decimals the code is quoted in, kept here as whole hundredths). Week and month candles are
 // folded from the days; minute and tick candles of the last INTRADAY_DAYS days are laid out from
 // each day's candle with a random walk seeded by code and date, so every run gives the same ones.
 package server;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.IsoFields;
@@ -27,11 +29,33 @@ final class MarketData {
 		final String name;
 		final String market;
 		final List<Candle> days = new ArrayList<>();
+		/** Decimals of its prices (0 for won); prices are kept as whole units of the last decimal. */
+		int decimals;
 
 		Stock(String code, String name, String market) {
 			this.code = code;
 			this.name = name;
 			this.market = market;
+		}
+
+		/** A stock of the exchange (KOSPI or KOSDAQ), not an ETF, index or foreign code. */
+		boolean isShare() {
+			return market.equals("KOSPI") || market.equals("KOSDAQ");
+		}
+
+		/** A price or change as the app reads it ("71000", "2651.35", "-1.20"). */
+		String text(long lValue) {
+			return BigDecimal.valueOf(lValue, decimals).toPlainString();
+		}
+
+		/** A price in hundredths of its unit, as the futures and abroad charts take them ("265135"). */
+		String hundredths(long lValue) {
+			return BigDecimal.valueOf(lValue, decimals).movePointRight(2).toPlainString();
+		}
+
+		/** The price unit at a price: the exchange's for won, else one of the last decimal. */
+		long tick(long lPrice) {
+			return decimals > 0 ? 1 : MarketData.tick(lPrice);
 		}
 
 		Candle last() {
@@ -89,12 +113,14 @@ final class MarketData {
 		for (String[] row : ServerData.read(strDir, "stocks.tsv", 0)) {
 			Stock stock = new Stock(row[0], row[1], row[2]);
 			for (String[] day : ServerData.read(strDir, "daily/" + stock.code + ".tsv", 0)) {
+				if (stock.days.isEmpty())
+					stock.decimals = Math.max(0, new BigDecimal(day[4]).scale());
 				Candle candle = new Candle();
 				candle.date = day[0];
-				candle.open = Long.parseLong(day[1]);
-				candle.high = Long.parseLong(day[2]);
-				candle.low = Long.parseLong(day[3]);
-				candle.close = Long.parseLong(day[4]);
+				candle.open = price(day[1], stock.decimals);
+				candle.high = price(day[2], stock.decimals);
+				candle.low = price(day[3], stock.decimals);
+				candle.close = price(day[4], stock.decimals);
 				candle.volume = Long.parseLong(day[5]);
 				candle.foreign = Long.parseLong(day[6]);
 				candle.organ = Long.parseLong(day[7]);
@@ -104,6 +130,10 @@ final class MarketData {
 				data.m_stocks.put(stock.code, stock);
 		}
 		return data;
+	}
+
+	private static long price(String strPrice, int nDecimals) {
+		return new BigDecimal(strPrice).movePointRight(nDecimals).longValueExact();
 	}
 
 	/** A code as the app sends it without blanks and the leading "A" of the code lists ("" for none). */
@@ -128,7 +158,17 @@ final class MarketData {
 		return stock;
 	}
 
+	/** The stocks of the exchange (the rankings and the lists of stocks choose among them). */
 	List<Stock> stocks() {
+		List<Stock> stocks = new ArrayList<>();
+		for (Stock stock : m_stocks.values())
+			if (stock.isShare())
+				stocks.add(stock);
+		return stocks;
+	}
+
+	/** Every code with prices. */
+	List<Stock> all() {
 		return new ArrayList<>(m_stocks.values());
 	}
 
@@ -282,7 +322,7 @@ final class MarketData {
 				weights[i] = 1.0 + 3.0 * (t - 0.5) * (t - 0.5) * 4 + random.nextDouble();
 				dWeights += weights[i];
 			}
-			long lTick = tick(day.close);
+			long lTick = stock.tick(day.close);
 			long lPrev = day.open;
 			long lVolumeLeft = day.volume;
 			for (int i = 0; i < MINUTES_PER_DAY; i++) {
@@ -334,7 +374,7 @@ final class MarketData {
 	static long limit(Stock stock, boolean bUpper) {
 		long lBase = stock.baseClose();
 		long lLimit = bUpper ? lBase * 13 / 10 : (lBase * 7 + 9) / 10;
-		long lTick = tick(lLimit);
+		long lTick = stock.tick(lLimit);
 		return bUpper ? lLimit / lTick * lTick : (lLimit + lTick - 1) / lTick * lTick;
 	}
 }

@@ -1,7 +1,8 @@
-// Stand-in for the app's real-time quote server: the live prices of the stand-in's stocks. Every stock
-// starts at the close of its last day in the data; a tick moves one stock (in turn) one price unit up
-// or down, by a random walk seeded by the code (every run gives the same ticks), kept inside the day's
-// price limits. A client that sends "RTSFEED" (body: milliseconds between ticks, blank = 300) keeps the
+// Stand-in for the app's real-time quote server: the live prices of every code of the stand-in's data.
+// Every code starts at the close of its last day in the data; a tick moves one code (in turn) one price
+// unit up or down, by a random walk seeded by the code (every run gives the same ticks), kept inside the
+// day's price limits. A client that sends "RTSFEED" (body: milliseconds between ticks, blank = ROUND_MS
+// shared among the codes, so that each code ticks once a ROUND_MS) keeps the
 // connection and receives one frame per tick: "RTSFEED", key 0, body "<code>\t23=<price>\t24=<diff>
 // \t33=<rate>\t34=<hhmmss>\t29=<open>\t30=<high>\t31=<low>\t32=<volume>\t27=<day volume>" (price, change and rate signed
 // against the day before, as the lists show them; the day's open, the high and low of the last day and
@@ -25,7 +26,8 @@ import server.MarketData.Stock;
 
 final class RealtimeFeed {
 	static final String TR_FEED = "RTSFEED";
-	private static final int DEFAULT_INTERVAL_MS = 300;
+	/** Time in which every code ticks once when the client names no interval. */
+	private static final int ROUND_MS = 1500;
 
 	private static RealtimeFeed s_shared;
 
@@ -38,7 +40,7 @@ final class RealtimeFeed {
 	private int m_nNext = 0;
 
 	private RealtimeFeed(MarketData market) {
-		m_stocks = market.stocks();
+		m_stocks = market.all();
 		for (Stock stock : m_stocks) {
 			m_prices.put(stock.code, stock.last().close);
 			m_walks.put(stock.code, new Random(stock.code.hashCode()));
@@ -62,7 +64,7 @@ final class RealtimeFeed {
 		Stock stock = m_stocks.get(m_nNext);
 		m_nNext = (m_nNext + 1) % m_stocks.size();
 		long lPrice = price(stock);
-		long lMove = m_walks.get(stock.code).nextBoolean() ? MarketData.tick(lPrice) : -MarketData.tick(lPrice - 1);
+		long lMove = m_walks.get(stock.code).nextBoolean() ? stock.tick(lPrice) : -stock.tick(lPrice - 1);
 		lPrice = Math.max(MarketData.limit(stock, false), Math.min(MarketData.limit(stock, true), lPrice + lMove));
 		m_prices.put(stock.code, lPrice);
 		MarketData.Candle day = stock.last();
@@ -72,13 +74,13 @@ final class RealtimeFeed {
 		m_volumes.put(stock.code, (m_volumes.containsKey(stock.code) ? m_volumes.get(stock.code) : day.volume) + lVolume);
 		return stock.code + "\t23=" + signedPrice(stock, lPrice) + "\t24=" + diff(stock, lPrice) + "\t33=" + rate(stock, lPrice)
 				+ "\t34=" + LocalTime.now().format(DateTimeFormatter.ofPattern("HHmmss"))
-				+ "\t29=" + day.open + "\t30=" + m_highs.get(stock.code) + "\t31=" + m_lows.get(stock.code)
+				+ "\t29=" + stock.text(day.open) + "\t30=" + stock.text(m_highs.get(stock.code)) + "\t31=" + stock.text(m_lows.get(stock.code))
 				+ "\t32=" + lVolume + "\t27=" + m_volumes.get(stock.code);
 	}
 
 	/** Serves one feed connection until the client goes away. */
 	void stream(Socket socket, byte[] body) {
-		int nInterval = DEFAULT_INTERVAL_MS;
+		int nInterval = Math.max(20, ROUND_MS / m_stocks.size());
 		String strBody = new String(body, StandardCharsets.US_ASCII).trim();
 		if (strBody.matches("\\d{1,6}"))
 			nInterval = Math.max(20, Integer.parseInt(strBody));
@@ -96,15 +98,15 @@ final class RealtimeFeed {
 
 	// ---- the quote fields as the lists show them -------------------------------------------------
 
-	/** Price with the sign of its change against the day before ("+71500", "-70500", "71000"). */
+	/** Price with the sign of its change against the day before ("+71500", "-70500", "71000", "+2651.35"). */
 	static String signedPrice(Stock stock, long lPrice) {
 		long lBase = stock.baseClose();
-		return (lPrice > lBase ? "+" : lPrice < lBase ? "-" : "") + lPrice;
+		return (lPrice > lBase ? "+" : lPrice < lBase ? "-" : "") + stock.text(lPrice);
 	}
 
 	static String diff(Stock stock, long lPrice) {
 		long lDiff = lPrice - stock.baseClose();
-		return (lDiff > 0 ? "+" : "") + lDiff;
+		return (lDiff > 0 ? "+" : "") + stock.text(lDiff);
 	}
 
 	/** Change in percent against the day before, two decimals, signed ("+0.71", "-1.20", "0.00"). */

@@ -1,9 +1,10 @@
 #!/usr/bin/env python3
 # Stand-in data for the app's servers: writes statements.tsv, the financial statements of the stocks in
-# ../stocks.tsv that the financial chart TRs (piko0330, piko0321) compute their items from: yearly rows
-# 2021-2025 and 2026-2027 estimates, quarterly rows 2024/12-2026/09 and two estimated quarters, as a
-# seeded walk from each company's base figures (the same output on every run). Run once; the server only
-# reads the file. Amounts are in 100 million won (억원), shares in thousands, prices and dividends in won.
+# ../stocks.tsv (ETFs, indices and foreign codes have none) that the financial chart TRs (piko0330,
+# piko0321) compute their items from: yearly rows 2021-2025 and 2026-2027 estimates, quarterly rows
+# 2024/12-2026/09 and two estimated quarters, as a seeded walk from each company's base figures (the same
+# output on every run). Run once; the server only reads the file. Amounts are in 100 million won (억원),
+# shares in thousands, prices and dividends in won.
 import os, random
 
 here = os.path.dirname(os.path.abspath(__file__))
@@ -15,6 +16,14 @@ BASE = {
     '035420': (68000, 0.19, 0.08, 2.9, 0.62, 158438, 0.10),
     '247540': (14800, 0.07, 0.35, 1.4, 0.45, 97800, 0.05),
     '028300': (520, -0.40, 0.20, 9.0, 0.80, 131000, 0.00),
+    '005380': (1176000, 0.07, 0.08, 2.2, 0.38, 209416, 0.25),
+    '035720': (61000, 0.09, 0.06, 4.0, 0.55, 442000, 0.05),
+    '051910': (426000, 0.07, 0.04, 1.5, 0.45, 70592, 0.20),
+    '068270': (19000, 0.35, 0.15, 4.5, 0.75, 216000, 0.10),
+    '207940': (15700, 0.34, 0.22, 4.0, 0.65, 71174, 0.00),
+    '086520': (66000, 0.08, 0.08, 1.3, 0.45, 133000, 0.02),
+    '293490': (10100, 0.11, 0.02, 3.0, 0.45, 82000, 0.00),
+    '263750': (4000, 0.10, 0.05, 3.0, 0.70, 64000, 0.00),
 }
 
 COLUMNS = ['code', 'period', 'date', 'estimate', 'sales', 'cogs', 'sga', 'op', 'nonop', 'affiliate', 'fx',

@@ -2,6 +2,7 @@ package axis.custom;
 
 import static kr.co.cyvero.dantatrading.AppHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -48,38 +49,42 @@ public class DantaRankListTest {
         AxisWizard wizard = wizard(launch(15000));
         openScreen("520");
         ListView list = (ListView) ((ViewGroup) wizard.getFormView(mainViewKey())).getChildAt(0);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() == 7 && list.getChildCount() == 7, 5000));
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 15 && list.getChildCount() >= 7, 10000));
 
-        // two new entries (in today's top 3, not in the day before's): their short rows, masked for a free user
-        List<String> forms = new ArrayList<String>();
-        for (int i = 0; i < 7; i++)
-            forms.add(formName(wizard, key(list.getChildAt(i))));
-        assertEquals("[DT051210, DT051210, DT051220, DT051220, DT051220, DT051220, DT051220]", forms.toString());
+        // the new entries (in today's top 3 by the live prices, not in the day before's): their short rows,
+        // masked for a free user; then the ranking: every stock by its rate, the kind split after its first
+        // character, long names cut
+        int nNew = 0;
+        while (formName(wizard, key(list.getChildAt(nNew))).equals("DT051210"))
+            nNew++;
+        assertTrue(nNew >= 1 && nNew <= 3);
         assertEquals("***", text(wizard, list.getChildAt(0), "op_hnam"));
         assertEquals("**", text(wizard, list.getChildAt(0), "op_rank"));
-        assertEquals("005930", text(wizard, list.getChildAt(0), "op_code"));
-
-        // the ranking: every stock by its rate, the kind split after its first character, long names cut
+        List<String> top3 = new ArrayList<String>();
         double previous = Double.MAX_VALUE;
-        for (int i = 2; i < 7; i++) {
-            assertEquals(String.valueOf(i - 1), text(wizard, list.getChildAt(i), "op_rank"));
+        for (int i = nNew; i < 7; i++) {
+            assertEquals("DT051220", formName(wizard, key(list.getChildAt(i))));
+            assertEquals(String.valueOf(i - nNew + 1), text(wizard, list.getChildAt(i), "op_rank"));
             double rate = Double.parseDouble(text(wizard, list.getChildAt(i), "op_rate"));
             assertTrue(rate <= previous);
             previous = rate;
             assertTrue(text(wizard, list.getChildAt(i), "op_gubn").matches(".\n.{3}"));
+            if (i < nNew + 3)
+                top3.add(text(wizard, list.getChildAt(i), "op_code"));
         }
-        assertEquals("삼성전자", text(wizard, list.getChildAt(2), "op_hnam"));
+        assertTrue(top3.contains(text(wizard, list.getChildAt(0), "op_code")));
+        assertFalse(text(wizard, list.getChildAt(nNew), "op_hnam").contains("*"));
         assertEquals(px(45), list.getChildAt(0).getLayoutParams().height);
-        assertEquals(px(90), list.getChildAt(2).getLayoutParams().height);
+        assertEquals(px(90), list.getChildAt(nNew).getLayoutParams().height);
 
-        // the grid form: two new entries on top, the rest of the 734 units to the ranking under the line
+        // the grid form: the new entries on top, the rest of the 734 units to the ranking under the line
         openScreen("DT052100");
         int key = wizard.getTopViewKey();
         axGridEx top = (axGridEx) wizard.getObject(key, "GRIDEX2");
         axGridEx bottom = (axGridEx) wizard.getObject(key, "GRIDEX1");
-        assertTrue(waitFor(() -> top.getRowCount() == 2 && bottom.getRowCount() == 5
+        assertTrue(waitFor(() -> top.getRowCount() >= 1 && bottom.getRowCount() == 13
                 && ((ViewGroup.MarginLayoutParams) top.getView().getLayoutParams()).topMargin == px(82), 5000));
-        int height = (int) AxisLayout.sharedLayout().convertToHeight(45F) * 2 + 3;
+        int height = (int) AxisLayout.sharedLayout().convertToHeight(45F) * top.getRowCount() + 3;
         assertEquals(height, top.getView().getLayoutParams().height);
         ViewGroup.MarginLayoutParams lower = (ViewGroup.MarginLayoutParams) bottom.getView().getLayoutParams();
         assertEquals(px(82) + height, lower.topMargin);

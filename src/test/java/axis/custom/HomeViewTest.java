@@ -71,7 +71,7 @@ public class HomeViewTest {
 
         // double-buy / double-sell: foreigners and institutions both bought / both sold
         tap(wizard, "btDouble");
-        assertTrue(waitFor(() -> codes(list).equals(Arrays.asList("035420")), 5000));
+        assertTrue(waitFor(() -> codes(list).equals(Arrays.asList("035420", "005380", "035720", "068270", "086520", "293490", "263750")), 5000));
         assertTrue(stocks(list).get(0).m_listItemCellInfo.m_strForeignState.startsWith("+"));
         assertTrue(stocks(list).get(0).m_listItemCellInfo.m_strOrganState.startsWith("+"));
         tap(wizard, "btSell");
