@@ -16,12 +16,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import kr.co.cyvero.dantatrading.AppHarness;
 import kr.co.cyvero.dantatrading.configure.info.AlarmReceiveList;
@@ -40,46 +38,22 @@ import server.StandInServer;
 /** The received-alarm inbox (screen 820, AlarmReceiveView) over AnyTime JSON against the server stand-in's push store. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiveViewTest {
-	private static final String DATA = "dantatrading.serverdata";
-
 	private StandInServer m_server;
-	private Path m_data;
 
 	/** The server's data with 15 more price alarms for the user, so that the inbox takes two pages. */
 	@Before
 	public void start() throws IOException {
-		m_data = Files.createTempDirectory("alarm-data");
-		Path source = Paths.get(System.getProperty(DATA, "stubs/server/data"));
-		try (Stream<Path> files = Files.walk(source)) {
-			for (Path file : (Iterable<Path>) files::iterator) {
-				Path target = m_data.resolve(source.relativize(file).toString());
-				if (Files.isDirectory(file))
-					Files.createDirectories(target);
-				else
-					Files.copy(file, target);
-			}
-		}
+		Path data = AppHarness.serverData();
 		StringBuilder rows = new StringBuilder("\n");
 		for (int i = 0; i < 15; i++)
 			rows.append(AlarmCodeViewTest.USER).append(String.format("\t20261214\t%02d0000\t시세포착\t매수 도달가 %d\t100\thnam=삼성전자\tcode=005930\n", 9 + i % 6, i));
-		Files.write(m_data.resolve("pushes.tsv"), rows.toString().getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
-		System.setProperty(DATA, m_data.toString());
+		Files.write(data.resolve("pushes.tsv"), rows.toString().getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
 		m_server = AppHarness.startServer();
 	}
 
-	/** The copy goes when the JVM ends: the server's shared market data may still read from it until then. */
 	@After
 	public void stop() {
 		AppHarness.stopServer(m_server);
-		System.clearProperty(DATA);
-		final Path data = m_data;
-		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-			try (Stream<Path> files = Files.walk(data)) {
-				files.sorted((a, b) -> b.compareTo(a)).forEach(path -> path.toFile().delete());
-			} catch (IOException e) {
-				// a temporary directory left behind
-			}
-		}));
 	}
 
 	private static List<String> keys() {

@@ -47,7 +47,7 @@ public class HomeRotationViewTest {
 
     @Test
     public void theBannerTurnsThroughItsCardsAndATapOpensTheStockOrTheVideo() throws Exception {
-        device(HomeViewTest.PAID, "01034567890");
+        device(HomeViewTest.PLUS, "01034567890");
         MainActivity activity = launch(15000);
         AxisWizard wizard = wizard(activity);
         axForm banner = form(wizard, "DT020100");

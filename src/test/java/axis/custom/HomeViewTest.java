@@ -25,7 +25,6 @@ import kr.co.cyvero.dantatrading.main.MainActivity;
 import server.StandInServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,15 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Home (screen 200, HomeView): the four tabs of the sticky bar against the server stand-in, live prices, a tap on a row. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeViewTest {
-    static final String PAID = "0C6F3A52-8E4B-4D7A-9B21-3F5E7A1C0003";
+    /** The plus user with two interest groups (the paid user of the tests that need one). */
+    static final String PLUS = "0C6F3A52-8E4B-4D7A-9B21-3F5E7A1C0003";
     static final String FREE = "0C6F3A52-8E4B-4D7A-9B21-3F5E7A1C0001";
 
     private StandInServer m_server;
-
-    @Before
-    public void setUp() {
-        m_server = startServer();
-    }
 
     @After
     public void tearDown() {
@@ -50,7 +45,9 @@ public class HomeViewTest {
 
     @Test
     public void theTabsListStocksALiveTickUpdatesARowAndATapOpensTheStock() throws Exception {
-        AxisWizard wizard = home(PAID, "01034567890");
+        paidUser(PLUS);
+        m_server = startServer();
+        AxisWizard wizard = home(PLUS, "01034567890");
         ListView list = homeList(wizard);
 
         // recent: the codes of the history, with price, change and rate from the server
@@ -97,6 +94,7 @@ public class HomeViewTest {
 
     @Test
     public void aFreeUserSeesTheDoubleTabsLockedAndTheOtherListsMasked() throws Exception {
+        m_server = startServer();
         AxisWizard wizard = home(FREE, "01012345678");
         ListView list = homeList(wizard);
 

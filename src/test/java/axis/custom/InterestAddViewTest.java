@@ -46,14 +46,14 @@ public class InterestAddViewTest {
 
     @Test
     public void pickedCodesAreSavedIntoTheGroupButNotAThirtyFirst() throws Exception {
-        AxisWizard wizard = HomeViewTest.home(HomeViewTest.PAID, "01034567890");
+        AxisWizard wizard = HomeViewTest.home(HomeViewTest.PLUS, "01034567890");
         ListView list = HomeViewTest.homeList(wizard);
         HomeViewTest.tap(wizard, "btInterest");
         assertTrue(waitFor(() -> HomeViewTest.codes(list).size() == 5, 5000));
 
         // the footer's add button opens the popup
         List<ListItemInfo> rows = HomeViewTest.adapter(list).getList();
-        ListFooterView footer = (ListFooterView) rows.get(rows.size() - 1).getView();
+        ListFooterView footer = (ListFooterView) rows.get(rows.indexOf(HomeViewTest.stocks(list).get(4)) + 1).getView();
         firstButton(footer).performClick();
         settle();
         axForm popup = HomeRotationViewTest.form(wizard, "DT040001");

@@ -46,7 +46,7 @@ public class InterestViewTest {
 
     @Test
     public void groupsLoadAGroupListsItsStocksAndSortingReordersThem() throws Exception {
-        AxisWizard wizard = interest(HomeViewTest.PAID, "01034567890");
+        AxisWizard wizard = interest(HomeViewTest.PLUS, "01034567890");
         ListView list = list(wizard);
         axCombo group = (axCombo) wizard.getObject(mainViewKey(), "cbGroup");
 

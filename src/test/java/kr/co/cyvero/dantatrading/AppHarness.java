@@ -10,9 +10,17 @@ import axis.core.define.AxisWizard;
 import axis.core.view.axForm;
 import axis.form.define.AxisForm;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import kr.co.cyvero.dantatrading.main.MainActivity;
 import kr.co.cyvero.dantatrading.main.MainConstants;
@@ -28,6 +36,9 @@ public final class AppHarness {
     private AppHarness() {
     }
 
+    /** The directory the server stand-in reads its data files from (stubs/server/data when unset). */
+    public static final String SERVER_DATA = "dantatrading.serverdata";
+
     private static String s_previousServer;
 
     /** The server stand-in on a free port of 127.0.0.1, with the app's address setting pointed at it. */
@@ -38,13 +49,60 @@ public final class AppHarness {
         return server;
     }
 
+    /** Stops the server; the servers started after it read stubs/server/data again. */
     public static void stopServer(StandInServer server) {
+        System.clearProperty(SERVER_DATA);
         if (s_previousServer == null)
             System.clearProperty(MainActivity.SERVER_PROPERTY);
         else
             System.setProperty(MainActivity.SERVER_PROPERTY, s_previousServer);
         if (server != null)
             server.stop();
+    }
+
+    /**
+     * A copy of the server's data files, read by the servers started after this call until stopServer. The
+     * copy goes when the JVM ends: the server's shared market data may still read from it until then.
+     */
+    public static Path serverData() throws IOException {
+        final Path dir = Files.createTempDirectory("serverdata");
+        Path from = Paths.get("stubs/server/data");
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path to = dir.resolve(from.relativize(path).toString());
+                if (Files.isDirectory(path))
+                    Files.createDirectories(to);
+                else
+                    Files.copy(path, to);
+            }
+        }
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            try (Stream<Path> files = Files.walk(dir)) {
+                files.sorted((a, b) -> b.compareTo(a)).forEach(path -> path.toFile().delete());
+            } catch (IOException e) {
+                // a temporary directory left behind
+            }
+        }));
+        System.setProperty(SERVER_DATA, dir.toString());
+        return dir;
+    }
+
+    /**
+     * The user of the device key made paid in a copy of the server's data, for the servers started after
+     * this call until stopServer: purchases end unpaid and no user of the data is paid, only a test makes one.
+     */
+    public static void paidUser(String key) throws IOException {
+        Path users = serverData().resolve("users.tsv");
+        List<String> lines = new ArrayList<String>();
+        for (String line : Files.readAllLines(users, StandardCharsets.UTF_8)) {
+            String[] fields = line.split("\t", -1);
+            if (fields[0].equals(key)) {
+                fields[2] = "paid";
+                line = String.join("\t", fields);
+            }
+            lines.add(line);
+        }
+        Files.write(users, lines, StandardCharsets.UTF_8);
     }
 
     /** The device: a key file left by an earlier registration (blank: none) and the SIM's number (blank: none). */

@@ -20,10 +20,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 import kr.co.cyvero.dantatrading.main.MainActivity;
 import kr.co.cyvero.dantatrading.main.MainConstants;
@@ -50,24 +48,6 @@ public class LoginTest {
     @After
     public void tearDown() {
         stopServer(m_server);
-        System.clearProperty("dantatrading.serverdata");
-    }
-
-    /** A copy of the server's data files, read by the servers started after this call. */
-    private static Path serverData() throws IOException {
-        Path dir = Files.createTempDirectory("serverdata");
-        Path from = Paths.get("stubs/server/data");
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path path : (Iterable<Path>) paths::iterator) {
-                Path to = dir.resolve(from.relativize(path).toString());
-                if (Files.isDirectory(path))
-                    Files.createDirectories(to);
-                else
-                    Files.copy(path, to);
-            }
-        }
-        System.setProperty("dantatrading.serverdata", dir.toString());
-        return dir;
     }
 
     private static void replace(Path dir, String file, String line, String changed) throws IOException {
