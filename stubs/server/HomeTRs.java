@@ -14,6 +14,12 @@
 //             kind 1 ("1" trade: price and rate, "0" before the trade: buying strength), sign 1, price 9,
 //             rate 9, text 64, strength 3. One card per code (the banner turns to the next code after one):
 //             a trade card for a stock that rose on its last day, else the buying strength.
+//   PIWOSCTS  the home news of the listed codes (the TR the home controller's news key names): next 20
+//             (blank: the newest rows, else the key of the last row shown) + count 4 + code 12 x count ->
+//             more 1 ("1": older rows follow) + count 4 + 499-byte rows, newest first, at most NEWS_PAGE,
+//             of the articles (data/news.tsv) and videos (data/videos.tsv) of any of the codes that are
+//             older than next: kind 1 ("1" article, "2" video), key 20 (date, time, kind, row), date 8,
+//             time 6, names of the row's codes 80 (';' between), title 128, thumbnail url 128, video url 128.
 // Prices are the live ones of RealtimeFeed (from the last close of data/daily/); foreigners and
 // institutions are their net buying of the last five days (double-buy: both bought, double-sell: both
 // sold); the strength and the featured codes come from the last day's candle. Names of codes that have no prices here come from the app's code lists that
@@ -29,9 +35,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import server.MarketData.Candle;
 import server.MarketData.Stock;
@@ -40,6 +48,8 @@ final class HomeTRs {
 	static final int MAX_GROUP_CODES = 30;
 	/** Days over which the lists sum the foreigners' and institutions' net buying (a trading week). */
 	static final int NET_DAYS = 5;
+	/** Rows of a page of the home news. */
+	static final int NEWS_PAGE = 10;
 	private static final String TAB_RECENT = "0";
 	private static final String TAB_INTEREST = "1";
 	private static final String TAB_DOUBLE_BUY = "2";
@@ -65,6 +75,8 @@ final class HomeTRs {
 	/** code -> {name, kind} of the app's code lists */
 	private final Map<String, String[]> m_codeNames = new HashMap<>();
 	private final List<String[]> m_videos;
+	/** The news rows, newest first: key, kind, date, time, codes, title, thumbnail url, video url. */
+	private final List<String[]> m_news = new ArrayList<>();
 	private int m_nBannerRequests = 0;
 
 	HomeTRs(ServerData data) {
@@ -78,7 +90,17 @@ final class HomeTRs {
 				for (String code : row[3].split(","))
 					group.codes.add(code.trim());
 		}
-		m_videos = ServerData.read(new File(strDir, "videos.tsv"), StandardCharsets.UTF_8, 0);
+		m_videos = ServerData.read(new File(strDir, "videos.tsv"), StandardCharsets.UTF_8, 7);
+		List<String[]> articles = ServerData.read(new File(strDir, "news.tsv"), StandardCharsets.UTF_8, 4);
+		for (int i = 0; i < articles.size(); i++) {
+			String[] row = articles.get(i);
+			m_news.add(new String[] { row[0] + row[1] + String.format("1%03d", i), "1", row[0], row[1], row[2], row[3], "", "" });
+		}
+		for (int i = 0; i < m_videos.size(); i++) {
+			String[] row = m_videos.get(i);
+			m_news.add(new String[] { row[4] + row[5] + String.format("2%03d", i), "2", row[4], row[5], row[6], row[0], row[3], row[2] });
+		}
+		m_news.sort(Comparator.comparing((String[] row) -> row[0]).reversed());
 		File tab = new File(System.getProperty("dantatrading.assets", "src/main/assets"), "tab");
 		Charset ms949 = Fixed.MS949;
 		for (String[] row : ServerData.read(new File(tab, "stkcode.cod"), ms949, 0))
@@ -269,6 +291,40 @@ final class HomeTRs {
 		else
 			out.put("0", 1).put(strSign, 1).put(String.valueOf(lPrice), 9).put(RealtimeFeed.rate(stock, lPrice), 9)
 					.put(String.format("매수 강도 %d / 거래량 %,d주", nStrength, last.volume), 64).put(String.format("%03d", nStrength), 3);
+		return out.bytes();
+	}
+
+	// ---- PIWOSCTS ------------------------------------------------------------------------------
+
+	byte[] news(byte[] body) {
+		String strNext = Fixed.get(body, 0, 20);
+		String strCount = Fixed.get(body, 20, 4);
+		int nCount = strCount.matches("\\d+") ? Integer.parseInt(strCount) : 0;
+		Set<String> codes = new HashSet<>();
+		for (int i = 0; i < nCount; i++)
+			codes.add(MarketData.plain(Fixed.get(body, 24 + i * 12, 12)));
+		List<String[]> rows = new ArrayList<>();
+		for (String[] row : m_news) {
+			if (!strNext.isEmpty() && row[0].compareTo(strNext) >= 0)
+				continue;
+			for (String strCode : row[4].split(","))
+				if (codes.contains(strCode.trim())) {
+					rows.add(row);
+					break;
+				}
+		}
+		int nRows = Math.min(rows.size(), NEWS_PAGE);
+		Fixed out = new Fixed().put(rows.size() > NEWS_PAGE ? "1" : "0", 1).put(String.format("%04d", nRows), 4);
+		for (String[] row : rows.subList(0, nRows)) {
+			StringBuilder names = new StringBuilder();
+			for (String strCode : row[4].split(",")) {
+				Stock stock = m_market.find(strCode);
+				if (stock != null)
+					names.append(names.length() > 0 ? ";" : "").append(stock.name);
+			}
+			out.put(row[1], 1).put(row[0], 20).put(row[2], 8).put(row[3], 6).put(names.toString(), 80)
+					.put(row[5], 128).put(row[6], 128).put(row[7], 128);
+		}
 		return out.bytes();
 	}
 

@@ -152,6 +152,8 @@ public final class StandInServer {
 			return m_home.bannerList(body);
 		case "PIDOCDSC":
 			return m_home.bannerCards(body);
+		case "PIWOSCTS":
+			return m_home.news(body);
 		case "PIBOMGOP":
 			return ChartTRs.shared().chart(body);
 		case "PISBGPMS":

@@ -271,6 +271,8 @@ public class axForm extends AxisForm {
 		if (m_bClosed)
 			return;
 		m_bClosed = true;
+		// no view left in the form takes the focus of an object view taken out: its controller is freed
+		m_vgForm.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 		Message msg = new Message();
 		msg.what = AxisFormInterface.EVENT_FREE;
 		m_pInterface.deliver(AxisFormInterface.EVENT_FREE, msg);
@@ -287,6 +289,7 @@ public class axForm extends AxisForm {
 		m_mapFormEvents.clear();
 		m_pInterface.m_Listener = null;
 		m_pController = null;
+		m_vgForm.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 	}
 
 	// ---- form API used by controllers (AxisFormInterface.m_FormInterface) ------------------------

@@ -4,7 +4,9 @@ import static kr.co.cyvero.dantatrading.AppHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -21,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kr.co.cyvero.dantatrading.external.LandVideoActivity;
 import kr.co.cyvero.dantatrading.main.MainActivity;
 import server.StandInServer;
 
@@ -64,7 +67,7 @@ public class HomeViewTest {
         tap(wizard, "btInterest");
         assertTrue(waitFor(() -> codes(list).equals(Arrays.asList("005930", "000660", "035420", "247540", "028300")), 5000));
         List<ListItemInfo> all = adapter(list).getList();
-        assertTrue(all.get(all.size() - 1).getView() instanceof ListFooterView);
+        assertTrue(all.get(all.indexOf(stocks(list).get(4)) + 1).getView() instanceof ListFooterView);
 
         // double-buy / double-sell: foreigners and institutions both bought / both sold
         tap(wizard, "btDouble");
@@ -108,6 +111,34 @@ public class HomeViewTest {
         assertNotNull("the locked image", empty.getView().getBackground());
     }
 
+    @Test
+    public void homeShowsTheNewsOfItsCodesATapOpensTheNewsOrTheVideo() throws Exception {
+        m_server = startServer();
+        device(FREE, "01012345678");
+        MainActivity activity = launch(15000);
+        AxisWizard wizard = wizard(activity);
+        ListView list = homeList(wizard);
+
+        // the recent codes (삼성전자, SK하이닉스, 현대차): their articles and videos, newest first, after the stocks
+        assertTrue(waitFor(() -> news(list).size() == 7, 5000));
+        List<ListItemInfo> all = adapter(list).getList();
+        assertTrue(all.indexOf(news(list).get(0)) > all.indexOf(stocks(list).get(stocks(list).size() - 1)));
+        assertEquals("2", news(list).get(0).getData()[0]);
+        assertEquals("1", news(list).get(1).getData()[0]);
+
+        // an article: the news popup with its key
+        String key = news(list).get(1).getData()[1];
+        click(list, news(list).get(1));
+        assertEquals("DT170100", formName(wizard, wizard.getTopViewKey()));
+        assertEquals(key, ((AxisForm) wizard.getObject(wizard.getTopViewKey(), "lbBody")).getData());
+
+        // a video: the video screen plays its stream
+        click(list, news(list).get(0));
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LandVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("https://vod.example.com/market/today.mp4", video.getStringExtra(LandVideoActivity.VIDEO_URL));
+    }
+
     // ---- helpers -----------------------------------------------------------------------------------
 
     static AxisWizard home(String user, String phone) throws Exception {
@@ -117,7 +148,7 @@ public class HomeViewTest {
         return wizard(activity);
     }
 
-    static ListView homeList(AxisWizard wizard) {
+    public static ListView homeList(AxisWizard wizard) {
         ViewGroup form = (ViewGroup) wizard.getFormView(mainViewKey());
         for (int i = 0; i < form.getChildCount(); i++)
             if (form.getChildAt(i) instanceof ListView)
@@ -129,16 +160,31 @@ public class HomeViewTest {
         return (AxListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    static List<ListItemInfo> stocks(ListView list) {
+    public static List<ListItemInfo> stocks(ListView list) {
+        return rows(list, ListItemInfo.ItemType.Block);
+    }
+
+    static List<ListItemInfo> news(ListView list) {
+        return rows(list, ListItemInfo.ItemType.InterestNews);
+    }
+
+    private static List<ListItemInfo> rows(ListView list, ListItemInfo.ItemType type) {
         List<ListItemInfo> rows = new ArrayList<ListItemInfo>();
         if (adapter(list).getList() != null)
             for (ListItemInfo info : adapter(list).getList())
-                if (info.type == ListItemInfo.ItemType.Block)
+                if (info.type == type)
                     rows.add(info);
         return rows;
     }
 
-    static List<String> codes(ListView list) {
+    /** A tap on the row of the home list. */
+    static void click(ListView list, ListItemInfo row) throws Exception {
+        int position = adapter(list).getList().indexOf(row) + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        settle();
+    }
+
+    public static List<String> codes(ListView list) {
         List<String> codes = new ArrayList<String>();
         for (ListItemInfo info : stocks(list))
             codes.add(info.m_listItemCellInfo.m_strCode);
