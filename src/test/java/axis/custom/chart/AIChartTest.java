@@ -14,25 +14,31 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import axis.common.util.axRepository;
 import axis.core.define.AxisWizard;
 import axis.core.view.axForm;
+import axis.custom.HomeViewTest;
 import axis.custom.chart.data.ChartSaveKey;
 import axis.custom.chart.indicator.IndicatorBase;
+import axis.custom.list.base.ListItemInfo;
 import axis.form.customs.AxAIChartView;
 import axis.form.objects.axButton;
 import axis.form.objects.axCombo;
 import axis.form.objects.axEdit;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import kr.co.cyvero.dantatrading.AppHarness;
 import kr.co.cyvero.dantatrading.configure.ConfigureConstants;
 import kr.co.cyvero.dantatrading.main.MainActivity;
 import kr.co.cyvero.dantatrading.main.MainConstants;
+import kr.co.cyvero.dantatrading.usersetting.UserSetting;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,11 +65,19 @@ public class AIChartTest {
 	private AxisWizard m_wizard;
 
 	@Before
-	public void startAppWithServer() throws Exception {
+	public void startServer() {
 		m_server = AppHarness.startServer();
-		AppHarness.device("0C6F3A52-8E4B-4D7A-9B21-3F5E7A1C0001", "01012345678");
+	}
+
+	/** The app started on a device of a registered user (the free user unless a test names another). */
+	private void launch(String user, String phone) throws Exception {
+		AppHarness.device(user, phone);
 		m_activity = AppHarness.launch(15000);
 		m_wizard = AppHarness.wizard(m_activity);
+	}
+
+	private void launchFree() throws Exception {
+		launch("0C6F3A52-8E4B-4D7A-9B21-3F5E7A1C0001", "01012345678");
 	}
 
 	@After
@@ -73,6 +87,7 @@ public class AIChartTest {
 
 	@Test
 	public void chartOfTwoStocksLoadsReloadsByPeriodAndPagesBack() throws Exception {
+		launchFree();
 		ChartView chart = openChart("005930");
 		AxAIChartView aiChart = (AxAIChartView) m_wizard.getObject(AppHarness.mainViewKey(), "AIChart");
 		assertEquals("C", MainActivity.getMainInterface().getListener().getPushData(ChartSaveKey.CHART_VIEW_GBN));
@@ -139,6 +154,7 @@ public class AIChartTest {
 
 	@Test
 	public void stripButtonsSwitchTheirIndicatorsAndPaidOnesStayLocked() throws Exception {
+		launchFree();
 		ChartView chart = openChart("005930");
 		waitForCandles(chart, 120);
 		CandleData[] candles = chartData(chart).GetCandleData();
@@ -195,12 +211,7 @@ public class AIChartTest {
 		assertEquals(null, indicator(chart, "55"));
 
 		// a free user: 포캐스팅, MBC and 월일동 stay off with a notice; 슈퍼사이클 is for indices only
-		tapStrip(3);
-		assertEquals("유료사용자만 포캐스팅 사용 가능합니다", ShadowToast.getTextOfLatestToast());
-		tapStrip(5);
-		assertEquals("유료사용자만 MBC 사용 가능합니다", ShadowToast.getTextOfLatestToast());
-		tapStrip(6);
-		assertEquals("유료사용자만 월일동 사용 가능합니다", ShadowToast.getTextOfLatestToast());
+		assertPaidButtonsLocked();
 		clickChart("Button14");
 		assertEquals(null, indicator(chart, "51"));
 		assertEquals(null, indicator(chart, "52"));
@@ -212,6 +223,7 @@ public class AIChartTest {
 
 	@Test
 	public void realTimeTickUpdatesTheLastCandle() throws Exception {
+		launchFree();
 		ChartView chart = openChart("005930");
 		waitForCandles(chart, 120);
 		CandleData last = chartData(chart).GetCandleData()[119];
@@ -235,6 +247,7 @@ public class AIChartTest {
 
 	@Test
 	public void chartSettingsAreSavedAndReadAgain() throws Exception {
+		launchFree();
 		ChartView chart = openChart("005930");
 		waitForCandles(chart, 120);
 		assertEquals("first start: light background and volume", "Y", setting("KEY_SETTING_BACKCOLOR"));
@@ -273,6 +286,52 @@ public class AIChartTest {
 		assertEquals("Y", setting("KEY_SETTING_VOLUME"));
 	}
 
+	@Test
+	public void anyStockPickedInTheSearchOpensOnItsCandlesAndHomeShowsItsPrice() throws Exception {
+		launchFree();
+		for (String[] pick : new String[][] { { "ㅅㅅ", "207940", "삼성바이오로직스" }, { "현대차", "005380", "현대차" } }) {
+			AppHarness.openScreen("200");
+			AppHarness.openScreen("DT010200");
+			AppHarness.settle();
+			((EditText) AppHarness.findObject(m_wizard, "etSearchedText").getView()).setText(pick[0]);
+			ViewGroup table = (ViewGroup) ((ViewGroup) AppHarness.findObject(m_wizard, "gxSearchedList").getView()).getChildAt(0);
+			((ViewGroup) table.getChildAt(0)).getChildAt(1).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(300, AppHarness.mainView());
+			waitForCandles(chart(), 120);
+			draw(chart());
+			assertEquals(pick[1], ((axEdit) object("etCode")).getData());
+			assertEquals(pick[2], ((AxAIChartView) object("AIChart")).getStrCodeName());
+		}
+
+		// the recent list of home: both with their price and rate
+		AppHarness.openScreen("200");
+		ListView list = HomeViewTest.homeList(m_wizard);
+		assertTrue(AppHarness.waitFor(() -> HomeViewTest.codes(list).subList(0, 2).equals(Arrays.asList("005380", "207940")), 5000));
+		for (ListItemInfo row : HomeViewTest.stocks(list).subList(0, 2)) {
+			assertTrue(row.m_listItemCellInfo.m_strCurrent.matches("[+-]?\\d+"));
+			assertTrue(row.m_listItemCellInfo.m_strRate.matches("[+-]?\\d+\\.\\d\\d"));
+		}
+
+		// an index as the index chart asks for it (type "1": the request of futures and indices), in hundredths
+		ChartView chart = openChart("005930");
+		((axEdit) object("etCode")).lu_setdata("001");
+		((axEdit) object("etGbn")).lu_setdata("1");
+		((axButton) object("btnChart03")).getView().performClick();
+		waitForCandles(chart, 6);
+		assertEquals(2633.66f, chartData(chart).GetCandleData()[5].m_nClose, 0.001f);
+		assertEquals("코스피", ((AxAIChartView) object("AIChart")).getStrCodeName());
+	}
+
+	/** The users of the server's data are free or plus (purchases end unpaid): a plus user finds the paid buttons locked. */
+	@Test
+	public void aPlusUserFindsThePaidButtonsLocked() throws Exception {
+		launch("0C6F3A52-8E4B-4D7A-9B21-3F5E7A1C0003", "01034567890");
+		assertEquals("2", UserSetting.getValue(m_activity, "USER_INFO", "USER_PAID_TYPE"));
+		waitForCandles(openChart("005930"), 120);
+		assertPaidButtonsLocked();
+	}
+
 	// ---- helpers --------------------------------------------------------------------------------------
 
 	/** The current-price chart of the code, picked as a home or interest row does it. */
@@ -285,8 +344,12 @@ public class AIChartTest {
 		AppHarness.openScreen("300");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("DT030000", m_wizard.getForm(AppHarness.mainViewKey()).getFormName());
-		AxAIChartView aiChart = (AxAIChartView) object("AIChart");
-		return (ChartView) ((ViewGroup) aiChart.getView()).getChildAt(0);
+		return chart();
+	}
+
+	/** The chart of the current-price screen. */
+	private ChartView chart() {
+		return (ChartView) ((ViewGroup) ((AxAIChartView) object("AIChart")).getView()).getChildAt(0);
 	}
 
 	private Object object(String name) {
@@ -298,6 +361,16 @@ public class AIChartTest {
 		ViewGroup strip = (ViewGroup) ((ViewGroup) ((axForm) object("ICONS")).getView()).getChildAt(0);
 		((ViewGroup) strip.getChildAt(index)).getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 포캐스팅, MBC and 월일동 of the strip stay off with a notice (the user is not paid). */
+	private void assertPaidButtonsLocked() {
+		tapStrip(3);
+		assertEquals("유료사용자만 포캐스팅 사용 가능합니다", ShadowToast.getTextOfLatestToast());
+		tapStrip(5);
+		assertEquals("유료사용자만 MBC 사용 가능합니다", ShadowToast.getTextOfLatestToast());
+		tapStrip(6);
+		assertEquals("유료사용자만 월일동 사용 가능합니다", ShadowToast.getTextOfLatestToast());
 	}
 
 	private void clickChart(String button) {
