@@ -134,8 +134,9 @@ public class DrawableLoader {
 		Bitmap bitmap = BitmapFactory.decodeStream(is);
 		byte[] np = bitmap.getNinePatchChunk();
 
-		// Padding for a nine-patch is taken from its chunk.
-		if (NinePatch.isNinePatchChunk(np)) {
+		// Padding for a nine-patch is taken from its chunk. An empty chunk (Robolectric's legacy
+		// decoder marks every ".9." asset with one) holds none, so such an image is a plain bitmap.
+		if (NinePatch.isNinePatchChunk(np) && np.length > 0) {
 			NinePatchChunk chunk = NinePatchChunk.parse(np);
 			Rect p = new Rect(chunk.padding);
 			return new NinePatchDrawable(c.getResources(), bitmap, np, p, name);
