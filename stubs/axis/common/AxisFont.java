@@ -1,5 +1,5 @@
 // Stand-in for the vendor framework's font registry: converts form point sizes to pixels of the current
-// layout and hands out typefaces, loading a named font file from the resource path's or the assets' fonts
+// layout and hands out typefaces, loading a named font file from the resource path's or the assets' font
 // folder when one is there, else the system default in the asked style.
 package axis.common;
 
@@ -11,6 +11,8 @@ import java.io.File;
 import java.util.HashMap;
 
 public class AxisFont {
+	/** Fonts asked for by family name, and their files (an asset's name can't be in Hangul). */
+	private static final String[][]		FAMILY_FILES	= { { "나눔바른고딕", "NanumBarunGothic.ttf" } };
 	private static AxisFont				s_font			= null;
 
 	private Context						m_context		= null;
@@ -68,14 +70,19 @@ public class AxisFont {
 			return m_mapFonts.get(strFont);
 
 		Typeface face = null;
-		String[] names = (strFont.endsWith(".ttf") || strFont.endsWith(".otf"))
-				? new String[] { strFont } : new String[] { strFont + ".ttf", strFont + ".otf", strFont };
+		String strFile = strFont;
+		for (String[] family : FAMILY_FILES) {
+			if (family[0].equals(strFont))
+				strFile = family[1];
+		}
+		String[] names = (strFile.endsWith(".ttf") || strFile.endsWith(".otf"))
+				? new String[] { strFile } : new String[] { strFile + ".ttf", strFile + ".otf", strFile };
 		File dir = null;
 		if (m_strResourcePath != null) {
 			dir = new File(m_strResourcePath);
 			if (!dir.isAbsolute())
 				dir = new File(Environment.getExternalStorageDirectory(), m_strResourcePath);
-			dir = new File(dir, "fonts");
+			dir = new File(dir, "font");
 		}
 		for (int i = 0; face == null && i < names.length; i++) {
 			File file = names[i].startsWith("/") ? new File(names[i]) : dir != null ? new File(dir, names[i]) : null;
@@ -90,8 +97,8 @@ public class AxisFont {
 		if (face == null && m_context != null) {
 			for (int i = 0; face == null && i < names.length; i++) {
 				try {
-					m_context.getAssets().open("fonts/" + names[i]).close();
-					face = Typeface.createFromAsset(m_context.getAssets(), "fonts/" + names[i]);
+					m_context.getAssets().open("font/" + names[i]).close();
+					face = Typeface.createFromAsset(m_context.getAssets(), "font/" + names[i]);
 				} catch (Exception e) {
 					face = null;
 				}
