@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
+import axis.common.AxisColor;
 import axis.common.AxisEvents;
 import axis.common.AxisLayout;
 import axis.common.AxisPush;
@@ -174,6 +175,9 @@ public class AxisWizard implements piAxisWizard {
 		Rect rect = new Rect(0, 0, host.view.getWidth(), host.view.getHeight());
 		prop.m_rect = rect;
 		axForm form = new axForm(m_context, prop, rect, (ViewGroup) host.view);
+		// a screen or popup is opaque: the palette's background unless its form sets one
+		if (host.owned && host.view.getBackground() == null)
+			host.view.setBackgroundColor(AxisColor.getARGB(1));
 		form.bindForm(this, viewKey, host.parentForm);
 		host.form = form;
 		loadForm(form, formName, text);
