@@ -91,6 +91,10 @@ public class StartApp {
                     System.out.println("started activity: " + started);
             }
 
+            String shot = System.getProperty("shot", "").trim();
+            if (shot.length() > 0)
+                shot(activity, shot);
+
             System.out.println("screen " + mainView() + " (" + formName(wizard, mainViewKey()) + ")");
             print(activity.getView(), names(wizard), 0);
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -130,6 +134,35 @@ public class StartApp {
         } else {
             System.out.println("tap: " + name + " has no child " + index);
         }
+    }
+
+    /**
+     * -Dshot=FILE: what the screen shows, as a PNG (drawn under -Drobolectric.graphicsMode=NATIVE): the activity's
+     * window and the windows added over it (dialogs, popups, panels) in their order, each at its place, dimmed
+     * behind where the window asks for it.
+     */
+    private static void shot(MainActivity activity, String file) throws java.io.IOException {
+        View decor = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        int[] at = new int[2];
+        for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (!window.isShown() || window.getWidth() == 0)
+                continue;
+            android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+            if ((params.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
+                canvas.drawColor(android.graphics.Color.argb(Math.round(params.dimAmount * 255), 0, 0, 0));
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("shot: " + file);
     }
 
     /** Time passes for that long: the main looper runs, its clock moves on, replies from other threads arrive. */
