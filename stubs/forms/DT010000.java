@@ -1,7 +1,8 @@
 // Stand-in for the script of form DT010000, the full menu (screen 100): it lists the groups of the menu
 // list EntireMenu (tab/menuList.json, as Configure parsed it, the entries named as in tab/menuInfo.json)
-// in grMenu, a group's title row followed by a row per entry; a tap on an entry changes the main view to
-// its screen (through UTIL), a tap on a title does nothing.
+// in grMenu, a group's title row (title in the first column) followed by a row per entry (name in the
+// second); a tap on an entry changes the main view to its screen (through UTIL), a tap on a title does
+// nothing.
 package forms;
 
 import android.content.Context;
@@ -31,12 +32,12 @@ public class DT010000 extends FormScript {
 		// a list with groups gives its groups, one without gives its entries
 		for (Object item : (ArrayList<?>) lists) {
 			if (item instanceof MenuList) {
-				addRow(grid, ((MenuList) item).m_strTitle, "");
+				addRow(grid, 0, ((MenuList) item).m_strTitle, "");
 				for (MenuInfo menu : ((MenuList) item).m_arrMenus)
 					if (menu != null)
-						addRow(grid, "    " + menu.name, menu.index);
+						addRow(grid, 1, menu.name, menu.index);
 			} else if (item instanceof MenuInfo) {
-				addRow(grid, ((MenuInfo) item).name, ((MenuInfo) item).index);
+				addRow(grid, 1, ((MenuInfo) item).name, ((MenuInfo) item).index);
 			}
 		}
 		onEvent(grid, new Event() {
@@ -48,8 +49,8 @@ public class DT010000 extends FormScript {
 		});
 	}
 
-	private void addRow(axGrid grid, String strTitle, String strIndex) {
-		grid.setItemData(strTitle, m_arrRowIndexes.size(), 0, false);
+	private void addRow(axGrid grid, int nColumn, String strTitle, String strIndex) {
+		grid.setItemData(strTitle, m_arrRowIndexes.size(), nColumn, false);
 		m_arrRowIndexes.add(strIndex);
 	}
 }

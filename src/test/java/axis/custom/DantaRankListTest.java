@@ -49,7 +49,7 @@ public class DantaRankListTest {
         AxisWizard wizard = wizard(launch(15000));
         openScreen("520");
         ListView list = (ListView) ((ViewGroup) wizard.getFormView(mainViewKey())).getChildAt(0);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() == 15 && list.getChildCount() >= 7, 10000));
+        assertTrue(waitFor(() -> list.getAdapter().getCount() >= 14 && list.getChildCount() >= 7, 10000));
 
         // the new entries (in today's top 3 by the live prices, not in the day before's): their short rows,
         // masked for a free user; then the ranking: every stock by its rate, the kind split after its first
@@ -58,6 +58,7 @@ public class DantaRankListTest {
         while (formName(wizard, key(list.getChildAt(nNew))).equals("DT051210"))
             nNew++;
         assertTrue(nNew >= 1 && nNew <= 3);
+        assertEquals("the new entries, then the 13 stocks", nNew + 13, list.getAdapter().getCount());
         assertEquals("***", text(wizard, list.getChildAt(0), "op_hnam"));
         assertEquals("**", text(wizard, list.getChildAt(0), "op_rank"));
         List<String> top3 = new ArrayList<String>();

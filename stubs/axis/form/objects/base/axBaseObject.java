@@ -91,8 +91,8 @@ public class axBaseObject extends AxisForm {
 		Typeface face = AxisFont.getInstance().getFont(prop.m_fontName, prop.m_fontStyle == 1 ? Typeface.BOLD : Typeface.NORMAL, 0);
 		if (face != null)
 			text.setTypeface(face);
-		if (m_lTextColor != 0L)
-			text.setTextColor(argb(m_lTextColor, prop.m_alpha));
+		// no colour given: the palette's default text of form objects (index 0)
+		text.setTextColor(m_lTextColor != 0L ? argb(m_lTextColor, prop.m_alpha) : AxisColor.getARGB(0));
 		text.setGravity(gravity(prop.m_dataAlignment));
 		int[] margin = margins(prop.m_Margin);
 		text.setPadding(margin[0], margin[1], margin[2], margin[3]);

@@ -213,7 +213,9 @@ public final class AppHarness {
     }
 
     /**
-     * The start command's tap (-Dtap): on the object of that name, or on its row or child at an index.
+     * The start command's tap (-Dtap): on the object of that name (or the button of an open dialog with that
+     * text), or on its row or child at an index. An object that takes clicks is clicked, one that takes
+     * touches (a custom control) is touched at its centre.
      * "grid:2" touches a grid's row 2 (0-based, below its header), "list:2" the row at position 2 of the
      * screen's list (home, interest, alarm inbox), "obj:2" on an object that is a list its row; a row is
      * touched at its centre, as a finger does, so that the row's own click target gets the touch.
@@ -223,12 +225,18 @@ public final class AppHarness {
         String name = tap.contains(":") ? tap.substring(0, tap.indexOf(':')) : tap;
         AxisForm object = findObject(wizard, name);
         View view = object != null ? object.getView() : name.equals("list") ? list(activity.getView()) : null;
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (view == null && dialog != null && dialog.isShowing())
+            view = button(dialog.getWindow().getDecorView(), name);
         if (view == null) {
             System.out.println("tap: no object " + name);
             return;
         }
         if (!tap.contains(":")) {
-            view.performClick();
+            if (view.hasOnClickListeners() || !view.isShown())
+                view.performClick();
+            else
+                touch(activity, view);
             return;
         }
         int index = Integer.parseInt(tap.substring(tap.indexOf(':') + 1));
@@ -262,6 +270,18 @@ public final class AppHarness {
             return;
         }
         touch(activity, row);
+    }
+
+    /** The button with that text under the view (a dialog's). */
+    private static View button(View view, String text) {
+        if (view instanceof android.widget.Button && text.equals(((android.widget.Button) view).getText().toString()))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View button = button(((ViewGroup) view).getChildAt(i), text);
+            if (button != null)
+                return button;
+        }
+        return null;
     }
 
     /** The first list (AbsListView) shown under the view. */

@@ -87,7 +87,7 @@ public class NavigationTest {
         axGrid menu = (axGrid) m_wizard.getObject(mainViewKey(), "grMenu");
         assertEquals(titles.size(), menu.getRowCount());
         for (int row = 0; row < titles.size(); row++)
-            assertEquals(titles.get(row), menu.getItemData(row, 0).trim());
+            assertEquals(titles.get(row), menu.getItemData(row, indexes.get(row).isEmpty() ? 0 : 1));
 
         for (int row = 0; row < indexes.size(); row++) {
             touch("grMenu:" + row);
