@@ -67,6 +67,10 @@ public class NavigationTest {
             touch(button[0]);
             assertEquals(button[0], Integer.parseInt(button[1]), mainView());
             assertEquals(button[2], formName(m_wizard, mainViewKey()));
+            if (button[1].equals("300"))
+                assertEquals("no code picked yet: the latest stock of the recent codes",
+                        MainActivity.getMainInterface().getListener().getHistoryLastCodeType(8).trim(),
+                        ((axEdit) m_wizard.getObject(mainViewKey(), "etCode")).getData());
         }
     }
 
