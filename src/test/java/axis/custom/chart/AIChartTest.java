@@ -307,7 +307,8 @@ public class AIChartTest {
 		// the recent list of home: both with their price and rate
 		AppHarness.openScreen("200");
 		ListView list = HomeViewTest.homeList(m_wizard);
-		assertTrue(AppHarness.waitFor(() -> HomeViewTest.codes(list).subList(0, 2).equals(Arrays.asList("005380", "207940")), 5000));
+		assertTrue(AppHarness.waitFor(() -> HomeViewTest.codes(list).size() >= 2
+				&& HomeViewTest.codes(list).subList(0, 2).equals(Arrays.asList("005380", "207940")), 5000));
 		for (ListItemInfo row : HomeViewTest.stocks(list).subList(0, 2)) {
 			assertTrue(row.m_listItemCellInfo.m_strCurrent.matches("[+-]?\\d+"));
 			assertTrue(row.m_listItemCellInfo.m_strRate.matches("[+-]?\\d+\\.\\d\\d"));

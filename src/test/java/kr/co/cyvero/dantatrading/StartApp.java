@@ -56,7 +56,8 @@ public class StartApp {
             app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".androidx-startup").close();
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 1000));
             MainActivity activity = launch(LOGIN_WAIT_MS);
-            System.out.println("login: " + (mainView() == 200 ? "done" : "not done (screen " + mainView() + ")"));
+            System.out.println("login: " + (mainView() == 200 ? "done" : "not done (screen " + mainView() + ")") + ", paid type "
+                    + kr.co.cyvero.dantatrading.usersetting.UserSetting.getValue(activity, "USER_INFO", "USER_PAID_TYPE"));
 
             String screen = System.getProperty("screen", "").trim();
             if (screen.length() > 0) {
@@ -99,6 +100,8 @@ public class StartApp {
                 System.out.println("dialog");
                 print(dialog.getWindow().getDecorView(), names(wizard), 1);
             }
+            if (org.robolectric.shadows.ShadowToast.getLatestToast() != null)
+                System.out.println("toast \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             for (android.app.Notification notification : shadowOf(notifications).getAllNotifications())
                 System.out.println("notification \"" + notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
