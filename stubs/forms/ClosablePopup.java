@@ -1,5 +1,5 @@
-// Stand-in for the script of the popups that show what they were handed and close (DT170100 the news
-// of the home list, DT040010 the interest edit): btClose closes the popup.
+// Stand-in for the script of the popups that show what they were handed and close (DT040010 the interest
+// edit; DT170100, the news of the home list, builds on it): btClose closes the popup.
 package forms;
 
 import android.content.Context;

@@ -20,6 +20,9 @@
 //             of the articles (data/news.tsv) and videos (data/videos.tsv) of any of the codes that are
 //             older than next: kind 1 ("1" article, "2" video), key 20 (date, time, kind, row), date 8,
 //             time 6, names of the row's codes 80 (';' between), title 128, thumbnail url 128, video url 128.
+//   PIWOSCTD  one article of the home news (the news popup DT170100): key 20 (as PIWOSCTS gave it) ->
+//             code 1 ("0" found, "1" not) + message 80 (why not) [+ date 8 + time 6 + title 128 + the
+//             article's text to the end].
 // Prices are the live ones of RealtimeFeed (from the last close of data/daily/); foreigners and
 // institutions are their net buying of the last five days (double-buy: both bought, double-sell: both
 // sold); the strength and the featured codes come from the last day's candle. Names of codes that have no prices here come from the app's code lists that
@@ -75,7 +78,7 @@ final class HomeTRs {
 	/** code -> {name, kind} of the app's code lists */
 	private final Map<String, String[]> m_codeNames = new HashMap<>();
 	private final List<String[]> m_videos;
-	/** The news rows, newest first: key, kind, date, time, codes, title, thumbnail url, video url. */
+	/** The news rows, newest first: key, kind, date, time, codes, title, thumbnail url, video url, text. */
 	private final List<String[]> m_news = new ArrayList<>();
 	private int m_nBannerRequests = 0;
 
@@ -91,14 +94,14 @@ final class HomeTRs {
 					group.codes.add(code.trim());
 		}
 		m_videos = ServerData.read(new File(strDir, "videos.tsv"), StandardCharsets.UTF_8, 7);
-		List<String[]> articles = ServerData.read(new File(strDir, "news.tsv"), StandardCharsets.UTF_8, 4);
+		List<String[]> articles = ServerData.read(new File(strDir, "news.tsv"), StandardCharsets.UTF_8, 5);
 		for (int i = 0; i < articles.size(); i++) {
 			String[] row = articles.get(i);
-			m_news.add(new String[] { row[0] + row[1] + String.format("1%03d", i), "1", row[0], row[1], row[2], row[3], "", "" });
+			m_news.add(new String[] { row[0] + row[1] + String.format("1%03d", i), "1", row[0], row[1], row[2], row[3], "", "", row[4] });
 		}
 		for (int i = 0; i < m_videos.size(); i++) {
 			String[] row = m_videos.get(i);
-			m_news.add(new String[] { row[4] + row[5] + String.format("2%03d", i), "2", row[4], row[5], row[6], row[0], row[3], row[2] });
+			m_news.add(new String[] { row[4] + row[5] + String.format("2%03d", i), "2", row[4], row[5], row[6], row[0], row[3], row[2], "" });
 		}
 		m_news.sort(Comparator.comparing((String[] row) -> row[0]).reversed());
 		File tab = new File(System.getProperty("dantatrading.assets", "src/main/assets"), "tab");
@@ -326,6 +329,16 @@ final class HomeTRs {
 					.put(row[5], 128).put(row[6], 128).put(row[7], 128);
 		}
 		return out.bytes();
+	}
+
+	// ---- PIWOSCTD ------------------------------------------------------------------------------
+
+	byte[] article(byte[] body) {
+		String strKey = Fixed.get(body, 0, 20);
+		for (String[] row : m_news)
+			if (row[0].equals(strKey) && row[1].equals("1"))
+				return new Fixed().put("0", 1).put("", 80).put(row[2], 8).put(row[3], 6).put(row[5], 128).put(row[8]).bytes();
+		return new Fixed().put("1", 1).put("해당 뉴스를 찾을 수 없습니다.", 80).bytes();
 	}
 
 	// ---- helpers ----------------------------------------------------------------------------------

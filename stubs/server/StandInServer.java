@@ -154,6 +154,8 @@ public final class StandInServer {
 			return m_home.bannerCards(body);
 		case "PIWOSCTS":
 			return m_home.news(body);
+		case "PIWOSCTD":
+			return m_home.article(body);
 		case "PIBOMGOP":
 			return ChartTRs.shared().chart(body);
 		case "PISBGPMS":

@@ -126,17 +126,37 @@ public class HomeViewTest {
         assertEquals("2", news(list).get(0).getData()[0]);
         assertEquals("1", news(list).get(1).getData()[0]);
 
-        // an article: the news popup with its key
-        String key = news(list).get(1).getData()[1];
+        // an article: the news popup
         click(list, news(list).get(1));
         assertEquals("DT170100", formName(wizard, wizard.getTopViewKey()));
-        assertEquals(key, ((AxisForm) wizard.getObject(wizard.getTopViewKey(), "lbBody")).getData());
 
         // a video: the video screen plays its stream
         click(list, news(list).get(0));
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(LandVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("https://vod.example.com/market/today.mp4", video.getStringExtra(LandVideoActivity.VIDEO_URL));
+    }
+
+    @Test
+    public void theNewsPopupShowsTheArticleOfItsKeyOrTheServersMessage() throws Exception {
+        m_server = startServer();
+        AxisWizard wizard = home(FREE, "01012345678");
+        ListView list = homeList(wizard);
+        assertTrue(waitFor(() -> news(list).size() > 1, 5000));
+
+        click(list, news(list).get(1));
+        int popup = wizard.getTopViewKey();
+        AxisForm title = (AxisForm) wizard.getObject(popup, "lbData");
+        AxisForm body = (AxisForm) wizard.getObject(popup, "lbBody");
+        assertTrue(waitFor(() -> title.getData().equals("반도체 대형주 동반 강세, 외국인 순매수 이어져"), 5000));
+        assertTrue(body.getData(), body.getData().startsWith("2026-12-16 15:35\n\n삼성전자와 SK하이닉스가 나란히 오르며"));
+        findObject(wizard, "btClose").getView().performClick();
+        assertTrue(waitFor(() -> wizard.getForm(popup) == null, 5000));
+
+        wizard.putSharedValue("ITEM_SKEY", "209901010000001999");
+        openScreen("DT170100");
+        AxisForm message = (AxisForm) wizard.getObject(wizard.getTopViewKey(), "lbBody");
+        assertTrue(waitFor(() -> message.getData().equals("해당 뉴스를 찾을 수 없습니다."), 5000));
     }
 
     // ---- helpers -----------------------------------------------------------------------------------
