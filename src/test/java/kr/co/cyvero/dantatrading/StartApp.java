@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Starts the server stand-in on 127.0.0.1, builds MainActivity, lets the main looper run the login, opens
  * the screen given (default: what the app shows once the login is done), taps/types when asked and prints
  * every view of the screen with its class, object name and text, then the notifications. Like the system, it
- * delivers the push broadcasts to ReceiverEX, starts WorkManager through androidx.startup's provider and plays
- * any stream it is given.
+ * delivers the push broadcasts to ReceiverEX, starts WorkManager through androidx.startup's provider, plays
+ * any stream it is given and builds the app's activity that a tap starts with an intent (its views printed too).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -80,13 +80,21 @@ public class StartApp {
                 pass(1000);
             }
 
+            java.util.List<android.app.Activity> activities = new java.util.ArrayList<android.app.Activity>();
             for (String tap : System.getProperty("tap", "").split(",")) {
                 if (tap.trim().length() > 0)
                     tap(activity, wizard, tap.trim());
                 pass(1000);
                 android.content.Intent started = shadowOf(activity).getNextStartedActivity();
-                if (started != null)
+                if (started != null) {
                     System.out.println("started activity: " + started);
+                    // the system's part: the activity of the app that the intent names is built and runs
+                    if (started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())) {
+                        activities.add(org.robolectric.Robolectric.buildActivity(
+                                Class.forName(started.getComponent().getClassName()).asSubclass(android.app.Activity.class), started).setup().get());
+                        pass(1000);
+                    }
+                }
             }
 
             String shot = System.getProperty("shot", "").trim();
@@ -95,6 +103,10 @@ public class StartApp {
 
             System.out.println("screen " + mainView() + " (" + formName(wizard, mainViewKey()) + ")");
             print(activity.getView(), names(wizard), 0);
+            for (android.app.Activity started : activities) {
+                System.out.println("activity " + started.getClass().getSimpleName());
+                print(started.getWindow().getDecorView(), names(started), 1);
+            }
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
                 System.out.println("dialog");
@@ -155,6 +167,16 @@ public class StartApp {
             }
         }
         return names;
+    }
+
+    /** The object names of the forms of an activity that holds a wizard of its own (PushActivity), else none. */
+    private static Map<View, String> names(android.app.Activity activity) throws IllegalAccessException {
+        for (java.lang.reflect.Field field : activity.getClass().getDeclaredFields()) {
+            field.setAccessible(true);
+            if (axis.core.define.piAxisWizard.class.isAssignableFrom(field.getType()) && field.get(activity) instanceof AxisWizard)
+                return names((AxisWizard) field.get(activity));
+        }
+        return new HashMap<View, String>();
     }
 
     private static void print(View view, Map<View, String> names, int depth) {
