@@ -86,7 +86,7 @@ public class PushActivityTest {
         axForm form = topForm(activity, "DT190100");
         assertEquals("SK하이닉스", text(form, "lbName"));
         assertEquals("184,500원", text(form, "lbCurr"));
-        assertEquals("▲22,500", text(form, "lbDiff"));
+        assertEquals("▲2,500", text(form, "lbDiff"));
         assertEquals("09:10 현재", text(form, "lbTime"));
 
         assertEquals("시세포착", notificationTitle(activity));
