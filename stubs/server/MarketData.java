@@ -311,6 +311,14 @@ final class MarketData {
 				dMin = Math.min(dMin, path[i]);
 				dMax = Math.max(dMax, path[i]);
 			}
+			double dTop = Math.max(day.open, day.close);
+			double dBottom = Math.min(day.open, day.close);
+			for (int i = 0; i <= MINUTES_PER_DAY; i++) {
+				if (path[i] > dTop && dMax > day.high)
+					path[i] = dTop + (path[i] - dTop) * (day.high - dTop) / (dMax - dTop);
+				else if (path[i] < dBottom && dMin < day.low)
+					path[i] = dBottom - (dBottom - path[i]) * (dBottom - day.low) / (dBottom - dMin);
+			}
 			int nHighAt = 1 + random.nextInt(MINUTES_PER_DAY - 1);
 			int nLowAt = 1 + random.nextInt(MINUTES_PER_DAY - 1);
 			if (nLowAt == nHighAt)

@@ -1,14 +1,17 @@
 // Stand-in for the vendor framework's standard form object axCombo: a Spinner. Items are set as
 // "code+name" entries joined by '`' (2-char code then the display name, e.g. "00Main`01Sub");
-// choosing another item raises change event 103.
+// choosing another item raises change event 103. The selected item shows in the form's font inside the
+// object's rect, beside the spinner's arrow.
 package axis.form.objects;
 
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -27,10 +30,24 @@ public class axCombo extends axBaseObject {
 	public axCombo(Context context, fmProperties.foLayoutProperties prop, Rect rect) {
 		super(context, prop, rect);
 		m_spCombo = new Spinner(context, Spinner.MODE_DROPDOWN);
-		m_adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, new ArrayList<String>());
+		m_adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, new ArrayList<String>()) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				// the selected item in the form's font, colour and alignment, as the form's other objects
+				View view = super.getView(position, convertView, parent);
+				if (view instanceof TextView)
+					applyText((TextView) view);
+				return view;
+			}
+		};
 		m_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		m_spCombo.setAdapter(m_adapter);
 		initObjectView(m_spCombo, false);
+		// the selected text takes the combo's rect but for the arrow at the right of the background (at most
+		// a third of a narrow combo)
+		Rect arrow = new Rect();
+		if (m_spCombo.getBackground() != null && m_spCombo.getBackground().getPadding(arrow))
+			m_spCombo.setPadding(0, 0, Math.min(arrow.right, m_rcFormRect.width() / 3), 0);
 		m_spCombo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
