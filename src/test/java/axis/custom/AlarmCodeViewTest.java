@@ -90,6 +90,8 @@ public class AlarmCodeViewTest {
 		List<axForm> rows = rows(wizard);
 		// the user's alarms in the server's order: the stock's name and price, real-time state, conditions
 		assertTrue(AppHarness.waitFor(() -> text(rows.get(2), "lbName").equals("NAVER"), 5000));
+		// each row asks for its own quote: every row's price (and name) is there
+		AppHarness.waitFor(() -> rows.stream().allMatch(row -> !text(row, "lbPrice").isEmpty()), 5000);
 		assertEquals("삼성전자", text(rows.get(0), "lbName"));
 		assertTrue(text(rows.get(0), "lbPrice").matches("\\d+"));
 		assertTrue(text(rows.get(0), "lbRate").matches("[-+ ]?\\d+\\.\\d\\d%"));
@@ -100,7 +102,8 @@ public class AlarmCodeViewTest {
 
 		// real-time receive on for 000660: the server keeps it, the list read again shows it
 		((axCheck) rows.get(1).getObject("ckRecv")).getView().performClick();
-		AppHarness.settle();
+		// the server's answer to the change (the list shows nothing of it) before the list is read again
+		AppHarness.waitFor(AppHarness::answered, 10000);
 		MainActivity.getMainInterface().getListener().onTrigger("refresh", "");
 		assertTrue(AppHarness.waitFor(() -> rows(wizard).size() == 3 && rows(wizard).get(1) != rows.get(1) && realtime(rows(wizard).get(1)), 10000));
 

@@ -108,8 +108,10 @@ public class AlarmSettingViewTest {
 		tap(other, "btClose");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertTrue(AppHarness.waitFor(() -> popup(wizard) == null, 5000));
+		axForm before = AlarmCodeViewTest.rows(wizard).get(2);
 		kr.co.cyvero.dantatrading.main.MainActivity.getMainInterface().getListener().onTrigger("refresh", "");
-		AppHarness.settle();
+		// the list read again: its rows are new ones
+		AppHarness.waitFor(() -> AlarmCodeViewTest.rows(wizard).size() == 3 && AlarmCodeViewTest.rows(wizard).get(2) != before, 10000);
 		assertTrue(AppHarness.waitFor(() -> AlarmCodeViewTest.rows(wizard).size() == 3
 				&& AlarmCodeViewTest.text(AlarmCodeViewTest.rows(wizard).get(2), "lbOpt0").equals("매수 180,000원 도달"), 10000));
 	}

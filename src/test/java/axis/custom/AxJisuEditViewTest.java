@@ -86,7 +86,7 @@ public class AxJisuEditViewTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        waitFor(() -> answered(), 5000);   // the save (PIKOJSAD) answered before the list is read again
         m_wizard.closeView(edit);
 
         // reopened, the saved list comes back

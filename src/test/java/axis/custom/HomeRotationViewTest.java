@@ -72,11 +72,14 @@ public class HomeRotationViewTest {
 
         // back home, the banner starts again; after the codes it shows the video, a tap plays it
         activity.onBackPressed();
-        settle();
+        // the new banner's first card (a code's or the video's): its list and the card's data have come
+        assertTrue(waitFor(() -> form(wizard, "DT020101") != null || form(wizard, "DT020102") != null
+                || form(wizard, "DT020103") != null, 5000));
         axForm banner2 = form(wizard, "DT020100");
         for (int i = 0; i < 12 && form(wizard, "DT020103") == null; i++) {
             next();
-            waitFor(() -> form(wizard, "DT020103") != null, 1500);
+            // the step's request (the next card, or the list again) answered: its next 8 s step is armed
+            waitFor(() -> answered(), 5000);
         }
         assertNotNull("the video card", form(wizard, "DT020103"));
         touch(banner2);

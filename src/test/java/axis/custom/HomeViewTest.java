@@ -145,6 +145,9 @@ public class HomeViewTest {
         device(user, phone);
         MainActivity activity = launch(15000);
         assertEquals(200, mainView());
+        // home's first list (the recent codes) is in: its reply can't land over the rows of a tab tapped next
+        ListView list = homeList(wizard(activity));
+        waitFor(() -> !stocks(list).isEmpty(), 5000);
         return wizard(activity);
     }
 

@@ -19,6 +19,8 @@ import axis.form.define.AxisForm;
 import axis.form.objects.axCombo;
 import axis.form.objects.axGridEx;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.StandInServer;
@@ -61,10 +63,11 @@ public class InterestAddViewTest {
         axCombo group = (axCombo) popup.getObject("cbGroup");
         axGridEx grid = (axGridEx) popup.getObject("gxSearch");
         assertTrue(waitFor(() -> group.lu_getcount() == 2 && grid.lu_getrows() == 13, 5000));
+        waitFor(() -> registered(popup).size() == 5, 5000);   // the first group's codes, before another group is asked for
 
         // the group of 29 codes; two more stocks make 31: refused, nothing saved
         ((Spinner) group.getView()).setSelection(1);
-        settle();
+        waitFor(() -> registered(popup).size() == 29, 5000);   // its codes, which the check counts
         check(grid, "207940", true);
         check(grid, "086520", true);
         ((AxisForm) popup.getObject("btAdd")).getView().performClick();
@@ -76,13 +79,25 @@ public class InterestAddViewTest {
         check(grid, "086520", false);
         ((AxisForm) popup.getObject("btAdd")).getView().performClick();
         assertTrue(waitFor(popup::isClosed, 5000));
-        settle();   // home's refresh (its interest tab) lands first
+        waitFor(() -> answered(), 5000);   // home's refresh (its interest tab) lands first
 
         // home shows the group with its 30th code
         axCombo homeGroup = (axCombo) findObject(wizard, "cbGroup");
         ((Spinner) homeGroup.getView()).setSelection(1);
         assertTrue(waitFor(() -> HomeViewTest.codes(list).size() == 30, 5000));
         assertEquals("207940", HomeViewTest.codes(list).get(29));
+    }
+
+    /** The codes of the chosen group as the popup got them (its check counts them; they show nowhere). */
+    private static List<?> registered(axForm popup) {
+        try {
+            Field field = popup.getController().getClass().getDeclaredField("m_arrInterestList");
+            field.setAccessible(true);
+            List<?> codes = (List<?>) field.get(popup.getController());
+            return codes == null ? new ArrayList<Object>() : codes;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void check(axGridEx grid, String code, boolean checked) {

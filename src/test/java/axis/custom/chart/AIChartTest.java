@@ -132,7 +132,7 @@ public class AIChartTest {
 		draw(chart);
 		for (int i = 0; i < 20 && chartData(chart).getCandleCount() < 1000; i++) {
 			drag(chart, 40, 520);
-			AppHarness.waitFor(() -> chartData(chart).getCandleCount() >= 1000, 300);
+			AppHarness.waitFor(AppHarness::answered, 10000);   // the page before, when the drag asked for it
 		}
 		assertTrue(AppHarness.waitFor(() -> chartData(chart).getCandleCount() >= 1000, 10000));
 		CandleData[] paged = chartData(chart).GetCandleData();
@@ -161,7 +161,7 @@ public class AIChartTest {
 
 		// 신호등 on (reloads) -> its lines are the 5 and 4 candle averages of the closes; off again
 		tapStrip(0);
-		AppHarness.settle();
+		AppHarness.waitFor(AppHarness::answered, 10000);   // the reload (the same 120 candles)
 		waitForCandles(chart, 120);
 		draw(chart);
 		IndicatorBase signal = indicator(chart, "40");
@@ -316,6 +316,8 @@ public class AIChartTest {
 
 		// an index as the index chart asks for it (type "1": the request of futures and indices), in hundredths
 		ChartView chart = openChart("005930");
+		// the stock's day candles first: their reply must not land after the index's
+		AppHarness.waitFor(() -> chartData(chart).getCandleCount() == 120, 10000);
 		((axEdit) object("etCode")).lu_setdata("001");
 		((axEdit) object("etGbn")).lu_setdata("1");
 		((axButton) object("btnChart03")).getView().performClick();

@@ -159,6 +159,19 @@ public final class AppHarness {
         return true;
     }
 
+    /**
+     * Every request the app sent to the server stand-in is answered and its reply handled: no request
+     * thread runs (AxisTrClient's "AxisTrClient-TR", AnyTime's "AnyTime-TR-n"; not the push poll's timer)
+     * and nothing is due on the main looper. For waitFor, where a reply changes nothing a test can see (a
+     * save) or a reply has to land before the next step.
+     */
+    public static boolean answered() {
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread.getName().startsWith("AxisTrClient-") || thread.getName().matches("AnyTime-.+-\\d+"))
+                return false;
+        return shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
     /** Runs the main looper for about a second, for replies that nothing waits on. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {

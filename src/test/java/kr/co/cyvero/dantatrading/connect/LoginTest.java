@@ -167,7 +167,7 @@ public class LoginTest {
         device(FREE_USER, "01012345678");
         MainActivity activity = start();
         assertTrue(waitFor(() -> mainView() == 200 && "0".equals(userLevel()), 15000));
-        settle();
+        waitFor(() -> answered(), 10000);   // the login's last replies (the notice, home's lists) have landed
         if (dialog() != null)
             dialog().dismiss();
 

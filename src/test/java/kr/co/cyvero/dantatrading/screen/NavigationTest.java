@@ -13,6 +13,7 @@ import axis.custom.chart.ChartData;
 import axis.custom.list.base.AxListAdapter;
 import axis.custom.list.base.ListItemInfo;
 import axis.form.customs.AxAIChartView;
+import axis.form.objects.axCombo;
 import axis.form.objects.axEdit;
 import axis.form.objects.axGrid;
 
@@ -116,8 +117,10 @@ public class NavigationTest {
     public void anIndexRowOfTheInterestListOpensTheIndexChart() throws Exception {
         home(INDICES, "01034567890");
         touch("BTN0400");
-        touch("cbGroup:1");
         ListView list = (ListView) findList((ViewGroup) m_wizard.getFormView(mainViewKey()));
+        axCombo group = (axCombo) m_wizard.getObject(mainViewKey(), "cbGroup");
+        assertTrue("the groups and the first group's rows", waitFor(() -> group.lu_getcount() == 2 && !codes(list).isEmpty(), 5000));
+        touch("cbGroup:1");
         assertTrue(waitFor(() -> codes(list).contains("001"), 5000));
         touch("list:" + codes(list).indexOf("001"));
 
@@ -161,6 +164,8 @@ public class NavigationTest {
     @Test
     public void aSearchRowAndAHomeRowTappedOpenTheStock() throws Exception {
         home(PLUS, "01023456789");
+        ListView homeList = findList((ViewGroup) m_wizard.getFormView(mainViewKey()));
+        assertTrue("the home list's rows (after its two headers)", waitFor(() -> homeList.getCount() > 2, 5000));
         touch("list:" + 2);
         assertEquals(300, mainView());
         String first = MainActivity.getMainInterface().getListener().getHistroyList(8).get(0).strCode;

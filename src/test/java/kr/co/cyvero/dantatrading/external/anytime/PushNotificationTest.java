@@ -26,6 +26,7 @@ import kr.co.cyvero.dantatrading.main.MainConstants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
@@ -39,14 +40,15 @@ public class PushNotificationTest {
         StandInServer server = startServer();
         try {
             device(USER, "01023456789");
+            // the push service hands over what the server has for the registered id, by broadcast to the
+            // receiver of the manifest (Robolectric delivers broadcasts to registered receivers only); it is
+            // there before the login, as the service's own poll (every 10 s) may bring the message first
+            RuntimeEnvironment.getApplication().registerReceiver(new ReceiverEX(), new IntentFilter(ReceiverEX.PUSH_RECEIVE_ACTION), Context.RECEIVER_EXPORTED);
             MainActivity activity = launch(15000);
             assertEquals(200, mainView());
             String key = activity.getSharedPreferences("AXISANYTIME_PUSH_KEY", Context.MODE_PRIVATE).getString("AXISANYTIME_PUSH_KEY", "");
             assertTrue("push key registered", key.length() > 0);
 
-            // the push service hands over what the server has for the registered id, by broadcast to the
-            // receiver of the manifest (Robolectric delivers broadcasts to registered receivers only)
-            activity.getApplicationContext().registerReceiver(new ReceiverEX(), new IntentFilter(ReceiverEX.PUSH_RECEIVE_ACTION), Context.RECEIVER_EXPORTED);
             AxisPushService.poll();
             NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
             assertTrue("notification", waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1, 5000));
