@@ -76,16 +76,14 @@ public class DT020000 extends FormScript {
 		int nRow = grid.getRowCount();
 		String strLast = "";
 		for (int i = 0, nOffset = 5; i < nCount && nOffset + NEWS_ROW <= data.length; i++, nOffset += NEWS_ROW, nRow++) {
-			String strDate = field(data, nOffset + 21, 8);
-			String strTime = field(data, nOffset + 29, 6);
+			String strWhen = dateTime(field(data, nOffset + 21, 8), field(data, nOffset + 29, 6));
 			strLast = field(data, nOffset + 1, 20);
 			grid.setItemData(field(data, nOffset + 35, 80), nRow, 2, false);
 			grid.setItemData(strLast, nRow, 3, false);
 			grid.setItemData(field(data, nOffset, 1), nRow, 4, false);
 			grid.setItemData(field(data, nOffset + 115, 128), nRow, 7, false);
-			if (strDate.length() == 8 && strTime.length() >= 4)
-				grid.setItemData(strDate.substring(0, 4) + "-" + strDate.substring(4, 6) + "-" + strDate.substring(6) + " "
-						+ strTime.substring(0, 2) + ":" + strTime.substring(2, 4), nRow, 9, false);
+			if (strWhen.length() > 0)
+				grid.setItemData(strWhen, nRow, 9, false);
 			grid.setItemData(field(data, nOffset + 243, 128), nRow, 11, false);
 			grid.setItemData(field(data, nOffset + 371, 128), nRow, 12, false);
 		}

@@ -35,12 +35,9 @@ public class DT170100 extends ClosablePopup {
 					set("lbBody", field(data, 1, 80));
 					return;
 				}
-				String strDate = field(data, 81, 8);
-				String strTime = field(data, 89, 6);
 				set("lbData", field(data, 95, 128));
-				String strWhen = strDate.length() == 8 && strTime.length() >= 4 ? strDate.substring(0, 4) + "-" + strDate.substring(4, 6)
-						+ "-" + strDate.substring(6) + " " + strTime.substring(0, 2) + ":" + strTime.substring(2, 4) : "";
-				set("lbBody", strWhen + "\n\n" + field(data, TEXT_OFFSET, Math.max(0, data.length - TEXT_OFFSET)));
+				set("lbBody", dateTime(field(data, 81, 8), field(data, 89, 6)) + "\n\n"
+						+ field(data, TEXT_OFFSET, Math.max(0, data.length - TEXT_OFFSET)));
 			}
 		});
 	}

@@ -108,6 +108,14 @@ public abstract class FormScript implements axForm.Script {
 		return new String(data, nOffset, nLength, java.nio.charset.Charset.forName("MS949")).trim();
 	}
 
+	/** "yyyy-MM-dd HH:mm" of a reply's date (yyyyMMdd) and time (HHmm[ss]); "" if either is short. */
+	protected static String dateTime(String date, String time) {
+		if (date.length() != 8 || time.length() < 4)
+			return "";
+		return date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6) + " " + time.substring(0, 2) + ":"
+				+ time.substring(2, 4);
+	}
+
 	/** A method of this form's controller (RUNMETHOD), as the form's script calls it. */
 	protected void callController(String method, String arg) {
 		Message msg = new Message();

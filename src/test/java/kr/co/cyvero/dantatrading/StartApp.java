@@ -169,14 +169,15 @@ public class StartApp {
         return names;
     }
 
-    /** The object names of the forms of an activity that holds a wizard of its own (PushActivity), else none. */
+    /** The object names of the forms of an activity that holds a wizard of its own (PushActivity's m_pWizard), else none. */
     private static Map<View, String> names(android.app.Activity activity) throws IllegalAccessException {
-        for (java.lang.reflect.Field field : activity.getClass().getDeclaredFields()) {
+        try {
+            java.lang.reflect.Field field = activity.getClass().getDeclaredField("m_pWizard");
             field.setAccessible(true);
-            if (axis.core.define.piAxisWizard.class.isAssignableFrom(field.getType()) && field.get(activity) instanceof AxisWizard)
-                return names((AxisWizard) field.get(activity));
+            return names((AxisWizard) field.get(activity));
+        } catch (NoSuchFieldException e) {
+            return new HashMap<View, String>();
         }
-        return new HashMap<View, String>();
     }
 
     private static void print(View view, Map<View, String> names, int depth) {
