@@ -326,10 +326,25 @@ public class AppHolder {
 			} finally {
 				in.close();
 			}
-			return fromJson(new JSONObject(new String(b, "UTF-8")));
+			ChartContext c = fromJson(new JSONObject(new String(b, "UTF-8")));
+			reserveRegionIds(c);
+			return c;
 		} catch (IOException | JSONException e) {
 			return null;
 		}
+	}
+
+	/** Moves the region id counter past every region id in a loaded tree. */
+	private void reserveRegionIds(ChartContext c) {
+		if (c.getKind() == 20) {
+			Object id = c.getSettings().get("chart_region_id");
+			try {
+				if (id != null) nextRegionId = Math.max(nextRegionId, Integer.parseInt(String.valueOf(id)) + 1);
+			} catch (NumberFormatException e) {
+				// not a numeric id; it cannot clash with a generated one
+			}
+		}
+		for (ChartContext ch : c.getItems()) reserveRegionIds(ch);
 	}
 
 	private static JSONObject toJson(ChartContext c) throws JSONException {
