@@ -78,7 +78,7 @@ public class AroonUp extends Indicator {
         // ending at row j.
         for (j = period + 1; j < i; j++) {
             // 减去前一个当前窗口中的第一个
-            if (chartDataRows[j - period + 1].values[3] > chartDataRows[(j - period)].values[3]) {
+            if (chartDataRows[j - period].values[3] > chartDataRows[(j - period - 1)].values[3]) {
                 up -= 1;
             }
             // 加上本次窗口的最后一个
