@@ -123,7 +123,7 @@ public class HistogramIndicator extends ChartIndicator {
             boolean fill;
             int colorIndex = 0;
 
-            if (v.length > idx && v[idx] != 0) {
+            if (v.length > 2 && v[2] != 0) {
                 if (y0 >= y) {
                     y0 = y + y0;
                     y = bounds.top + bounds.height / 2.0;
