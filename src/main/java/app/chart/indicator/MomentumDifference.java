@@ -57,8 +57,8 @@ public class MomentumDifference extends Indicator {
             return;
         closes = new double[i];
         int j = 0;
-        // The first fastPeriod points get the -1.0E20 marker.
-        while (j < fastPeriod) {
+        // The first max(fastPeriod, slowPeriod) points get the -1.0E20 marker.
+        while (j < Math.max(slowPeriod, fastPeriod) && j < i) {
             closes[j] = -1.0E20D;
             j++;
         }
