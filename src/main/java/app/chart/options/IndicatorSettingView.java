@@ -418,7 +418,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			case TYPE_CLOSE_SHADE: {
 				LayoutUtil.setFrame(styleView, 0, 0, 540, 210);
 				//color
-				ArrayList lineTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CLOSE_SHADE", "LineOptions", "OptionTitleTexts" });
+				ArrayList lineTitles = new ArrayList((ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CLOSE_SHADE", "LineOptions", "OptionTitleTexts" }));
 				ArrayList lineValues = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CLOSE_SHADE", "LineOptions", "LineValues" });
 				ArrayList shadeTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CLOSE_SHADE", "ShadeOption", "OptionTitleTexts" });
 				// Shade titles are appended after the line titles, giving one colour bar per title
@@ -466,7 +466,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			case TYPE_FLOW: {
 				LayoutUtil.setFrame(styleView, 0, 0, 540, 140);
 				//color
-				ArrayList lineTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_FLOW", "LineOptions", "OptionTitleTexts" });
+				ArrayList lineTitles = new ArrayList((ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_FLOW", "LineOptions", "OptionTitleTexts" }));
 				ArrayList lineValues = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_FLOW", "LineOptions", "LineValues" });
 				ArrayList fillTitles = (ArrayList) ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_FLOW", "FillOptions", "OptionTitleTexts" });
 				// Fill titles are appended after the line titles, so colour bars cover both, line
@@ -1584,9 +1584,9 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			
 			ArrayList<ToggleButton> fillCbs = (ArrayList<ToggleButton>)content.values.get("fill");
 			int fillCbCount = fillCbs.size();
-			// Here only a null list is replaced. An existing list keeps its size, and set(i) needs
+			// A null or empty list is replaced. An existing list keeps its size, and set(i) needs
 			// one entry per toggle.
-			if(indicatorData.fills == null){
+			if(indicatorData.fills == null || indicatorData.fills.size() == 0){
 				indicatorData.fills = new ArrayList<Boolean>();
 				for(int i = 0; i < fillCbCount; i++){
 					indicatorData.fills.add(Boolean.TRUE);
@@ -1627,7 +1627,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			
 			ArrayList<ToggleButton> fillCbs = (ArrayList<ToggleButton>)content.values.get("fill");
 			int fillCbCount = fillCbs.size();
-			if(indicatorData.fills == null){
+			if(indicatorData.fills == null || indicatorData.fills.size() == 0){
 				indicatorData.fills = new ArrayList<Boolean>();
 				for(int i = 0; i < fillCbCount; i++){
 					indicatorData.fills.add(Boolean.TRUE);
@@ -1708,7 +1708,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			
 			ArrayList<ToggleButton> fillCbs = (ArrayList<ToggleButton>)content.values.get("fill");
 			int fillCbCount = fillCbs.size();
-			if(indicatorData.fills == null){
+			if(indicatorData.fills == null || indicatorData.fills.size() == 0){
 				indicatorData.fills = new ArrayList<Boolean>();
 				for(int i = 0; i < fillCbCount; i++){
 					indicatorData.fills.add(Boolean.TRUE);
