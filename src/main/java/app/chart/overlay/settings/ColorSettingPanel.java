@@ -80,10 +80,9 @@ public class ColorSettingPanel extends ChartSettingPanel  implements ColorBarLis
 		lineData = new ArrayList<>();
 
 		IndicatorData data = ChartControlView.getInstance().chartView.getIndicatorStyle(this.indicatorKey);
-		// Merged colors fill the rows in order, so there must be at least as many rows as merged
-		// colors.
+		// Merged colors fill the rows in order; colors beyond the last row are not shown.
 		ArrayList<String> values = ThemeColors.getInstance().getPalette(data.defaultHexes, data.colors);
-		for(int i=0;i<values.size();i++) {
+		for(int i=0;i<values.size() && i<rows.size();i++) {
 			rows.get(i).setColorHex(values.get(i));
 		}
 	}
