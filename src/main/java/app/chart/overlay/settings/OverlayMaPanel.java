@@ -281,7 +281,7 @@ public class OverlayMaPanel  extends ChartSettingPanel implements ColorBarListen
 		variableTitle.setValueListener(this);
 		canvas.addView(variableTitle);
 		if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			LayoutUtil.setFrame(variableTitle, 0, 0, 640, 60);
+			LayoutUtil.setFrame(variableTitle, 0, 0, 540, 60);
 		} else if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			LayoutUtil.setFrame(variableTitle, 0, 0, 923, 60);
 		}
