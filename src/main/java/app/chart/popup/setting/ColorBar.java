@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -148,6 +149,7 @@ public class ColorBar extends FrameLayout implements View.OnClickListener, Color
 		}
 
 		palette.setSwatchClickListener(this);
+		if (palette.getParent() instanceof ViewGroup) ((ViewGroup) palette.getParent()).removeView(palette);
 		container.addView(palette);
 	}
 
