@@ -160,11 +160,11 @@ public class ColorPalette extends FrameLayout {
 	}
 
 	/**
-	 * Built once with the first context given. Later contexts are ignored, and the same view is
-	 * reused wherever it is shown.
+	 * Built with the context given and rebuilt when a different context is passed. The same view
+	 * is reused wherever it is shown within that context.
 	 */
 	public static ColorPalette getInstance(Context c) {
-		if(instance==null)
+		if(instance==null || instance.getContext()!=c)
 		instance = new ColorPalette(c);
 		return instance;
 	}
