@@ -57,7 +57,11 @@ public class DrawableLoader {
 						is = new BufferedInputStream(new FileInputStream(img));
 					} else throw new IOException();
 
-					d = decodeDrawable(c, is, n, img);
+					try {
+						d = decodeDrawable(c, is, n, img);
+					} finally {
+						is.close();
+					}
 					cache.put(n, d);
 					return d.mutate().getConstantState().newDrawable();
 				} else {
@@ -71,7 +75,11 @@ public class DrawableLoader {
 
 				try {
 					is = c.getResources().getAssets().open("images/" + n);
-					d = decodeDrawable(c, is, n, null);
+					try {
+						d = decodeDrawable(c, is, n, null);
+					} finally {
+						is.close();
+					}
 					cache.put(n, d);
 					return d.mutate().getConstantState().newDrawable();
 				} catch (IOException E) {
@@ -107,7 +115,11 @@ public class DrawableLoader {
 					is = new BufferedInputStream(new FileInputStream(img));
 				} else throw new IOException();
 
-				return d = decodeDrawable(c, is, n, img);
+				try {
+					return d = decodeDrawable(c, is, n, img);
+				} finally {
+					is.close();
+				}
 			} else {
 				is = c.getResources().getAssets().open("images");
 				d = decodeDrawable(c, is, n, null);
@@ -116,7 +128,11 @@ public class DrawableLoader {
 		} catch (IOException e) {
 			try {
 				is = c.getResources().getAssets().open("images/" + n);
-				d = decodeDrawable(c, is, n, null);
+				try {
+					d = decodeDrawable(c, is, n, null);
+				} finally {
+					is.close();
+				}
 				return d;
 			} catch (IOException E) {
 				return null;
@@ -145,7 +161,12 @@ public class DrawableLoader {
 			try {
 				// The original stream has already been consumed by decoding, so the asset is
 				// opened again.
-				return NinePatchDrawable.createFromStream(c.getAssets().open("images/" + name), null);
+				InputStream in = c.getAssets().open("images/" + name);
+				try {
+					return NinePatchDrawable.createFromStream(in, null);
+				} finally {
+					in.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				return null;
