@@ -50,12 +50,12 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 	    if(editor.rootHeight == newHeight)
 	    	return;
 	    
-	    if (editor.getRootView().getHeight() > r.height())
+	    if (newHeight > editor.getRootView().getHeight() / 4)
 	    {
 	    	editor.visibilityListener.onKeyboardVisibilityChanged(editor.yOffset, true, editor.keyboardHeight);
 	    	editor.rootHeight = editor.keyboardHeight;
 	    }
-	    else if (editor.getRootView().getHeight() < r.height())
+	    else
 	    {
 	    	editor.visibilityListener.onKeyboardVisibilityChanged(editor.yOffset, false, 0);
 	    	editor.rootHeight = editor.getRootView().getHeight();
