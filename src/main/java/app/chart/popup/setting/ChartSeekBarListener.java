@@ -28,7 +28,7 @@ class ChartSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             }
             // Runs on every progress step during a drag, but onPosition waits for
             // onStopTrackingTouch.
-            this.target.setValue(progress);
+            this.target.setValue(progress + this.target.minValue);
         }
     }
 
@@ -52,7 +52,7 @@ class ChartSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             target.centerIcon.setBackgroundDrawable(DrawableLoader.getInstance().getThemeDrawable("control_bar_center"));
             this.target.rightBar.setBackgroundDrawable(DrawableLoader.getInstance().getThemeDrawable("control_bar_right"));
             // The final progress is written again before the listener reads offset.
-            this.target.setValue(seekBar.getProgress());
+            this.target.setValue(seekBar.getProgress() + this.target.minValue);
             if (this.target.listener != null) {
                 this.target.listener.onPosition(this.target.offset);
             }

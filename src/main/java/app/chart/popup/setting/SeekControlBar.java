@@ -1,6 +1,7 @@
 package app.chart.popup.setting;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -118,7 +119,7 @@ public class SeekControlBar extends FrameLayout
 		seekBar = new SeekBar(getContext());
 		// The transparent progress drawable and the null thumb hide the SeekBar's own drawing. The
 		// other child views do all the visible drawing.
-		Drawable progressDrawable = new ColorDrawable(android.R.color.transparent);
+		Drawable progressDrawable = new ColorDrawable(Color.TRANSPARENT);
 		seekBar.setProgressDrawable(progressDrawable);
 		seekBar.setThumb(null);
 		seekListener = new ChartSeekBarListener(this);
@@ -187,11 +188,11 @@ public class SeekControlBar extends FrameLayout
 			return;
 		
 		titleView.setText(title);
-		// Titles longer than 7 characters get the 12 size.
-		if(title.length() > 7)
-			titleView.setTextSize(UiMetrics.toSp(12));
-		else if(title.length() > 8)
+		// Titles longer than 8 characters get the 11 size, and 8-character titles the 12 size.
+		if(title.length() > 8)
 			titleView.setTextSize(UiMetrics.toSp(11));
+		else if(title.length() > 7)
+			titleView.setTextSize(UiMetrics.toSp(12));
 	}
 	
 	public void setListener(PositionListener l)
@@ -215,11 +216,11 @@ public class SeekControlBar extends FrameLayout
 			vVal = v;
 		
 		// The bar is 234 units wide and starts at x = 178
-		int barWidth = (vVal * 234) / (maxValue - minValue);
+		int barWidth = ((vVal - minValue) * 234) / (maxValue - minValue);
 		
-		// The label shows (vVal + minValue) * scale. A scale of exactly 1 prints a whole number.
+		// The label shows vVal * scale. A scale of exactly 1 prints a whole number.
 		// Any other scale prints two decimals, so vVal 7, minValue 0 and scale 0.5 print "3.50".
-		float transValue = (float)(vVal + minValue) * scale;
+		float transValue = (float)vVal * scale;
 		String vStr;
 		if(scale == 1.0f)
 			vStr = String.format("%d", (int)transValue);
@@ -227,7 +228,7 @@ public class SeekControlBar extends FrameLayout
 			vStr = String.format("%.02f", transValue);
 		
 		valueText.setText(vStr);
-		value = vVal + minValue;
+		value = vVal;
 		
 		// The 46-wide thumb is shifted left by 23 and the 58-wide label by 29, which keeps both
 		// centred on thumbX.
