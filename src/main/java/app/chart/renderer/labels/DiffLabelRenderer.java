@@ -122,11 +122,13 @@ public class DiffLabelRenderer extends ChartRenderer {
 		double n3= b[idx2];
 
 		String text1, text2,mmdd1, mmdd2, info;
-		// The configured text sits between the index count and the bracketed labels.
+		// The configured text (the first DataText entry) sits between the index count and the
+		// bracketed labels.
 		String content = (String) ConfigManager.getInstance().getValue(
-		        labelConfig, new String[] { "ESTIMATE_INTERVAL", "DataText" });
+		        labelConfig, new String[] { "ESTIMATE_INTERVAL", "DataText", "0" });
 
-		if (dataSource.getVersion() < 0x169 && dataSource.getVersion() >= 0x16e) {
+		// Versions 361..365 (day and longer) label with the date, others with the time.
+		if (dataSource.getVersion() < 0x169 || dataSource.getVersion() >= 0x16e) {
 			String[] alt = SeriesProvider.getAltLabels();
 			text1 = new String();
 			text2 = new String();
