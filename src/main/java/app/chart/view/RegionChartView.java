@@ -1005,7 +1005,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
             // region의 overlay 아이템을 히트리사이즈 테스트
             for (j = 0; j < regions.get(i).getOverlayRenderer().size(); j++) {
                 ChartRenderer item = regions.get(i).getOverlayRenderer().get(j);
-                if (item.hitTest(touchRegion)) {
+                if (item.hitTest(new Region(touchRegion))) {
                     item.setSelected(true);
                     selectedItem = item;
                     isResizingItem = true;
@@ -1021,7 +1021,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
 
                 itemRegion.setPath(item.getPath(), clipRegion);
                 if (touchRegion.quickReject(itemRegion)) continue;
-                if (touchRegion.op(itemRegion, Region.Op.INTERSECT)) {
+                if (new Region(touchRegion).op(itemRegion, Region.Op.INTERSECT)) {
                     item.setSelected(true);
                     selectedItem = item;
                     isMovingItem = true;

@@ -147,10 +147,10 @@ public class TickLabelRenderer extends ChartRenderer {
 	@Override
 	public boolean hitTest(Region r) {
 		// The upper handle is tested first, so the first anchor wins when both handles fall in the
-		// region. op replaces r with the intersection, so this call changes r.
+		// region. op runs on a copy of r, so r is left whole for the second test.
 		Region b = new Region();
 		b.setPath(upperPath, new Region(bounds.toRect()));
-		if (!r.quickReject(b) && r.op(b, Op.INTERSECT)) {
+		if (!r.quickReject(b) && new Region(r).op(b, Op.INTERSECT)) {
 			handleIndex = 0;
 			return true;
 		}

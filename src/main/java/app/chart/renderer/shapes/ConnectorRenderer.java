@@ -71,9 +71,9 @@ public class ConnectorRenderer extends ChartRenderer {
 	public boolean hitTest(Region r) {
 		Region b = new Region();
 		b.setPath(upperPath, new Region(bounds.toRect()));
-		// The upper handle is tested first and wins when both fall in the region. op replaces r
-		// with the intersection.
-		if (!r.quickReject(b) && r.op(b, Op.INTERSECT)) {
+		// The upper handle is tested first and wins when both fall in the region. op runs on a
+		// copy of r, so r is left whole for the second test.
+		if (!r.quickReject(b) && new Region(r).op(b, Op.INTERSECT)) {
 			handleIndex = 0;
 			return true;
 		}

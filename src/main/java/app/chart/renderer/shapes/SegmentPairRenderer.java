@@ -72,8 +72,8 @@ public class SegmentPairRenderer extends ChartRenderer {
 		Region b = new Region();
 		b.setPath(upperPath, new Region(bounds.toRect()));
 		// The first end is tested first, so it wins when both handles fall in the region. op
-		// replaces r with the intersection.
-		if (!r.quickReject(b) && r.op(b, Op.INTERSECT)) {
+		// runs on a copy of r, so r is left whole for the second test.
+		if (!r.quickReject(b) && new Region(r).op(b, Op.INTERSECT)) {
 			handleIndex = 0;
 			return true;
 		}
