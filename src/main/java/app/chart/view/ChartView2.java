@@ -746,7 +746,7 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 		if (chartKey == -1) {
 			boolean result = false;
 			for (int i = 0; i < mainPanel.getItemCount(); ++i) {
-				result = mainPanel.getItem(i).isIndicatorShown(targetTitle);
+				result = result || mainPanel.getItem(i).isIndicatorShown(targetTitle);
 			}
 			return result;
 		}
@@ -757,7 +757,7 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 		if (chartKey == -1) {
 			boolean result = false;
 			for (int i = 0; i < mainPanel.getItemCount(); ++i) {
-				result = mainPanel.getItem(i).isIndicatorShown(targetTitle);
+				result = result || mainPanel.getItem(i).isIndicatorShown(targetTitle);
 			}
 			return result;
 		}
@@ -864,7 +864,7 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 
 	@Override
 	public void onRowChanged(int columns, int chartKey) {
-		setPanelRowCount(columns, chartKey);
+		setPanelRowCount(chartKey, columns);
 	}
 
 	public void setListener(ChartCallback dispatcher){
