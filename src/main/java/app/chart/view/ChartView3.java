@@ -199,8 +199,9 @@ public class ChartView3 implements ChartCallback {
         FrameLayout.LayoutParams handleLayout = new FrameLayout.LayoutParams(handleWidth, handleHeight, 48);
         handleLayout.setMargins((int) this.topRegion.right, (int) this.bottomRegion.top, 0, 0);
 
-        // This method only ever hides buttons. Nothing here makes them visible again.
+        // Buttons the indicator does not allow are hidden here; allowed ones are made visible again.
         if (isRangeVisible()) {
+            this.sortButton.setVisibility(View.VISIBLE);
             this.sortButton.measure(sortWidth, sortHeight);
             this.sortButton.layout((int) this.topRegion.right, (int) this.bottomRegion.top,
                     ((int) this.topRegion.right) + sortWidth, ((int) this.bottomRegion.top) + sortHeight);
@@ -221,6 +222,8 @@ public class ChartView3 implements ChartCallback {
             this.closeButton.setVisibility(View.GONE);
             this.expandButton.setVisibility(View.GONE);
         } else {
+            this.closeButton.setVisibility(View.VISIBLE);
+            this.expandButton.setVisibility(View.VISIBLE);
             int closeWidth = this.closeButton.getLayoutParams().width;
             int closeHeight = this.closeButton.getLayoutParams().height;
             int expandWidth = this.expandButton.getLayoutParams().width;
@@ -231,11 +234,11 @@ public class ChartView3 implements ChartCallback {
             expandLayout.setMargins(((int) this.bottomRegion.right) - expandWidth, (int) this.bottomRegion.top, 0, 0);
             this.closeButton.measure(closeWidth, closeHeight);
             this.closeButton.layout(((int) this.bottomRegion.right) - closeWidth, (int) this.bottomRegion.top,
-                    (int) this.bottomRegion.width, ((int) this.bottomRegion.top) + closeHeight);
+                    (int) this.bottomRegion.right, ((int) this.bottomRegion.top) + closeHeight);
             this.closeButton.setLayoutParams(closeLayout);
             this.expandButton.measure(expandWidth, expandHeight);
             this.expandButton.layout(((int) this.bottomRegion.right) - expandWidth, (int) this.bottomRegion.top,
-                    (int) this.bottomRegion.width, ((int) this.bottomRegion.top) + expandHeight);
+                    (int) this.bottomRegion.right, ((int) this.bottomRegion.top) + expandHeight);
             this.expandButton.setLayoutParams(expandLayout);
             // The resize height is read from chart data only on this branch. Otherwise it keeps
             // its last value, which starts at 20.
@@ -543,7 +546,7 @@ public class ChartView3 implements ChartCallback {
                 map.put(registry.getName(type), 1);
             } else {
                 int count = map.get(typeName).intValue();
-                map.put(registry.getName(type), count);
+                map.put(registry.getName(type), count + 1);
             }
         }
         return map;
