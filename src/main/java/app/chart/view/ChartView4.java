@@ -244,7 +244,7 @@ public class ChartView4 extends FrameLayout implements ChartEventListener3 {
         this.key = value * 10 + periodType;
         if (items == null) return;
         for (int i = 0; i < items.length; i++) {
-            items[i].setChartIndex(value);
+            items[i].setChartIndex(key);
         }
     }
 
@@ -376,6 +376,7 @@ public class ChartView4 extends FrameLayout implements ChartEventListener3 {
         dataStore.getEntry(-1).putEntry(-1, dataID, id, "indicator_label", attr.label);
         dataStore.getEntry(-1).putEntry(-1, dataID, id, "indicator_line_width", attr.lineWidth);
         dataStore.getEntry(-1).putEntry(-1, dataID, id, "indicator_custom_color", attr.customColor);
+        dataStore.getEntry(-1).putEntry(-1, dataID, id, "indicator_color", attr.color);
         dataStore.getEntry(-1).putEntry(-1, dataID, id, "indicator_option", attr.option);
         dataStore.getEntry(-1).putEntry(-1, dataID, id, "indicator_visible", attr.visible);
         dataStore.getEntry(-1).putEntry(-1, dataID, id, "indicator_line_dash_option", attr.lineDashOption);
@@ -471,7 +472,7 @@ public class ChartView4 extends FrameLayout implements ChartEventListener3 {
                     dest.setSettings(chart.getSettings());
                     items[i].saveCodes();
                     items[i].clearRegions();
-                    model.getChild(i).syncWith(model.getChild(i), true);
+                    model.getChild(i).syncWith(chart, true);
                     items[i].reloadRegions(true);
                 }
                 invalidate();
