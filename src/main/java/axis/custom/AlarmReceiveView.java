@@ -731,6 +731,9 @@ public class AlarmReceiveView implements piAxisFormListener
     {
 		if (type == 5) {
 			// Release all references
+			if (m_pHandler != null) {
+				m_pHandler.removeCallbacksAndMessages(null);
+			}
 			m_pContext			= null;
 			m_pMainInterface	= null;
 			m_pFormInterface	= null;
@@ -768,6 +771,13 @@ public class AlarmReceiveView implements piAxisFormListener
 					lu_requestTR_ListSearchFirst();
 				}
 				else if (e.m_obj[1].equals("whatError")) {
+					m_bPopup = false;
+					for (int i = 0; i < AlarmReceiveList.getInstance().size(); i++) {
+						AlarmReceiveInfo info = (AlarmReceiveInfo)AlarmReceiveList.getInstance().get(i);
+						if (info != null) {
+							info.setCheck(false);
+						}
+					}
 				}
 			}
 		}
