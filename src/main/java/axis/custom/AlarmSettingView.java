@@ -1107,7 +1107,7 @@ public class AlarmSettingView implements piAxisFormListener{
 				m_ckCatch1.lu_getchecked() == false &&
 				m_ckCatch2.lu_getchecked() == false &&
 				m_ckCatch3.lu_getchecked() == false &&
-				m_ckCatch3.lu_getchecked() == false &&
+				m_ckCatch7.lu_getchecked() == false &&
 				m_ckCatch4.lu_getchecked() == false &&
 				m_ckCatch5.lu_getchecked() == false &&
 				m_ckCatch6.lu_getchecked() == false) {
