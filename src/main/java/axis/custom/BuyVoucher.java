@@ -2,6 +2,7 @@ package axis.custom;
 
 import android.content.Context;
 import android.os.Message;
+import android.widget.Toast;
 
 import axis.common.AxisEvents;
 import axis.custom.define.AxisFormInterface;
@@ -29,11 +30,13 @@ public class BuyVoucher implements piAxisFormListener {
     private String 			m_strGubn = "";
 
     private AxisFormInterface m_Interface =	 null;
+    private Context			m_Context = null;
 
 
     public BuyVoucher (Context context, AxisFormInterface interf) {
 
         m_Interface = interf;
+        m_Context = context;
         // The listener is assigned before the registrations so events reach this object.
         m_Interface.m_Listener = this;
         m_Interface.setListener("FMEVENT_LISTENER");
@@ -86,7 +89,9 @@ public class BuyVoucher implements piAxisFormListener {
                     onBuyingVoucher(m_strVoucherBillingCode, m_strVoucherBillingJuno);
                 }
             } else if (msg != null && msg.trim().length() > 0) {
-                // the error message is not shown
+                if (m_Context != null) {
+                    Toast.makeText(m_Context, msg.trim(), Toast.LENGTH_LONG).show();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
