@@ -183,10 +183,10 @@ public class ChartIconView implements piAxisFormListener, Handler.Callback{
     		
     		switch (BtnName) {
 			case "신호등":
-				// The signal button uses the 4-step images while m_bSignalAddBtn is set, and the
+				// The signal button uses the 3-step images while m_bSignalAddBtn is set, and the
 				// 2-step images otherwise.
 				if (m_bSignalAddBtn) {
-					setImageChart03 (count, i);	
+					setImageChart02 (count, i);	
 				}else {
 					setImageChart01 (count, i);
 				}
