@@ -723,7 +723,7 @@ public class ChartView implements piAxisFormListener {
                 // This is limited to users whose paid type is "1". Others get a toast, and the
                 // option stays as it is.
                 if (strPaid != null && strPaid.equals("1")) {
-                    if (m_nChartPeriod == 2 || m_nChartOption9 == 3) {
+                    if (m_nChartPeriod == 2 || m_nChartOption9 == 1) {
                         if (++m_nChartOption9 == 2) m_nChartOption9 = 0;
                         setChart09();
                     } else {
@@ -781,7 +781,7 @@ public class ChartView implements piAxisFormListener {
                 axLog.d(TAG, "@@ 월일동 m_nChartOption15: " + m_nChartOption15);
 
                 if (strPaid != null && strPaid.equals("1")) {
-                    if (m_nChartPeriod == 0 || m_nChartOption15 == 3) {
+                    if (m_nChartPeriod == 0 || m_nChartOption15 == 1) {
                         if (++m_nChartOption15 == 2) m_nChartOption15 = 0;
                         setChart15();
                         setTrfficTR();
