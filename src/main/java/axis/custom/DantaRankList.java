@@ -143,7 +143,7 @@ public class DantaRankList implements piAxisFormListener {
 		@Override
 		public void handleMessage(final Message msg)
 		{
-			if(msg.what == TRKEY_PIDORANK) {
+			if(msg.what == TRKEY_PIDORANK && m_pFormInterface != null) {
 				dispatchList(msg);
 			}
 		}
