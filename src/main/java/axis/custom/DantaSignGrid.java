@@ -108,7 +108,7 @@ public class DantaSignGrid implements piAxisFormListener{
 		m_pTopRect		= new Rect (0, GRIDEX0_HEAD_HEIGHT, GRID_WIDTH, m_gridEx0Height);
 		// The extra 1 leaves the line's pixel row to bx_line, so the lower grid starts below it
 		// instead of under it.
-		m_pBottomRect	= new Rect (0, GRIDEX0_HEAD_HEIGHT + m_gridEx0Height + 1, GRID_WIDTH, m_gridEx1Height);
+		m_pBottomRect	= new Rect (0, GRIDEX0_HEAD_HEIGHT + m_gridEx0Height + 1, GRID_WIDTH, m_gridEx1Height - 1);
 		m_pLineRect		= new Rect (0, GRIDEX0_HEAD_HEIGHT + m_gridEx0Height, GRID_WIDTH, 1);
 		m_pGridEx0.setLayout(m_pTopRect, true);
 		m_pGridEx1.setLayout(m_pBottomRect, true);
