@@ -188,7 +188,7 @@ public class HomeRotationView implements piAxisFormListener{
 		
 		// 스크롤 스피드
 		try {	
-			if(mScroller != null){
+			if(mScroller == null){
 				Interpolator sInterpolator = new AccelerateInterpolator();			
 				mScroller = ViewPager.class.getDeclaredField("mScroller");
 				mScroller.setAccessible(true);
@@ -290,10 +290,9 @@ public class HomeRotationView implements piAxisFormListener{
 				}
       
       for(int i = 0; i < nCount; i++){
-      	String strItemCode = axString.getSubByteToString(arrTmpBuff, nOffset, 12).trim();
+      	String strItemCode = axString.getSubByteToString(arrTmpBuff, nOffset, 12).trim(); nOffset += 12;
       	if(strItemCode != null && strItemCode.length() > 0){
-      		m_arrTotalItemList.add(i, strItemCode);
-      		nOffset += 12;
+      		m_arrTotalItemList.add(strItemCode);
       	}else{
       		continue;
       	}
@@ -726,7 +725,7 @@ public class HomeRotationView implements piAxisFormListener{
 				}else{
 					if(m_pHandler != null) m_pHandler.sendEmptyMessage(MSG_REQUEST_TR_DATA);
 				}
-			}else if(m_nItemContentIndex == m_nItemContentCount-1){	// 뷰가 하나일때
+			}else{	// next page of this code
 				if(m_pHandler != null){
 					m_nViewIndex++;
 					m_nItemContentIndex++;
