@@ -108,6 +108,7 @@ public class HomeView implements piAxisFormListener
 	
 	private boolean 				m_bSticked			= false;
 	private boolean					m_bWait				= false;
+	private ArrayList<String>		m_arrPendingNewsCodes	= null;
 	
 	/**
 	 * Constructor
@@ -210,7 +211,7 @@ public class HomeView implements piAxisFormListener
 		//////////////////////////////////////////////////////////////////////
 		
 		// View에 추가하기 위해 필요
-		AbsListView.LayoutParams tabLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) AxisLayout.sharedLayout().convertToHeight(nTabHeight), Gravity.TOP | Gravity.LEFT);
+		AbsListView.LayoutParams tabLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, nTabHeight, Gravity.TOP | Gravity.LEFT);
 		m_subFormTab.getView().setLayoutParams(tabLayoutParams);
 		LinearLayout tabLayout = new LinearLayout(m_pContext);
 		tabLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
@@ -482,6 +483,14 @@ public class HomeView implements piAxisFormListener
 		if(m_pFormInterface == null)
 			return;
 
+		if(m_arrPendingNewsCodes != null) {
+			ArrayList<String> arrPending = m_arrPendingNewsCodes;
+			m_arrPendingNewsCodes = null;
+			m_bWait = false;
+			requestNews(arrPending);
+			return;
+		}
+
 		ArrayList<ListItemInfo> List = (ArrayList<ListItemInfo>)m_HomeAdapter.getList();
 							
 		if(m_grHomeNewsList == null)
@@ -516,8 +525,8 @@ public class HomeView implements piAxisFormListener
 		
 		// 데이터 갱신
 		m_HomeAdapter.updateList(List);
-		// Clearing the flag lets the next requestNews go out. Until then, further news requests
-		// are skipped.
+		// Clearing the flag lets the next requestNews go out. Until then, a further news request
+		// is held and sent when the reply arrives.
 		m_bWait = false;
 	}
 
@@ -1023,8 +1032,10 @@ public class HomeView implements piAxisFormListener
 		m_nNewsDataCount = 0;
 		
 		// Only one news request may be pending. The flag is cleared in dispatchNewsList.
-		if(m_bWait)
+		if(m_bWait) {
+			m_arrPendingNewsCodes = arrCode;
 			return;
+		}
 		
 		m_bWait = true;
 		
