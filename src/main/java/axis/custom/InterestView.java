@@ -862,7 +862,7 @@ public class InterestView implements piAxisFormListener{
             return;
         }
 
-        if(!m_touch) {
+        if(!m_touch && m_scView != null) {
             m_scView.scrollTo(scrollX, 0);
         }
     }
