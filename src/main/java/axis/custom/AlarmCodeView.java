@@ -565,6 +565,7 @@ public class AlarmCodeView implements piAxisFormListener {
 			{
 				// Form views are closed while m_plistAlarm is still set, because freeViewKey needs
 				// it. Only then are the references dropped.
+				m_pHandler.removeCallbacksAndMessages(null);
 				freeViewKey();
 				m_pContext = null;
 				m_pMainInterface = null;

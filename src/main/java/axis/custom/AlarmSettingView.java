@@ -396,6 +396,7 @@ public class AlarmSettingView implements piAxisFormListener{
 				}
 				break;
 			case 5:		// destroy
+				m_pHandler.removeCallbacksAndMessages(null);
 				//
 				m_pContext = null;
 				m_pMainInterface = null;

@@ -441,6 +441,7 @@ public class InterestView implements piAxisFormListener{
 
         // After this the controller holds no context or form interface and must not receive
         // further requests or messages.
+        m_mHandler.removeCallbacksAndMessages(null);
         m_pContext = null;
         m_pFormController = null;
         m_pFormInterface = null;

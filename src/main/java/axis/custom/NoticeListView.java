@@ -260,6 +260,7 @@ public class NoticeListView implements piAxisFormListener
             case 5:
             {
                 // Event 5 releases the grids, headers and the handler.
+                m_pHandler.removeCallbacksAndMessages(null);
                 m_boxLine       = null;
                 m_gxImportant   = null;
                 m_gxList        = null;

@@ -362,6 +362,7 @@ public 	class StrategyListView implements piAxisFormListener
 	 */
 	private void onRecvFREE(Message msg)
 	{
+		m_pHandler.removeCallbacksAndMessages(null);
 		if (m_pGridHIn != null)
  		{
 			m_pGridHIn = null;
