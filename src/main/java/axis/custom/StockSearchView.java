@@ -220,8 +220,8 @@ public class StockSearchView implements piAxisFormListener
 				}
 
 				m_arrInterestList.add(MainActivity.getMainInterface().getListener().getCodeInfo(bFuture?7:8,strCode));
-				nOffset += 117;
 			}
+			nOffset += 117;
 		}
 
 		m_gxCodeListSearch.clear();
