@@ -92,6 +92,7 @@ public 	class StrategyListView implements piAxisFormListener
 						// Index 1 places the label after the form's first child, so it is drawn
 						// over that child.
 						m_vgForm.addView(pLabel.getView(), 1);
+						m_bIsFirstDrawing = false;
 					}
 				}
 				break;
@@ -205,6 +206,11 @@ public 	class StrategyListView implements piAxisFormListener
 		// m_obj[0] would throw here.
 		if (objEvent.equals("requestDataTR"))
 		{
+			m_arrDataList.clear();
+			m_pHandler.sendEmptyMessage(MSG_SET_DATA);
+			m_pGridHIn.key = "0";
+			m_pGridHIn.page = "0";
+			m_pGridHIn.save = "0";
 			requestDataTR();
 		}
 	}
