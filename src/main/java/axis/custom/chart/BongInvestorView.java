@@ -61,22 +61,22 @@ public class BongInvestorView extends View {
 
 		if (m_iIndividual != -9999999) {
 			// Bars sit at 1/5, 1/2 and 4/5 of the width.
-			int nForeignX = getLeft() + getWidth()/5;
-			int nInstitutionX = getLeft() + getWidth()*2/4;
-			int nIndividualX = getLeft() + getWidth()*4/5;
+			int nForeignX = getWidth()/5;
+			int nInstitutionX = getWidth()*2/4;
+			int nIndividualX = getWidth()*4/5;
 
-			int nCenterY = (getTop() + getBottom())/2;
+			int nCenterY = getHeight()/2;
 
 			int nBarWidth = getWidth() / 12;
-			int nTopSpace = (getTop() + getBottom())/20;
+			int nTopSpace = getHeight()/20;
 
 			canvas.drawColor(Color.WHITE); //배경
 
-			canvas.drawLine(nForeignX, getTop(), nForeignX, getBottom(), m_paintGrid);
-			canvas.drawLine(nInstitutionX, getTop(), nInstitutionX, getBottom(), m_paintGrid);
-			canvas.drawLine(nIndividualX, getTop(), nIndividualX, getBottom(), m_paintGrid);
+			canvas.drawLine(nForeignX, 0, nForeignX, getHeight(), m_paintGrid);
+			canvas.drawLine(nInstitutionX, 0, nInstitutionX, getHeight(), m_paintGrid);
+			canvas.drawLine(nIndividualX, 0, nIndividualX, getHeight(), m_paintGrid);
 
-			canvas.drawLine(getLeft(), nCenterY, getRight(), nCenterY, m_paintGray);
+			canvas.drawLine(0, nCenterY, getWidth(), nCenterY, m_paintGray);
 
 			// The largest magnitude spans the full half-height, so bars show size relative to each
 			// other, not absolute amounts.
@@ -91,23 +91,23 @@ public class BongInvestorView extends View {
 				// Height is scaled in integer math. With top 0 and bottom 200, the center is 100
 				// and the top space 10, leaving 90 pixels. A value of 50 with a max of 100 gives
 				// 45, so the bar runs up to y 55.
-				canvas.drawRect(nForeignX - nBarWidth, nCenterY, nForeignX + nBarWidth, nCenterY - (int)m_iForeign * (nCenterY - nTopSpace) / iMax, m_paintRed);
+				canvas.drawRect(nForeignX - nBarWidth, nCenterY, nForeignX + nBarWidth, nCenterY - (long)m_iForeign * (nCenterY - nTopSpace) / iMax, m_paintRed);
 			} else { // 0도 하한으로
-				canvas.drawRect(nForeignX - nBarWidth, nCenterY, nForeignX + nBarWidth, nCenterY - (int)m_iForeign * (nCenterY - nTopSpace) / iMax, m_paintBlue);				
+				canvas.drawRect(nForeignX - nBarWidth, nCenterY, nForeignX + nBarWidth, nCenterY - (long)m_iForeign * (nCenterY - nTopSpace) / iMax, m_paintBlue);				
 			}
 
 			// Institution
 			if (m_iInstitution > 0) {
-				canvas.drawRect(nInstitutionX - nBarWidth, nCenterY, nInstitutionX + nBarWidth, nCenterY - (int)m_iInstitution * (nCenterY - nTopSpace) / iMax, m_paintRed);
+				canvas.drawRect(nInstitutionX - nBarWidth, nCenterY, nInstitutionX + nBarWidth, nCenterY - (long)m_iInstitution * (nCenterY - nTopSpace) / iMax, m_paintRed);
 			} else {
-				canvas.drawRect(nInstitutionX - nBarWidth, nCenterY, nInstitutionX + nBarWidth, nCenterY - (int)m_iInstitution * (nCenterY - nTopSpace) / iMax, m_paintBlue);				
+				canvas.drawRect(nInstitutionX - nBarWidth, nCenterY, nInstitutionX + nBarWidth, nCenterY - (long)m_iInstitution * (nCenterY - nTopSpace) / iMax, m_paintBlue);				
 			}
 
 			// Individual
 			if (m_iIndividual > 0) {
-				canvas.drawRect(nIndividualX - nBarWidth, nCenterY, nIndividualX + nBarWidth, nCenterY - (int)m_iIndividual * (nCenterY - nTopSpace) / iMax, m_paintRed);
+				canvas.drawRect(nIndividualX - nBarWidth, nCenterY, nIndividualX + nBarWidth, nCenterY - (long)m_iIndividual * (nCenterY - nTopSpace) / iMax, m_paintRed);
 			} else {
-				canvas.drawRect(nIndividualX - nBarWidth, nCenterY, nIndividualX + nBarWidth, nCenterY - (int)m_iIndividual * (nCenterY - nTopSpace) / iMax, m_paintBlue);				
+				canvas.drawRect(nIndividualX - nBarWidth, nCenterY, nIndividualX + nBarWidth, nCenterY - (long)m_iIndividual * (nCenterY - nTopSpace) / iMax, m_paintBlue);				
 			}
 			
 		}
