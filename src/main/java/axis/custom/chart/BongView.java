@@ -99,7 +99,8 @@ public class BongView extends View {
 			// A flat candle would divide by zero in onDraw's scaling, so it is drawn as a single
 			// black line.
 			if (m_fHigh == m_fLow) {
-				canvas.drawLine(nCenterX, getTop(), nCenterX, getBottom(), m_paintBlack);
+				int nPos = (int)((m_fHigh - m_fLower) * nWidth / (m_fUpper - m_fLower));
+				canvas.drawLine(nPos, 0, nPos, getHeight(), m_paintBlack);
 				return;
 			}
 
@@ -109,36 +110,37 @@ public class BongView extends View {
 			int nLow = (int)((m_fLow - m_fLower) * nWidth / (m_fUpper - m_fLower));
 			int nStart = (int)((m_fStart - m_fLower) * nWidth / (m_fUpper - m_fLower));
 			int nClose = (int)((m_fClose - m_fLower) * nWidth/ (m_fUpper - m_fLower));
-			int nCenterY = (getBottom() + getTop()) / 2;
+			int nCenterY = getHeight() / 2;
 
 			if (nStart > nClose) { // 하한
 
 				// In this mode the wicks run from low to the body and from the body to high, not
 				// to the view edges.
-				canvas.drawLine(getLeft() + nLow, nCenterY, getLeft() + nClose, nCenterY, m_paintBlue);
-				canvas.drawLine(getLeft() + nStart, nCenterY, getLeft() + nHigh, nCenterY, m_paintBlue);
-				canvas.drawRect(getLeft() + nClose, getTop(), getLeft() + nStart, getBottom(), m_paintBlue);
+				canvas.drawLine(nLow, nCenterY, nClose, nCenterY, m_paintBlue);
+				canvas.drawLine(nStart, nCenterY, nHigh, nCenterY, m_paintBlue);
+				canvas.drawRect(nClose, 0, nStart, getHeight(), m_paintBlue);
 
 			} else if (nStart == nClose) { // 보합
 
-				canvas.drawLine(getLeft() + nLow, nCenterY, getLeft() + nHigh, nCenterY, m_paintBlack);
-				canvas.drawLine(getLeft() + nStart, getTop(), getLeft() + nStart, getBottom(), m_paintBlack);
+				canvas.drawLine(nLow, nCenterY, nHigh, nCenterY, m_paintBlack);
+				canvas.drawLine(nStart, 0, nStart, getHeight(), m_paintBlack);
 
 			} else { // 상한
 
-				canvas.drawLine(getLeft() + nLow, nCenterY, getLeft() + nStart, nCenterY, m_paintRed);
-				canvas.drawLine(getLeft() + nClose, nCenterY, getLeft() + nHigh, nCenterY, m_paintRed);
-				canvas.drawRect(getLeft() + nStart, getTop(), getLeft() + nClose, getBottom(), m_paintRed);
+				canvas.drawLine(nLow, nCenterY, nStart, nCenterY, m_paintRed);
+				canvas.drawLine(nClose, nCenterY, nHigh, nCenterY, m_paintRed);
+				canvas.drawRect(nStart, 0, nClose, getHeight(), m_paintRed);
 			}
 			
 		} else if (m_nOrientation == ORIENTATION_VERTICAL) { 
 			
-			int nCenterX = (getLeft() + getRight())/2;
-			int nCenterY = (getBottom() + getTop())/2;
+			int nCenterX = getWidth()/2;
+			int nCenterY = getHeight()/2;
 			int nHeight = getHeight();
 			
 			if (m_fHigh == m_fLow) {
-				canvas.drawLine(getLeft(), nCenterY, getRight(), nCenterY, m_paintBlack);
+				int nPos = getHeight() - (int)((m_fHigh - m_fLower) * nHeight / (m_fUpper - m_fLower));
+				canvas.drawLine(0, nPos, getWidth(), nPos, m_paintBlack);
 				return;
 			}
 			
@@ -149,16 +151,16 @@ public class BongView extends View {
 						
 			if (nStart > nClose) { // 하한
 				// Positions count up from the bottom, so larger prices are drawn higher.
-				canvas.drawLine(nCenterX, getBottom() - nLow, nCenterX, getBottom() - nClose, m_paintBlue);
-				canvas.drawLine(nCenterX, getBottom() - nStart, nCenterX, getBottom() - nHigh, m_paintBlue);
-				canvas.drawRect(getLeft(), getBottom() - nStart, getRight(), getBottom() - nClose, m_paintBlue);
+				canvas.drawLine(nCenterX, getHeight() - nLow, nCenterX, getHeight() - nClose, m_paintBlue);
+				canvas.drawLine(nCenterX, getHeight() - nStart, nCenterX, getHeight() - nHigh, m_paintBlue);
+				canvas.drawRect(0, getHeight() - nStart, getWidth(), getHeight() - nClose, m_paintBlue);
 			} else if (nStart == nClose) { // 보합
-				canvas.drawLine(nCenterX, getBottom() - nLow, nCenterX, getBottom() - nHigh, m_paintBlack);
-				canvas.drawLine(getLeft(), getBottom() - nStart, getRight(), getBottom() - nStart, m_paintBlack);				
+				canvas.drawLine(nCenterX, getHeight() - nLow, nCenterX, getHeight() - nHigh, m_paintBlack);
+				canvas.drawLine(0, getHeight() - nStart, getWidth(), getHeight() - nStart, m_paintBlack);				
 			} else {
-				canvas.drawLine(nCenterX, getBottom() - nLow, nCenterX, getBottom() - nStart, m_paintRed);
-				canvas.drawLine(nCenterX, getBottom() - nClose, nCenterX, getBottom() - nHigh, m_paintRed);
-				canvas.drawRect(getLeft(), getBottom() - nClose, getRight(), getBottom() - nStart, m_paintRed);
+				canvas.drawLine(nCenterX, getHeight() - nLow, nCenterX, getHeight() - nStart, m_paintRed);
+				canvas.drawLine(nCenterX, getHeight() - nClose, nCenterX, getHeight() - nHigh, m_paintRed);
+				canvas.drawRect(0, getHeight() - nClose, getWidth(), getHeight() - nStart, m_paintRed);
 			}
 		}
 	}
@@ -172,7 +174,7 @@ public class BongView extends View {
 
 		if (m_nOrientation == ORIENTATION_HORIZONTAL) {
 			if (m_fStart != -1) {
-				canvas.drawColor(0xE7EAF1); //배경
+				canvas.drawColor(0xFFE7EAF1); //배경
 
 				// Both bounds must be set to use the fixed scale. Otherwise the candle fills the
 				// view from low to high.
@@ -182,10 +184,10 @@ public class BongView extends View {
 				}
 
 				int nWidth = getWidth();
-				int nCenterX = (getLeft() + getRight()) / 2;
+				int nCenterX = getWidth() / 2;
 
 				if (m_fHigh == m_fLow) {
-					canvas.drawLine(nCenterX, getTop(), nCenterX, getBottom(), m_paintBlack);
+					canvas.drawLine(nCenterX, 0, nCenterX, getHeight(), m_paintBlack);
 					return;
 				}
 
@@ -193,26 +195,26 @@ public class BongView extends View {
 				// from 50 to 80 pixels.
 				int nStart = (int)((m_fStart - m_fLow) * nWidth / (m_fHigh - m_fLow));
 				int nClose = (int)((m_fClose - m_fLow) * nWidth / (m_fHigh - m_fLow));
-				int nCenterY = (getBottom() + getTop()) / 2;
+				int nCenterY = getHeight() / 2;
 
 				if (nStart > nClose) { // 하한
 					// Without bounds, low and high sit on the view edges, so the wicks run to
-					// getLeft() and getRight().
-					canvas.drawLine(getLeft(), nCenterY, getLeft() + nClose, nCenterY, m_paintBlue);
-					canvas.drawLine(getLeft() + nStart, nCenterY, getRight(), nCenterY, m_paintBlue);
-					canvas.drawRect(getLeft() + nClose, getTop(), getLeft() + nStart, getBottom(), m_paintBlue);
+					// the left and right edges.
+					canvas.drawLine(0, nCenterY, nClose, nCenterY, m_paintBlue);
+					canvas.drawLine(nStart, nCenterY, getWidth(), nCenterY, m_paintBlue);
+					canvas.drawRect(nClose, 0, nStart, getHeight(), m_paintBlue);
 				} else if (nStart == nClose) { // 보합
-					canvas.drawLine(getLeft(), nCenterY, getRight(), nCenterY, m_paintBlack);
-					canvas.drawLine(getLeft() + nStart, getTop(), getLeft() + nStart, getBottom(), m_paintBlack);
+					canvas.drawLine(0, nCenterY, getWidth(), nCenterY, m_paintBlack);
+					canvas.drawLine(nStart, 0, nStart, getHeight(), m_paintBlack);
 				} else { // 상한
-					canvas.drawLine(getLeft(), nCenterY, getLeft() + nStart, nCenterY, m_paintRed);
-					canvas.drawLine(getLeft() + nClose, nCenterY, getRight(), nCenterY, m_paintRed);
-					canvas.drawRect(getLeft() + nStart, getTop(), getLeft() + nClose, getBottom(), m_paintRed);
+					canvas.drawLine(0, nCenterY, nStart, nCenterY, m_paintRed);
+					canvas.drawLine(nClose, nCenterY, getWidth(), nCenterY, m_paintRed);
+					canvas.drawRect(nStart, 0, nClose, getHeight(), m_paintRed);
 				}
 			}
 		} else if (m_nOrientation == ORIENTATION_VERTICAL) { //세로방향
 			if( m_fStart != -1 ) {
-				canvas.drawColor(0xE7EAF1); //배경
+				canvas.drawColor(0xFFE7EAF1); //배경
 				
 				if (m_fUpper != -1 && m_fLower !=-1) {
 					drawOriginalBong(canvas);
@@ -220,11 +222,11 @@ public class BongView extends View {
 				}
 				
 				int nHeight = getHeight();
-				int nCenterX = (getLeft() + getRight()) / 2;
-				int nCenterY = (getBottom() + getTop()) / 2;
+				int nCenterX = getWidth() / 2;
+				int nCenterY = getHeight() / 2;
 				
 				if (m_fHigh == m_fLow) {				
-					canvas.drawLine(getLeft(), nCenterY, getRight(), nCenterY, m_paintBlack);
+					canvas.drawLine(0, nCenterY, getWidth(), nCenterY, m_paintBlack);
 					return;
 				}
 				
@@ -232,16 +234,16 @@ public class BongView extends View {
 				int nClose = (int)((m_fClose - m_fLow) * nHeight / (m_fHigh - m_fLow));
 				
 				if (nStart > nClose) { // 하한
-					canvas.drawLine(nCenterX, getBottom(), nCenterX, getBottom() - nClose, m_paintBlue);
-					canvas.drawLine(nCenterX, getBottom() - nStart, nCenterX, getTop(), m_paintBlue);
-					canvas.drawRect(getLeft(), getBottom() - nStart, getRight(), getBottom() - nClose, m_paintBlue);
+					canvas.drawLine(nCenterX, getHeight(), nCenterX, getHeight() - nClose, m_paintBlue);
+					canvas.drawLine(nCenterX, getHeight() - nStart, nCenterX, 0, m_paintBlue);
+					canvas.drawRect(0, getHeight() - nStart, getWidth(), getHeight() - nClose, m_paintBlue);
 				} else if (nStart == nClose) { // 보합
-					canvas.drawLine(nCenterX, getBottom(), nCenterX, getTop(), m_paintBlack);
-					canvas.drawLine(getLeft(), getBottom() - nStart, getRight(), getBottom() - nStart, m_paintBlack);
+					canvas.drawLine(nCenterX, getHeight(), nCenterX, 0, m_paintBlack);
+					canvas.drawLine(0, getHeight() - nStart, getWidth(), getHeight() - nStart, m_paintBlack);
 				} else {
-					canvas.drawLine(nCenterX, getBottom(), nCenterX, getBottom() - nStart, m_paintRed);
-					canvas.drawLine(nCenterX, getBottom() - nClose, nCenterX, getTop(), m_paintRed);
-					canvas.drawRect(getLeft(), getBottom() - nClose, getRight(), getBottom() - nStart, m_paintRed);
+					canvas.drawLine(nCenterX, getHeight(), nCenterX, getHeight() - nStart, m_paintRed);
+					canvas.drawLine(nCenterX, getHeight() - nClose, nCenterX, 0, m_paintRed);
+					canvas.drawRect(0, getHeight() - nClose, getWidth(), getHeight() - nStart, m_paintRed);
 				}
 			}
 		}
