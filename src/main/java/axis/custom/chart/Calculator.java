@@ -73,6 +73,7 @@ public class Calculator {
 			if(!monthOfDay0.equals(monthOfDay1))
 			{
 				MonthForIndex.add(i-ndaysOfMonth+1);
+				nTotalVolume = dayData[ndaysOfMonth].m_nVolume;
 				double nClose = dayData[i].m_nClose;
 				double nOpen = dayData[ndaysOfMonth].m_nOpen;
 				double nHigh = dayData[ndaysOfMonth].m_nHigh;
@@ -81,7 +82,7 @@ public class Calculator {
 				{
 					nHigh = Math.max(nHigh, dayData[j+1].m_nHigh);
 					nLow = Math.min(nLow, dayData[j+1].m_nLow);
-					nTotalVolume += dayData[j].m_nVolume;
+					nTotalVolume += dayData[j+1].m_nVolume;
 				}
 				candle.m_nHigh = (float) nHigh;
 				candle.m_nLow = (float) nLow;
@@ -95,15 +96,17 @@ public class Calculator {
 			if(i == dayData.length-2)
 			{
 				MonthForIndex.add(i-ndaysOfMonth+2);
+				candle = new CandleData();
+				nTotalVolume = dayData[ndaysOfMonth].m_nVolume;
 				double nClose = dayData[i+1].m_nClose;
 				double nOpen = dayData[ndaysOfMonth].m_nOpen;
 				double nHigh = dayData[ndaysOfMonth].m_nHigh;
 				double nLow = dayData[ndaysOfMonth].m_nLow;
-				for(int j=ndaysOfMonth; j<i; j++)
+				for(int j=ndaysOfMonth; j<=i; j++)
 				{
 					nHigh = Math.max(nHigh, dayData[j+1].m_nHigh);
 					nLow = Math.min(nLow, dayData[j+1].m_nLow);
-					nTotalVolume += dayData[j].m_nVolume;
+					nTotalVolume += dayData[j+1].m_nVolume;
 				}
 				candle.m_nHigh = (float) nHigh;
 				candle.m_nLow = (float) nLow;
@@ -129,6 +132,7 @@ public class Calculator {
 			{
 				// Stores the number of days in each week, not an end index.
 				weekForIndex.add(i-ndaysOfWeek+1);
+				nTotalVolume = dayData[ndaysOfWeek].m_nVolume;
 				double nClose = dayData[i].m_nClose;
 				double nOpen = dayData[ndaysOfWeek].m_nOpen;
 				double nHigh = dayData[ndaysOfWeek].m_nHigh;
@@ -137,7 +141,7 @@ public class Calculator {
 				{
 					nHigh = Math.max(nHigh, dayData[j+1].m_nHigh);
 					nLow = Math.min(nLow, dayData[j+1].m_nLow);
-					nTotalVolume += dayData[j].m_nVolume;
+					nTotalVolume += dayData[j+1].m_nVolume;
 				}
 				candle.m_nHigh = (float) nHigh;
 				candle.m_nLow = (float) nLow;
@@ -153,15 +157,17 @@ public class Calculator {
 			if(i == dayData.length-2)
 			{ 
 				weekForIndex.add(i-ndaysOfWeek+2);
+				candle = new CandleData();
+				nTotalVolume = dayData[ndaysOfWeek].m_nVolume;
 				double nClose = dayData[i+1].m_nClose;
 				double nOpen = dayData[ndaysOfWeek].m_nOpen;
 				double nHigh = dayData[ndaysOfWeek].m_nHigh;
 				double nLow = dayData[ndaysOfWeek].m_nLow;
-				for(int j=ndaysOfWeek; j<i; j++)
+				for(int j=ndaysOfWeek; j<=i; j++)
 				{
 					nHigh = Math.max(nHigh, dayData[j+1].m_nHigh);
 					nLow = Math.min(nLow, dayData[j+1].m_nLow);
-					nTotalVolume += dayData[j].m_nVolume;
+					nTotalVolume += dayData[j+1].m_nVolume;
 				}
 				candle.m_nHigh = (float) nHigh;
 				candle.m_nLow = (float) nLow;
@@ -229,8 +235,7 @@ public class Calculator {
 	
 	/**
 	 * dayForIndex gets the exclusive end index of each day, so its values are cumulative. The
-	 * last-element check needs at least one date change, because the list is read before it is
-	 * known to be non-empty.
+	 * last-element check also covers an empty list, so a single date gives one day candle.
 	 */
 	public static void ConvertMinuteCandleToDayCandle(ArrayList<Integer> dayForIndex, ArrayList<CandleData> dayData, CandleData[] minuteData){
 		int ndaysOfMinute = 0;
@@ -259,7 +264,7 @@ public class Calculator {
 			}
 		}
 		
-		if(dayForIndex.get(dayForIndex.size()-1) != minuteData.length)
+		if(dayForIndex.size() == 0 || dayForIndex.get(dayForIndex.size()-1) != minuteData.length)
 		{
 			dayForIndex.add(minuteData.length);
 			CandleData candle = new CandleData();
@@ -290,6 +295,7 @@ public class Calculator {
 			{
 				MonthForIndex.add(i+1);
 				CandleData candle = new CandleData();
+				candle.m_strDate = minuteData[ndaysOfMonth].m_strDate;
 				candle.m_nOpen = minuteData[ndaysOfMonth].m_nOpen;
 				candle.m_nHigh = minuteData[ndaysOfMonth].m_nHigh;
 				candle.m_nLow = minuteData[ndaysOfMonth].m_nLow;
@@ -305,7 +311,8 @@ public class Calculator {
 				monthData.add(candle);
 				ndaysOfMonth = i+1;
 			}
-			if(MonthForIndex.size() == 0 || MonthForIndex.get(MonthForIndex.size()-1) != minuteData.length)
+		}
+		if(MonthForIndex.size() == 0 || MonthForIndex.get(MonthForIndex.size()-1) != minuteData.length)
 			{
 				MonthForIndex.add(minuteData.length);
 				CandleData candle = new CandleData();
@@ -324,7 +331,6 @@ public class Calculator {
 				}
 				monthData.add(candle);
 			}
-		}
 	}
 	
 	/**
@@ -341,6 +347,7 @@ public class Calculator {
 			if(!yearOfMonth0.equals(yearOfMonth1))
 			{
 				YearForIndex.add(i-nmonthOfMonth+1);
+				nTotalVolume = monthData[nmonthOfMonth].m_nVolume;
 				double nClose = monthData[i].m_nClose;
 				double nOpen = monthData[nmonthOfMonth].m_nOpen;
 				double nHigh = monthData[nmonthOfMonth].m_nHigh;
@@ -349,7 +356,7 @@ public class Calculator {
 				{
 					nHigh = Math.max(nHigh, monthData[j+1].m_nHigh);
 					nLow = Math.min(nLow, monthData[j+1].m_nLow);
-					nTotalVolume += monthData[j].m_nVolume;
+					nTotalVolume += monthData[j+1].m_nVolume;
 				}
 				candle.m_nHigh = (float) nHigh;
 				candle.m_nLow = (float) nLow;
@@ -363,15 +370,17 @@ public class Calculator {
 			if(i == monthData.length-2)
 			{
 				YearForIndex.add(i-nmonthOfMonth+2);
+				candle = new CandleData();
+				nTotalVolume = monthData[nmonthOfMonth].m_nVolume;
 				double nClose = monthData[i+1].m_nClose;
 				double nOpen = monthData[nmonthOfMonth].m_nOpen;
 				double nHigh = monthData[nmonthOfMonth].m_nHigh;
 				double nLow = monthData[nmonthOfMonth].m_nLow;
-				for(int j=nmonthOfMonth; j<i; j++)
+				for(int j=nmonthOfMonth; j<=i; j++)
 				{
 					nHigh = Math.max(nHigh, monthData[j+1].m_nHigh);
 					nLow = Math.min(nLow, monthData[j+1].m_nLow);
-					nTotalVolume += monthData[j].m_nVolume;
+					nTotalVolume += monthData[j+1].m_nVolume;
 				}
 				candle.m_nHigh = (float) nHigh;
 				candle.m_nLow = (float) nLow;
@@ -481,7 +490,7 @@ public class Calculator {
 					}
 					else
 					{
-						candleData.m_strTime = Integer.valueOf(strIndexTime.substring(0, 2))+1 + "00";
+						candleData.m_strTime = time/100+1 + "00";
 						addtime = 30;
 					}
 					j += addtime;
