@@ -1046,13 +1046,13 @@ public class ChartView extends View {
                 this.m_paintText.setTextAlign(Paint.Align.RIGHT);
                 canvas.drawText(String.format("%s", Util.DoubleConvertOriginalString(this.m_pRegionManager.GetExtraValue(candleInfor.nPosition))), (float)n5, (float)rect.top, this.m_paintText);
             }
-            // The align is reset to LEFT because the block and foreigner labels below draw without
-            // setting it first.
+            // The align is reset to LEFT after the extra row.
             this.m_paintText.setTextAlign(Paint.Align.LEFT);
         }
         // Non-index charts add either a block-count row or foreigner and organ rows. The extra row
         // is why the board height differs between 165 and 185.
         if (!this.m_bIndex) {
+            this.m_paintText.setTextAlign(Paint.Align.LEFT);
             if (this.m_bBlock) {
                 rect.top += n3;
                 canvas.drawText("양음블럭:        ", (float)n4, (float)rect.top, this.m_paintText);
@@ -1383,6 +1383,9 @@ public class ChartView extends View {
             return;
         }
         final CandleData[] getCandleData = this.m_pChartData.GetCandleData();
+        if (getCandleData == null) {
+            return;
+        }
         for (int i = 0; i < length; ++i) {
             getCandleData[i].m_nBlock = array[i].m_nBlock;
         }
@@ -1415,7 +1418,7 @@ public class ChartView extends View {
             return;
         }
         final CandleData[] getCandleData = this.m_pChartData.GetCandleData();
-        if (length != getCandleData.length) {
+        if (getCandleData == null || length != getCandleData.length) {
             return;
         }
         for (int i = 0; i < getCandleData.length; ++i) {
