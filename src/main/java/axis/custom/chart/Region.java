@@ -179,8 +179,8 @@ public class Region
 					nWidth += (measureText.width() + m_nXpos);
 					if(nWidth >= m_pRectRegion.width())
 					{
-						rect.offsetTo(m_nXpos, measureText.height() + m_marginTop);
-						nWidth = 0;
+						rect.offsetTo(m_nXpos, rect.top + measureText.height() + m_marginTop);
+						nWidth = measureText.width() + m_nXpos;
 					}
 					canvas.drawText(pIndicatorBase.GetIndicatorName(), rect.left, rect.bottom - m_marginBottom, paint);
 					rect.offset(measureText.width() + m_nXpos, 0);
@@ -255,7 +255,7 @@ public class Region
 			return;
 		} 
 		
-		if(m_dMin != 1.0E20f && m_dMax != -1.0E20f)
+		if(m_dMin != 999999999. && m_dMax != -999999999.)
 		{
 			if( pIndicatorResult.GetIndicatorName().equals("거래량") )
 			{
@@ -721,12 +721,12 @@ public class Region
 
 			String sTempIndicatorID = pIndicator.GetIndicatorId(); 
 
-			// The flag is cleared whenever an id 46 indicator is passed, up to and including the
-			// match. Only the first match is removed, and the break stops the loop before
+			// The flag is cleared only when the matched indicator has id 46. Only the first
+			// match is removed, and the break stops the loop before
 			// positions shift.
 			if( pIndicator.GetIndicatorId().length() == 0 ) sTempIndicatorID = pIndicator.GetIndicatorId(); 
 
-			if(	sTempIndicatorID.equals("46"))
+			if(	sTempIndicatorID.equals("46") && sTempIndicatorID.equals(strIndicatorId))
 				m_bAutoMA = false; 
 
 			if(sTempIndicatorID.equals(strIndicatorId))
@@ -780,8 +780,8 @@ public class Region
 			m_nWidth += (measureText.width() + m_nXpos);
 			if(m_nWidth >= m_pRectRegion.width())
 			{
-				rect.offsetTo(m_nXpos, measureText.height() + m_marginTop);
-				m_nWidth = 0;
+				rect.offsetTo(m_nXpos, rect.top + measureText.height() + m_marginTop);
+				m_nWidth = measureText.width() + m_nXpos;
 			}
 			canvas.drawText(pIndicatorBase.GetIndicatorName(), rect.left, rect.bottom - m_marginBottom, paint);
 			rect.offset(measureText.width() + m_nXpos, 0);
