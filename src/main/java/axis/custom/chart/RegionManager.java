@@ -47,13 +47,13 @@ public class RegionManager {
 
     /**
      * Orders regions by their type parsed as an integer, so "8" comes before "9" and "9" before
-     * "10". Every type must be a numeric string. The result is never 0, so regions of equal type
-     * have no defined relative order.
+     * "10". Every type must be a numeric string. Regions of equal type compare as 0, so they keep
+     * their relative order.
      */
     private static Comparator<Region> Region_SORT = new Comparator<Region>() {
         @Override
         public int compare(Region o1, Region o2) {
-            return (Integer.valueOf(o1.GetRegionType())>Integer.valueOf(o2.GetRegionType()))?1:-1;
+            return Integer.valueOf(o1.GetRegionType()).compareTo(Integer.valueOf(o2.GetRegionType()));
         }
     };
 
@@ -338,6 +338,9 @@ public class RegionManager {
         int nTop = m_rectDrawing.top;
 
         axLog.d(TAG,"@@ ResizeRegion nRegionCount : "+nRegionCount);
+
+        m_bBlockMode = false;
+        m_nBlockHeight = 0;
 
         // Sorting first puts the main region at the top, before the panes are stacked downward.
         sortRegin();
