@@ -181,7 +181,7 @@ public class SectorView extends View {
 		//add relative attributes to each sector items 
 		for (int i=0; i<m_arrSectorData.length; i++)
 		{
-			m_arrSectorData[i].m_fRatio = m_arrSectorData[i].m_fVolume / m_fTotalVolume;
+			m_arrSectorData[i].m_fRatio = (m_fTotalVolume != 0.0f) ? m_arrSectorData[i].m_fVolume / m_fTotalVolume : 0.0f;
 			m_arrSectorData[i].m_fSweepAngle = 360.0f * m_arrSectorData[i].m_fRatio;
 			if (i == 0)
 				m_arrSectorData[i].m_fStartAngle = -90.0f;
