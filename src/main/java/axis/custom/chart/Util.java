@@ -7,13 +7,15 @@ public class Util {
 
 
     /**
-     * Above 9999999, "" + double gives exponent form, so the integer digits are rebuilt one at a
+     * Above 9999999 in magnitude, "" + double gives exponent form, so the integer digits are rebuilt one at a
      * time from d1 % 10. For example, 12345678.9 becomes "12345678", then "12,345,678". The
      * fraction is always dropped.
      */
     static String DoubleConvertOriginalString(double d1){
         String s="";
-        if(9999999f < d1){
+        if(9999999f < Math.abs(d1)){
+            String minus = d1 < 0 ? "-" : "";
+            d1 = Math.abs(d1);
             double temp = 1;
             int integercount=0;
             while(!(temp > d1)){
@@ -25,7 +27,7 @@ public class Util {
                 s=s1 + s;
                 d1/=10;
             }
-            return FormatCommaDotInt(s);
+            return FormatCommaDotInt(minus + s);
         }
         else{
             return FormatCommaDotInt(d1+"");
@@ -164,7 +166,7 @@ public class Util {
 
     public static String FormatCommaDot(float fl){
         String s1 = "" + fl;
-        return FormatComma(s1);
+        return FormatCommaDot(s1);
     }
 
 
