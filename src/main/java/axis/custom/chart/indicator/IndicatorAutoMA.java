@@ -129,7 +129,7 @@ public class IndicatorAutoMA extends IndicatorBase {
         m_nMax = -999999999;
 
         for (int i = iSIndex ;i < iEIndex; i++) {
-            if (m_arrData.length < i) break;
+            if (m_arrData.length <= i) break;
             // Entries marked CHART_UNUSED carry no value and are left out of the range.
             if (m_arrData[i] == ChartSymbol.CHART_UNUSED) continue;
             m_nMax = Math.max((double)m_arrData[i], m_nMax);
@@ -142,6 +142,9 @@ public class IndicatorAutoMA extends IndicatorBase {
             m_nMin = ChartSymbol.CHART_UNUSED;
             m_nMax = ChartSymbol.CHART_UNUSED;
         }
+        // Drawing starts at the first entry that carries a value.
+        startIndex = 0;
+        while (startIndex < iEIndex && startIndex < m_arrData.length && m_arrData[startIndex] == ChartSymbol.CHART_UNUSED) startIndex++;
         // Holds interleaved x,y pairs for points startIndex through iEIndex-1. It is resized on
         // every range change, before drawing.
         m_arrData1 = new float[ (iEIndex - startIndex) * 2];
@@ -180,6 +183,7 @@ public class IndicatorAutoMA extends IndicatorBase {
                 fMinPrice = m_arrData1[i * 2 + 1];
             }
         }
+        if (m_arrData1 == null || m_arrData1.length < 4) return;
         int[] color = getColor();
         getDifferentColorData(differentColorData, color);
 
