@@ -111,7 +111,7 @@ public class IndicatorBar extends IndicatorBase {
         Rect rtRegion = m_pRegion.GetRectRegion();
 
         // The maximum volume reaches m_LegendHeight below the top edge, matching the tick scale.
-        int iY = (int)(rtRegion.bottom - (pCandleData.m_nVolume / m_nMax) * (rtRegion.height() - m_LegendHeight));
+        int iY = (int)(rtRegion.bottom - (m_nMax > 0 ? pCandleData.m_nVolume / m_nMax : 0) * (rtRegion.height() - m_LegendHeight));
 
         // Integer halves plus one pixel on the right. Example: bar width 7 covers iX-3 to iX+4.
         canvas.drawRect(iX - (m_nBarWidth / 2), iY, iX + (m_nBarWidth / 2) + 1, rtRegion.bottom, paint);
