@@ -153,7 +153,7 @@ public class IndicatorDMI extends IndicatorBase {
 				DX[i] = (float)minusDI[i] / (float)TR[i];
 			}
 			
-			m_arrData[i] = DX[i];
+			m_arrData[i] = TR[i] == 0 || TR[i] == ChartSymbol.CHART_UNUSED ? ChartSymbol.CHART_UNUSED : DX[i];
 			
 		}
 		
