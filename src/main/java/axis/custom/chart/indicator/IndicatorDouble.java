@@ -105,18 +105,19 @@ public class IndicatorDouble extends IndicatorBase{
             int ai = alistint.get(i);
         }
 
-        if(alistint.size() > 1) {
+        if(alistint.size() > 0) {
             nTotal = alistint.get(0);
         }
 
         // After count i is added, nTotal is the end index of aggregated candle i. Candles whose
         // end reaches nStart widen the range, and the first one past nEnd is the last included.
-        // With counts 5, 5, 5 and range 7..12, candles 1 and 2 are used. Candle 0 is never read
-        // here, and with one group or none nothing is added.
-        for(int i = 1; i < alistint.size(); i++)
+        // With counts 5, 5, 5 and range 7..12, candles 1 and 2 are used. Candle 0's count seeds
+        // nTotal, so only later counts are added here, and with no group nothing is added.
+        for(int i = 0; i < alistint.size(); i++)
         {
             int ai = alistint.get(i);
-            nTotal += ai;
+            if(i > 0)
+                nTotal += ai;
 
             if(nTotal < nStart)
                 continue;
