@@ -16,6 +16,8 @@ import axis.custom.chart.Region;
 import axis.custom.chart.data.ChartDataUtils;
 import axis.custom.chart.data.ChartSaveKey;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 
 import kr.co.cyvero.dantatrading.common.axLog;
@@ -98,9 +100,9 @@ public class IndicatorForecasting extends IndicatorBase {
 
 
     /**
-     * Maps a price to a screen Y by linear interpolation between the two grid ticks that strictly
+     * Maps a price to a screen Y by linear interpolation between the two grid ticks that
      * bracket it. Example: ticks 100 and 110 at heights 500 and 400, with fVal 104, give 400 + 100
-     * * (6 / 10) = 460. A price equal to a tick, or outside the tick range, returns -1.
+     * * (6 / 10) = 460. A price outside the tick range returns -1.
      */
     private float getYHeight(float fVal)
     {
@@ -109,7 +111,7 @@ public class IndicatorForecasting extends IndicatorBase {
         // Requires m_arrYPrice to be ascending and filled by setDataGraphRightInfo; otherwise no
         // interval matches.
         for (int i = 0; i < m_arrYPrice.length - 1; i++) {
-            if (m_arrYPrice[i] < fVal && fVal < m_arrYPrice[i+1]){
+            if (m_arrYPrice[i] <= fVal && fVal <= m_arrYPrice[i+1]){
                 nPrice = i;
                 break;
             }
@@ -432,15 +434,18 @@ public class IndicatorForecasting extends IndicatorBase {
         // Snaps the low down to a tick and the high up to the next tick, widening the band. With a
         // tick of 5, 12343 becomes 12340 and 12358 becomes 12360. Values already on a tick are
         // left as they are.
-        if (fResultLowFore % fHoga > 0)
+        BigDecimal bdHoga = new BigDecimal(Float.toString(fHoga));
+        BigDecimal bdLowFore = new BigDecimal(Float.toString(fResultLowFore));
+        BigDecimal bdHighFore = new BigDecimal(Float.toString(fResultHighFore));
+        if (bdLowFore.remainder(bdHoga).signum() > 0)
         {
-            fResultLowFore = (int)(fResultLowFore / fHoga) * fHoga;
+            fResultLowFore = bdLowFore.divide(bdHoga, 0, RoundingMode.DOWN).multiply(bdHoga).floatValue();
             axLog.d(TAG, "@@ candle fResultLowFore  : "+fResultLowFore );
         }
 
-        if (fResultHighFore % fHoga > 0)
+        if (bdHighFore.remainder(bdHoga).signum() > 0)
         {
-            fResultHighFore = (int)(fResultHighFore / fHoga) * fHoga + fHoga;
+            fResultHighFore = bdHighFore.divide(bdHoga, 0, RoundingMode.DOWN).add(BigDecimal.ONE).multiply(bdHoga).floatValue();
             axLog.d(TAG, "@@ candle fResultHighFore  : "+fResultHighFore );
         }
 
