@@ -194,6 +194,8 @@ public class IndicatorGreenHoney extends IndicatorBase
   
 	public void SetMonthData()
 	{ 
+		m_arrDrawPoint.clear();
+		
 		// START 6
 		for(int i=6; i < m_pCandleData.length; i++) {
 			String strTempDate = m_pCandleData[i].m_strDate;
@@ -220,12 +222,12 @@ public class IndicatorGreenHoney extends IndicatorBase
 			{
 				if(m_pCandleData[i].m_nClose > fma60)
 				{
-					if(m_pCandleData[i].m_nClose < fma60 && fma50_2 < fma50_1 && fma50_1 > fma50)
+					if(fma50_2 < fma50_1 && fma50_1 > fma50)
 					{
 						// 녹색경고
 						m_arrColor[i] = nColor_Yellow;
 					}
-					else if(m_pCandleData[i].m_nClose < fma60 && m_pCandleData[i].m_nOpen < fma50)
+					else if(m_pCandleData[i].m_nOpen < fma50)
 					{
 						CandleData CandleM = m_pMonthCandleData[nIdx];   
 						
@@ -252,11 +254,11 @@ public class IndicatorGreenHoney extends IndicatorBase
 			{
 				if(m_pCandleData[i].m_nClose < fma60)
 				{
-					if(m_pCandleData[i].m_nClose > fma60  && fma50_2 > fma50_1 && fma50_1 < fma50)
+					if(fma50_2 > fma50_1 && fma50_1 < fma50)
 					{
 						m_arrColor[i] = nColor_Yellow; // 녹색경고
 					} else {
-						if(m_pCandleData[i].m_nClose > fma60 && m_pCandleData[i].m_nOpen > fma50) {
+						if(m_pCandleData[i].m_nOpen > fma50) {
 							CandleData CandleM = m_pMonthCandleData[nIdx];     
 							
 							// 녹색 경고
