@@ -79,8 +79,8 @@ public class IndicatorHexagon extends IndicatorBase
 	private final int RIGHT_HEXAGON_TEXT_X = (int) AxisLayout.sharedLayout().convertToWidth(370);
 	private final int RIGHT_HEXAGON_TEXT_Y = (int) AxisLayout.sharedLayout().convertToHeight(105);
 	
-	private final int HEXAGON_TEXT1_X = (int) AxisLayout.sharedLayout().convertToHeight(310);
-	private final int HEXAGON_TEXT2_X = (int) AxisLayout.sharedLayout().convertToHeight(370);
+	private final int HEXAGON_TEXT1_X = (int) AxisLayout.sharedLayout().convertToWidth(310);
+	private final int HEXAGON_TEXT2_X = (int) AxisLayout.sharedLayout().convertToWidth(370);
 	private final int HEXAGON_TEXT_Y = (int) AxisLayout.sharedLayout().convertToHeight(40);
 	private final int HEXAGON_WIDTH = (int) AxisLayout.sharedLayout().convertToWidth(20);
 	private final int HEXAGON_WIDTH_DOUBLE = (int) AxisLayout.sharedLayout().convertToWidth(40);
@@ -378,15 +378,13 @@ public class IndicatorHexagon extends IndicatorBase
 			{
 				if(m_pMonthCandleData[i].m_nClose >  m_monthArrData[i])
 				{
-					if(m_pMonthCandleData[i].m_nClose <  m_monthArrData[i] &&
-							((m_monthArrData2[i-2] < m_monthArrData2[i-1]  && m_monthArrData2[i-1] > m_monthArrData2[i]) ||
+					if(((m_monthArrData2[i-2] < m_monthArrData2[i-1]  && m_monthArrData2[i-1] > m_monthArrData2[i]) ||
 							(m_monthArrData2[i-3] < m_monthArrData2[i-2]  && m_monthArrData2[i-2] == m_monthArrData2[i-1]
 									&& m_monthArrData2[i-1] > m_monthArrData2[i])))
 					{
 						m_arrMonthColor[i] = nColor_Yellow;
 					}
-					else if(m_pMonthCandleData[i].m_nClose < m_monthArrData[i] &&
-							m_pMonthCandleData[i].m_nOpen < m_monthArrData2[i] &&
+					else if(m_pMonthCandleData[i].m_nOpen < m_monthArrData2[i] &&
 							m_pMonthCandleData[i].m_nOpen > m_pMonthCandleData[i].m_nClose)
 						m_arrMonthColor[i] = nColor_Yellow;
 					else
@@ -399,13 +397,11 @@ public class IndicatorHexagon extends IndicatorBase
 			{
 				if(m_pMonthCandleData[i].m_nClose < m_monthArrData[i])
 				{
-					if(m_pCandleData[i].m_nClose > m_monthArrData[i] &&
-							((m_monthArrData2[i-2] > m_monthArrData2[i-1]  && m_monthArrData2[i-1] < m_monthArrData2[i]) ||
+					if(((m_monthArrData2[i-2] > m_monthArrData2[i-1]  && m_monthArrData2[i-1] < m_monthArrData2[i]) ||
 							(m_monthArrData2[i-3] > m_monthArrData2[i-2]  && m_monthArrData2[i-2] == m_monthArrData2[i-1]
 									&& m_monthArrData2[i-1] < m_monthArrData2[i])))
 						m_arrMonthColor[i] = nColor_Yellow;
-					else if(m_pMonthCandleData[i].m_nClose > m_monthArrData[i] &&
-							m_pMonthCandleData[i].m_nOpen > m_monthArrData2[i] &&
+					else if(m_pMonthCandleData[i].m_nOpen > m_monthArrData2[i] &&
 							m_pMonthCandleData[i].m_nOpen < m_pMonthCandleData[i].m_nClose)
 						m_arrMonthColor[i] = nColor_Yellow;
 					else
@@ -443,9 +439,14 @@ public class IndicatorHexagon extends IndicatorBase
 	 */
 	private void drawDayHexagon(Canvas pCanvas)
 	{
-		m_nCurrentHexStat = calculateRightHexagon(m_iCandleCount-1);
-		
-		calculateRightHexagon(m_iCandleCount-2);	
+		if(m_iCandleCount < 20)
+			m_nCurrentHexStat = 0;
+		else
+		{
+			m_nCurrentHexStat = calculateRightHexagon(m_iCandleCount-1);
+			
+			calculateRightHexagon(m_iCandleCount-2);	
+		}
 
 		m_nPreHexCnt = 0;
 		calculateRightHexagon();
