@@ -158,8 +158,8 @@ public class IndicatorLine extends IndicatorBase
 		m_paintLine.setStyle(Paint.Style.FILL);
 		if(m_bMinMaxMode== true)
 		{
-			canvas.drawCircle(nMaxIdx, fMax, 4, m_paintHigh);
-			canvas.drawCircle(nMinIdx, fMin, 4, m_paintLow);
+			canvas.drawCircle(nMinIdx, fMin, 4, m_paintHigh);
+			canvas.drawCircle(nMaxIdx, fMax, 4, m_paintLow);
 		}
 		// m_Path is reused across draws, so it is cleared after each one.
 		m_Path.reset();
