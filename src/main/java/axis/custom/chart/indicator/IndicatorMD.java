@@ -209,6 +209,10 @@ public class IndicatorMD extends IndicatorBase {
 
 		m_arrMBCPoint = new ArrayList<>();
 
+		if (m_arrData6 == null) {
+			return;
+		}
+
 		boolean bLastBuy = false;
 		boolean bLastSell = false;
 
@@ -271,8 +275,7 @@ public class IndicatorMD extends IndicatorBase {
 				// 1. 6개월 이평선보다 종가가 높고
 				if(m_pMonthCandleData[i].m_nClose > m_arrData6[i]) {
 					// 2. 5개월 이평선이 상승하다가 하락으로 전환
-					if (m_pMonthCandleData[i].m_nClose < m_arrData6[i] &&
-							((m_arrData5[i-2] < m_arrData5[i-1] && m_arrData5[i-1] > m_arrData5[i]) ||
+					if (((m_arrData5[i-2] < m_arrData5[i-1] && m_arrData5[i-1] > m_arrData5[i]) ||
 							(m_arrData5[i-3] < m_arrData5[i-2] && m_arrData5[i-2] == m_arrData5[i-1] && m_arrData5[i-1] > m_arrData5[i]))
 					) {
 						this.m_arrColor[i] = nColor_Yellow;
@@ -294,13 +297,12 @@ public class IndicatorMD extends IndicatorBase {
 				// 종가가 6개월 이평선보다 아래
 				if (m_pMonthCandleData[i].m_nClose < m_arrData6[i]) {
 					// 7. 5개월 이평선이 하락하다가 상승으로 전환
-					if (m_pMonthCandleData[i].m_nClose > m_arrData6[i] && ((m_arrData5[i-2] > m_arrData5[i-1] && m_arrData5[i-1] < m_arrData5[i]) ||
+					if (((m_arrData5[i-2] > m_arrData5[i-1] && m_arrData5[i-1] < m_arrData5[i]) ||
 							(m_arrData5[i-3] > m_arrData5[i-2] && m_arrData5[i-2] == m_arrData5[i-1] && m_arrData5[i-1] < m_arrData5[i]))) {
 						this.m_arrColor[i] = nColor_Yellow;
 					} else {
-						// 종가 > 6개월 이평, 시가 > 5개월 이평, 양봉이면 노란색
-						if (m_pMonthCandleData[i].m_nClose > m_arrData6[i] &&
-								m_pMonthCandleData[i].m_nOpen > m_arrData5[i] &&
+						// 시가 > 5개월 이평, 양봉이면 노란색
+						if (m_pMonthCandleData[i].m_nOpen > m_arrData5[i] &&
 								m_pMonthCandleData[i].m_nOpen < m_pMonthCandleData[i].m_nClose) {
 							this.m_arrColor[i] = nColor_Yellow;
 						} else
@@ -378,6 +380,8 @@ public class IndicatorMD extends IndicatorBase {
 		if (m_pMonthCandleData == null) { return; }
 
 		SetMonthData();
+
+		if (m_arrData6 == null) { return; }
 
 		// 일자 매매신호 중 출력할 신호 선별
 		// 1. 신호 날짜가 속한 달의 게이지가 빨간색
