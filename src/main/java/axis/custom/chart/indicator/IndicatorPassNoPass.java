@@ -268,15 +268,16 @@ public class IndicatorPassNoPass extends IndicatorBase {
 
         // Starting at 5 keeps ii - 2 and ii - 1 in range.
         for(int ii=5; ii<m_arrData.length; ii++) {
-            // Net effect: a rising average with the close above it gives red, and a falling
-            // average with the close below it gives blue. Every other case, including a flat
-            // average, gives yellow.
+            // A rising average with the close above it gives red, and a falling average with the
+            // close below it gives blue, unless m_arrData2 has just turned against it or the bar
+            // moved against it from an open beyond m_arrData2, which gives yellow. Every other
+            // case, including a flat average, gives yellow.
             if(m_arrData[ii] > m_arrData[ii - 1]) {
                 if(candleData[ii].m_nClose > m_arrData[ii]) {
-                    if((candleData[ii].m_nClose < m_arrData[ii]) && (m_arrData2[ii -2] < m_arrData2[ii - 1]) && (m_arrData2[ii - 1] > m_arrData2[ii])) {
+                    if((m_arrData2[ii -2] < m_arrData2[ii - 1]) && (m_arrData2[ii - 1] > m_arrData2[ii])) {
                         m_arrColor[ii] = nColor_Yellow;
                     }
-                    else if (candleData[ii].m_nClose<m_arrData[ii]) {
+                    else if (candleData[ii].m_nClose<m_arrData2[ii]) {
                         if ((candleData[ii].m_nOpen < m_arrData2[ii]) && (candleData[ii].m_nOpen>candleData[ii].m_nClose))
                             m_arrColor[ii] = nColor_Yellow;
                         else
@@ -290,10 +291,10 @@ public class IndicatorPassNoPass extends IndicatorBase {
             }
             else if(m_arrData[ii] < m_arrData[ii - 1]) {
                 if(candleData[ii].m_nClose<m_arrData[ii]) {
-                    if((candleData[ii].m_nClose>m_arrData[ii]) && (m_arrData2[ii -2] > m_arrData2[ii - 1]) && (m_arrData2[ii - 1] < m_arrData2[ii])) {
+                    if((m_arrData2[ii -2] > m_arrData2[ii - 1]) && (m_arrData2[ii - 1] < m_arrData2[ii])) {
                         m_arrColor[ii] = nColor_Yellow;
                     }
-                    else if (candleData[ii].m_nClose>m_arrData[ii]) {
+                    else if (candleData[ii].m_nClose>m_arrData2[ii]) {
                         if ((candleData[ii].m_nOpen > m_arrData2[ii]) && (candleData[ii].m_nOpen<candleData[ii].m_nClose))
                             m_arrColor[ii] = nColor_Yellow;
                         else {
@@ -316,7 +317,7 @@ public class IndicatorPassNoPass extends IndicatorBase {
                 // close crosses the GetExceed price from below.
                 if((candleData[ii - 1].m_nClose < candleData[ii - 1].m_nOpen) && (candleData[ii].m_nClose > candleData[ii].m_nOpen) && (candleData[ii].m_nClose > m_arrData[ii])) {
 
-                    m_nHighClosePrice = ChartDataUtils.GetExceed(m_pCandleData, ii);
+                    m_nHighClosePrice = ChartDataUtils.GetExceed(candleData, ii);
 
                     if((candleData[ii - 1].m_nClose < m_nHighClosePrice) && (candleData[ii].m_nClose > m_nHighClosePrice))
                         m_arrColor[ii] =  nColor_Red;
