@@ -28,9 +28,9 @@ public class IndicatorRSI extends IndicatorLine {
 
         m_arrData = new float[m_pCandleData.length];
 
-        // Needs at least m_nPeriod candles, or this loop runs past the array. Index m_nPeriod - 1
+        // Marks up to m_nPeriod leading entries, stopping at the end of the array. Index m_nPeriod - 1
         // is overwritten below.
-        for( int ii = 0; ii < m_nPeriod; ii++ )
+        for( int ii = 0; ii < m_nPeriod && ii < m_arrData.length; ii++ )
             m_arrData[ii] = ChartSymbol.CHART_UNUSED;
 
         // Each value covers m_nPeriod closes, which is m_nPeriod - 1 changes. For example, period
