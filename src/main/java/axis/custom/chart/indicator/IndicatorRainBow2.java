@@ -42,7 +42,7 @@ public class IndicatorRainBow2 extends IndicatorBase{
 		m_paintText = paintText;
 		m_paintGrid = paintGrid;
 		m_nPeriod1 = nPeriod1;
-		m_nPeriod2 = nPeriod1 + nDelta2;
+		m_nPeriod2 = nPeriod1 + nDelta1 * nDelta2;
 		
 		m_paintLine = new Paint();
 		m_paintLine.setColor(0x88ff0000);
@@ -427,7 +427,7 @@ public class IndicatorRainBow2 extends IndicatorBase{
 			// A product below zero means a strict sign change; a zero on either side is not
 			// counted here.
 			if ((arrFast[m_nStart1+i] - arrSlow[i] ) * (arrFast[m_nStart1+i-2] - arrSlow[i-2]) < 0) {// 교차하면
-				if (arrFast[i] - arrSlow[i] > 0) { // fast>slow면
+				if (arrFast[m_nStart1+i] - arrSlow[i] > 0) { // fast>slow면
 					bPlus = true;
 				} else {
 					bPlus = false;
@@ -442,7 +442,7 @@ public class IndicatorRainBow2 extends IndicatorBase{
 			// is skipped.
 			if(arrFast[m_nStart1+i - 2] == arrSlow[ i-2]) {
 				arrBreak.add(i-2);
-				arrPoints.add(new Point(arrFast[m_nStart1+i - 3], arrFast[ i-2]));				
+				arrPoints.add(new Point(arrFast[m_nStart1+i - 3], arrFast[m_nStart1+i-2]));				
 				i+=2;
 			}
 		}
