@@ -291,7 +291,8 @@ public class IndicatorSameDirection extends IndicatorBase
         else {
             // 첫 데이터부터 시작하면 앞에 시작점 하나를 더 둔다.
             bNeedForStartPoint = true;
-            // At bar 0 there is no earlier bar, so an extra point at x = 0, y = 0 is put in front.
+            // At bar 0 there is no earlier bar, so an extra point at the region's left edge, level
+            // with bar 0's low, is put in front.
             nStartIndex = nIndex - 1;
             fData = new float[(nEIndex-nIndex+1)*2];
         }
@@ -304,8 +305,9 @@ public class IndicatorSameDirection extends IndicatorBase
             if( bNeedForStartPoint )
             {
                 if( j == 0 ) {
-                    nX = 0;
-                    fData[j*2 + 1] = 0;
+                    nX = pRectRegion.left;
+                    fData[j*2 + 1] = (float) (pRectRegion.bottom
+                            - ( m_pCandleData[nIndex].m_nLow - m_nMin) * (pRectRegion.height() - m_LegendHeight) / (m_nMax - m_nMin));
                 }
                 else {
                     nX = pRectRegion.left + (pRectRegion.width() * (nIndex-nSIndex+j) / nNumberOfData);
@@ -385,10 +387,10 @@ public class IndicatorSameDirection extends IndicatorBase
                 // the previous change point to the end.
                 if( list.get(i) >= nEIndex && i!=0) {
 
-                    path.moveTo(fData[(list.get(i-1) - nSIndex) * 2], pRectRegion.bottom);
-                    path.quadTo(fData[(list.get(i-1) - nSIndex) * 2], pRectRegion.bottom, fData[(iStart - nSIndex) * 2], fData[(iStart - nSIndex) * 2 + 1]);
+                    path.moveTo(fData[(iStart - nSIndex) * 2], pRectRegion.bottom);
+                    path.quadTo(fData[(iStart - nSIndex) * 2], pRectRegion.bottom, fData[(iStart - nSIndex) * 2], fData[(iStart - nSIndex) * 2 + 1]);
 
-                    for (int j = list.get(i-1); j < nEIndex; j++) {
+                    for (int j = iStart; j < nEIndex; j++) {
 
                         path.quadTo(fData[(j - nSIndex) * 2], fData[(j - nSIndex) * 2 + 1], fData[(j - nSIndex + 1) * 2], fData[(j - nSIndex + 1) * 2 + 1]);
 
