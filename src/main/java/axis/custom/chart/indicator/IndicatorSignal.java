@@ -275,11 +275,12 @@ public class IndicatorSignal extends IndicatorBase {
             float fDrawPosY = 0f ;
             if(iBoolen == 1) {
                 if(i == 0) {
-                    fDrawPosY = 0f ;
+                    fDrawPosX = pRect.left ;
+                    fDrawPosY = (float)(pRect.bottom - (pRect.height() - m_LegendHeight) * ((float)m_pCandleData[iDataIdx].m_nHigh - m_nMin) / (m_nMax - m_nMin));
                 } else {
                     fPosX = iDataIdx - iStartIndex + i;
-                    // fData[0..1] is a placeholder left at (0,0); each later point i plots candle
-                    // i-1, so the curve starts at the first visible candle itself.
+                    // fData[0..1] is a start point at the left edge, level with candle 0's high;
+                    // each later point i plots candle i-1.
                     fDrawPosX = pRect.left + (pRect.width() * (int)fPosX) / iValueCount;
                     // Y maps the candle high onto the long-average scale: bottom - (height -
                     // legend) * (high - min) / (max - min). With min 100, max 200, high 150,
@@ -339,10 +340,11 @@ public class IndicatorSignal extends IndicatorBase {
         int iStartValidPosition = iStartIndex ;
         int k = 0 ;
         while(k < invalidIndex.size()) {
-            // Change points left of the visible window only move the run start to the window's
-            // left edge.
+            // Change points left of the visible window are moved to the window's left edge, as is
+            // the run start.
             if(invalidIndex.get(k) < iStartIndex){
                 iStartValidPosition = iStartIndex ;
+                invalidIndex.set(k, iStartIndex) ;
             }else if(invalidIndex.get(k) >= iEndIndex && k != 0) {
                 if(invalidIndex.get(k-1) - iStartIndex >= 0 && (invalidIndex.get(k-1) - iStartIndex) * 2 < fData.length-1)
                 {
@@ -506,9 +508,9 @@ public class IndicatorSignal extends IndicatorBase {
             float fBongColor = m_pCandleData[i].m_nClose;
             if ((m_arrData[i] > m_arrData[i - 1])) {
                 if (m_pCandleData[i].m_nClose > m_arrData[i]) { //상승장
-                    if (m_pCandleData[i].m_nClose < m_arrData[i] && ((m_arrData2[i - 2] < m_arrData2[i - 1] && m_arrData2[i - 1] > m_arrData2[i]) || (m_arrData2[i - 3] < m_arrData2[i - 2] && m_arrData2[i - 2] == m_arrData2[i - 1] && m_arrData2[i - 1] > m_arrData2[i]))) {
+                    if (((m_arrData2[i - 2] < m_arrData2[i - 1] && m_arrData2[i - 1] > m_arrData2[i]) || (m_arrData2[i - 3] < m_arrData2[i - 2] && m_arrData2[i - 2] == m_arrData2[i - 1] && m_arrData2[i - 1] > m_arrData2[i]))) {
                         m_arrColor[i] = nColor_Yellow;
-                    } else if (m_pCandleData[i].m_nClose < m_arrData[i] && (m_pCandleData[i].m_nOpen < m_arrData2[i] && m_pCandleData[i].m_nOpen > m_pCandleData[i].m_nClose)) { //단기조정
+                    } else if (m_pCandleData[i].m_nClose < m_arrData2[i] && (m_pCandleData[i].m_nOpen < m_arrData2[i] && m_pCandleData[i].m_nOpen > m_pCandleData[i].m_nClose)) { //단기조정
                         m_arrColor[i] = nColor_Yellow;
                     } else { //단기 상승장
                         m_arrColor[i] = nColor_Red;
@@ -518,9 +520,9 @@ public class IndicatorSignal extends IndicatorBase {
                 }
             } else if (m_arrData[i] < m_arrData[i - 1]) {
                 if (m_pCandleData[i].m_nClose < m_arrData[i]) {
-                    if (m_pCandleData[i].m_nClose > m_arrData[i] && ((m_arrData2[i - 2] > m_arrData2[i - 1] && m_arrData2[i - 1] < m_arrData2[i]) || (m_arrData2[i - 3] > m_arrData2[i - 2] && m_arrData2[i - 2] == m_arrData2[i - 1] && m_arrData2[i - 1] < m_arrData2[i]))) {
+                    if (((m_arrData2[i - 2] > m_arrData2[i - 1] && m_arrData2[i - 1] < m_arrData2[i]) || (m_arrData2[i - 3] > m_arrData2[i - 2] && m_arrData2[i - 2] == m_arrData2[i - 1] && m_arrData2[i - 1] < m_arrData2[i]))) {
                         m_arrColor[i] = nColor_Yellow;
-                    } else if (m_pCandleData[i].m_nClose > m_arrData[i] && (m_pCandleData[i].m_nOpen > m_arrData2[i] && m_pCandleData[i].m_nOpen < m_pCandleData[i].m_nClose)) {
+                    } else if (m_pCandleData[i].m_nClose > m_arrData2[i] && (m_pCandleData[i].m_nOpen > m_arrData2[i] && m_pCandleData[i].m_nOpen < m_pCandleData[i].m_nClose)) {
                         m_arrColor[i] = nColor_Yellow;
                     } else {
                         m_arrColor[i] = nColor_Blue;
