@@ -113,7 +113,7 @@ public class HomeListItem extends FrameLayout
             (
                     DIVIDER_LINE_LEFT,
                     DIVIDER_LINE_TOP,
-                    DIVIDER_LINE_LEFT + DIVIDER_LINE_WIDTH + DIVIDER_LINE_WIDTH,
+                    DIVIDER_LINE_LEFT + DIVIDER_LINE_WIDTH,
                     DIVIDER_LINE_TOP + DIVIDER_LINE_HEIGHT
             );
 
@@ -285,6 +285,7 @@ public class HomeListItem extends FrameLayout
         m_opRate.free();
         m_opForeignState.free();
         m_opOrganState.free();
+        m_lblock.free();
         m_lbLine.free();
     }
 
