@@ -124,12 +124,12 @@ public class ListFooterView extends FrameLayout {
 			DETAIL_BUTTON_LEFT+DETAIL_BUTTON_WIDTH, DETAIL_BUTTON_TOP+DETAIL_BUTTON_HEIGHT);
 
 	//라인
-	private final int DIVIDER_LINE_TOP = (int)AxisLayout.sharedLayout().convertToHeight(79);
+	private final int DIVIDER_LINE_TOP = ITEM_HEIGHT - 1;
 	private final int DIVIDER_LINE_LEFT = 0;
 	private final int DIVIDER_LINE_WIDTH = ITEM_WIDTH;
-	private final int DIVIDER_LINE_HEIGHT = (int)AxisLayout.sharedLayout().convertToHeight(80);
+	private final int DIVIDER_LINE_HEIGHT = 1;
 	private final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, 
-			DIVIDER_LINE_WIDTH+DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP+DIVIDER_LINE_HEIGHT);
+			DIVIDER_LINE_LEFT+DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP+DIVIDER_LINE_HEIGHT);
 
 	//===============================================================================
 	// Fields
