@@ -1608,7 +1608,7 @@ public class AxAIChartView  extends AxisForm implements Handler.Callback
 			/// about Next Key
 			if(strNextKey.length() > 0)
 				chart_bPrev = true;
-			else
+			else if(m_nChartPeriod == m_nSendTrPeriod)
 				chart_bPrev = false;
 				
 			// An unlisted period builds no request. chart_bPrev and m_nSendTrPeriod have already
