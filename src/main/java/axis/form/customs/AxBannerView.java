@@ -2,6 +2,9 @@ package axis.form.customs;
 
 import axis.services.login.axLogin;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import kr.co.cyvero.dantatrading.configure.Configure;
 import kr.co.cyvero.dantatrading.configure.ConfigureConstants;
 import kr.co.cyvero.dantatrading.main.MainActivity;
@@ -38,8 +41,20 @@ public class AxBannerView
 
             if (nIndex != 0)
                 sbUrl.append("&");
-            sbUrl.append(sList[nIndex]).append(sResult == null ? "" : sResult);
+            sbUrl.append(sList[nIndex]).append(sResult == null ? "" : encodeValue(sResult));
         }
         return sbUrl.toString().trim();
+    }
+
+    private static String encodeValue(String sValue)
+    {
+        try
+        {
+            return URLEncoder.encode(sValue, "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            return sValue;
+        }
     }
 }
