@@ -36,7 +36,7 @@ public class AxCurrSupplyChart extends AxisForm {
 		// The view is inset by half of one height unit and placed by margins at that same offset.
 		m_pRect = new RectF(AxisLayout.sharedLayout().convertToHeight(1)/2,
 				AxisLayout.sharedLayout().convertToHeight(1)/2,
-				rect.right - AxisLayout.sharedLayout().convertToHeight(1)/2,
+				rect.right - AxisLayout.sharedLayout().convertToHeight(1)/2 - rect.left,
 				rect.bottom - AxisLayout.sharedLayout().convertToHeight(1)/2 - rect.top);
 		
 		m_pChartView = new SupplyChartView(context, prop, m_pRect);
