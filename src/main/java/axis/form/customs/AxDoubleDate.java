@@ -68,13 +68,12 @@ public class AxDoubleDate extends AxisForm implements AxDoubleDateDialog.OnDateC
 			m_nStartYear = Calendar.getInstance().get(Calendar.YEAR);
 		}
 		
-		// The dialog is built and seeded only on the first open. Later opens reuse the dialog's
-		// own state, so dates changed afterwards through lu_setDayDate are not pushed into it.
+		// The dialog is built only on the first open. Every open seeds it with the current dates,
+		// so dates changed afterwards through lu_setDayDate are shown.
 		if (m_datePicker == null) {
 			m_datePicker = new AxDoubleDateDialog(m_context, m_type, this, m_pView.m_nTitleColor, m_pView.m_nButtonColor, m_pView.m_strFontName);
-			
-			m_datePicker.setDate(m_nStartYear, m_nStartMonth, m_nStartDay, m_nEndYear, m_nEndMonth, m_nEndDay);
 		}
+		m_datePicker.setDate(m_nStartYear, m_nStartMonth, m_nStartDay, m_nEndYear, m_nEndMonth, m_nEndDay);
 		
 		m_datePicker.show();									
 		// The window size is applied after show() so the dialog's own sizing does not replace it.
@@ -541,9 +540,9 @@ public class AxDoubleDate extends AxisForm implements AxDoubleDateDialog.OnDateC
 			
 			int[] arrTempNumber = new int[] { 0, 0, 0, 0, 0, 0 };
 			
-			// A string shorter than the summed widths leaves the current dates untouched. For
-			// YYYYMMDD this is 8, so a full range needs 16 characters.
-			if (m_sData.trim().length() >= nLength) {
+			// A string shorter than twice the summed widths leaves the current dates untouched. For
+			// YYYYMMDD the widths sum to 8, so a full range needs 16 characters.
+			if (m_sData.trim().length() >= nLength * 2) {
 				int nStartIndex = 0;
 				// 시작일(년,월,일) 다음 종료일(년,월,일) 순서로 자릿수만큼 잘라 읽음
 				for (int i = 0 ; i < arrLength.length * 2; i++) {
