@@ -627,7 +627,7 @@ public class AxFinancialChart extends AxisForm {
                                 item.m_bEstimate = false;
                             }
                             if ( strDate.contains("(E)") ) {
-                                strDate.replace("(E)", "");
+                                strDate = strDate.replace("(E)", "");
                             }
                             item.m_strDate = strDate;
 
