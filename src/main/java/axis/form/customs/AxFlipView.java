@@ -238,6 +238,7 @@ public class AxFlipView extends AxisForm
 		m_pSubView.addView( m_pPager );
 		
 		// RTS names must already be set with lu_setRtsCtrl; forms are looked up only here.
+		m_arrRtsCtrl.clear();
 		for( int i = 0; i < m_arrMapLoadView.size(); i++ )
 		{
 			findRtsCtrl( m_arrMapLoadView.get(i) );
@@ -372,6 +373,9 @@ public class AxFlipView extends AxisForm
 		if(m_arrItemInfo == null)
 			return ;
 
+		if( m_pSubView != null )
+			m_pSubView.removeAllViews();
+		
 		// 네비게이션 생성
 		createViewNavigation();
 		
@@ -647,12 +651,13 @@ public class AxFlipView extends AxisForm
 					break;
 				}
 				case MotionEvent.ACTION_UP:
-				// CANCEL fires the click as well, as long as no scroll cleared m_bClick first.
+				// CANCEL drops a pending click without firing it.
 				case MotionEvent.ACTION_CANCEL :
 				{
 					if( m_bClick == true)
 					{
-						clickEvent();
+						if( nAction == MotionEvent.ACTION_UP )
+							clickEvent();
 						m_bClick	= false;
 					}
 					break;
@@ -753,7 +758,7 @@ public class AxFlipView extends AxisForm
 					
 					for(int i = 0; i < data.length; i++)
 					{
-						String[] set = data[i].split("=");
+						String[] set = data[i].split("=", -1);
 						
 						if( set[0].equals(PROP_MAPNAMES) )		// 폼명과 메소드 명을 다 읽어옴
 						{					
@@ -794,7 +799,7 @@ public class AxFlipView extends AxisForm
 						items.m_nFormKey = -1;
 						
 						// A page whose method entry is empty falls back to "RunMethod".
-						if(strMethodName != null && strMethodName[i] != null && !strMethodName[i].equals(""))
+						if(strMethodName != null && i < strMethodName.length && strMethodName[i] != null && !strMethodName[i].equals(""))
 								items.m_strMethodName = strMethodName[i];
 						else
 							items.m_strMethodName		= "RunMethod";
