@@ -325,7 +325,7 @@ public class AxNavigationView extends AxisForm {
 		{
 			for(int i = 0;i < arrStr.length;i ++) {
 				arrValue = arrStr[i].split("=");
-				if(arrValue == null || arrValue.length < 1) continue; 
+				if(arrValue == null || arrValue.length < 2) continue; 
 				if(arrValue[0].equals(PROP_THUMB_IMAGE)) {
 					if(arrValue[1] == null) continue;
 					// Comma list in THUMB_IMAGE_NONE / THUMB_IMAGE_SELECT order.
