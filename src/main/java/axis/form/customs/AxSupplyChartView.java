@@ -909,10 +909,10 @@ public class AxSupplyChartView extends AxisForm
 				if( (m_strStartPrice != null) && strTime.equals( m_strStartTime ) ) {
 					double dYPos = getChartLineYpos(m_strStartPrice);
 					
-					// 0 marks a price outside the close line's range. Returning here also skips
-					// every later marker in the loop, not only this one.
+					// 0 marks a price outside the close line's range. Only this marker is skipped;
+					// later markers in the loop are still drawn.
 					if( dYPos == 0 )
-						return;
+						continue;
 					
 					drawStraightLine(canvas, m_strStartPrice, true, (int)AxisLayout.sharedLayout().convertToHeight(1), 
 														AxisColor.getARGB(m_nBaseLineColor));
@@ -923,7 +923,7 @@ public class AxSupplyChartView extends AxisForm
 					double dYPos = getChartLineYpos(m_strBuyPrice1);
 					
 					if( dYPos == 0 )
-						return;
+						continue;
 					
 					drawStraightLine(canvas, m_strBuyPrice1, true, (int)AxisLayout.sharedLayout().convertToHeight(1), 
 														AxisColor.getARGB(m_nBaseLineColor));
@@ -934,7 +934,7 @@ public class AxSupplyChartView extends AxisForm
 					double dYPos = getChartLineYpos(m_strBuyPrice2);
 				
 					if( dYPos == 0 )
-						return;
+						continue;
 					
 					drawStraightLine(canvas, m_strBuyPrice2, true, (int)AxisLayout.sharedLayout().convertToHeight(1), 
 																AxisColor.getARGB(m_nBaseLineColor));
