@@ -592,10 +592,10 @@ public class AxSupplyStrengthChart extends AxisForm{
 					dNCurrent = dNCurrent + dDivideVal;					
 				}
 				
-				// When no label fitted, one label is drawn at (dMax + dMin) * 2 / 3.
+				// When no label fitted, one label is drawn at the middle of the range, (dMax + dMin) / 2.
 				if (nDrawingCount == 0)
 				{
-					String strText = getPriceTickText((dMax + dMin)*2/3);
+					String strText = getPriceTickText((dMax + dMin)/2);
 				
 					// The label is parsed back, with commas removed, so the line sits at the
 					// rounded value it shows.
