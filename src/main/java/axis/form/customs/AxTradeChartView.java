@@ -190,12 +190,18 @@ public class AxTradeChartView extends AxisForm
 			//데이터 시작 위치
 			nCursor = 41;
 			
-			// A count of ".00" or 0 returns before anything is posted. The lists are already
-			// cleared, so the previous line set keeps drawing.
+			// A count of ".00" or 0 posts the line build with the cleared lists, so the previous
+			// line set is removed.
 			if (axString.getSubByteToString(msg, 37, 4).trim().equals(".00"))
+			{
+				m_pHandler.sendEmptyMessage(MSG_SET_CHART_DATA);
 				return;
+			}
 			else if ((int) Double.parseDouble(axString.getSubByteToString(msg, 37, 4).trim()) == 0)
+			{
+				m_pHandler.sendEmptyMessage(MSG_SET_CHART_DATA);
 				return;
+			}
 			
 			//데이터 카운트
 			nDataCnt = Integer.parseInt(axString.getSubByteToString(msg, 37, 4).trim());
@@ -211,8 +217,10 @@ public class AxTradeChartView extends AxisForm
 				nCursor += 9;
 				//가끔 -999 들어올때만 있음. 제외시켜 주어야 함
 				if ((int) Double.parseDouble(dataInfo.strProfit) != -999)
+				{
 					m_arrTradeData.add(dataInfo);
-				m_arrChartTime.add(dataInfo.strDate);
+					m_arrChartTime.add(dataInfo.strDate);
+				}
 			}
 			
 			// Thinning the labels here, before posting, means drawTick only sees the reduced list.
@@ -269,6 +277,12 @@ public class AxTradeChartView extends AxisForm
 				m_arrChartLine = new ArrayList<ChartLine>();
 			else
 				m_arrChartLine.clear();
+			
+			if (m_arrTradeData == null || m_arrTradeData.size() < 1)
+			{
+				postInvalidate();
+				return;
+			}
 			
 			ArrayList<Double> arrChartData = new ArrayList<Double>();
 			
@@ -526,6 +540,8 @@ public class AxTradeChartView extends AxisForm
 	@Override
 	public void free()
 	{
+		if (m_pHandler != null)
+			m_pHandler.removeMessages(MSG_SET_CHART_DATA);
 		m_arrTradeData = null;
 		m_arrChartTime = null;
 		m_arrChartLine = null;
