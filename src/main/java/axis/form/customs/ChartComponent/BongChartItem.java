@@ -121,12 +121,12 @@ public class BongChartItem extends View
 	{
 		try
 		{
-			// fInitPrice comes from curPrice and fCurrPrice from firstPrice; the sign below
+			// fInitPrice comes from firstPrice and fCurrPrice from curPrice; the sign below
 			// compares them in that order.
-			float fInitPrice = ObjectUtils.parseAbsFloat(curPrice);
+			float fInitPrice = ObjectUtils.parseAbsFloat(firstPrice);
 			float fHighPrice = ObjectUtils.parseAbsFloat(highPrice);
 			float fLowPrice = ObjectUtils.parseAbsFloat(lowPrice);
-			float fCurrPrice = ObjectUtils.parseAbsFloat(firstPrice);
+			float fCurrPrice = ObjectUtils.parseAbsFloat(curPrice);
 			
 			// Null arguments also end in the catch block and hide the item.
 			if (curPrice.isEmpty() && highPrice.isEmpty() && lowPrice.isEmpty() && firstPrice.isEmpty())

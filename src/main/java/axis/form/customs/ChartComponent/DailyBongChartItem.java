@@ -154,12 +154,12 @@ public class DailyBongChartItem extends View
 			if (curPrice.isEmpty() && highPrice.isEmpty() && lowPrice.isEmpty() && firstPrice.isEmpty() && standardPrice.isEmpty())
 				throw new Exception();
 			
-			// m_fInitPrice comes from curPrice and m_fCurrPrice from firstPrice; the colour
+			// m_fInitPrice comes from firstPrice and m_fCurrPrice from curPrice; the colour
 			// compares them in that order.
-			m_fInitPrice = ObjectUtils.parseAbsFloat(curPrice);
+			m_fInitPrice = ObjectUtils.parseAbsFloat(firstPrice);
 			m_fHighPrice = ObjectUtils.parseAbsFloat(highPrice);
 			m_fLowPrice = ObjectUtils.parseAbsFloat(lowPrice);
-			m_fCurrPrice = ObjectUtils.parseAbsFloat(firstPrice);
+			m_fCurrPrice = ObjectUtils.parseAbsFloat(curPrice);
 			m_fStandardPrice = ObjectUtils.parseAbsFloat(standardPrice);
 			
 			if (m_fCurrPrice > m_fInitPrice)
@@ -206,12 +206,13 @@ public class DailyBongChartItem extends View
 			// 일반 본(가격 변동)
 			m_rectBong = new Rect(m_nPadding + 1, yTop, (int) (m_fWidth - m_nPadding - 1), yBottom);
 
+			this.setVisibility(View.VISIBLE);
 			m_bChartVisible = true;
 			this.postInvalidate();
 		}
 		catch (Exception e)
 		{
-			// Only this path changes visibility; the success path does not set the view visible
+			// This path hides the view; the success path sets the view visible
 			// again.
 			this.setVisibility(View.INVISIBLE);
 			m_bChartVisible = false;
