@@ -1079,11 +1079,11 @@ public class axChartMini extends AxisForm {
 					{
 						m_nMax = m_arrData.get(i).m_fMA5; // Max 값 재설정
 					}
-					else if(m_arrData.get(i).m_fMA10 > m_nMax)
+					if(m_arrData.get(i).m_fMA10 > m_nMax)
 					{
 						m_nMax = m_arrData.get(i).m_fMA10; // Max 값 재설정
 					}
-					else if(m_arrData.get(i).m_fMA20 > m_nMax)
+					if(m_arrData.get(i).m_fMA20 > m_nMax)
 					{
 						m_nMax = m_arrData.get(i).m_fMA20; // Max 값 재설정
 					}
@@ -1093,11 +1093,11 @@ public class axChartMini extends AxisForm {
 					{
 						m_nMin = m_arrData.get(i).m_fMA5; // Min 값 재설정
 					}
-					else if(m_arrData.get(i).m_fMA10 != 0 && m_arrData.get(i).m_fMA10 < m_nMin)
+					if(m_arrData.get(i).m_fMA10 != 0 && m_arrData.get(i).m_fMA10 < m_nMin)
 					{
 						m_nMin = m_arrData.get(i).m_fMA10; // Min 값 재설정
 					}
-					else if (m_arrData.get(i).m_fMA20 != 0 && m_arrData.get(i).m_fMA20 < m_nMin)
+					if (m_arrData.get(i).m_fMA20 != 0 && m_arrData.get(i).m_fMA20 < m_nMin)
 					{
 						m_nMin = m_arrData.get(i).m_fMA20; // Min 값 재설정
 					}
