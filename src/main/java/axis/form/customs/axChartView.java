@@ -192,7 +192,7 @@ public class axChartView extends AxisForm {
                 // whose code differs from this item's code. Split (paging) requests skip this and
                 // keep the manager's count.
                 for ( String key : m_hashChartTRProperty.keySet() ) {
-                    if ( m_hashChartTRProperty.get(key).getChartDataProperty().code != chartTRPropertyList.get(nIdx).getChartDataProperty().code )
+                    if ( !m_hashChartTRProperty.get(key).getChartDataProperty().code.equals(chartTRPropertyList.get(nIdx).getChartDataProperty().code) )
                         nRequestCnt = nRequestCnt + 1;
                 }
             }
@@ -810,12 +810,12 @@ public class axChartView extends AxisForm {
         boolean bFindCode = false;
         String chartCode = "";
         // Searches for a stored request whose code maps, through the RTS table, to the pushed
-        // code. The first stored code with no RTS entry ends the method with no update.
+        // code. Stored codes with no RTS entry yet are skipped.
         for ( String key : m_hashChartTRProperty.keySet() ) {
             chartCode = m_hashChartTRProperty.get(key).getChartDataProperty().code.trim();
             String rtsCode = m_hashChartRTSTable.get(chartCode);
             if ( rtsCode == null )
-                return;
+                continue;
 
             if ( rtsCode.trim().equals(changedCode.trim()) ) {
                 bFindCode = true;
@@ -1035,7 +1035,7 @@ public class axChartView extends AxisForm {
 
                 for ( int nIdx = 0; nIdx < arrCdp.size(); nIdx++ ) {
                     ChartCodeItem oldCdp = arrCdp.get(nIdx);
-                    if ( strCode.trim().equals(oldCdp.code.trim()) )
+                    if ( strCode != null && strCode.trim().equals(oldCdp.code.trim()) )
                         return;
                 }
 
