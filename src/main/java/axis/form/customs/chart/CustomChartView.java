@@ -172,14 +172,14 @@ public class CustomChartView extends FrameLayout {
 						nMin = m_pModifyDataList.get(key).get(i).m_dVal;
 					}
 				}
-				nGap = (nMax - nMin) * 0.2;
-				nMax += nGap;
-				if(nMin < 0) {	
-					nMin -= (nMax - nMin) * 0.2;	
-				}
-				else
-					nMin = 0;
 			}
+			nGap = (nMax - nMin) * 0.2;
+			nMax += nGap;
+			if(nMin < 0) {	
+				nMin -= (nMax - nMin) * 0.2;	
+			}
+			else
+				nMin = 0;
 			m_arrMax.add(nMax);
 			m_arrMin.add(nMin);
 			int nIndex = 1;
@@ -204,20 +204,19 @@ public class CustomChartView extends FrameLayout {
 						nMin = m_pModifyDataList.get(key).get(i).m_dVal;
 					}
 				}
-				nGap = (nMax - nMin) * 0.2;
-				nMax += nGap;
-				if(nMin < 0) {	
-					nMin -= (nMax - nMin) * 0.2;
-					pFlag = true;
-				}
-				else {
-					pFlag = true;
-					nMin = 0;
-				}
+				pFlag = true;
 			}
 			// Entry 1 is added only when some chart-index-1 indicator has data. The loop below
 			// reads m_arrMax and m_arrMin at each indicator's own chart index.
 			if(pFlag) {
+				nGap = (nMax - nMin) * 0.2;
+				nMax += nGap;
+				if(nMin < 0) {
+					nMin -= (nMax - nMin) * 0.2;
+				}
+				else {
+					nMin = 0;
+				}
 				m_arrMax.add(nMax);
 				m_arrMin.add(nMin);
 			}
@@ -225,7 +224,7 @@ public class CustomChartView extends FrameLayout {
 			while(Iterator.hasNext()) {
 				String key = Iterator.next();
 				if(m_pHashIndicator.get(key) == null)
-					return;
+					continue;
 				nIndex = m_pHashIndicator.get(key).getChartIndex();
 				m_pHashIndicator.get(key).setMaxMin(m_arrMax.get(nIndex), m_arrMin.get(nIndex));
 			}			
