@@ -39,12 +39,15 @@ public class AxGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Closes the pooled map views after the item data is dropped. The pools keep their entries, so
-     * later getView calls return the same objects.
+     * Closes the pooled map views after the item data is dropped and empties the pools, so later
+     * getView calls build new cells.
      */
     public void clear() {
         m_itemMng.clear();
         free();
+        m_arrOddCell.clear();
+        m_arrEvenCell.clear();
+        m_arrChild.clear();
 
         notifyDataSetChanged();
     }
@@ -295,6 +298,7 @@ public class AxGridAdapter extends BaseAdapter {
         }
 
         AxListItemInfo data = m_itemMng.getItemInfo(nPosition);
+        view.setVisibility(data != null ? View.VISIBLE : View.INVISIBLE);
         if (data != null) {
             if (view instanceof AxListCell) {
                 AxListCell itemLayout = (AxListCell) view;
