@@ -84,6 +84,7 @@ public  class AxListItemMng {
         // row. Example: with m_nRow 3, insertData(-1, 2, s) stores under "4:2".
         if (nRow == -1) {
             m_nRow++;
+            nRow = m_nRow;
         }
 
         // An explicit row beyond the current count raises the count, so getCount covers it.
@@ -95,9 +96,9 @@ public  class AxListItemMng {
 
         if (itemInfo == null) {
 			itemInfo    = new AxListItemInfo();
-            itemInfo.m_nRow = m_nRow;
+            itemInfo.m_nRow = nRow;
             itemInfo.m_nCol = nCol;
-            m_hItems.put(getKey(m_nRow, nCol), itemInfo);
+            m_hItems.put(getKey(nRow, nCol), itemInfo);
         }
 
         itemInfo.m_sData = sData;
