@@ -61,7 +61,7 @@ public class FibonacciRetracement extends ChartRenderer {
 		// Width and height go negative when the second anchor lies left of or above the first.
 		ChartDrawer.drawExtent(canvas, new Bounds(left, top, points[1].x - left, points[1].y - top), bounds, paint);
 		
-		double[] arrayOfDouble = new double[] {0.238D, 0.382D, 0.5D, 0.618D};
+		double[] arrayOfDouble = new double[] {0.236D, 0.382D, 0.5D, 0.618D};
 		// Levels count up from the anchor lower on screen. y 100 and 300 give a span of 200, so
 		// ratio 0.5 sits at y 200 and 0.382 at y 223.6.
 		double d5 = Math.abs(points[1].y - points[0].y);
