@@ -52,6 +52,7 @@ public class axFileManger {
 		
 		FileChannel fcin = null;
 		FileChannel fcout = null;
+		boolean copied = false;
 		
 		try {
 			
@@ -61,6 +62,7 @@ public class axFileManger {
 			fcout = outStream.getChannel();
 			
 			fcin.transferTo(0, fcin.size(), fcout);
+			copied = true;
 									
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -78,6 +80,11 @@ public class axFileManger {
 			}catch(IOException io){
 				io.printStackTrace();
 			}
+		}
+		
+		if (copied == false) {
+			dst.delete();
+			return;
 		}
 		
 		Log.d("AAA", "Copy Complete");
@@ -126,7 +133,10 @@ public class axFileManger {
 			copyFile(srcDirPath + File.separator + arrFiles.get(ix), destRootPath + File.separator + arrFiles.get(ix));
 			
 			// 복사된 파일을 삭제한다.
-			deleteFile(srcDirPath + File.separator + arrFiles.get(ix));
+			File fsrc = new File(srcDirPath + File.separator + arrFiles.get(ix));
+			File fdst = new File(destRootPath + File.separator + arrFiles.get(ix));
+			if (fdst.isFile() && fdst.length() == fsrc.length())
+				deleteFile(srcDirPath + File.separator + arrFiles.get(ix));
 		}
 	}
 	
@@ -137,7 +147,7 @@ public class axFileManger {
 		ArrayList<String> listFile = new ArrayList<String>();
 		for(String s : f.list()){
 		    if(isDirectory(f+"/"+s)){
-		    	ArrayList<String> tmpList = getFileList(new File(f+"/"+s), s);
+		    	ArrayList<String> tmpList = getFileList(new File(f+"/"+s), curPath.trim().isEmpty() ? s : curPath+"/"+s);
 		        listFile.addAll(tmpList);
 		    }
 		    else{
