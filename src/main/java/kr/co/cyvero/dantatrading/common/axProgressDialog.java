@@ -47,6 +47,7 @@ public class axProgressDialog extends Dialog {
 			
 			if(is != null) {
 				Drawable drawable = Drawable.createFromStream(is, "progress.png");
+				is.close();
 				ImageView iv1 = new ImageView(getContext());
 
 				iv1.setBackgroundDrawable(drawable);
