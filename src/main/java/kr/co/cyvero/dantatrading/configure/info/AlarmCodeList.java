@@ -38,11 +38,11 @@ public class AlarmCodeList
 	
 	// 이미 등록된 코드이거나 등록 개수가 20개 미만이면 true
 	public boolean onAddCheck(String strCode) {
-		// A code counts as already registered when any stored code contains it as a substring.
+		// A code counts as already registered when any stored code, trimmed, equals it.
 		// Otherwise adding is allowed only while fewer than 20 entries exist.
 		strCode = strCode.trim();
 		for(int i=0; i<m_arrData.size(); i++) {
-			if(m_arrData.get(i).getCode().contains(strCode)) return true;
+			if(m_arrData.get(i).getCode().trim().equals(strCode)) return true;
 		}
 		if(m_arrData.size() < 1) {
 			return true;
