@@ -121,16 +121,17 @@ public class AlarmReceiveInfo
 		}
 		// The title is left out when it is "주식비타민". For types 320 and 330 it is also left out, and
 		// the body is dropped.
+		String body = m_strMsgBody;
 		if (!m_strTitle.equals("주식비타민")) {
 			if (m_strMsgGubn.equals("320") || m_strMsgGubn.equals("330")) {
-				// This overwrites the stored body, so getMsgBody returns "" after any such call.
-				m_strMsgBody = "";
+				// Only the returned text drops the body; the stored body is kept.
+				body = "";
 			} else {
 				buffer.append(m_strTitle);
 				buffer.append(" ");
 			}
 		}
-		return buffer.append(m_strName).append(m_strMsgBody).toString();
+		return buffer.append(m_strName).append(body).toString();
 	}
 	
 	public String getMsgBody()
