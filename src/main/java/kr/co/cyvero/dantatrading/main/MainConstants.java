@@ -335,11 +335,18 @@ public class MainConstants {
             fs = new FileOutputStream(oFile);
             fs.write(uuid.getBytes("KSC5601"));
             fs.flush();
-            fs.close();
         } catch (java.io.FileNotFoundException fe) {
             fe.printStackTrace();
         } catch (java.io.IOException ioe) {
             ioe.printStackTrace();
+        } finally {
+            if (fs != null) {
+                try {
+                    fs.close();
+                } catch (java.io.IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
         }
     }
 

@@ -96,8 +96,9 @@ public class Code_NewKeyList
 	private void 
 		loadNewKey()
 	{
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = readFile(m_pContext, MainConstants.getResourcePath(m_pContext), m_codeFileFolder, NEWKEYFILENAME, ENCODING);
+			reader = readFile(m_pContext, MainConstants.getResourcePath(m_pContext), m_codeFileFolder, NEWKEYFILENAME, ENCODING);
 			if(reader == null){
 				return;
 			}
@@ -123,6 +124,14 @@ public class Code_NewKeyList
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(reader != null){
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -161,16 +170,23 @@ public class Code_NewKeyList
 		// Overwrites the whole file. If the directory does not exist, the exception is printed and
 		// nothing is written.
 		File file = new File(sdCard, path+"/"+dir + "/" + filename);
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file);
 			fos.write(data.getBytes(encoding));
 			fos.flush();
-			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(fos != null){
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
