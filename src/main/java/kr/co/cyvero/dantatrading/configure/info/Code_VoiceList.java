@@ -43,8 +43,9 @@ public class Code_VoiceList
 	private void
 		loadVoiceList()
 	{	
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = readFile(m_pContext, MainConstants.getResourcePath(m_pContext), m_codeFileFolder, VOICEFILENAME, ENCODING);
+			reader = readFile(m_pContext, MainConstants.getResourcePath(m_pContext), m_codeFileFolder, VOICEFILENAME, ENCODING);
 			if(reader == null){
 				return;
 			}
@@ -83,6 +84,14 @@ public class Code_VoiceList
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(reader != null){
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
