@@ -62,6 +62,12 @@ public class AppSetUpParser {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				readBuffer.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
