@@ -84,6 +84,7 @@ public class CodeParser {
 			String[] itemArray = null;
 			int itemCount = 0;
 
+			try {
 			for (String line; (line = readBuffer.readLine()) != null;) {
 				itemArray = line.split("\t");
 				itemCount = itemArray.length;
@@ -104,6 +105,9 @@ public class CodeParser {
 					pAllCodeList.put(codeInfo.strCode, codeInfo);
 
 				}
+			}
+			} finally {
+				readBuffer.close();
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -150,6 +154,12 @@ public class CodeParser {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				readBuffer.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -166,6 +176,7 @@ public class CodeParser {
 			String[] itemArray = null;
 			int itemCount = 0;
 
+			try {
 			for (String line; (line = readBuffer.readLine()) != null;) {
 
 				itemArray = line.split("\t");
@@ -187,6 +198,9 @@ public class CodeParser {
 					codeInfo.strGubn = "1";
 					codeInfo.strSubGubn = itemArray[0].trim();
 				}
+			}
+			} finally {
+				readBuffer.close();
 			}
 
 		} catch (NumberFormatException e) {
@@ -212,6 +226,7 @@ public class CodeParser {
 			String[] itemArray = null;
 			int itemCount = 0;
 
+			try {
 			for (String line; (line = readBuffer.readLine()) != null;) {
 				itemArray = line.split("\t");
 				itemCount = itemArray.length;
@@ -252,6 +267,9 @@ public class CodeParser {
 				pStockCodeList.put(codeInfo.strCode, codeInfo);
 				pAllCodeList.put(codeInfo.strCode, codeInfo);
 
+			}
+			} finally {
+				readBuffer.close();
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
