@@ -23,7 +23,7 @@ final class LoginTRs {
 	/**
 	 * PIWOMVER: product(3) version(16) -> flag(1) version(16) update URL(128) message(128), 273 bytes.
 	 * Flag '1' unless the product is not ours or the version is not one the server knows (newer than its
-	 * current one, or not a number). Connect cuts the reply by characters, so the message stays ASCII.
+	 * current one, or not a number). Connect decodes each field from its own byte range.
 	 */
 	byte[] version(byte[] body) {
 		String strProduct = Fixed.get(body, 0, 3);

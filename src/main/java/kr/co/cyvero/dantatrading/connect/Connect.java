@@ -406,14 +406,14 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener
 		
 		try
 		{
-			strTitle = GetString( buffer, 0, 120, true ).trim();		
-			strDate = GetString( buffer, 120, 128, true ).trim();		
-			strTime = GetString( buffer, 128, 134, true ).trim();
+			strTitle = GetString( buffer, 0, Math.min( 120, buffer.length ), true ).trim();		
+			strDate = GetString( buffer, Math.min( 120, buffer.length ), Math.min( 128, buffer.length ), true ).trim();		
+			strTime = GetString( buffer, Math.min( 128, buffer.length ), Math.min( 134, buffer.length ), true ).trim();
 			
 			if ( buffer.length > 134 )
 			{
 				strRank = GetString( buffer, 134, 135, true ).trim();	
-				strMSG = GetString( buffer, 135, 255, true ).trim();
+				strMSG = GetString( buffer, 135, Math.min( 255, buffer.length ), true ).trim();
 			}
 		}
 		catch (UnsupportedEncodingException e)
@@ -609,8 +609,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener
 		try
 		{
 			// Exactly 273 bytes: flag 0-1, version 1-17, URL 17-145, message 145-273. The
-			// substrings below count characters after MS949 decoding, so they match these byte
-			// offsets only for single-byte content.
+			// version, URL and message fields are decoded as MS949 from their own byte ranges.
 			if ( buffer == null || buffer.length != 273 )
 			{
 				m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_CONNECT1SEC, "" , 0, null );
@@ -638,18 +637,18 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener
 			// 버전 체크 결과
 			if ( strVersionCheck.equals( "1" ) )
 			{
-				strVersionRecent = strMessage.substring( 1, 17 ).trim();
+				strVersionRecent = GetString( buffer, 1, 17, true ).trim();
 
 				// Dots are removed before the numeric compare. For example, "02.01.10" becomes
 				// 20110.0 and is compared with 20109.0 from "020109". Each part must keep the same
 				// width.
 				strVersionCurrent = DeleteChar( strVersionRecent, '.');
 				
-				strUpdateURL = strMessage.substring( 17, 145 ).trim();
+				strUpdateURL = GetString( buffer, 17, 145, true ).trim();
 				
 				m_pConnectInterface.getInterface().getUserInfo( AxisConnectInterface.cn_USER_UPDATE_URL, 129, strUpdateURL );
 				
-				strMessage.substring( 145, 273 ).trim();
+				GetString( buffer, 145, 273, true ).trim();
 				
 				MainActivity.getMainInterface().getListener().setRecvVersion( strVersionRecent );
 
