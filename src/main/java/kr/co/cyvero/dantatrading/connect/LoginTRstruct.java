@@ -51,10 +51,10 @@ public class LoginTRstruct {
         if (src != null)
         {
         	byte[] bytes = src.getBytes();
-        	int iStringSize = src.length();
+        	int iStringSize = bytes.length;
         	
-            // The bound is the char count while the copy reads bytes, so a multi-byte string
-            // copies only its first length() bytes.
+            // The bound is the encoded byte count, so a multi-byte string copies all its bytes
+            // up to size.
             while ((i+srcStart < size) && (i+srcStart < iStringSize))
             {
                 restrict[i+dstStart] = bytes[i+srcStart];
