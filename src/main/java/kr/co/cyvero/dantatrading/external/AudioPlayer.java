@@ -68,9 +68,12 @@ public class AudioPlayer
         m_strURL = "";
         if (m_pPlayer != null)
         {
+            // A pending task releases its own player once its background work returns.
+            m_pPlayer.cancel(false);
             m_pPlayer = null;
+            m_pMediaPlayer = null;
         }
-        // The player is released and nulled, so the next start builds a fresh MediaPlayer.
+        // Otherwise the player is released and nulled here; either way the next start builds a fresh MediaPlayer.
         if (m_pMediaPlayer != null)
         {
             m_pMediaPlayer.stop();
@@ -81,6 +84,8 @@ public class AudioPlayer
 
     class Player extends AsyncTask<String, Void, Boolean>
     {
+        private final MediaPlayer m_pOwnPlayer = m_pMediaPlayer;
+
         public Player()
         {
 
@@ -103,10 +108,10 @@ public class AudioPlayer
 
             try
             {
-                if (m_pMediaPlayer != null)
+                if (m_pOwnPlayer != null)
                 {
-                    m_pMediaPlayer.setDataSource(strings[0]);
-                    m_pMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+                    m_pOwnPlayer.setDataSource(strings[0]);
+                    m_pOwnPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
                     {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer)
@@ -116,7 +121,7 @@ public class AudioPlayer
                             m_pMediaPlayer.reset();
                         }
                     });
-                    m_pMediaPlayer.prepare();
+                    m_pOwnPlayer.prepare();
                 }
                 bResult = true;
             }
@@ -140,17 +145,29 @@ public class AudioPlayer
         }
 
         /**
-         * Runs on the main thread and starts playback only if stop() has not released the player
-         * meanwhile.
+         * Runs on the main thread and starts playback only if prepare succeeded and stop() has not
+         * cancelled this task meanwhile.
          */
         @Override
         protected void onPostExecute(Boolean aBoolean)
         {
             super.onPostExecute(aBoolean);
 
-            if (m_pMediaPlayer != null)
+            m_pPlayer = null;
+            if (aBoolean && m_pMediaPlayer != null)
             {
                 m_pMediaPlayer.start();
+            }
+        }
+
+        @Override
+        protected void onCancelled(Boolean aBoolean)
+        {
+            super.onCancelled(aBoolean);
+
+            if (m_pOwnPlayer != null)
+            {
+                m_pOwnPlayer.release();
             }
         }
     }
