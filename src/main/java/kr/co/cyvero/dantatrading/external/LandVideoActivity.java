@@ -158,6 +158,9 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
         m_pExtend = null;
         m_pMessage = null;
         m_pProgressBar = null;
+        if (m_pProgressDialog != null) {
+            m_pProgressDialog.dismiss();
+        }
         m_pProgressDialog = null;
         // Nulling the handler ends the polling chain, because onVideoPlay only reschedules while
         // m_pHandler is non-null.
@@ -203,6 +206,7 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
 						if (m_bLive == true) {
                             if (m_pStop.getVisibility() == View.GONE) {
                                 m_pStop.setVisibility(View.VISIBLE);
+                            	m_pHandler.removeMessages(HANDLER_KEY_CONTROLLER_HIDE);
                             	m_pHandler.sendEmptyMessageDelayed(HANDLER_KEY_CONTROLLER_HIDE, HANDLER_DELAYED_TIME_CONTROLLER_HIDE);
                             } else {
                                 m_pStop.setVisibility(View.GONE);
