@@ -45,7 +45,7 @@ public class AnyTimeRequest extends Worker
         }
         // The component and request code 0 are the same on every run, so the cancel below matches
         // the alarm armed by the previous run. Extras play no part in that match.
-        PendingIntent pIntent = PendingIntent.getBroadcast(m_context, 0, aIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pIntent = PendingIntent.getBroadcast(m_context, 0, aIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager aAlarmManager = (AlarmManager) m_context.getSystemService(Context.ALARM_SERVICE);
 
         aAlarmManager.cancel(pIntent);
