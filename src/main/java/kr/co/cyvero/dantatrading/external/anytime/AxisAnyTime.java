@@ -9,12 +9,15 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.telephony.TelephonyManager;
@@ -319,8 +322,9 @@ public class AxisAnyTime extends piAxisAnyTime  {
 
         RingtoneManager mManager = new RingtoneManager(pContext);
         mManager.setType(RingtoneManager.TYPE_NOTIFICATION);
-        mManager.getCursor();
+        Cursor pRingtoneCursor = mManager.getCursor();
         Uri pUriCustom = mManager.getRingtoneUri(nAlarmSound - 1);
+        pRingtoneCursor.close();
 
         m_nNotiId = 1111;
 
@@ -361,28 +365,46 @@ public class AxisAnyTime extends piAxisAnyTime  {
             notificationChannel.setDescription(m_strMsg);
 
             if (m_strImageURL != null && m_strImageURL.trim().length() > 0) {
+                m_pNotificationManager.createNotificationChannel(notificationChannel);
+                m_pNotification = new NotificationCompat.Builder(pContext.getApplicationContext(), channelId)
+                        .setSmallIcon(nSmallIconId)
+                        .setContentTitle(m_strTitle)
+                        .setContentText(m_strMsg)
+                        .setAutoCancel(true)
+                        .setTicker(strTickerMsg)
+                        .setContentIntent(pendingIntent);
+                final String strImageURL = m_strImageURL;
+                final String strTitle = m_strTitle;
+                final String strMsg = m_strMsg;
+                final int nNotiId = m_nNotiId;
+                final NotificationManager pNotificationManager = m_pNotificationManager;
+                final NotificationCompat.Builder pNotification = m_pNotification;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        Bitmap pBigPicture = null;
                         try {
-                            m_pBigPicture = getImageFromURL(m_strImageURL);
+                            pBigPicture = getImageFromURL(strImageURL);
                         } catch(Exception e) {
                             e.printStackTrace();
                             onShowNotificationEvent();
                         } finally {
-                            if (m_pBigPicture != null) {
-                                m_pActivity.runOnUiThread(new Runnable() {
-                                    @Override
-                                    @SuppressLint("NewApi")
-                                    public void run() {
-                                        NotificationCompat.BigPictureStyle bigStyle = new NotificationCompat.BigPictureStyle(m_pNotification);
-                                        bigStyle.bigPicture(m_pBigPicture);
-                                        bigStyle.setBigContentTitle(m_strTitle);
-                                        bigStyle.setSummaryText(m_strMsg);
-                                        m_pNotificationManager.notify(m_nNotiId, bigStyle.build());
+                            final Bitmap pPicture = pBigPicture;
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                @SuppressLint("NewApi")
+                                public void run() {
+                                    if (pPicture == null) {
+                                        pNotificationManager.notify(nNotiId, pNotification.build());
+                                        return;
                                     }
-                                });
-                            }
+                                    NotificationCompat.BigPictureStyle bigStyle = new NotificationCompat.BigPictureStyle(pNotification);
+                                    bigStyle.bigPicture(pPicture);
+                                    bigStyle.setBigContentTitle(strTitle);
+                                    bigStyle.setSummaryText(strMsg);
+                                    pNotificationManager.notify(nNotiId, bigStyle.build());
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -422,28 +444,38 @@ public class AxisAnyTime extends piAxisAnyTime  {
                 m_pNotification.setDefaults(pUriCustom == null ? (Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE) : Notification.DEFAULT_VIBRATE).setVibrate(new long[] {100}).setSound(pUriCustom);  // 사운드 + 진동
 
             if (m_strImageURL != null && m_strImageURL.trim().length() > 0) {
+                final String strImageURL = m_strImageURL;
+                final String strTitle = m_strTitle;
+                final String strMsg = m_strMsg;
+                final int nNotiId = m_nNotiId;
+                final NotificationManager pNotificationManager = m_pNotificationManager;
+                final NotificationCompat.Builder pNotification = m_pNotification;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        Bitmap pBigPicture = null;
                         try {
-                            m_pBigPicture = getImageFromURL(m_strImageURL);
+                            pBigPicture = getImageFromURL(strImageURL);
                         } catch(Exception e) {
                             e.printStackTrace();
                             onShowNotificationEvent();
                         } finally {
-                            if (m_pBigPicture != null) {
-                                m_pActivity.runOnUiThread(new Runnable() {
-                                    @Override
-                                    @SuppressLint("NewApi")
-                                    public void run() {
-                                        NotificationCompat.BigPictureStyle bigStyle = new NotificationCompat.BigPictureStyle(m_pNotification);
-                                        bigStyle.bigPicture(m_pBigPicture);
-                                        bigStyle.setBigContentTitle(m_strTitle);
-                                        bigStyle.setSummaryText(m_strMsg);
-                                        m_pNotificationManager.notify(m_nNotiId, bigStyle.build());
+                            final Bitmap pPicture = pBigPicture;
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                @SuppressLint("NewApi")
+                                public void run() {
+                                    if (pPicture == null) {
+                                        pNotificationManager.notify(nNotiId, pNotification.build());
+                                        return;
                                     }
-                                });
-                            }
+                                    NotificationCompat.BigPictureStyle bigStyle = new NotificationCompat.BigPictureStyle(pNotification);
+                                    bigStyle.bigPicture(pPicture);
+                                    bigStyle.setBigContentTitle(strTitle);
+                                    bigStyle.setSummaryText(strMsg);
+                                    pNotificationManager.notify(nNotiId, bigStyle.build());
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -617,7 +649,7 @@ public class AxisAnyTime extends piAxisAnyTime  {
             pURLConn.connect();
 
             int nContentLen = pURLConn.getContentLength();
-            pBis = new BufferedInputStream(pURLConn.getInputStream(), nContentLen);
+            pBis = nContentLen > 0 ? new BufferedInputStream(pURLConn.getInputStream(), nContentLen) : new BufferedInputStream(pURLConn.getInputStream());
             pResultBitmap = BitmapFactory.decodeStream(pBis);
         } catch (Exception e) {
             e.printStackTrace();
