@@ -12,6 +12,7 @@ import axis.common.util.axRepository;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 import kr.co.cyvero.dantatrading.main.MainActivity;
 import kr.co.cyvero.dantatrading.usersetting.UserSetting;
@@ -53,7 +54,12 @@ public class AxisServiceAlarm extends BroadcastReceiver implements AxisServicePu
             return false;
         }
         ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName topActivity = activityManager.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
+        if(runningTasks == null || runningTasks.isEmpty())
+        {
+            return false;
+        }
+        ComponentName topActivity = runningTasks.get(0).topActivity;
         AxisAnyTimeLog.d("anytime", "Foreground Class is " + cls.getName().equals(topActivity.getClassName()));
         return cls.getName().equals(topActivity.getClassName());
     }
