@@ -350,7 +350,9 @@ public class ReceiverEX extends BroadcastReceiver implements piAxisAnyTime.OnAny
      */
     boolean IsHomeScreen(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
-        ComponentName topActivity = am.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) return false;
+        ComponentName topActivity = tasks.get(0).topActivity;
         Intent homeIntent = new Intent(Intent.ACTION_MAIN, null);
         homeIntent.addCategory(Intent.CATEGORY_HOME);
         List<ResolveInfo> homeLauncher = context.getPackageManager().queryIntentActivities(homeIntent, 0);
