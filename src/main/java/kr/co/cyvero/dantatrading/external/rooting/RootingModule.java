@@ -23,8 +23,9 @@ public class RootingModule {
 		try {
 			
 			// 루팅시 su관련 명령이 수행되어야 한다.
-			Runtime.getRuntime().exec("su");
+			Process process = Runtime.getRuntime().exec("su");
 			isRooting = true;
+			process.destroy();
 		
 		}catch (Exception ignored) {}
 		
