@@ -259,6 +259,8 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 				ShowPushPopup(strPushData);
 			} catch (JSONException e) {
 				e.printStackTrace();
+
+				exitActivity();
 			}
 
 		}
@@ -820,6 +822,8 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+
+			exitActivity();
 		}
 	}
 
@@ -993,6 +997,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 		// and before the AnyTime connection.
 		if (m_strPushSearchKey == null || m_strPushSearchKey.trim().isEmpty())
 		{
+			releaseWakeLock();
 			finish();
 			return;
 		}
@@ -1017,6 +1022,8 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+
+		releaseWakeLock();
 
 		if (m_pAnyTime != null)
 		{
