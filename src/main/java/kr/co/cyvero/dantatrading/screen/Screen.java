@@ -160,6 +160,7 @@ public class Screen implements AxisScreenInterface.piAxisScreenListener {
                 if(m_nLandViewKey > -1) {
                     // TODO 가로보기에서 하위 동작을 어떻게 할 것인지 애매~
                     m_pScreenInterface.getInterface().closeView(m_nLandViewKey);
+                    m_nLandViewKey = -1;
                 }
                 m_pScreenInterface.getInterface().updateMenuBar(m_nMainScrIndex, m_nScreenMode);
                 m_pScreenInterface.getInterface().refreshView();
