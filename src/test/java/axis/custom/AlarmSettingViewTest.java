@@ -115,4 +115,21 @@ public class AlarmSettingViewTest {
 		assertTrue(AppHarness.waitFor(() -> AlarmCodeViewTest.rows(wizard).size() == 3
 				&& AlarmCodeViewTest.text(AlarmCodeViewTest.rows(wizard).get(2), "lbOpt0").equals("매수 180,000원 도달"), 10000));
 	}
+
+	@Test
+	public void aMaxLossOnlySettingIsSaved() throws Exception {
+		AxisWizard wizard = AlarmCodeViewTest.openAlarms(3);
+
+		// the third stock has buy price, surge and max loss (5%) on: leave only the max loss and save
+		tap(AlarmCodeViewTest.rows(wizard).get(2), "btSet");
+		assertTrue(AppHarness.waitFor(() -> popup(wizard) != null && edit(popup(wizard), "etCatch1").equals("180000"), 10000));
+		axForm form = popup(wizard);
+		tap(form, "ckCatch1");
+		tap(form, "ckCatch6");
+		assertTrue(checked(form, "ckCatch7"));
+		assertEquals("5", edit(form, "etCatch7"));
+		tap(form, "btSave");
+		assertTrue(AppHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("설정 내용이 추가/변경되었습니다"), 10000));
+	}
 }
