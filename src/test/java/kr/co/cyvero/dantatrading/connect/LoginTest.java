@@ -111,6 +111,25 @@ public class LoginTest {
     }
 
     @Test
+    public void updateUrlWithKoreanTextIsOpenedFromTheUpdateStep() throws Exception {
+        String url = "market://details?id=kr.co.cyvero.dantatrading&ref=업데이트";
+        Path data = serverData();
+        replace(data, "server.tsv", "version\t02.01.09", "version\t02.02.00");
+        replace(data, "server.tsv", "updateUrl\tmarket://details?id=kr.co.cyvero.dantatrading", "updateUrl\t" + url);
+        m_server = startServer();
+        device(FREE_USER, "01012345678");
+        MainActivity activity = start();
+
+        // the version reply's fields are read by their byte ranges, the two-byte URL included
+        assertTrue(waitFor(() -> dialog() != null, 10000));
+        settle();
+        assertEquals("업데이트", shadowOf(dialog()).getTitle().toString());
+        dialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(url, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void deviceWithoutKeyAgreesToTheTermsAndIsRegistered() throws Exception {
         m_server = startServer();
         MainActivity activity = start();
