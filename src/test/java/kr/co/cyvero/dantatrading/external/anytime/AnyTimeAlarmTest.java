@@ -130,6 +130,21 @@ public class AnyTimeAlarmTest {
     }
 
     @Test
+    public void theAlarmWithNoTaskRunningOpensThePushPopup() throws Exception {
+        Intent alarm = bootArmsTheAlarm();
+
+        // the app has no task (closed after the boot): the running-task list is empty
+        shadowOf((ActivityManager) m_app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        atHour(8);
+        new AxisServiceAlarm().onReceive(m_app, alarm);
+        assertTrue("push popup", waitFor(() -> shadowOf(m_app).peekNextStartedActivity() != null, 5000));
+        Intent popup = shadowOf(m_app).getNextStartedActivity();
+        String strClass = popup.getComponent().getClassName();
+        assertTrue(strClass, strClass.equals(PushActivity.class.getName()) || strClass.equals(MainActivity.class.getName()));
+        assertEquals("LOOP", popup.getStringExtra(MainConstants.PUSH_SEARCH_KEY));
+    }
+
+    @Test
     public void outsideTheHoursTheAlarmAsksNothingAndReArms() throws Exception {
         Intent alarm = bootArmsTheAlarm();
 
