@@ -64,6 +64,10 @@ public class AxDoubleDateTest {
         date.lu_setDayDate("2026010120261231");
         assertEquals("20260101", date.lu_getStartDate());
         assertEquals("20261231", date.lu_getEndDate());
+        // a single date is not a range: the dates stay as they are
+        date.lu_setDayDate("20260301");
+        assertEquals("20260101", date.lu_getStartDate());
+        assertEquals("20261231", date.lu_getEndDate());
         date.lu_showPicker();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -123,6 +127,11 @@ public class AxDoubleDateTest {
         assertTrue(waitFor(() -> texts(grid).size() >= 5, 5000));
         assertEquals("삼성전자", texts(grid).get(0));
         assertTrue(texts(grid).contains("카카오"));
+        // a missing cell of an earlier row is set in that row, the last row keeps its cells
+        list.setAllData("삼성전자\n현대차\tLG전자");
+        list.setItemData("SK하이닉스", 0, 1, true);
+        assertEquals("SK하이닉스", list.getItemData(0, 1));
+        assertEquals("LG전자", list.getItemData(1, 1));
     }
 
     private static Bitmap draw(View view) {
