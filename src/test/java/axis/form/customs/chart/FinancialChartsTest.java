@@ -69,6 +69,16 @@ public class FinancialChartsTest {
 		assertEquals(2796000, revenue.get(0).m_dVal, 0.5);
 		assertTrue(revenue.get(5).m_bEstimate);
 		assertEquals("2512", m_wizard.getSharedValue("UPDATE_DATE"));
+		// the right axis (영업이익, 순이익(지배)) spans both lines raised once by 20%; none is negative, so it starts at 0
+		double dMax = -1E20, dMin = 1E20;
+		for (String key : new String[] { "영업이익", "순이익(지배)" })
+			for (ChartData value : data.get(key)) {
+				dMax = Math.max(dMax, value.m_dVal);
+				dMin = Math.min(dMin, value.m_dVal);
+			}
+		Object right = ((HashMap<?, ?>) field(CustomChartView.class, "m_pHashIndicator").get(sales)).get("영업이익");
+		assertEquals(dMax + 0.2 * (dMax - dMin), (Double) field(CompareLine.class, "m_dMax").get(right), 0.5);
+		assertEquals(0, (Double) field(CompareLine.class, "m_dMin").get(right), 0);
 
 		// the ratio chart, yearly too: 2021 liabilities 999782 / equity 2999347
 		final CustomChartView ratios = (CustomChartView) chart(viewKey, "ctStability").getView();
