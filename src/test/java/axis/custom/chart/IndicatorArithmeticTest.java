@@ -15,6 +15,9 @@ import axis.custom.chart.indicator.IndicatorRSI;
 import axis.custom.chart.indicator.IndicatorSFast;
 import axis.custom.chart.indicator.IndicatorSSlow;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The arithmetic the chart rests on, on ten known candles (closes 10 12 11 13 15 14 16 18 17 19, volumes
  * 100 to 1000): Calculator's simple and exponential averages and rolling highs / lows, and the RSI, MACD,
- * stochastics, OBV and disparity indicators built on them (Robolectric only for the indicators' Paints).
+ * stochastics, OBV and disparity indicators built on them (Robolectric only for the indicators' Paints); also
+ * Calculator's week candles and Util's text of a large value.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndicatorArithmeticTest {
@@ -73,6 +77,10 @@ public class IndicatorArithmeticTest {
 		assertEquals(66.667f, rsi[2], 0.01f);
 		assertEquals(100f, rsi[4], 0.01f);
 		assertEquals(66.667f, rsi[5], 0.01f);
+		// fewer candles than the period (a short month chart): nothing to show yet
+		float[] rsi14 = calculate(new IndicatorRSI(null, paint, paint, paint, 14));
+		for (float value : rsi14)
+			assertEquals(U, value, 0f);
 
 		// MACD 2/3: EMA 2 minus EMA 3
 		float[] macd = calculate(new IndicatorMACD(null, paint, paint, paint, 2, 3));
@@ -100,5 +108,45 @@ public class IndicatorArithmeticTest {
 		assertEquals(100f, disparity[2], 0.001f);
 		assertEquals(108.333f, disparity[3], 0.01f);
 		assertEquals(105.556f, disparity[9], 0.01f);
+	}
+
+	private static CandleData candle(String date, float open, float high, float low, float close, float volume) {
+		CandleData candle = new CandleData();
+		candle.m_strDate = date;
+		candle.m_nOpen = open;
+		candle.m_nHigh = high;
+		candle.m_nLow = low;
+		candle.m_nClose = close;
+		candle.m_nVolume = volume;
+		return candle;
+	}
+
+	@Test
+	public void weekCandlesKeepEachWeekAndItsLastDay() {
+		// Thu, Fri, then Mon: two weeks, the first of two days
+		ArrayList<Integer> days = new ArrayList<Integer>();
+		ArrayList<CandleData> weeks = new ArrayList<CandleData>();
+		Calculator.ConvertDayCandleToWeekCandle(days, weeks, new CandleData[] { candle("20240104", 9, 10, 9, 9.5f, 100),
+				candle("20240105", 10, 12, 8, 11, 200), candle("20240108", 11, 11, 10, 10.5f, 300) });
+		assertEquals(Arrays.asList(2, 1), days);
+		assertEquals(11f, weeks.get(0).m_nClose, 0f);
+		assertEquals(300f, weeks.get(0).m_nVolume, 0f);
+		assertEquals(10.5f, weeks.get(1).m_nClose, 0f);
+		assertEquals(300f, weeks.get(1).m_nVolume, 0f);
+		// Mon to Wed, the week's low on Wed
+		days.clear();
+		weeks.clear();
+		Calculator.ConvertDayCandleToWeekCandle(days, weeks, new CandleData[] { candle("20261214", 1, 5, 3, 4, 100),
+				candle("20261215", 4, 6, 2, 5, 200), candle("20261216", 5, 5, 1, 3, 300) });
+		assertEquals(1, weeks.size());
+		assertEquals(6f, weeks.get(0).m_nHigh, 0f);
+		assertEquals(1f, weeks.get(0).m_nLow, 0f);
+		assertEquals(600f, weeks.get(0).m_nVolume, 0f);
+	}
+
+	/** The information board's text of a value beyond seven digits (an OBV far below zero). */
+	@Test
+	public void largeNegativeValueKeepsItsDigits() {
+		assertEquals("-12,345,678", Util.DoubleConvertOriginalString(-12345678.0));
 	}
 }
