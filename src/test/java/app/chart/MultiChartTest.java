@@ -19,14 +19,17 @@ import android.widget.Spinner;
 import app.chart.control.ChartControlView;
 import app.chart.core.ChartContext;
 import app.chart.core.ChartManager;
+import app.chart.indicator.AroonUp;
 import app.chart.indicator.RelativeStrength;
 import app.chart.model.Bounds;
 import app.chart.model.ChartPoint;
 import app.chart.options.ChartSettingPanel;
 import app.chart.options.IndicatorSettingView;
+import app.chart.overlay.settings.ColorSettingPanel;
 import app.chart.overlay.settings.ItemEditDialog;
 import app.chart.overlay.settings.OverlayMaPanel;
 import app.chart.popup.setting.ChartTab;
+import app.chart.popup.setting.ColorBar;
 import app.chart.popup.setting.ImageTextButton;
 import app.chart.popup.setting.SeekControlBar;
 import app.chart.popup.setting.ValueSettingItem;
@@ -57,6 +60,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import kr.co.cyvero.dantatrading.AppHarness;
 import kr.co.cyvero.dantatrading.configure.ConfigureConstants;
@@ -74,7 +78,8 @@ import server.StandInServer;
  * The multi-chart screen (320, form DT032000) through MainActivity with the server stand-in: axChartView
  * shows the picked stock's candles (PIBOMGOP, read by ChartDataManager into the app.chart engine) in the
  * chosen chart type, scrolls and zooms, takes a second stock; its settings window changes an indicator's
- * parameters, resets them, and a kept layout loads again; its drawing tools place shapes from two touches;
+ * parameters, resets them, saves a chart type's section, opens an indicator's colour window, and a kept
+ * layout loads again; its drawing tools place shapes from two touches and label an interval;
  * axChartMini shows its candles; both follow the real-time prices. One plain test checks the arithmetic the
  * jobs rest on (an indicator series, Fibonacci levels, the scale mapping).
  */
@@ -115,6 +120,19 @@ public class MultiChartTest {
 
 	private void select(String combo, int index) {
 		((Spinner) ((axCombo) object(combo)).getView()).setSelection(index);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The chart-type tab of the settings window, opened by btnSetting. */
+	private IndicatorSettingView chartTypeTab() {
+		tap("btnSetting");
+		((ChartTab) field(ChartControlView.getInstance(), "tabSub")).click();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (IndicatorSettingView) field(ChartControlView.getInstance(), "subPanel");
+	}
+
+	private void closeSettings() {
+		((View) field(ChartControlView.getInstance(), "closeButton")).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -245,6 +263,37 @@ public class MultiChartTest {
 	}
 
 	@Test
+	public void settingsSectionsSaveAndColourWindowOpens() throws Exception {
+		openScreen();
+		ChartView2 chart = loadedChart();
+		select("cbIndicator", 1);
+		// the chart types with fill toggles (three-line break, Renko, candle volume), each picked on the chart-type tab:
+		// in the window opened again its section, built and opened, is saved to the chart
+		int[] types = { IndicatorSettingView.TYPE_SAMSUN, IndicatorSettingView.TYPE_RENKO, IndicatorSettingView.TYPE_CANDLE_VOLUME };
+		String[] keys = { "MAIN_SAMSUN", "MAIN_RENKO", "MAIN_CANDLE_VOLUME" };
+		for (int i = 0; i < types.length; i++) {
+			chartTypeTab().onItemSelect(types[i]);
+			closeSettings();
+			IndicatorSettingView panel = chartTypeTab();
+			panel.onColorDeselected(types[i]);
+			ViewGroup section = (ViewGroup) ((ViewGroup) field(panel, "contentLayout")).getChildAt(types[i]);
+			((ImageTextButton) field(section, "downButton")).button.performClick();
+			assertEquals(((ColorBar) find(section, ColorBar.class)).getColorHex(), chart.getIndicatorStyle(keys[i]).colors.get(0));
+			closeSettings();
+		}
+
+		// the item tab: the colour window of the RSI from the combo opens
+		tap("btnSetting");
+		ChartControlView control = ChartControlView.getInstance();
+		((ChartTab) field(control, "tabThird")).click();
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = findTagged((ViewGroup) field(control, "thirdPanel"), "SUB_RSI");
+		((ImageTextButton) field(row, "moreButton")).button.performClick();
+		ItemEditDialog dialog = (ItemEditDialog) find((ViewGroup) field(control, "rootLayout"), ItemEditDialog.class);
+		assertNotNull(find(dialog, ColorSettingPanel.class));
+	}
+
+	@Test
 	public void drawingToolsPlaceShapesFromTwoTouches() throws Exception {
 		openScreen();
 		ChartView2 chart = loadedChart();
@@ -277,6 +326,24 @@ public class MultiChartTest {
 		drag(region, 100, 200, 400, 200);
 		assertTrue(range(region)[1] < range[1]);
 		assertEquals(5, overlay.size());
+
+		// the interval tool (구간비교): a day chart labels its two anchors with their dates, a 5-minute chart with their times
+		select("cbTool", 6);
+		drag(region, 100, 150, 300, 350);
+		assertEquals(6, overlay.size());
+		ChartRenderer interval = overlay.get(5);
+		int from = interval.getPointList().get(0).index, to = interval.getPointList().get(1).index;
+		Function<String, String> slashed = text -> text.substring(0, 2) + "/" + text.substring(2, 4) + "/" + text.substring(4);
+		canvas = new RecordingCanvas();
+		chart.draw(canvas);
+		assertTrue(canvas.texts.toString(), canvas.texts.contains(
+				(to - from) + "기간(" + slashed.apply(rows(chart)[from].date.substring(2)) + "->" + slashed.apply(rows(chart)[to].date.substring(2)) + ")"));
+		tap("btnMinute");
+		assertTrue(waitFor(() -> series(chart) != null && series(chart).getVersion() == 1));
+		canvas = new RecordingCanvas();
+		chart.draw(canvas);
+		assertTrue(canvas.texts.toString(), canvas.texts.contains(
+				(to - from) + "기간(" + slashed.apply(rows(chart)[from].time) + "->" + slashed.apply(rows(chart)[to].time) + ")"));
 	}
 
 	@Test
@@ -296,7 +363,7 @@ public class MultiChartTest {
 				&& rows(ctChart.getChart())[rows(ctChart.getChart()).length - 1].values[3] != 83900));
 	}
 
-	/** The engine's arithmetic: an RSI series, the Fibonacci levels of two anchors, the mapping between data and pixels. */
+	/** The engine's arithmetic: an RSI and an Aroon-up series, the Fibonacci levels of two anchors, the mapping between data and pixels. */
 	@Test
 	public void indicatorFibonacciAndScaleArithmetic() {
 		ThemeColors.init(RuntimeEnvironment.getApplication());
@@ -317,6 +384,20 @@ public class MultiChartTest {
 		assertEquals(BaseIndicator.NO_VALUE, rsi.getSeriesOutput().getValues(2)[0], 0);
 		assertEquals(200.0 / 3, rsi.getSeriesOutput().getValues(3)[0], 1e-9);
 		assertEquals(75.0, rsi.getSeriesOutput().getValues(4)[0], 1e-9);
+
+		// Aroon up over 3 steps: the share of rising steps among the last three (10 11 12 11 13 14: up up down up up)
+		AroonUp aroon = new AroonUp(rsiContext, new Paint(), 0, 0);
+		ChartSeries closes6 = new ChartSeries();
+		double[] close6 = { 10, 11, 12, 11, 13, 14 };
+		ChartDataRow[] data6 = new ChartDataRow[close6.length];
+		for (int i = 0; i < close6.length; i++)
+			data6[i] = new ChartDataRow("2026121" + i, "", new double[] { close6[i], close6[i], close6[i], close6[i], 100 });
+		closes6.setRows(data6, 361);
+		aroon.setDataSource(closes6);
+		aroon.computeValues();
+		assertEquals(67.0, aroon.getSeriesOutput().getValues(3)[0], 0);
+		assertEquals(67.0, aroon.getSeriesOutput().getValues(4)[0], 0);
+		assertEquals(67.0, aroon.getSeriesOutput().getValues(5)[0], 0);
 
 		// 10 items across 100 px from index 0, values 100..200 over 200 px
 		FibonacciLevels levels = new FibonacciLevels(new ChartContext(), new Paint());
