@@ -441,6 +441,7 @@ public class InterestView implements piAxisFormListener{
 
         // After this the controller holds no context or form interface and must not receive
         // further requests or messages.
+        m_mHandler.removeCallbacksAndMessages(null);
         m_pContext = null;
         m_pFormController = null;
         m_pFormInterface = null;
@@ -862,7 +863,7 @@ public class InterestView implements piAxisFormListener{
             return;
         }
 
-        if(!m_touch) {
+        if(!m_touch && m_scView != null) {
             m_scView.scrollTo(scrollX, 0);
         }
     }
