@@ -353,9 +353,9 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 		{
 			// Portrait container is 540 by 806 with a top offset of 117.
 			lp = new FrameLayout.LayoutParams(
-					(int)UiMetrics.toPixels(LayoutDimens.DESIGN_WIDTH_O, true),
-					(int)UiMetrics.toPixels(LayoutDimens.DESIGN_HEIGHT_N, false), Gravity.TOP);
-			lp.setMargins(0, (int)UiMetrics.toPixels(LayoutDimens.TAB_OFFSET_L, false), 0, 0);
+					UiMetrics.toPixels(LayoutDimens.DESIGN_WIDTH_O, true),
+					UiMetrics.toPixels(LayoutDimens.DESIGN_HEIGHT_N, false), Gravity.TOP);
+			lp.setMargins(0, UiMetrics.toPixels(LayoutDimens.TAB_OFFSET_L, false), 0, 0);
 		}
 		else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
@@ -363,8 +363,8 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 			// margin is 65 + 62 - 12 design units.
 			lp = new FrameLayout.LayoutParams(
 					panelWidth,
-					(int)UiMetrics.toPixels(LayoutDimens.DESIGN_WIDTH_D, true), Gravity.TOP);
-			lp.setMargins(0, (int)UiMetrics.toPixels(LayoutDimens.MARGIN_H, true) + (int)UiMetrics.toPixels(LayoutDimens.MARGIN_I, false) - (int)UiMetrics.toPixels(12, true), 0, 0);
+					UiMetrics.toPixels(LayoutDimens.DESIGN_WIDTH_D, true), Gravity.TOP);
+			lp.setMargins(0, UiMetrics.toPixels(LayoutDimens.MARGIN_H, true) + UiMetrics.toPixels(LayoutDimens.MARGIN_I, false) - UiMetrics.toPixels(12, true), 0, 0);
 		}
 
 		tabContainer.setLayoutParams(lp);
@@ -374,29 +374,29 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 		{
 			// Portrait tabs are 135 by 65. Their left edges are at 0, 135, 270 and 405, and all
 			// sit 62 down, under the title.
-			lp = new FrameLayout.LayoutParams((int)UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), (int)UiMetrics.toPixels(LayoutDimens.MARGIN_K, false), Gravity.TOP);			
+			lp = new FrameLayout.LayoutParams(UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), UiMetrics.toPixels(LayoutDimens.MARGIN_K, false), Gravity.TOP);			
 		}
 		else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
 			// Landscape tabs split panelWidth into quarters. For example, a width of 1000 gives
 			// tabs 250 wide at 0, 250, 500 and 750.
-			lp = new FrameLayout.LayoutParams(panelWidth / 4, (int)UiMetrics.toPixels(LayoutDimens.MARGIN_H, true), Gravity.TOP);
+			lp = new FrameLayout.LayoutParams(panelWidth / 4, UiMetrics.toPixels(LayoutDimens.MARGIN_H, true), Gravity.TOP);
 		}
 			
 		// This top margin applies in both orientations.
-		lp.setMargins(0, (int)UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);
+		lp.setMargins(0, UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);
 		tabMain.setLayoutParams(lp);
 
 		lp = null;
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
-			lp = new FrameLayout.LayoutParams((int)UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), (int)UiMetrics.toPixels(LayoutDimens.MARGIN_K, false), Gravity.TOP);
-			lp.setMargins((int)UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), (int)UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);
+			lp = new FrameLayout.LayoutParams(UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), UiMetrics.toPixels(LayoutDimens.MARGIN_K, false), Gravity.TOP);
+			lp.setMargins(UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);
 		}
 		else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
-			lp = new FrameLayout.LayoutParams(panelWidth / 4, (int)UiMetrics.toPixels(LayoutDimens.MARGIN_H, true), Gravity.TOP);
-			lp.setMargins(panelWidth / 4, (int)UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);
+			lp = new FrameLayout.LayoutParams(panelWidth / 4, UiMetrics.toPixels(LayoutDimens.MARGIN_H, true), Gravity.TOP);
+			lp.setMargins(panelWidth / 4, UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);
 		}
 
 		tabSub.setLayoutParams(lp);
@@ -404,13 +404,13 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 		lp = null;
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
-			lp = new FrameLayout.LayoutParams((int)UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), (int)UiMetrics.toPixels(LayoutDimens.MARGIN_K, false), Gravity.TOP);
-			lp.setMargins((int)UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J * 2, true), (int)UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);
+			lp = new FrameLayout.LayoutParams(UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), UiMetrics.toPixels(LayoutDimens.MARGIN_K, false), Gravity.TOP);
+			lp.setMargins(UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J * 2, true), UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);
 		}
 		else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
-			lp = new FrameLayout.LayoutParams(panelWidth / 4, (int)UiMetrics.toPixels(LayoutDimens.MARGIN_H, true), Gravity.TOP);
-			lp.setMargins(panelWidth / 2, (int)UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);
+			lp = new FrameLayout.LayoutParams(panelWidth / 4, UiMetrics.toPixels(LayoutDimens.MARGIN_H, true), Gravity.TOP);
+			lp.setMargins(panelWidth / 2, UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);
 		}
 
 		tabThird.setLayoutParams(lp);
@@ -418,13 +418,13 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 		lp = null;
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
-			lp = new FrameLayout.LayoutParams((int)UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), (int)UiMetrics.toPixels(LayoutDimens.MARGIN_K, false), Gravity.TOP);
-			lp.setMargins((int)UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J * 3, true), (int)UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);
+			lp = new FrameLayout.LayoutParams(UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), UiMetrics.toPixels(LayoutDimens.MARGIN_K, false), Gravity.TOP);
+			lp.setMargins(UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J * 3, true), UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);
 		}
 		else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
-			lp = new FrameLayout.LayoutParams(panelWidth / 4, (int)UiMetrics.toPixels(LayoutDimens.MARGIN_H, true), Gravity.TOP);
-			lp.setMargins(panelWidth * 3 / 4, (int)UiMetrics.toPixels(LayoutDimens.MARGIN_I , false), 0, 0);
+			lp = new FrameLayout.LayoutParams(panelWidth / 4, UiMetrics.toPixels(LayoutDimens.MARGIN_H, true), Gravity.TOP);
+			lp.setMargins(panelWidth * 3 / 4, UiMetrics.toPixels(LayoutDimens.MARGIN_I , false), 0, 0);
 		}
 
 		tabFourth.setLayoutParams(lp);
@@ -480,24 +480,24 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 	{
 		// Same values as the portrait branch of initTabs, so changes must go in both places.
 		FrameLayout.LayoutParams lp;
-		lp = new FrameLayout.LayoutParams((int)UiMetrics.toPixels(LayoutDimens.DESIGN_WIDTH_O, true), (int)UiMetrics.toPixels(LayoutDimens.DESIGN_HEIGHT_N, false), Gravity.TOP);
-		lp.setMargins(0, (int)UiMetrics.toPixels(LayoutDimens.TAB_OFFSET_L, false), 0, 0);	
+		lp = new FrameLayout.LayoutParams(UiMetrics.toPixels(LayoutDimens.DESIGN_WIDTH_O, true), UiMetrics.toPixels(LayoutDimens.DESIGN_HEIGHT_N, false), Gravity.TOP);
+		lp.setMargins(0, UiMetrics.toPixels(LayoutDimens.TAB_OFFSET_L, false), 0, 0);	
 		tabContainer.setLayoutParams(lp);
 		
-		lp = new FrameLayout.LayoutParams((int)UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), (int)UiMetrics.toPixels(LayoutDimens.MARGIN_K, false), Gravity.TOP);
-		lp.setMargins(0, (int)UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);
+		lp = new FrameLayout.LayoutParams(UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), UiMetrics.toPixels(LayoutDimens.MARGIN_K, false), Gravity.TOP);
+		lp.setMargins(0, UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);
 		tabMain.setLayoutParams(lp);
 		
-		lp = new FrameLayout.LayoutParams((int)UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), (int)UiMetrics.toPixels(LayoutDimens.MARGIN_K, false), Gravity.TOP);
-		lp.setMargins((int)UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), (int)UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);
+		lp = new FrameLayout.LayoutParams(UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), UiMetrics.toPixels(LayoutDimens.MARGIN_K, false), Gravity.TOP);
+		lp.setMargins(UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);
 		tabSub.setLayoutParams(lp);
 		
-		lp = new FrameLayout.LayoutParams((int)UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), (int)UiMetrics.toPixels(LayoutDimens.MARGIN_K, false), Gravity.TOP);
-		lp.setMargins((int)UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J * 2, true), (int)UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);	
+		lp = new FrameLayout.LayoutParams(UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), UiMetrics.toPixels(LayoutDimens.MARGIN_K, false), Gravity.TOP);
+		lp.setMargins(UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J * 2, true), UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);	
 		tabThird.setLayoutParams(lp);
 		
-		lp = new FrameLayout.LayoutParams((int)UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), (int)UiMetrics.toPixels(LayoutDimens.MARGIN_K, false), Gravity.TOP);
-		lp.setMargins((int)UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J * 3, true), (int)UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);
+		lp = new FrameLayout.LayoutParams(UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J, true), UiMetrics.toPixels(LayoutDimens.MARGIN_K, false), Gravity.TOP);
+		lp.setMargins(UiMetrics.toPixels(LayoutDimens.TAB_WIDTH_J * 3, true), UiMetrics.toPixels(LayoutDimens.MARGIN_I, false), 0, 0);
 		tabFourth.setLayoutParams(lp);
 	}
 

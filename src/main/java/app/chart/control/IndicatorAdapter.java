@@ -52,7 +52,7 @@ public class IndicatorAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         // Every call builds a new row and does not reuse the passed-in view.
         FrameLayout layout = new FrameLayout(context);
-        layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) UiMetrics.toPixels(75, false)));
+        layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, UiMetrics.toPixels(75, false)));
 
         HashMap map = (HashMap) items.get(position);
         int index = ((Number) map.get("indicator_id")).intValue();
@@ -87,7 +87,7 @@ public class IndicatorAdapter extends BaseAdapter {
      // TextView 옵션 및 설정 //////////////////////////////////////////////////////////////////////////////////////////////
         TextView textView = new TextView(popup.context);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
-        layoutParams.setMargins((int) UiMetrics.toPixels(10, true),  (int) UiMetrics.toPixels(10, false), 0, 0);
+        layoutParams.setMargins(UiMetrics.toPixels(10, true),  UiMetrics.toPixels(10, false), 0, 0);
         textView.setLayoutParams(layoutParams);
         textView.setTextSize(UiMetrics.toSp(20));
         textView.setText(indicatorTitle);
@@ -113,7 +113,7 @@ public class IndicatorAdapter extends BaseAdapter {
             // The variable line is anchored bottom-left, under the bold title.
             textView = new TextView(this.popup.context);
             layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.BOTTOM);
-            layoutParams.setMargins((int) UiMetrics.toPixels(10, true), 0, 0, (int) UiMetrics.toPixels(10, false));
+            layoutParams.setMargins(UiMetrics.toPixels(10, true), 0, 0, UiMetrics.toPixels(10, false));
             textView.setLayoutParams(layoutParams);
             textView.setTextSize(UiMetrics.toSp(17));
             textView.setTextColor(LayoutUtil.parseColor("#423e3e"));
@@ -125,7 +125,7 @@ public class IndicatorAdapter extends BaseAdapter {
      // 추가 TextView 2 지표 분류 표시 부분 /////////////////////////////////////////////////////////////////////////////////////////
         textView = new TextView(popup.context);
         layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        layoutParams.setMargins(0, 0, (int) UiMetrics.toPixels(10, true), 0);
+        layoutParams.setMargins(0, 0, UiMetrics.toPixels(10, true), 0);
         textView.setLayoutParams(layoutParams);
         textView.setTextSize(UiMetrics.toSp(17));
         textView.setTextColor(LayoutUtil.parseColor("#888686"));

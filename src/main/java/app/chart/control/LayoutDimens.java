@@ -71,8 +71,8 @@ public class LayoutDimens
 	
 	public static final int TEXT_OFFSET_X = 170;
 	
-	public static final int PADDING_Y = (int)(50 * 1);
-	public static final int PADDING_Z = (int)(40 * 1);
+	public static final int PADDING_Y = 50 * 1;
+	public static final int PADDING_Z = 40 * 1;
 
 
 	final ChartControlView chartControl;

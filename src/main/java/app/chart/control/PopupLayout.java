@@ -53,8 +53,8 @@ public class PopupLayout extends FrameLayout {
 
     private void buildList() {
         ListView listView = new ListView(context);
-        LayoutParams layoutParams = new LayoutParams((int) UiMetrics.toPixels(430, true), LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
-        layoutParams.setMargins((int) UiMetrics.toPixels(15, true), (int) UiMetrics.toPixels(20, false), 0, 0);
+        LayoutParams layoutParams = new LayoutParams(UiMetrics.toPixels(430, true), LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
+        layoutParams.setMargins(UiMetrics.toPixels(15, true), UiMetrics.toPixels(20, false), 0, 0);
         listView.setLayoutParams(layoutParams);
         // The pressed-row highlight is a signed ARGB int. A cache color hint of 0 lets the list
         // draw a transparent background while scrolling.
@@ -70,7 +70,7 @@ public class PopupLayout extends FrameLayout {
         FrameLayout frameLayout = new FrameLayout(context);
         // The title bar is 62 scaled units tall. The content frame uses a top margin of 62, so the
         // two stack without overlap.
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, (int) UiMetrics.toPixels(62, false), Gravity.LEFT | Gravity.TOP);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, UiMetrics.toPixels(62, false), Gravity.LEFT | Gravity.TOP);
         layoutParams.setMargins(0, 0, 0, 0);
         frameLayout.setBackgroundDrawable(DrawableLoader.getInstance().getDrawable(this.context, "image/", "popup_title_bg.9.png"));
         frameLayout.setLayoutParams(layoutParams);
@@ -78,7 +78,7 @@ public class PopupLayout extends FrameLayout {
       // Title Text 설정 Start ////////////////////////////////////////////////////////////////////////
         TextView textView = new TextView(this.context);
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT, Gravity.LEFT | Gravity.TOP);
-        layoutParams.setMargins((int) UiMetrics.toPixels(15, true), 0, 0, 0);
+        layoutParams.setMargins(UiMetrics.toPixels(15, true), 0, 0, 0);
         textView.setLayoutParams(layoutParams);
         textView.setBackgroundColor(0);
         textView.setTextSize(UiMetrics.toSp(25));
@@ -93,13 +93,13 @@ public class PopupLayout extends FrameLayout {
 
         FrameLayout topCloseLayout = new FrameLayout(context);
      // 팝업 창 닫기 버튼 설정 START ///////////////////////////////////////////////////////////////////////////////////////////////////
-        layoutParams = new LayoutParams((int) UiMetrics.toPixels(62, true), (int) UiMetrics.toPixels(62, false), Gravity.RIGHT | Gravity.TOP);
+        layoutParams = new LayoutParams(UiMetrics.toPixels(62, true), UiMetrics.toPixels(62, false), Gravity.RIGHT | Gravity.TOP);
         layoutParams.setMargins(0, 0, 0, 0);
         topCloseLayout.setLayoutParams(layoutParams);
         topCloseLayout.setBackgroundDrawable(DrawableLoader.getInstance().getThemeDrawable("btn_top_bg_02"));
         ImageTextButton imageTextButton = new ImageTextButton(context);
         imageTextButton.setImageName("btn_close_02");
-        layoutParams = new LayoutParams((int) UiMetrics.toPixels(62, true), (int) UiMetrics.toPixels(62, false), Gravity.RIGHT | Gravity.TOP);
+        layoutParams = new LayoutParams(UiMetrics.toPixels(62, true), UiMetrics.toPixels(62, false), Gravity.RIGHT | Gravity.TOP);
         layoutParams.setMargins(0, 0, 0, 0);
         // The close button fills a 62x62 box in the title bar's top-right corner.
         imageTextButton.button.setOnClickListener(new DismissClickListener(this));
@@ -115,8 +115,8 @@ public class PopupLayout extends FrameLayout {
         this.contentLayout = new FrameLayout(this.context);
         this.contentLayout.setBackgroundDrawable(DrawableLoader.getInstance().getDrawable(this.context, "image/", "popup_content_bg.9.png"));
         // The content frame is 490 tall and starts at 62, so the popup spans 552 scaled units.
-        layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, (int) UiMetrics.toPixels(490, false), Gravity.LEFT | Gravity.TOP);
-        layoutParams.setMargins(0, (int) UiMetrics.toPixels(62, false), 0, 0);
+        layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, UiMetrics.toPixels(490, false), Gravity.LEFT | Gravity.TOP);
+        layoutParams.setMargins(0, UiMetrics.toPixels(62, false), 0, 0);
         this.contentLayout.setLayoutParams(layoutParams);
         this.addView(this.contentLayout);
      // 리스트리 외곽 테두리 및 그림자 설정 END //////////////////////////////////////////////////////////////////////////////////////////////////////////

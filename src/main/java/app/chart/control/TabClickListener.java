@@ -40,11 +40,11 @@ class TabClickListener implements View.OnClickListener
 		// uses panelWidth by 540 - 65 - 62 design units, each part converted on its own.
 		if (chartControl.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
-			lp = new FrameLayout.LayoutParams((int)UiMetrics.toPixels(540, true), (int)UiMetrics.toPixels(806, false), Gravity.TOP);
+			lp = new FrameLayout.LayoutParams(UiMetrics.toPixels(540, true), UiMetrics.toPixels(806, false), Gravity.TOP);
 		}
 		else if (chartControl.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
-			lp = new FrameLayout.LayoutParams(ChartControlView.panelWidth, (int)(UiMetrics.toPixels(540, false) - UiMetrics.toPixels(65, false) - UiMetrics.toPixels(62, false)), Gravity.TOP);
+			lp = new FrameLayout.LayoutParams(ChartControlView.panelWidth, UiMetrics.toPixels(540, false) - UiMetrics.toPixels(65, false) - UiMetrics.toPixels(62, false), Gravity.TOP);
 		}
 
 		// The click arrives on a child of the ChartTab, so the tab is its parent.

@@ -27,7 +27,7 @@ public class CumulativeChange extends Indicator {
 
     @Override
     protected void updateLabels() {
-        String str = (String)labels.get(0);
+        String str = labels.get(0);
         ArrayList<PriceLabel> list = new ArrayList<>();
         PriceLabel priceLabel = new PriceLabel();
         priceLabel.text = str;

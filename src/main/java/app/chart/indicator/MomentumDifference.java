@@ -23,7 +23,7 @@ public class MomentumDifference extends Indicator {
     @Override
     protected void updateLabels() {
         Object[] arrayOfObject = new Object[3];
-        arrayOfObject[0] = (String)labels.get(0);
+        arrayOfObject[0] = labels.get(0);
         arrayOfObject[1] = Integer.valueOf(fastPeriod);
         arrayOfObject[2] = Integer.valueOf(slowPeriod);
         String str = String.format("%s[%d, %d]", arrayOfObject);

@@ -26,7 +26,7 @@ public class MoneyFlowRatio extends Indicator {
     @Override
     protected void updateLabels() {
         Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = (String)labels.get(0);
+        arrayOfObject[0] = labels.get(0);
         arrayOfObject[1] = Integer.valueOf(period);
         String str = String.format("%s[%d]", arrayOfObject);
 

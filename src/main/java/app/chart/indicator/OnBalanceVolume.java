@@ -24,7 +24,7 @@ public class OnBalanceVolume extends Indicator {
 
     @Override
     protected void updateLabels() {
-        String str = (String)labels.get(0);
+        String str = labels.get(0);
         ArrayList<PriceLabel> list = new ArrayList<>();
         PriceLabel priceLabel = new PriceLabel();
         priceLabel.text = str;

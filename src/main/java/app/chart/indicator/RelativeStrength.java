@@ -25,7 +25,7 @@ public class RelativeStrength extends Indicator {
 
     @Override
     protected void updateLabels() {
-        String str1 = (String)labels.get(0);
+        String str1 = labels.get(0);
         StringBuilder localStringBuilder = new StringBuilder(String.valueOf(str1));
         str1 = "[" + period + "]";
         String str2 = localStringBuilder.append(str1).toString();

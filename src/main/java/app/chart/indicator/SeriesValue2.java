@@ -25,7 +25,7 @@ public class SeriesValue2 extends AuxiliaryIndicator {
 
     @Override
     protected void updateLabels() {
-        String str = (String)labels.get(0);
+        String str = labels.get(0);
         ArrayList<PriceLabel> list = new ArrayList<>();
         PriceLabel priceLabel = new PriceLabel();
         priceLabel.text = str;

@@ -22,7 +22,7 @@ public class StochasticPercent extends Indicator {
 
     @Override
     protected void updateLabels() {
-        String str1 = (String)labels.get(0);
+        String str1 = labels.get(0);
         StringBuilder localStringBuilder = new StringBuilder(String.valueOf(str1));
         str1 = "[" + period + "]";
         String str2 = localStringBuilder.append(str1).toString();

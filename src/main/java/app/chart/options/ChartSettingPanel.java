@@ -162,7 +162,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
 	    // Converts the global top, less 23, into layout units. Below 500 the popup opens above the
 	    // bar, otherwise below it. For example, a top of 600 opens at 600 - 240 = 360, and a top
 	    // of 200 opens at 240.
-	    rect.top = (int) UiMetrics.toLayoutUnits(rect.top - 23, false);
+	    rect.top = UiMetrics.toLayoutUnits(rect.top - 23, false);
         if(rect.top > 500){
 			title.updatePalettePosition(rect.top - 30 - 210);
         }else{
@@ -200,7 +200,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
 		ChartControlView.getInstance().addToRoot(contentLayout2);
 	    Rect rect = new Rect();
 	    comboBox.getGlobalVisibleRect(rect);
-	    rect.top = (int) UiMetrics.toLayoutUnits(rect.top - 23, false);
+	    rect.top = UiMetrics.toLayoutUnits(rect.top - 23, false);
         if(rect.top > 500){
         	// Near the bottom, the list opens upward by 50 units per item. With 4 items and a top
         	// of 600 it starts at 600 + 30 - 200 = 430. Otherwise it starts 70 below the top.
@@ -765,7 +765,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
             this.baseLineLabels.get(i).setColorHex((String) ThemeColors.getInstance().getPalette(predefine.colorMode, predefine.colors).get(0));
             // Stored values start at 1 and view indices at 0, so a value of 3 shows as index 2.
             // saveBaseLine adds the 1 back.
-            this.baseLineValueViews.get(i).setIndex((int) predefine.value - 1);
+            this.baseLineValueViews.get(i).setIndex(predefine.value - 1);
             ComboBox combo =  this.baseLineToggles.get(i);
             // Index 1 means the config has parameters. A null or empty list shows as index 0.
             if(predefine.params != null){

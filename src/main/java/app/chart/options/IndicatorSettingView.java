@@ -984,34 +984,34 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		ArrayList<ColorBar> colorBars = (ArrayList<ColorBar>) styleView.getValue("color");
 		ArrayList<ComboBox> boxes = (ArrayList<ComboBox>) styleView.getValue("option");
 		for (int i = 0; i < colorBars.size(); ++i) {
-			ColorBar colorBar = (ColorBar) colorBars.get(i);
+			ColorBar colorBar = colorBars.get(i);
 			if (colorBar != null) {
 				// getPalette combines the palette name with the model's own colours. Bar i takes
 				// entry i.
-				colorBar.setColorHex((String) palette.get(i));
+				colorBar.setColorHex(palette.get(i));
 			}
 		}
 		int optionIndex = indicatorData.option;
 		// The tens digit encodes the first box. For example, 12 - 12%10 = 10 selects index 1,
 		// while 0, 1 and 2 select index 0.
 		if(optionIndex - optionIndex%10 != 10){
-			((ComboBox)boxes.get(0)).setIndex(0);
+			boxes.get(0).setIndex(0);
 		}
 		else{
-			((ComboBox)boxes.get(0)).setIndex(1);
+			boxes.get(0).setIndex(1);
 		}
 		// The units digit encodes the second box: 1 selects index 1, 2 selects index 2, and
 		// anything else selects index 0. For example, 12 % 10 = 2 selects index 2.
 		int condition = indicatorData.option % 10;
 		if(condition != 1){
 			if(condition != 2){
-				((ComboBox)boxes.get(1)).setIndex(0);
+				boxes.get(1).setIndex(0);
 			}else{
-				((ComboBox)boxes.get(1)).setIndex(2);
+				boxes.get(1).setIndex(2);
 			}
 		}
 		else{
-			((ComboBox)boxes.get(1)).setIndex(1);
+			boxes.get(1).setIndex(1);
 		}
 	}
 
@@ -1301,7 +1301,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	 * index when that is 1 or 2. For example, first box index 1 and second box index 2 gives 12.
 	 */
 	public void saveBarSettings() {
-		IndicatorData indicatorData = (IndicatorData) modelCopies.get(TYPE_BAR);
+		IndicatorData indicatorData = modelCopies.get(TYPE_BAR);
 		ShapeStyleView styleView = (ShapeStyleView) ((ExpandableSettingItem)contentLayout.getChildAt(TYPE_BAR)).getBodyContainer().getChildAt(0);
 		ArrayList<ComboBox> boxes = (ArrayList<ComboBox>)styleView.values.get("option");
 		ComboBox cb = boxes.get(0);
@@ -1328,7 +1328,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	 * section from the same boxes, so the value stored is identical.
 	 */
 	public void saveCandleSettings(){
-		IndicatorData indicatorData = (IndicatorData) modelCopies.get(TYPE_CANDLE);
+		IndicatorData indicatorData = modelCopies.get(TYPE_CANDLE);
 		ThemeColors.getInstance().getPalette(indicatorData.paletteName, indicatorData.colors);
 		ShapeStyleView styleView = (ShapeStyleView) ((ExpandableSettingItem)contentLayout.getChildAt(TYPE_CANDLE)).getBodyContainer().getChildAt(0);
 		ArrayList<ComboBox> boxes = (ArrayList<ComboBox>)styleView.values.get("option");
@@ -1464,7 +1464,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	 * ShapeStyleView.
 	 */
 	public void saveSettings(int index){
-		IndicatorData indicatorData = (IndicatorData) modelCopies.get(index);
+		IndicatorData indicatorData = modelCopies.get(index);
 		LinearLayout contentParent = ((ExpandableSettingItem)contentLayout.getChildAt(index)).getBodyContainer();
 		ShapeStyleView content = (ShapeStyleView) contentParent.getChildAt(0);
 		if(index == TYPE_CANDLE){
@@ -1479,7 +1479,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				}
 			}
 			for(int i = 0; i < colCount; i++){
-				ColorBar cb = (ColorBar) colorBars.get(i);
+				ColorBar cb = colorBars.get(i);
 				indicatorData.colors.set(i, cb.getColorHex());
 			}
 			
@@ -1494,7 +1494,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				}
 			}
 			for(int i = 0; i < fillCbCount; i++){
-				ToggleButton cb = (ToggleButton) fillCbs.get(i);
+				ToggleButton cb = fillCbs.get(i);
 				indicatorData.fills.set(i, cb.isChecked());
 			}
 			
@@ -1525,7 +1525,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				}
 			}
 			for(int i = 0; i < colCount; i++){
-				ColorBar cb = (ColorBar) colorBars.get(i);
+				ColorBar cb = colorBars.get(i);
 				indicatorData.colors.set(i, cb.getColorHex());
 			}
 		}else if(index == TYPE_LINE){
@@ -1565,7 +1565,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				}
 			}
 			for(int i = 0; i < colCount; i++){
-				ColorBar cb = (ColorBar) colorBars.get(i);
+				ColorBar cb = colorBars.get(i);
 				indicatorData.colors.set(i, cb.getColorHex());
 			}
 		}else if(index == TYPE_SAMSUN){
@@ -1578,7 +1578,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				}
 			}
 			for(int i = 0; i < colCount; i++){
-				ColorBar cb = (ColorBar) colorBars.get(i);
+				ColorBar cb = colorBars.get(i);
 				indicatorData.colors.set(i, cb.getColorHex());
 			}
 			
@@ -1593,7 +1593,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				}
 			}
 			for(int i = 0; i < fillCbCount; i++){
-				ToggleButton cb = (ToggleButton) fillCbs.get(i);
+				ToggleButton cb = fillCbs.get(i);
 				indicatorData.fills.set(i, cb.isChecked());
 			}
 			
@@ -1621,7 +1621,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				}
 			}
 			for(int i = 0; i < colCount; i++){
-				ColorBar cb = (ColorBar) colorBars.get(i);
+				ColorBar cb = colorBars.get(i);
 				indicatorData.colors.set(i, cb.getColorHex());
 			}
 			
@@ -1634,7 +1634,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				}
 			}
 			for(int i = 0; i < fillCbCount; i++){
-				ToggleButton cb = (ToggleButton) fillCbs.get(i);
+				ToggleButton cb = fillCbs.get(i);
 				indicatorData.fills.set(i, cb.isChecked());
 			}
 			
@@ -1648,7 +1648,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				}
 			}
 			for(int i = 0; i < colCount; i++){
-				ColorBar cb = (ColorBar) colorBars.get(i);
+				ColorBar cb = colorBars.get(i);
 				indicatorData.colors.set(i, cb.getColorHex());
 			}
 			
@@ -1675,7 +1675,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				}
 			}
 			for(int i = 0; i < colCount; i++){
-				ColorBar cb = (ColorBar) colorBars.get(i);
+				ColorBar cb = colorBars.get(i);
 				indicatorData.colors.set(i, cb.getColorHex());
 			}
 		}else if(index == TYPE_REVERSE_CLOCK){
@@ -1688,7 +1688,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				}
 			}
 			for(int i = 0; i < colCount; i++){
-				ColorBar cb = (ColorBar) colorBars.get(i);
+				ColorBar cb = colorBars.get(i);
 				indicatorData.colors.set(i, cb.getColorHex());
 			}
 			
@@ -1702,7 +1702,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				}
 			}
 			for(int i = 0; i < colCount; i++){
-				ColorBar cb = (ColorBar) colorBars.get(i);
+				ColorBar cb = colorBars.get(i);
 				indicatorData.colors.set(i, cb.getColorHex());
 			}
 			
@@ -1715,7 +1715,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				}
 			}
 			for(int i = 0; i < fillCbCount; i++){
-				ToggleButton cb = (ToggleButton) fillCbs.get(i);
+				ToggleButton cb = fillCbs.get(i);
 				indicatorData.fills.set(i, cb.isChecked());
 			}
 			
@@ -1743,7 +1743,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				}
 			}
 			for(int i = 0; i < colCount; i++){
-				ColorBar cb = (ColorBar) colorBars.get(i);
+				ColorBar cb = colorBars.get(i);
 				indicatorData.colors.set(i, cb.getColorHex());
 			}
 			
@@ -1770,7 +1770,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				}
 			}
 			for(int i = 0; i < colCount; i++){
-				ColorBar cb = (ColorBar) colorBars.get(i);
+				ColorBar cb = colorBars.get(i);
 				indicatorData.colors.set(i, cb.getColorHex());
 			}
 			
@@ -1798,7 +1798,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				}
 			}
 			for(int i = 0; i < colCount; i++){
-				ColorBar cb = (ColorBar) colorBars.get(i);
+				ColorBar cb = colorBars.get(i);
 				indicatorData.colors.set(i, cb.getColorHex());
 			}
 			
@@ -1832,7 +1832,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		Rect outRect = new Rect();
 		comboBox.getGlobalVisibleRect(outRect);
 		outRect.top -= 23;
-		outRect.top = (int)UiMetrics.toPixels(outRect.top, false);
+		outRect.top = UiMetrics.toPixels(outRect.top, false);
 		// Boxes lower than 500 open their list upward, and boxes above that open it downward.
 		if(outRect.top > 500){
 			// The upward list is shifted by 50 per item. For example, a top of 600 with 3 items
@@ -1859,7 +1859,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		Rect outRect = new Rect();
 		colorBar.getGlobalVisibleRect(outRect);
 		outRect.top -= 23;
-		outRect.top = (int)UiMetrics.toPixels(outRect.top, false);
+		outRect.top = UiMetrics.toPixels(outRect.top, false);
 		// Palettes lower than 500 open upward by 240 in total, e.g. a top of 600 places the
 		// palette at 360. Otherwise the palette opens 40 below.
 		if(outRect.top > 500){
@@ -1954,7 +1954,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 		if (ChartControlView.getInstance().chartView == null) return;
 		ShapeStyleView styleView = (ShapeStyleView) ((ExpandableSettingItem)contentLayout.getChildAt(position)).getBodyContainer().getChildAt(0);
 		ArrayList<DigitInputView> digitInputs = (ArrayList<DigitInputView>)styleView.getValue("option");
-		DigitInputView input = (DigitInputView)digitInputs.get(0);
+		DigitInputView input = digitInputs.get(0);
 		// An empty field counts as 0 instead of being rejected.
 		String defaultVal = "0";
 		if(position == TYPE_PNF){
@@ -2071,7 +2071,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 			int posY = expanded.getTop() + expanded.getTitleView().getHeight() + focusedInput.getBottom() - getHeight() + keypadHeight;
 			// Capped so the scroll never passes the end of the content. For example, content 1500
 			// with panel 900 and keypad 400 caps at 1500 - 500 = 1000.
-			posY = (int) Math.min(posY, contentLayout.getHeight() - (getHeight() - keypadHeight));
+			posY = Math.min(posY, contentLayout.getHeight() - (getHeight() - keypadHeight));
 			scrollTo(0, posY);
 		}else{
 			optionPanel.setVisibility(View.GONE);

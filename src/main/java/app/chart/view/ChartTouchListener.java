@@ -16,7 +16,7 @@ class ChartTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // The series index is looked up in the first region from the raw X. A negative result
         // keeps the previous selection.
-        int index = ((ChartView3) chart.regions.get(0)).getIndexAt((int) event.getRawX());
+        int index = chart.regions.get(0).getIndexAt((int) event.getRawX());
         if (index >= 0) {
             chart.selectedSeries = index;
         }
@@ -33,8 +33,8 @@ class ChartTouchListener implements View.OnTouchListener {
 
         // Every element in every region is moved to the same series index.
         for (int i = 0; i < chart.regions.size(); i++) {
-            for (int j = 0; j < ((ChartView3) chart.regions.get(i)).getChartEngine().getIndicatorCount(); j++) {
-                ChartElement ele = (ChartElement) ((ChartView3) chart.regions.get(i)).getChartEngine().getIndicator(j);
+            for (int j = 0; j < chart.regions.get(i).getChartEngine().getIndicatorCount(); j++) {
+                ChartElement ele = (ChartElement) chart.regions.get(i).getChartEngine().getIndicator(j);
                 ele.setIndex(chart.selectedSeries);
                 ele.refresh();
             }

@@ -18,7 +18,7 @@ class RedrawTask implements Task {
         chart.chart.isDispatching = true;
 
         for (int i = 0; i < chart.chart.regions.size(); i++) {
-            ((ChartView3) chart.chart.regions.get(i)).setChartDataSet(chart.chart.chartData);
+            chart.chart.regions.get(i).setChartDataSet(chart.chart.chartData);
         }
 
         chart.chart.invalidate();

@@ -417,7 +417,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         float dataCenter = (float) (tickRects[dataIndex].left);
         PaintState timeGridLineState = ChartManager.getInstance().getPaintState((HashMap) chartProperties.get("view_manager_time_grid_line"));
         timeGridLineState.apply(paint);
-        canvas.drawLine((float) dataCenter, (float) chartRect.top , (float) dataCenter, (float) chartRect.bottom, paint);
+        canvas.drawLine(dataCenter, (float) chartRect.top , dataCenter, (float) chartRect.bottom, paint);
         timeGridLineState.restore(paint);
 
         paint.setTextAlign(align);
@@ -450,7 +450,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         // ascent is negative, so subtracting half of it drops the baseline below the footer's
         // middle and centres the glyphs vertically. Example: footer 400-430 with ascent -12 gives
         // a baseline of 421.
-        canvas.drawText(label, (float) dataCenter, (float) ((footerRect.top+footerRect.bottom)/2.0D - (double) (fontHeight / 2)), paint);
+        canvas.drawText(label, dataCenter, (float) ((footerRect.top+footerRect.bottom)/2.0D - (double) (fontHeight / 2)), paint);
         // Only the text size is put back; the text align and typeface set above stay on the paint.
         paint.setTextSize(originTextSize);
 
@@ -474,7 +474,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
                 statusBarPopup = new PopupLayout(hostContext, chartProperties);
                 int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                 int statusBarHeight = getContext().getResources().getDimensionPixelSize(resourceId);
-                WindowManager.LayoutParams prarms = new WindowManager.LayoutParams((int)UiMetrics.toPixels(460,true), (int)UiMetrics.toPixels(552,false), 0, statusBarHeight, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, 0, PixelFormat.TRANSLUCENT);
+                WindowManager.LayoutParams prarms = new WindowManager.LayoutParams(UiMetrics.toPixels(460,true), UiMetrics.toPixels(552,false), 0, statusBarHeight, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, 0, PixelFormat.TRANSLUCENT);
                 prarms.gravity = Gravity.CENTER;
                 prarms.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 prarms.dimAmount = 0.5f;
@@ -557,7 +557,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         int fillColor = ThemeColors.getInstance().getColor((String) chartProperties.get("view_manager_information_board_fill_color"), "");
         lineState.apply(paint);
 
-        paint.setTextSize((float) fontConfig.size);
+        paint.setTextSize(fontConfig.size);
         for (int i = 0; i < regions.size(); i++) {
             IndicatorSet engine = regions.get(i).getChartEngine();
             for (int j = 0; j < engine.getIndicatorCount(); j++) {
@@ -614,7 +614,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         lineState.restore(paint);
 
         paint.setColor(fontConfig.color);
-        double currentY = (double) infoBoardBounds.top + fontHeight;
+        double currentY = infoBoardBounds.top + fontHeight;
         for (int i = 0; i < model.lines.size(); i++) {
             if (model.lines.get(i).label != null) {
                 // Only the first label is bold, and values are always bold. A label without a
@@ -794,7 +794,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
 
         sortButton.setVisibility(View.VISIBLE);
 
-        float pivotX = (float) regions.get(0).getChartEngine().getSeries(0).getXAt(selectedSeries);
+        float pivotX = regions.get(0).getChartEngine().getSeries(0).getXAt(selectedSeries);
         int priceColor = paint.getColor();
         paint.setColor(ThemeColors.getInstance().getColor("view_manager_controller_line_color",""));
         boolean isHorzVisibled = chartProperties.get("view_manager_controller_horizontal_line") == null ? true : (boolean) chartProperties.get("view_manager_controller_horizontal_line");
@@ -914,7 +914,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         float originTextSize = paint.getTextSize();
 
         if (fontData != null)
-            paint.setTextSize((float) fontData.size);
+            paint.setTextSize(fontData.size);
 
         // The price axis is as wide as a sample price string measured at the price font size.
         int priceWidth = (int) Math.ceil(paint.measureText("9,999,999   "));
@@ -922,7 +922,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         float leftWidth = priceLeftVisibled ? priceWidth : 0;
 
         if (fontTime != null)
-            paint.setTextSize((float) fontTime.size);
+            paint.setTextSize(fontTime.size);
 
         int ascent = (int) Math.ceil(paint.ascent());
         int fontHeight = Math.abs((int) Math.ceil(paint.descent())) + Math.abs(ascent);
@@ -1261,7 +1261,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
                     ChartContext seriesList = resourceLoader.createContext(-1, 31, null);
                     ChartContext indicator = new ChartContext(resourceLoader.createContext(-1, 30, label));
 
-                    indicator.put("indicator_data_index", (int)i);
+                    indicator.put("indicator_data_index", i);
 
                     ChartContext labels = resourceLoader.createContext(-1, 41, label);
                     ChartContext labelStyle = resourceLoader.createContext(-1, 40, label);
@@ -1286,13 +1286,13 @@ public class RegionChartView extends FrameLayout implements ChartListener {
                 for (i = 0; i < optionCount; i++) {
                     ChartContext indicator = new ChartContext(resourceLoader.createContext(-1, 30, label));
 
-                    indicator.put("indicator_data_index", (int)i);
+                    indicator.put("indicator_data_index", i);
 
                     // In the shared region, only the first indicator keeps the previous
                     // indicator_option. Later ones get "LINE" plus their 1-based number as their
                     // colour.
                     if( i == 0 ) {
-                        indicator.put("indicator_option", (int)code2);
+                        indicator.put("indicator_option", code2);
                     } else {
                         ArrayList<String> colors = new ArrayList<>();
                         colors.add("LINE" + (i + 1));
@@ -2091,7 +2091,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
 
     private void applyDrag(ChartPoint pointA, ChartPoint pointB, int mode, boolean overscrollChart) {
         // The region is chosen by the first point's y, and the second point is forwarded to it.
-        int region_index = findRegionIndex((double) pointA.y);
+        int region_index = findRegionIndex(pointA.y);
         regions.get(region_index).handleTouch(pointB, mode, overscrollChart, isRotated90);
     }
 

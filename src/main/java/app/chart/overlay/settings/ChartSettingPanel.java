@@ -242,7 +242,7 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
                 slider.setScale(displayScale);
                 // Integer midpoint, e.g. 50 for 0..100. refreshData overwrites it when parameters
                 // exist.
-                slider.setValue((int)((min + max) / 2));
+                slider.setValue((min + max) / 2);
                 // The offset is the parameter index that saveSliderValue writes to. The signal
                 // slider therefore writes index variables.size().
                 slider.setOffset(i);
@@ -536,7 +536,7 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
 
         globalRect.top -= 23;
         // Works in the layout's design units from here on.
-        globalRect.top = (int)UiMetrics.toLayoutUnits(globalRect.top, false);
+        globalRect.top = UiMetrics.toLayoutUnits(globalRect.top, false);
 
         // Near the bottom (top over 500), the palette opens above the bar; otherwise it opens just
         // below.
@@ -545,12 +545,12 @@ public class ChartSettingPanel extends ScrollView implements PositionListener, C
             int offset = getScrollY();
             // The scroll offset is added because canvas scrolls with the panel, while globalRect
             // is screen-relative.
-            colorBar.updatePalettePosition((int)(top - 190 + UiMetrics.toLayoutUnits(offset, false)));
+            colorBar.updatePalettePosition(top - 190 + UiMetrics.toLayoutUnits(offset, false));
         }
         else {
             int top = globalRect.top - 20;
             int offset = getScrollY();
-            colorBar.updatePalettePosition((int)(top + UiMetrics.toLayoutUnits(offset, false)));
+            colorBar.updatePalettePosition(top + UiMetrics.toLayoutUnits(offset, false));
         }
     }
 

@@ -183,7 +183,7 @@ public class OverlayMaPanel  extends ChartSettingPanel implements ColorBarListen
         }
 		ComboBoxView thickness = thicknessViews.get(sideId);
 		if(thickness != null) {
-			thickness.setIndex((int) data.period - 1);
+			thickness.setIndex(data.period - 1);
 		}
 		ComboBox combo = dashViews.get(sideId);
 		if(combo != null) {

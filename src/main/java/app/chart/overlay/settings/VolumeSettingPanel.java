@@ -335,7 +335,7 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
         ComboBoxView comboBox=this.thicknessViews.get(position);
         if (comboBox != null) {
           // Period 1 maps back to combo index 0.
-          comboBox.setIndex(((int)indicatorData.period)-1);
+          comboBox.setIndex(indicatorData.period-1);
         }
       }
       if (this.dashViews.size()>0){
@@ -635,7 +635,7 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
     RadioItemView secondOption = new RadioItemView(this.getContext());
     this.volumeGroup.addItem(secondOption);
     secondOption.setGroup(this.volumeGroup);
-    secondOption.setLabelText((String)this.volumeOptions.get(1));
+    secondOption.setLabelText(this.volumeOptions.get(1));
     secondOption.setLabelSize(UiMetrics.toSp(ChartSettingPanel.textSize));
     secondOption.setLabelGravity(19);
     secondOption.setLabelTypeface(UiMetrics.typeface);

@@ -90,7 +90,7 @@ public class ChartSettingPanel extends FrameLayout implements ValueCallback {
 
         divider = new ImageView(this.getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, (int) UiMetrics.toPixels(1f, false),
+                ViewGroup.LayoutParams.MATCH_PARENT, UiMetrics.toPixels(1f, false),
                 Gravity.BOTTOM | Gravity.LEFT);
         params.setMargins(0, 0, 0, 0);
         divider.setLayoutParams(params);

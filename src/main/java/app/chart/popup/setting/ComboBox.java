@@ -58,7 +58,7 @@ public class ComboBox extends FrameLayout {
         addView(this.base);
         this.label = new TextView(getContext());
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, -1);
-        layoutParams.setMargins((int) UiMetrics.toPixels(11, true), 0, 0, 0);
+        layoutParams.setMargins(UiMetrics.toPixels(11, true), 0, 0, 0);
         this.label.setLayoutParams(layoutParams);
         this.label.setTextSize(UiMetrics.toSp(20));
         this.label.setGravity(16);

@@ -73,8 +73,8 @@ public class ComboBoxView extends ComboBox
 		// The icon width is 80% of the converted width, so a converted 300 gives 240. Its height
 		// is 50 units.
 		FrameLayout.LayoutParams selectorIconParams = new FrameLayout.LayoutParams
-				((int)(percentW * UiMetrics.toPixels(width, true)), (int)UiMetrics.toPixels(50, false), Gravity.LEFT);
-		selectorIconParams.setMargins((int)UiMetrics.toPixels(10, true), 0, 0, 0);
+				((int)(percentW * UiMetrics.toPixels(width, true)), UiMetrics.toPixels(50, false), Gravity.LEFT);
+		selectorIconParams.setMargins(UiMetrics.toPixels(10, true), 0, 0, 0);
 		selectorIcon.setLayoutParams(selectorIconParams);
 		
 		// The list is 50 units per item, so five items give 250.
@@ -108,8 +108,8 @@ public class ComboBoxView extends ComboBox
 		double percentW = 0.8;
 
 		FrameLayout.LayoutParams selectorIconParams = new FrameLayout.LayoutParams
-				((int)(percentW * UiMetrics.toPixels(width, true)), (int)UiMetrics.toPixels(50, false), Gravity.LEFT);
-		selectorIconParams.setMargins((int)UiMetrics.toPixels(10, true), 0, 0, 0);
+				((int)(percentW * UiMetrics.toPixels(width, true)), UiMetrics.toPixels(50, false), Gravity.LEFT);
+		selectorIconParams.setMargins(UiMetrics.toPixels(10, true), 0, 0, 0);
 		selectorIcon.setLayoutParams(selectorIconParams);
 		
 		ArrayList<View> itemList = new ArrayList<View>();

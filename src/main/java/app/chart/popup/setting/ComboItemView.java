@@ -35,8 +35,8 @@ public class ComboItemView extends FrameLayout
 		icon = new ImageView(getContext());
 		icon.setVisibility(View.VISIBLE);
 		// The icon is 90 units wide, has a 10-unit left margin and fills the row height.
-		FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams((int)UiMetrics.toPixels(90, true), FrameLayout.LayoutParams.FILL_PARENT, Gravity.LEFT);
-		iconParams.setMargins((int)UiMetrics.toPixels(10, true), 0, 0, 0);
+		FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(UiMetrics.toPixels(90, true), FrameLayout.LayoutParams.FILL_PARENT, Gravity.LEFT);
+		iconParams.setMargins(UiMetrics.toPixels(10, true), 0, 0, 0);
 		icon.setLayoutParams(iconParams);
 		// The icon is added above the button, but an ImageView is not clickable by default, so
 		// taps reach the button.

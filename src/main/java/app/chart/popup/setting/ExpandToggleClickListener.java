@@ -33,7 +33,7 @@ class ExpandToggleClickListener implements View.OnClickListener {
             // notifies no one.
             this.row.expandListener.onExpand(this.row.position);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, (int) UiMetrics.toPixels((float) this.row.expandedHeight, false));
+                    ViewGroup.LayoutParams.MATCH_PARENT, UiMetrics.toPixels((float) this.row.expandedHeight, false));
             this.row.bodyContainer.setLayoutParams(params);
         }
     }

@@ -77,7 +77,7 @@ public class ExpandableRow extends LinearLayout {
 
         this.divider = new ImageView(getContext());
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
-                LayoutParams.FILL_PARENT, (int) UiMetrics.toPixels(1, false), Gravity.LEFT | Gravity.BOTTOM);
+                LayoutParams.FILL_PARENT, UiMetrics.toPixels(1, false), Gravity.LEFT | Gravity.BOTTOM);
         layoutParams2.setMargins(0, 0, 0, 0);
         this.divider.setLayoutParams(layoutParams2);
         this.divider.setBackgroundColor(LayoutUtil.parseColor("0xffe2e4e7"));

@@ -110,7 +110,7 @@ public class ExpandableSettingItem extends LinearLayout {
 
         divider = new ImageView(this.getContext());
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, (int) UiMetrics.toPixels(1f, false),
+                ViewGroup.LayoutParams.MATCH_PARENT, UiMetrics.toPixels(1f, false),
                 Gravity.BOTTOM | Gravity.LEFT);
         params1.setMargins(0, 0, 0, 0);
         divider.setLayoutParams(params1);

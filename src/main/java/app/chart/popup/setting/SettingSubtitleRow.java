@@ -32,14 +32,14 @@ public class SettingSubtitleRow extends FrameLayout {
 		this.chartContext = rootController;
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				(int) UiMetrics.toPixels(this.chartContext.alignment, true), (int) UiMetrics.toPixels(50, false));
+				UiMetrics.toPixels(this.chartContext.alignment, true), UiMetrics.toPixels(50, false));
 		backgroundView.setLayoutParams(params);
 		addView(backgroundView);
 		
 		// Subtitle
 		subtitleView = new TextView(getContext());
 		params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		params.setMargins((int) UiMetrics.toPixels(11, true), 0, 0, 0);
+		params.setMargins(UiMetrics.toPixels(11, true), 0, 0, 0);
 		subtitleView.setLayoutParams(params);
 		subtitleView.setTextSize(UiMetrics.toSp(20));
 		subtitleView.setTypeface(UiMetrics.typeface);

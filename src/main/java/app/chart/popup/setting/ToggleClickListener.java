@@ -27,7 +27,7 @@ class ToggleClickListener implements View.OnClickListener {
         this.row.setExpanded(true);
         ExpandableRow expandableRow = this.row;
         expandableRow.listener.onExpand(expandableRow.level);
-        layoutParams = new LinearLayout.LayoutParams(-1, (int) UiMetrics.toPixels(this.row.contentHeight, false));
+        layoutParams = new LinearLayout.LayoutParams(-1, UiMetrics.toPixels(this.row.contentHeight, false));
         this.row.contentLayout.setLayoutParams(layoutParams);
     }
 }

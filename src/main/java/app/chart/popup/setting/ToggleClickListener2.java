@@ -38,7 +38,7 @@ class ToggleClickListener2 implements View.OnClickListener
 			button.setActive(true);
 			button.setBackgroundDrawable(DrawableLoader.getInstance().getThemeDrawable(panel.upKey));
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.FILL_PARENT, (int)UiMetrics.toPixels(panel.panelHeight, false));
+					LinearLayout.LayoutParams.FILL_PARENT, UiMetrics.toPixels(panel.panelHeight, false));
 			panel.container.setLayoutParams(params);
 		}
 	}
