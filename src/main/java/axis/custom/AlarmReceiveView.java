@@ -147,7 +147,7 @@ public class AlarmReceiveView implements piAxisFormListener
 			// A new row view is built only when there is nothing to recycle. A recycled view is
 			// rebound through setData, which also resets its tag to the current info.
 			if (convertView == null) {
-				info = (AlarmReceiveInfo)AlarmReceiveList.getInstance().get(position);
+				info = AlarmReceiveList.getInstance().get(position);
 				if (info != null) {
 					itemView = new AlarmReceiveItemView(m_pContext, position, info.getMsgGubn());
 					itemView.setTag(info);
@@ -615,7 +615,7 @@ public class AlarmReceiveView implements piAxisFormListener
 			for (int i = 0; i < AlarmReceiveList.getInstance().size() && nCount < Integer.valueOf(100).intValue(); i++) {
 				AlarmReceiveInfo info = null;
 				
-				info = (AlarmReceiveInfo)AlarmReceiveList.getInstance().get(i);
+				info = AlarmReceiveList.getInstance().get(i);
 				if (info == null) {
 					continue;
 				}
@@ -773,7 +773,7 @@ public class AlarmReceiveView implements piAxisFormListener
 				else if (e.m_obj[1].equals("whatError")) {
 					m_bPopup = false;
 					for (int i = 0; i < AlarmReceiveList.getInstance().size(); i++) {
-						AlarmReceiveInfo info = (AlarmReceiveInfo)AlarmReceiveList.getInstance().get(i);
+						AlarmReceiveInfo info = AlarmReceiveList.getInstance().get(i);
 						if (info != null) {
 							info.setCheck(false);
 						}

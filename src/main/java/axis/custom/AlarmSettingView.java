@@ -175,7 +175,7 @@ public class AlarmSettingView implements piAxisFormListener{
 		m_pHandler = new Handler() {
 			@Override
 			public void dispatchMessage(Message msg) {
-				int msgKey = (int)msg.what;
+				int msgKey = msg.what;
 				switch(msgKey) {
 					case HANDLER_KEY_CLOSE:
 						closeForm((String)msg.obj);

@@ -202,8 +202,8 @@ public class HomeView implements piAxisFormListener
 
 			subHomeLayoutParams.setMargins(0, m_nTabBottom + (int) AxisLayout.sharedLayout().convertToHeight(nHeight), 0, 0);
 			
-			((ListItemInfo)m_pArrFormList.get(idx)).getView().setLayoutParams(subHomeLayoutParams);
-			m_viewForm.addView(((ListItemInfo)m_pArrFormList.get(idx)).getView());
+			m_pArrFormList.get(idx).getView().setLayoutParams(subHomeLayoutParams);
+			m_viewForm.addView(m_pArrFormList.get(idx).getView());
 			
 			nHeight += Integer.parseInt(m_pArrFormHeight.get(idx));
 		}

@@ -757,7 +757,7 @@ public class InterestView implements piAxisFormListener{
             infoList.add(((HomeListItem)item.getView()).getInfo());
         }
 
-        ListItemCellInfo pListItemCells[] = (ListItemCellInfo[]) infoList.toArray(new ListItemCellInfo[infoList.size()]);
+        ListItemCellInfo pListItemCells[] = infoList.toArray(new ListItemCellInfo[infoList.size()]);
 
         Arrays.sort(pListItemCells, compare);
 
@@ -827,7 +827,7 @@ public class InterestView implements piAxisFormListener{
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int pos, long rowId) {
             // Header rows are subtracted so that pos maps onto the adapter's list.
-            ListItemInfo item = (ListItemInfo)m_InterestAdapter.getList().get(pos - m_lvListView.getHeaderViewsCount());
+            ListItemInfo item = m_InterestAdapter.getList().get(pos - m_lvListView.getHeaderViewsCount());
             String strCode = item.m_listItemCellInfo.m_strCode;
 
             if(strCode != null && !strCode.equals("")) {

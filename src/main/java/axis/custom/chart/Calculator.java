@@ -439,9 +439,9 @@ public class Calculator {
 				{
 					candleData.m_nHigh = (float) Math.max(nHigh, tempData.m_nHigh);
 					candleData.m_nLow = (float) Math.min(nLow, tempData.m_nLow);
-					candleData.m_nClose = (float) candleData.m_nClose;
-					candleData.m_nOpen = (float) tempData.m_nOpen;
-					candleData.m_nVolume = (float)tempData.m_nVolume + (float)candleData.m_nVolume;
+					candleData.m_nClose = candleData.m_nClose;
+					candleData.m_nOpen = tempData.m_nOpen;
+					candleData.m_nVolume = tempData.m_nVolume + candleData.m_nVolume;
 					minute30data.remove(listNum);
 					minute30data.add(candleData);
 				}

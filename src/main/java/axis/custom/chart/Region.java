@@ -245,8 +245,8 @@ public class Region
 		{
 			Path path = new Path();
 			m_paintLine2ForTickchart.setColor(Color.RED);
-			path.moveTo( 0, (int)oRect.height()/2 );
-			path.quadTo( 0, (int)oRect.height()/2, oRect.width(), (int)oRect.height()/2 );
+			path.moveTo( 0, oRect.height()/2 );
+			path.quadTo( 0, oRect.height()/2, oRect.width(), oRect.height()/2 );
 			m_paintLine2ForTickchart.setStyle( Paint.Style.STROKE );
 			path.reset();
 			String sPrice = String.format("%.0f", m_dMax);
@@ -343,7 +343,7 @@ public class Region
 			ci[t].floatX = (float) oRect.left + oRect.width() * (i-m_iBaseSIndex)/ nEIndex;
 			// Maps the close into the pane height minus the legend band, measured up from the
 			// bottom.
-			ci[t].floatY = (float) ((double)oRect.bottom - (double)(oRect.height()-nH) * ((double)m_pCandleData[i].m_nClose - (double)m_dMin) / ((double)m_dMax-(double)m_dMin));
+			ci[t].floatY = (float) ((double)oRect.bottom - (double)(oRect.height()-nH) * ((double)m_pCandleData[i].m_nClose - m_dMin) / (m_dMax-m_dMin));
 			ci[t].pCandleData = m_pCandleData[ i ];
 			ci[t].nPosition = i;
 			i--;
@@ -896,7 +896,7 @@ public class Region
 
 		// Unlike the multi-candle version, x is the slot centre.
 		ci.floatX = (float) oRect.left + oRect.width() * (i-m_iBaseSIndex)/ nEIndex + width/2;
-		ci.floatY = (float) ((double)oRect.bottom - (double)(oRect.height()-m_LegendHeight) * ((double)m_pCandleData[i].m_nClose - (double)m_dMin) / ((double)m_dMax-(double)m_dMin));
+		ci.floatY = (float) ((double)oRect.bottom - (double)(oRect.height()-m_LegendHeight) * ((double)m_pCandleData[i].m_nClose - m_dMin) / (m_dMax-m_dMin));
 		ci.pCandleData = m_pCandleData[i];
 		ci.nPosition = i;
 

@@ -170,7 +170,7 @@ public class IndicatorBar extends IndicatorBase {
 
                 String sValue = "" + ((long)(m_nMin + realTickValue))/1000;
                 sValue = Util.FormatCommaDot(sValue);
-                int iYPosition = (int) (rtRegion.bottom - ((double) (realTickValue / (m_nMax - m_nMin)) * (rtRegion.height() - m_LegendHeight)));
+                int iYPosition = (int) (rtRegion.bottom - (realTickValue / (m_nMax - m_nMin) * (rtRegion.height() - m_LegendHeight)));
 
                 canvas.drawText(sValue, iXPosition, iYPosition + plusPosition, m_paintText);
                 canvas.drawLine(rtRegion.left, iYPosition, rtRegion.right, iYPosition, m_paintGrid);

@@ -329,7 +329,7 @@ public class IndicatorBong extends IndicatorBase
 		if(m_pCandleData!=null)
 		{
 			if(m_pCandleData[end-1]!=null) {
-				m_fCloseData = (float) m_pCandleData[end - 1].m_nClose;
+				m_fCloseData = m_pCandleData[end - 1].m_nClose;
 
 				if (m_pCandleData[end - 1].m_nClose > m_pCandleData[end - 1].m_nOpen)
 					m_nUpDownColor = 1;
@@ -342,13 +342,13 @@ public class IndicatorBong extends IndicatorBase
 				// previous close of 1000 and a close of 1050 give 5.0. With a single candle,
 				// m_fDiffPer is used.
 				if ((end - 1 - 1) >= 0)
-					m_fDiffData = (float) ((m_fCloseData - m_pCandleData[end - 1 - 1].m_nClose) / m_pCandleData[end - 1 - 1].m_nClose) * 100;
+					m_fDiffData = (m_fCloseData - m_pCandleData[end - 1 - 1].m_nClose) / m_pCandleData[end - 1 - 1].m_nClose * 100;
 				else
-					m_fDiffData = (float) m_fDiffPer;
+					m_fDiffData = m_fDiffPer;
 
 				if (bRealData) {
-					m_fCloseData = (float) m_fCurrPrice;
-					m_nUpDownColor = (int) m_nSign;
+					m_fCloseData = m_fCurrPrice;
+					m_nUpDownColor = m_nSign;
 				}
 			}
 		}
@@ -429,7 +429,7 @@ public class IndicatorBong extends IndicatorBase
 			{
 				// 종가
 				if(m_fCloseData<0)
-					m_fCloseData = (float)Math.abs(m_fCloseData);
+					m_fCloseData = Math.abs(m_fCloseData);
 
 				String strTemp = String.format("%.02f", m_fCloseData);
 				String strTemp2 = String.format("%.02f", m_fDiffData) + "%";
@@ -534,7 +534,7 @@ public class IndicatorBong extends IndicatorBase
 			m_paintText.setTextSize(fontsize+1);
 			{
 				if(m_fCloseData<0)
-					m_fCloseData = (float)Math.abs(m_fCloseData);
+					m_fCloseData = Math.abs(m_fCloseData);
 
 				String strTemp = Util.FormatCommaDot(""+(int)m_fCloseData);
 				String strTemp2 = String.format("%.02f", m_fDiffData) + "%";

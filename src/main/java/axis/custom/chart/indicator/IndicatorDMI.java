@@ -148,9 +148,9 @@ public class IndicatorDMI extends IndicatorBase {
 			if(m_nPeriod > 0) {
 				// Float division does not throw. Where smoothed TR is 0, the result is NaN or
 				// Infinity.
-				DX[i] = (float)plusDI[i] / (float)TR[i];
+				DX[i] = plusDI[i] / TR[i];
 			} else {
-				DX[i] = (float)minusDI[i] / (float)TR[i];
+				DX[i] = minusDI[i] / TR[i];
 			}
 			
 			m_arrData[i] = TR[i] == 0 || TR[i] == ChartSymbol.CHART_UNUSED ? ChartSymbol.CHART_UNUSED : DX[i];
@@ -229,20 +229,20 @@ public class IndicatorDMI extends IndicatorBase {
 		// m_isJisuType selects two-decimal labels. Otherwise labels are whole numbers.
 		if(m_isJisuType){
 			for(int i=0; i<iBoundary; i++) {
-				tmp = (double)uh*(double)(i+1);
+				tmp = uh*(double)(i+1);
 				String str = String.format("%.2f", m_nMin+tmp);
 				str = Util.FormatCommaDot(str);
-				tmp = tmp*(double)(rect.height()-(double)m_LegendHeight)/(double)(m_nMax-m_nMin);
+				tmp = tmp*(rect.height()-(double)m_LegendHeight)/(m_nMax-m_nMin);
 				y = (int)(rect.bottom - tmp);
 				canvas.drawText(str, rect.right+3, y+5, m_paintText);
 				canvas.drawLine(rect.left, y, rect.right, y, m_paintGrid);
 			}
 		} else{
 			for(int i=0; i<iBoundary; i++) {
-				tmp = (double)uh*(double)(i+1);
+				tmp = uh*(double)(i+1);
 				String str = String.format("%.0f", m_nMin+tmp);
 				str = Util.FormatCommaDot(str);
-				tmp = tmp*(double)(rect.height()-(double)m_LegendHeight)/(double)(m_nMax-m_nMin);
+				tmp = tmp*(rect.height()-(double)m_LegendHeight)/(m_nMax-m_nMin);
 				y = (int)(rect.bottom - tmp);
 				canvas.drawText(str, rect.right+3, y+5, m_paintText);
 				canvas.drawLine(rect.left, y, rect.right, y, m_paintGrid);
@@ -286,7 +286,7 @@ public class IndicatorDMI extends IndicatorBase {
 			nCount = rect.left + (rect.width()*((j+nPosData)-nStartData)/length) + (nBarWidth);
 			fArray[j * 2] = nCount; // x
 			// Maps m_nMin to rect.bottom and m_nMax to rect.bottom minus (height - legend height).
-			fArray[j * 2 + 1] = (float)(rect.bottom-(m_arrData[nPosData+j] - (double)m_nMin) * (rect.height()-(double)m_LegendHeight) / (m_nMax - m_nMin)); // y
+			fArray[j * 2 + 1] = (float)(rect.bottom-(m_arrData[nPosData+j] - m_nMin) * (rect.height()-(double)m_LegendHeight) / (m_nMax - m_nMin)); // y
 			if(rubHeight < fArray[j * 2 + 1]) rubHeight = fArray[j * 2 + 1];
 			if(rubLow > fArray[j * 2 + 1]) rubLow = fArray[j * 2 + 1];
 			// A point above the canvas top aborts before any path is built, leaving all paths

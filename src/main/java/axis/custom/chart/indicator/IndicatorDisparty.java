@@ -30,7 +30,7 @@ public class IndicatorDisparty extends IndicatorLine {
 		m_arrData = new float[m_pCandleData.length];
 		for(int i=0; i<m_arrData.length; i++) {
 			if(f[i] != ChartSymbol.CHART_UNUSED)
-				m_arrData[i] = (((float)m_pCandleData[i].m_nClose * 100.0F) / f[i]);
+				m_arrData[i] = ((m_pCandleData[i].m_nClose * 100.0F) / f[i]);
 			else
 				m_arrData[i] = ChartSymbol.CHART_UNUSED; 
 		}

@@ -226,7 +226,7 @@ public class IndicatorDouble extends IndicatorBase{
             double dblClose = (double)alist.get(i).m_nClose;
             double dblOpen = (double)alist.get(i).m_nOpen;
             double dblHigh = (double)alist.get(i).m_nHigh;
-            double dblLow = (float)alist.get(i).m_nLow;
+            double dblLow = alist.get(i).m_nLow;
 
 
             // This is a linear price map: m_nMin lands on the rect bottom and m_nMax on bottom

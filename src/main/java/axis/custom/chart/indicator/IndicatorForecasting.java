@@ -210,7 +210,7 @@ public class IndicatorForecasting extends IndicatorBase {
             // Rounds m_nMin to the nearest unit, so the first grid step starts from nValue, not
             // from m_nMin. For example, 12340 with a unit of 50 gives 12350, and with an offset of
             // 500 the ticks are 12850, 13350, 13850 and 14350.
-            nValue = (int)((double)(m_nMin + (double)(dMinusValue / 2.0)) / dMinusValue) * (int)(dMinusValue);
+            nValue = (int)((m_nMin + dMinusValue / 2.0) / dMinusValue) * (int)(dMinusValue);
             nMinValue = nValue;
 
             Rect rtGraph = m_pRegion.GetRectRegion();

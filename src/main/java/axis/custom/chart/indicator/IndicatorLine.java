@@ -176,7 +176,7 @@ public class IndicatorLine extends IndicatorBase
 		Rect rect = m_pRegion.GetRectRegion();
 		// Splits the range into iBoundary steps and labels the upper levels. Min 0 and max 90 give
 		// lines at 30, 60 and 90; the minimum itself gets no line.
-		double dbStep = ((double)(m_nMax- m_nMin)/(double)iBoundary);
+		double dbStep = ((m_nMax- m_nMin)/(double)iBoundary);
 		// Index-type values are shown with two decimals, others with none.
 		if( m_isJisuType )
 		{

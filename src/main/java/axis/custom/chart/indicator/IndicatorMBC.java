@@ -72,21 +72,21 @@ public class IndicatorMBC extends IndicatorBase {
 		// Maps the high price to a y coordinate. For example, bottom 400, height 300, legend 20,
 		// min 100, max 200 and high 150 give 400 - 280 * 50 / 100 = 260.
 		nSY = pRect.bottom
-				- ((double) (pRect.height() - m_LegendHeight) * (double) (pData.m_nHigh - m_nMin)
-						/ ((double) (m_nMax - m_nMin)));
+				- ((double) (pRect.height() - m_LegendHeight) * (pData.m_nHigh - m_nMin)
+						/ (m_nMax - m_nMin));
 
 		int nBot2Tick = pRect.bottom ;
 		double doBot2Close = nBot2Tick
-				- ((double) (pRect.height() - m_LegendHeight) * (double) (pData.m_nLow - (float) m_nMin) / ((double) (m_nMax - m_nMin)));
+				- ((double) (pRect.height() - m_LegendHeight) * (double) (pData.m_nLow - (float) m_nMin) / (m_nMax - m_nMin));
 		double doBot2Open = nBot2Tick
-				- ((double) (pRect.height() - m_LegendHeight) * (double) (pData.m_nOpen - m_nMin) / ((double) (m_nMax - m_nMin)));
+				- ((double) (pRect.height() - m_LegendHeight) * (pData.m_nOpen - m_nMin) / (m_nMax - m_nMin));
 		// nY is the top of the arrow. With isSell it sits ARROW_BOTTOM below the open level;
 		// otherwise it sits ARROW_BOTTOM above the high level.
 		nY = (isSell ? (int) doBot2Open + ARROW_BOTTOM
 				: (int) nSY - ARROW_BOTTOM);
 
 		nWidth = Calculator.GetGridWidth(pRect, pCount);
-		nHalfWidth = (int) (ARROW_WIDTH / 2);
+		nHalfWidth = ARROW_WIDTH / 2;
 		// When grids are narrower than the count, the arrow is centred on pWidth and shifted by
 		// ARROW_LEFT. Otherwise its left edge starts at pWidth.
 		if (nWidth < pCount) {

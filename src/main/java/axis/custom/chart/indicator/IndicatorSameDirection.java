@@ -160,8 +160,8 @@ public class IndicatorSameDirection extends IndicatorBase
         }
 
         // Sentinels; if no usable value is found in the range, both are set to CHART_UNUSED below.
-        m_nMin = (double) 999999999.0;
-        m_nMax = (double) -999999999.0;
+        m_nMin = 999999999.0;
+        m_nMax = -999999999.0;
 
         for( int i = nSIndex; i < nEIndex; i++ )
         {
@@ -177,7 +177,7 @@ public class IndicatorSameDirection extends IndicatorBase
             m_nMin = Math.min(m_arrData[i], m_nMin);
         }
 
-        if( (m_nMin == (double) 999999999.0) || (m_nMax == (double) -999999999.0) ) {
+        if( (m_nMin == 999999999.0) || (m_nMax == -999999999.0) ) {
             m_nMin = ChartSymbol.CHART_UNUSED;
             m_nMax = ChartSymbol.CHART_UNUSED;
         }

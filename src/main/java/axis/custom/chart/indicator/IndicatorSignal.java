@@ -276,7 +276,7 @@ public class IndicatorSignal extends IndicatorBase {
             if(iBoolen == 1) {
                 if(i == 0) {
                     fDrawPosX = pRect.left ;
-                    fDrawPosY = (float)(pRect.bottom - (pRect.height() - m_LegendHeight) * ((float)m_pCandleData[iDataIdx].m_nHigh - m_nMin) / (m_nMax - m_nMin));
+                    fDrawPosY = (float)(pRect.bottom - (pRect.height() - m_LegendHeight) * (m_pCandleData[iDataIdx].m_nHigh - m_nMin) / (m_nMax - m_nMin));
                 } else {
                     fPosX = iDataIdx - iStartIndex + i;
                     // fData[0..1] is a start point at the left edge, level with candle 0's high;
@@ -285,12 +285,12 @@ public class IndicatorSignal extends IndicatorBase {
                     // Y maps the candle high onto the long-average scale: bottom - (height -
                     // legend) * (high - min) / (max - min). With min 100, max 200, high 150,
                     // height 300 and legend 20, y is bottom - 140.
-                    fDrawPosY = (float)(pRect.bottom - (pRect.height() - m_LegendHeight) * ((float)m_pCandleData[iDataIdx+i-1].m_nHigh - m_nMin) / (m_nMax - m_nMin));
+                    fDrawPosY = (float)(pRect.bottom - (pRect.height() - m_LegendHeight) * (m_pCandleData[iDataIdx+i-1].m_nHigh - m_nMin) / (m_nMax - m_nMin));
                 }
             } else {
                 fPosX = iDataIdx - iStartIndex + i + 1;
                 fDrawPosX = pRect.left + (pRect.width() * (int) fPosX) / iValueCount;
-                fDrawPosY = (float)(pRect.bottom - (pRect.height() - m_LegendHeight) * ((float)m_pCandleData[iDataIdx+i].m_nHigh - m_nMin) / (m_nMax - m_nMin));
+                fDrawPosY = (float)(pRect.bottom - (pRect.height() - m_LegendHeight) * (m_pCandleData[iDataIdx+i].m_nHigh - m_nMin) / (m_nMax - m_nMin));
             }
             fData[(i * 2) + 0] = fDrawPosX;
             fData[(i * 2) + 1] = fDrawPosY;
