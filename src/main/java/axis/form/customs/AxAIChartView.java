@@ -418,7 +418,7 @@ public class AxAIChartView  extends AxisForm implements Handler.Callback
 		        if(pData == null || pData.length < 1)
 		        	return;
 	            int nBufOff = 0;
-	            int nSize = (int)gridHOut.LENGTH;
+	            int nSize = gridHOut.LENGTH;
 	            byte[] pInfo =  AllocMemCopy(pData,  nBufOff,  nSize);
 	            m_pGridHOut = new gridHOut(pInfo);
 	            // The first 80 bytes of the header's save area become the continuation key for the
@@ -909,7 +909,7 @@ public class AxAIChartView  extends AxisForm implements Handler.Callback
 		        if(pData == null || pData.length < 1)
 		        	return;
 	            int nBufOff = 0;
-	            int nSize = (int)gridHOut.LENGTH;
+	            int nSize = gridHOut.LENGTH;
 	            byte[] pInfo =  AllocMemCopy(pData,  nBufOff,  nSize);
 	          
 	            m_pGridHOut = new gridHOut(pInfo);

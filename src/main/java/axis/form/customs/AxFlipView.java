@@ -255,7 +255,7 @@ public class AxFlipView extends AxisForm
 		{
 			// The form is found through the page's form key, so the page's form must already be
 			// created.
-			AxisForm form = getObjectForm( (AxisForm) this, (int)m_arrItemInfo.get(loadview.getIndex() ).m_nFormKey, m_arrRtsCtrlName.get(i));
+			AxisForm form = getObjectForm( (AxisForm) this, m_arrItemInfo.get(loadview.getIndex() ).m_nFormKey, m_arrRtsCtrlName.get(i));
 			
 			if( form != null)
 				m_arrRtsCtrl.add( form );
@@ -274,7 +274,7 @@ public class AxFlipView extends AxisForm
 			for(i = 0; i < m_arrItemInfo.size(); i++)
 			{
 				// Closes pages by matching index, so both lists must have the same length.
-				closeView( (int)m_arrItemInfo.get(i).m_nFormKey, m_arrMapLoadView.get(i) );
+				closeView( m_arrItemInfo.get(i).m_nFormKey, m_arrMapLoadView.get(i) );
 			}
 		}
 		
@@ -389,8 +389,8 @@ public class AxFlipView extends AxisForm
 			{
 				// Only pages with a created form (key above 0) are closed. On the first call the
 				// keys are still -1, so nothing is closed.
-				if( (int)m_arrItemInfo.get(nIdx).m_nFormKey > 0) 
-					closeView( (int)m_arrItemInfo.get(nIdx).m_nFormKey, m_arrMapLoadView.get(nIdx) );
+				if( m_arrItemInfo.get(nIdx).m_nFormKey > 0) 
+					closeView( m_arrItemInfo.get(nIdx).m_nFormKey, m_arrMapLoadView.get(nIdx) );
 			}
 		}
 

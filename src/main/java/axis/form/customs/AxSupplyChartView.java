@@ -838,7 +838,7 @@ public class AxSupplyChartView extends AxisForm
 			
 			Paint lcLinePaint = new Paint();
 			lcLinePaint.setColor(AxisColor.getARGB(18));
-			lcLinePaint.setStrokeWidth((float) AxisLayout.sharedLayout().convertToHeight(0.5f));
+			lcLinePaint.setStrokeWidth(AxisLayout.sharedLayout().convertToHeight(0.5f));
 			lcLinePaint.setAntiAlias(true);
 			
 			canvas.drawLine(m_rtChartRect.left, m_rtChartRect.top, m_rtChartRect.width(), m_rtChartRect.top, lcLinePaint);
@@ -1056,7 +1056,7 @@ public class AxSupplyChartView extends AxisForm
 			
 			BitmapDrawable pImage = (BitmapDrawable) pImageManager.getImage(m_pContex,"images/",getSignImage(strSign));
 			
-			canvas.drawBitmap(Bitmap.createScaledBitmap(pImage.getBitmap(), PRICE_ICON_WIDTH, (int)height, true), (xPos - (PRICE_ICON_WIDTH/2)), (int)yPos, null);
+			canvas.drawBitmap(Bitmap.createScaledBitmap(pImage.getBitmap(), PRICE_ICON_WIDTH, height, true), (xPos - (PRICE_ICON_WIDTH/2)), (int)yPos, null);
 			
 			canvas.drawRect((xPos - fFontWidth/2), (int)dTextYPos, 
 					((xPos - fFontWidth/2)+ (fFontWidth + fTextPadding)), (int)dEdTextYPos, pRectPaint);

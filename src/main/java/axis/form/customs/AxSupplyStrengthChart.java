@@ -583,9 +583,9 @@ public class AxSupplyStrengthChart extends AxisForm{
 									
 					double dTextTopPos = chartLineTick.get(0).getConvertPosition(dNCurrent);
 					if(boolRight == true)
-						canvas.drawText(strText, (float)m_rectRightTick.right + AxisLayout.sharedLayout().convertToWidth(48), (float)dTextTopPos+7, m_paintRightTick);
+						canvas.drawText(strText, m_rectRightTick.right + AxisLayout.sharedLayout().convertToWidth(48), (float)dTextTopPos+7, m_paintRightTick);
 					else
-						canvas.drawText(strText, (float)m_rectLeftTick.left + m_rectLeftTick.width() * 5 / 6, (float)dTextTopPos+7, m_paintRightTick);
+						canvas.drawText(strText, m_rectLeftTick.left + m_rectLeftTick.width() * 5 / 6, (float)dTextTopPos+7, m_paintRightTick);
 		
 					// boolRight draws a dashed grid line across the chart
 					drawInnerLine(canvas, (float)dTextTopPos, boolRight);
@@ -602,9 +602,9 @@ public class AxSupplyStrengthChart extends AxisForm{
 					dMax = Double.parseDouble(strText.replace(",", ""));
 					double dTextTopPos = chartLineTick.get(0).getConvertPosition(dMax);
 					if(boolRight == true)
-						canvas.drawText(strText, (float)m_rectRightTick.right + AxisLayout.sharedLayout().convertToWidth(48), (float)dTextTopPos+7, m_paintRightTick);
+						canvas.drawText(strText, m_rectRightTick.right + AxisLayout.sharedLayout().convertToWidth(48), (float)dTextTopPos+7, m_paintRightTick);
 					else
-						canvas.drawText(strText, (float)m_rectLeftTick.left + m_rectLeftTick.width() * 5 / 6, (float)dTextTopPos+7, m_paintRightTick);
+						canvas.drawText(strText, m_rectLeftTick.left + m_rectLeftTick.width() * 5 / 6, (float)dTextTopPos+7, m_paintRightTick);
 					
 					drawInnerLine(canvas, (float)dTextTopPos, boolRight);										
 				}											
@@ -615,9 +615,9 @@ public class AxSupplyStrengthChart extends AxisForm{
 				String strText = String.format("%.1f", dMax);
 				
 				if(boolRight == true)
-					canvas.drawText(strText, (float)m_rectRightTick.right + AxisLayout.sharedLayout().convertToWidth(48), (float)dMaxPos+7, m_paintRightTick);											
+					canvas.drawText(strText, m_rectRightTick.right + AxisLayout.sharedLayout().convertToWidth(48), (float)dMaxPos+7, m_paintRightTick);											
 				else
-					canvas.drawText(strText, (float)m_rectLeftTick.left + m_rectLeftTick.width() * 5 / 6, (float)dMaxPos+7, m_paintRightTick);
+					canvas.drawText(strText, m_rectLeftTick.left + m_rectLeftTick.width() * 5 / 6, (float)dMaxPos+7, m_paintRightTick);
 			}			
 		}
 		private void drawInnerLine(Canvas canvas, float dPos, Boolean rightTick)
@@ -682,7 +682,7 @@ public class AxSupplyStrengthChart extends AxisForm{
 						m_paintBottomTick.setTextAlign(Paint.Align.LEFT);
 					else
 						m_paintBottomTick.setTextAlign(Paint.Align.CENTER);
-					dTextMonthLeft = (float)m_arrChartLines.get(0).getXPosition(i);
+					dTextMonthLeft = m_arrChartLines.get(0).getXPosition(i);
 					
 					// When the first two characters match the previous label, only characters 3–4
 					// are printed, which shortens the label.

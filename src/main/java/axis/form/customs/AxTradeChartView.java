@@ -352,7 +352,7 @@ public class AxTradeChartView extends AxisForm
 			// labels are skipped. Label i is centered on vertical grid line i.
 			if (m_strChartType.equals(CHART_TYPE_3MONTH))
 			{
-				float fTickWidth = (float)(m_nRectWidth - AxisLayout.sharedLayout().convertToWidth(1)) / (float)(GRID_VERTICAL_LINE);
+				float fTickWidth = (m_nRectWidth - AxisLayout.sharedLayout().convertToWidth(1)) / (float)(GRID_VERTICAL_LINE);
 			
 				for (int i = 1; i < m_arrChartTime.size() - 1; i++)
 				{
@@ -432,7 +432,7 @@ public class AxTradeChartView extends AxisForm
 			{
 				if (m_strChartType.equals(CHART_TYPE_3MONTH))
 				{
-					fVerticalPoint = (float)(m_nRectWidth - AxisLayout.sharedLayout().convertToWidth(1)) 
+					fVerticalPoint = (m_nRectWidth - AxisLayout.sharedLayout().convertToWidth(1)) 
 											/ (float)(GRID_VERTICAL_LINE) * (float)(i + 1);
 				}
 				else if (m_strChartType.equals(CHART_TYPE_DAY))
@@ -468,10 +468,10 @@ public class AxTradeChartView extends AxisForm
 		float fSetDrawRect = 0.0f;
 		
 		if (m_strChartType.equals(CHART_TYPE_3MONTH))
-			fSetDrawRect = ((float)(m_nRectWidth - AxisLayout.sharedLayout().convertToHeight(1)) 
+			fSetDrawRect = ((m_nRectWidth - AxisLayout.sharedLayout().convertToHeight(1)) 
 					/ (float)(nTotalBongCount3Month) * nDataCount);
 		else
-			fSetDrawRect = ((float)(m_nRectWidth - AxisLayout.sharedLayout().convertToHeight(1)) 
+			fSetDrawRect = ((m_nRectWidth - AxisLayout.sharedLayout().convertToHeight(1)) 
 				/ (float)(nTotalBongCountDay) * nDataCount);
 		
 		rt3Month.set(0, 0, fSetDrawRect, m_rtChartRect.height());
@@ -824,8 +824,8 @@ public class AxTradeChartView extends AxisForm
 		args.m_countObj = 6;
 		args.m_obj = new Object[args.m_countObj];
 		args.m_obj[1] = (Integer)nTRKey;
-		args.m_obj[2] = (String)strReqName;
-		args.m_obj[3] = (byte[])request;
+		args.m_obj[2] = strReqName;
+		args.m_obj[3] = request;
 		args.m_obj[4] = (Integer)request.length;
 		args.m_obj[5] = (Integer)nWaitMsec;
 		message.obj = args;
@@ -843,8 +843,8 @@ public class AxTradeChartView extends AxisForm
 		args.m_countObj = 3;
 		args.m_obj = new Object[args.m_countObj];
 		args.m_obj[0] = (Integer)token;
-		args.m_obj[1] = (String)type;
-		args.m_obj[2] = (String)data;
+		args.m_obj[1] = type;
+		args.m_obj[2] = data;
 		message.obj = args;
 		parent.OnObjectEvent(message, parent);
 	}

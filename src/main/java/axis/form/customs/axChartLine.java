@@ -530,7 +530,7 @@ public class axChartLine extends AxisForm {
 	private String popData(String strData) {
 		Message msg = new Message();
 		msg.what = 131;
-		msg.obj = (String) strData;
+		msg.obj = strData;
 		OnObjectEvent(msg,this);
 		return (String) msg.obj;
 	}

@@ -283,7 +283,7 @@ public class axChartMini extends AxisForm {
 	        	}
 	        	
                 // 수신한 데이터 추가
-	            m_arrData.add(new axChartMiniData((float)Math.abs(nOpen), (float)Math.abs(nHigh), (float)Math.abs(nLow), (float)Math.abs(nClose), nDiviser));
+	            m_arrData.add(new axChartMiniData(Math.abs(nOpen), Math.abs(nHigh), Math.abs(nLow), Math.abs(nClose), nDiviser));
 	        }
 	    }// if (dataWholeString != null && dataWholeString.length() > ChartConstants.headerLength)
 	    
@@ -593,32 +593,32 @@ public class axChartMini extends AxisForm {
 		// An empty background name falls back to transparent, as does the line color below. Other
 		// colors keep their previous value.
 		if (szBackGroundColor != null && szBackGroundColor.length() > 0)
-			m_nBackColor = (int)(ThemeColors.getInstance().getColor(szBackGroundColor, ""));
+			m_nBackColor = ThemeColors.getInstance().getColor(szBackGroundColor, "");
 		else
 			m_nBackColor = Color.TRANSPARENT;
 		
 		if (szUpColor != null && szUpColor.length() > 0)
-			m_nUpColor = (int)(ThemeColors.getInstance().getColor(szUpColor, ""));
+			m_nUpColor = ThemeColors.getInstance().getColor(szUpColor, "");
 		
 		if (szEqualColor != null && szEqualColor.length() > 0)
-			m_nEqualColor = (int)(ThemeColors.getInstance().getColor(szEqualColor, ""));
+			m_nEqualColor = ThemeColors.getInstance().getColor(szEqualColor, "");
 		
 		if (szDownColor != null && szDownColor.length() > 0)
-			m_nDownColor = (int)(ThemeColors.getInstance().getColor(szDownColor, ""));
+			m_nDownColor = ThemeColors.getInstance().getColor(szDownColor, "");
 		
 		if (szLineColor != null && szLineColor.length() > 0)
-			m_nLineColor = (int)(ThemeColors.getInstance().getColor(szLineColor, ""));
+			m_nLineColor = ThemeColors.getInstance().getColor(szLineColor, "");
 		else
 			m_nLineColor = Color.TRANSPARENT;
 		
 		if (szMA5Color != null && szMA5Color.length() > 0)
-			m_nMA5Color = (int)(ThemeColors.getInstance().getColor(szMA5Color, ""));
+			m_nMA5Color = ThemeColors.getInstance().getColor(szMA5Color, "");
 		
 		if (szMA10Color != null && szMA10Color.length() > 0)
-			m_nMA10Color = (int)(ThemeColors.getInstance().getColor(szMA10Color, ""));
+			m_nMA10Color = ThemeColors.getInstance().getColor(szMA10Color, "");
 		
 		if (szMA20Color != null && szMA20Color.length() > 0)
-			m_nMA20Color = (int)(ThemeColors.getInstance().getColor(szMA20Color, ""));
+			m_nMA20Color = ThemeColors.getInstance().getColor(szMA20Color, "");
 
 		// 뷰 갱신
 		if(m_pView != null)

@@ -970,7 +970,7 @@ public class axChartView extends AxisForm {
                 oldCdp.code = m_strCode;
                 oldCdp.period = m_nRealTimePeriod;
             } else {
-                oldCdp = (ChartCodeItem)m_pChart.getPanelItem(m_nMajorKey, 0);
+                oldCdp = m_pChart.getPanelItem(m_nMajorKey, 0);
             }
 
             ChartCodeItem cdp = new ChartCodeItem();
@@ -992,10 +992,10 @@ public class axChartView extends AxisForm {
                     m_nRealTimePeriod = Integer.parseInt(strRealTimePeriod);
                     cdp.period = m_nRealTimePeriod;
                 } else {
-                    cdp.period = (int) oldCdp.period;
+                    cdp.period = oldCdp.period;
                 }
             } else {
-                cdp.period = (int) oldCdp.period;
+                cdp.period = oldCdp.period;
             }
 
             AxChartTrProperty trPro = new AxChartTrProperty(m_nMajorKey, 0, cdp);
@@ -1026,7 +1026,7 @@ public class axChartView extends AxisForm {
                     requestTR(chartTRPropertyList, false);
                 }
             } else {
-                ArrayList<ChartCodeItem> arrCdp = (ArrayList<ChartCodeItem>) m_pChart.getPanelItems(m_nMajorKey);
+                ArrayList<ChartCodeItem> arrCdp = m_pChart.getPanelItems(m_nMajorKey);
                 int nCount = arrCdp.size();
                 // A compare chart holds at most five codes, so a sixth code is ignored. A code
                 // already shown is also ignored.
@@ -1132,13 +1132,13 @@ public class axChartView extends AxisForm {
     }
 
     public String lu_getMinutePeriod(int nIndex) {
-        String strPeriod = (String) m_pChart.getPeriodOptions(1).get(nIndex);
+        String strPeriod = m_pChart.getPeriodOptions(1).get(nIndex);
 
         return strPeriod;
     }
 
     public String lu_getTickPeriod(int nIndex) {
-        String strPeriod = (String) m_pChart.getPeriodOptions(366).get(nIndex);
+        String strPeriod = m_pChart.getPeriodOptions(366).get(nIndex);
 
         return strPeriod;
     }

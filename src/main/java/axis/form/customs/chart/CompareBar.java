@@ -263,9 +263,9 @@ public class CompareBar implements ChartIndicator{
 		// 전체높이/(텍스트높이*1.5) --> 화면에 들어갈 틱수
 		int nPrev = (int)Math.round(((m_pRect.bottom - m_pRect.top)) / (nTextHeight*1.5));
 
-		if(nJMax > (int)nPrev)
+		if(nJMax > nPrev)
 		{
-			int nTemp =  nPrev > 0 ?  (int)nJMax/(int)nPrev: 1;
+			int nTemp =  nPrev > 0 ?  nJMax/nPrev: 1;
 			double upDiv;
 			double dExp;
 			// Scales the interval by the leading digit of the overflow ratio. Example: nJMax 230,
