@@ -61,7 +61,7 @@ public class FibonacciLevels extends ChartRenderer {
 		
 		// Label size follows the bottom tick font setting.
 		FontConfig fontConfig = ChartManager.getInstance().getFontConfig((HashMap) context.get("view_manager_bottom_tick_font"));
-		paint.setTextSize((float) fontConfig.size);
+		paint.setTextSize(fontConfig.size);
 		
 		// The x of the anchor with the larger index, truncated to whole pixels.
 		int i = (int)toX(Math.max(p1.index, p2.index));

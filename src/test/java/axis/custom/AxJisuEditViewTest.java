@@ -76,14 +76,14 @@ public class AxJisuEditViewTest {
         // the second page: its slots get their names; slot 3 takes the index tapped in the list
         flipTo(edit, 1);
         assertTrue(waitFor(() -> "S&P 500".equals(button(edit, "btJisu3").lu_gettext()), 3000));
-        ((axButton) button(edit, "btJisu3")).getView().performClick();
+        button(edit, "btJisu3").getView().performClick();
         tapIndex(edit, "CME@SP");
         assertEquals("CME@SP", output(edit, "opCode3").getData());
         assertEquals("S&P 500 선물(CME)", button(edit, "btJisu3").lu_gettext());
 
         // turning to the third page asks whether to save the change on the page left; yes saves (PIKOJSAD)
         flipTo(edit, 2);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> answered(), 5000);   // the save (PIKOJSAD) answered before the list is read again

@@ -43,7 +43,7 @@ public class axProgressDialog extends Dialog {
 		// image load from assets
 		InputStream is;
 		try {
-			is = (InputStream) context.getResources().getAssets().open("images/progress.png");
+			is = context.getResources().getAssets().open("images/progress.png");
 			
 			if(is != null) {
 				Drawable drawable = Drawable.createFromStream(is, "progress.png");

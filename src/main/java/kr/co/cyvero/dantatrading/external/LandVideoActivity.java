@@ -84,9 +84,9 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
                 } else if (key.equals(IMAGE_URL)) {
                     // The value is accepted in any type through toString(), but it must be
                     // non-null.
-                    m_strImageUrl = (String) pBundle.get(key).toString();
+                    m_strImageUrl = pBundle.get(key).toString();
                 } else if (key.equals(VIDEO_URL)) {
-                    m_strVideoUrl = (String) pBundle.get(key).toString();
+                    m_strVideoUrl = pBundle.get(key).toString();
                 }
             }
         }

@@ -64,7 +64,7 @@ public class Screen implements AxisScreenInterface.piAxisScreenListener {
 
             case AxisScreenInterface.sc_CHANGEVIEW:
                 changeMainView(getViewKey()
-                        , (int) nUserKey
+                        , nUserKey
                         , true);
                 break;
 

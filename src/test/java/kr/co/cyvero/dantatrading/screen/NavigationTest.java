@@ -117,7 +117,7 @@ public class NavigationTest {
     public void anIndexRowOfTheInterestListOpensTheIndexChart() throws Exception {
         home(INDICES, "01034567890");
         touch("BTN0400");
-        ListView list = (ListView) findList((ViewGroup) m_wizard.getFormView(mainViewKey()));
+        ListView list = findList((ViewGroup) m_wizard.getFormView(mainViewKey()));
         axCombo group = (axCombo) m_wizard.getObject(mainViewKey(), "cbGroup");
         assertTrue("the groups and the first group's rows", waitFor(() -> group.lu_getcount() == 2 && !codes(list).isEmpty(), 5000));
         touch("cbGroup:1");

@@ -138,7 +138,7 @@ public class AxisServicePush extends AxisAnyTimeServiceMgr
     {
         if(m_pListener != null && m_pListener instanceof  OnAnyTimeEventListener)
         {
-            ((OnAnyTimeEventListener)m_pListener).onAnyTime(aMessage);
+            m_pListener.onAnyTime(aMessage);
         }
     }
 
