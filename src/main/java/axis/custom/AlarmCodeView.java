@@ -264,8 +264,7 @@ public class AlarmCodeView implements piAxisFormListener {
 		for( int i=offset; i<(offset+length); i++ )
 			byteTemp[ i - offset ] = data[ i ];
 		try {
-			String strTemp = new String( byteTemp, "MS949" );
-			return strTemp;
+			return new String( byteTemp, "MS949" );
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return null;

@@ -331,8 +331,7 @@ public 	class StrategyListView implements piAxisFormListener
 		properties.m_Margin = m_Margin;
 		properties.m_backImage = m_backImage;
 		properties.m_properties = (properties.m_properties | m_textStyle);
-		axLabel aLabel = new axLabel(m_pContext, properties, m_rect);
-		return aLabel;
+		return new axLabel(m_pContext, properties, m_rect);
 	}
 	
 	@Override
@@ -416,8 +415,7 @@ public 	class StrategyListView implements piAxisFormListener
 				return null;
 			}
 			// A new row view is built on every call and pConvertView is not reused.
-			View pView = new StrategyItemView(m_pContext, nIndex);
-			return pView;
+			return new StrategyItemView(m_pContext, nIndex);
 		}
 	}
 	

@@ -180,8 +180,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 	public static String getIndicatorSubTitle(String fullName)
 	{
 		HashMap<String, Object> kindi = ((HashMap<String, Object>)(ConfigManager.getInstance().getSettings().get("IndicatorSub")));
-		String titleText = String.valueOf(ConfigManager.getInstance().getValue(kindi, new String[]{fullName, "TitleText"}));
-		return titleText;
+		return String.valueOf(ConfigManager.getInstance().getValue(kindi, new String[]{fullName, "TitleText"}));
 	}
 	
 	/**
@@ -190,8 +189,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 	public static String getOverlayTitle(String fullName)
 	{
 		HashMap<String, Object> indi = ((HashMap<String, Object>)(ConfigManager.getInstance().getSettings().get("IndicatorOverray")));
-		String titleText = String.valueOf(ConfigManager.getInstance().getValue(indi, new String[]{fullName, "TitleText"}));
-		return titleText;
+		return String.valueOf(ConfigManager.getInstance().getValue(indi, new String[]{fullName, "TitleText"}));
 	}
 
 	public void setChartView(ChartView2 chartParam)

@@ -697,8 +697,7 @@ public class Region
 	
 	public IndicatorBase getIndicatorMapItemFromKey( Integer key )
 	{
-		IndicatorBase pInd = m_mapIndicator.get( key );
-		return pInd;
+		return m_mapIndicator.get( key );
 	}
 	
 	public Integer getIndicatorMapKey( int nIndex )

@@ -235,8 +235,7 @@ public class HomeListItem extends FrameLayout
         property.m_data 			= defaultText;
         property.m_Margin 			= margin;
         property.m_backImage		= image;
-        axLabel newLb = new axLabel(m_context, property, rect);
-        return newLb;
+        return new axLabel(m_context, property, rect);
     }
 
     private axOutput makeOutput(Rect rect, int fontSize, int style, long fontAlign, long dataType,
@@ -275,8 +274,7 @@ public class HomeListItem extends FrameLayout
         property.m_paintColor 		= format;
         property.m_Margin			= margin;
 
-        axOutput newOutput = new axOutput(m_context, property, rect);
-        return newOutput;
+        return new axOutput(m_context, property, rect);
     }
 
     public void free() {

@@ -260,9 +260,7 @@ public class ListFooterView extends FrameLayout {
 		lp.m_rect = rect;
 		lp.m_Margin = strMargin;
 
-		axButton object = new axButton(m_context, lp, rect);
-
-		return object;
+		return new axButton(m_context, lp, rect);
 	}
 	
 	private axImageView makeImageView(Rect rect, String path, int imageID) {
@@ -271,9 +269,7 @@ public class ListFooterView extends FrameLayout {
 		lp.m_backImage = path;
 		lp.m_rect = rect;
 
-		axImageView object = new axImageView(m_context, lp, rect);
-
-		return object;
+		return new axImageView(m_context, lp, rect);
 	}
 
 	private axLabel makeLabel(Rect rect, String data, int fontSize, int textColor, int align, String strMargin, String path, int backColor, int imageID) {
@@ -296,9 +292,7 @@ public class ListFooterView extends FrameLayout {
 
 		lp.m_backImage = path;
 
-		axLabel object = new axLabel(m_context, lp, rect);
-
-		return object;
+		return new axLabel(m_context, lp, rect);
 	}
 
 	/**

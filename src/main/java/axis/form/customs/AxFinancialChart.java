@@ -145,8 +145,7 @@ public class AxFinancialChart extends AxisForm {
         int nYear = c.get(Calendar.YEAR);
         int nWeek = FIRST_DATA_YEAR;
 
-        int nWeekCount = c.get(Calendar.WEEK_OF_YEAR) + ((nYear - nWeek - 1) * 52);
-        return nWeekCount;
+        return c.get(Calendar.WEEK_OF_YEAR) + ((nYear - nWeek - 1) * 52);
     }
 
     private void performChangeEvent() {

@@ -1132,15 +1132,11 @@ public class axChartView extends AxisForm {
     }
 
     public String lu_getMinutePeriod(int nIndex) {
-        String strPeriod = m_pChart.getPeriodOptions(1).get(nIndex);
-
-        return strPeriod;
+        return m_pChart.getPeriodOptions(1).get(nIndex);
     }
 
     public String lu_getTickPeriod(int nIndex) {
-        String strPeriod = m_pChart.getPeriodOptions(366).get(nIndex);
-
-        return strPeriod;
+        return m_pChart.getPeriodOptions(366).get(nIndex);
     }
 
     public String lu_getCode() {

@@ -486,9 +486,7 @@ public class IndicatorRainBow2 extends IndicatorBase{
 		 // Equal slopes divide by zero here; float division then gives infinity or NaN instead of
 		 // throwing.
 		 float x = (tan1*a.x - tan2 *c.x + c.y - a.y)/(tan1 - tan2);
-		 Point middlePoint = new Point(x, tan1*(x-a.x)+a.y);
-		 
-		 return middlePoint;
+		 return new Point(x, tan1*(x-a.x)+a.y);
 	 }
 	
 	/** A point in pixels (float coordinates) on the band's outline. */

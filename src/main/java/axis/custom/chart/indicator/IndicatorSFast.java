@@ -39,8 +39,7 @@ public class IndicatorSFast extends IndicatorLine {
 
 	@Override
 	public String GetIndicatorName() {
-		String strName = "Fast %K" + "[" + m_n1 + "]";
-		return strName;
+		return "Fast %K" + "[" + m_n1 + "]";
 	}
 
 }

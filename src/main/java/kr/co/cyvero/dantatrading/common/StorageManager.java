@@ -46,8 +46,7 @@ public class StorageManager
     public String getSaveKeyValue(Context context, String f_sKey, String f_sDefault) 
     {
     	axRepository rspt = axRepository.getInstance(MainConstants.getResourcePath(context));
-		String value = getRepositoryValue(rspt, "SAVE_KEY", f_sKey, f_sDefault);
-		return value;
+		return getRepositoryValue(rspt, "SAVE_KEY", f_sKey, f_sDefault);
     }
     
     public void setSaveKeyValue(Context context, String f_sKey, String f_sValue) 

@@ -132,8 +132,7 @@ public class MainConstants {
     }
 
     public static String getExternalRootFilePath() {
-        String filePath = Environment.getExternalStorageDirectory().getPath() + "/";
-        return filePath;
+        return Environment.getExternalStorageDirectory().getPath() + "/";
     }
 
     /**
@@ -150,8 +149,7 @@ public class MainConstants {
     }
 
     public static String getResourceFullPath(Context pContext) {
-        String strDirPath = pContext.getExternalFilesDir(null).getPath();
-        return strDirPath;
+        return pContext.getExternalFilesDir(null).getPath();
     }
 
     /**
@@ -159,8 +157,7 @@ public class MainConstants {
      */
     public static String getResourcePath(Context pContext) {
         String strDirPath = getResourceFullPath(pContext);
-        String rootPath = strDirPath.replace(Environment.getExternalStorageDirectory().getPath() + "/", "");
-        return rootPath;
+        return strDirPath.replace(Environment.getExternalStorageDirectory().getPath() + "/", "");
     }
 
     /**
