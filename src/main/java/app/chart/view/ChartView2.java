@@ -396,13 +396,11 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 
 	public void setPanelDataItem(int chartKey, String key, String title, AssistanceConfig values)
 	{
-		ChartView4 panel = mainPanel;
-		panel.getItem(chartKey).updateAttribute(key, title, values);
+		mainPanel.getItem(chartKey).updateAttribute(key, title, values);
 	}
 
 	public void setPanelValues(int panelIndex, String category, String key, ArrayList<Number> values) {
-		ChartView4 panel = mainPanel;
-		RegionChartView item = panel.getItem(panelIndex);
+		RegionChartView item = mainPanel.getItem(panelIndex);
 		item.updateSeriesValues(category, key, values);
 	}
 
@@ -414,8 +412,7 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 	}
 
 	public void setPanelStyle(int panelIndex, String category, String key, IndicatorData data) {
-		ChartView4 panel = mainPanel;
-		RegionChartView item = panel.getItem(panelIndex);
+		RegionChartView item = mainPanel.getItem(panelIndex);
 		item.updateStyle(category, key, data);
 	}
 	public HashMap<String, Integer> getPanelFlags(int chart_key){
