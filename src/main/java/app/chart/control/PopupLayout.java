@@ -2,6 +2,7 @@ package app.chart.control;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.PaintDrawable;
 import android.view.Gravity;
@@ -82,12 +83,10 @@ public class PopupLayout extends FrameLayout {
         textView.setLayoutParams(layoutParams);
         textView.setBackgroundColor(0);
         textView.setTextSize(UiMetrics.toSp(25));
-        // Gravity 16 is CENTER_VERTICAL.
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setText("\ufffd\ufffd\u317c\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
         textView.setTypeface(this.boldFont);
-        // -1 is opaque white (0xFFFFFFFF).
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         frameLayout.addView(textView);
       // Title Text 설정 끝 ///////////////////////////////////////////////////////////////////////////
 

@@ -301,7 +301,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
             // A non-zero y resizes the blank area below the content to that height, giving the
             // panel room to scroll the editor into view. A y of 0 keeps the current height.
             if (y != 0) {
-                LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, y);
+                LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, y);
                 this.detailPanel.setLayoutParams(p);
                 this.detailPanel.setVisibility(View.VISIBLE);
             }
@@ -353,7 +353,7 @@ public class ChartSettingPanel extends BaseScrollPanel  implements ColorBarListe
         // starts as GONE so it takes no space until an input gains focus.
         double screenHeight = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
         this.detailPanel = new FrameLayout(this.getContext());
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, (int) (screenHeight * 0.45));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.45));
         this.detailPanel.setLayoutParams(params);
         this.detailPanel.setBackgroundColor(Color.WHITE);
         this.contentLayout.addView(this.detailPanel);

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.InputType;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -615,12 +616,11 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				DigitInputView pnfInput = new DigitInputView(getContext());
 				pnfInput.setTitle((String)conditionTitles.get(0));
 				pnfInput.setTitleSize(UiMetrics.toSp(textSize));
-				// 17 is Gravity.CENTER.
-				pnfInput.setTitleGravity(17);
+				pnfInput.setTitleGravity(Gravity.CENTER);
 				pnfInput.setTitleTypeface(UiMetrics.typeface);
 				pnfInput.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 				pnfInput.setInputColor(Color.BLACK);
-				pnfInput.setInputGravity(17);
+				pnfInput.setInputGravity(Gravity.CENTER);
 				pnfInput.setValue(TYPE_PNF);
 				pnfInput.setContainer(popupLayer);
 				pnfInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -766,11 +766,11 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				DigitInputView kagiInput = new DigitInputView(getContext());
 				kagiInput.setTitle((String)conditionTitles.get(0));
 				kagiInput.setTitleSize(UiMetrics.toSp(textSize));
-				kagiInput.setTitleGravity(17);
+				kagiInput.setTitleGravity(Gravity.CENTER);
 				kagiInput.setTitleTypeface(UiMetrics.typeface);
 				kagiInput.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 				kagiInput.setInputColor(Color.BLACK);
-				kagiInput.setInputGravity(17);
+				kagiInput.setInputGravity(Gravity.CENTER);
 				kagiInput.setValue(TYPE_KAGI);
 				kagiInput.setContainer(popupLayer);
 				// Four characters with a decimal flag, so values like 2.50 fit. onValueSet parses
@@ -872,11 +872,11 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 				DigitInputView clockInput = new DigitInputView(getContext());
 				clockInput.setTitle((String)conditionTitles.get(0));
 				clockInput.setTitleSize(UiMetrics.toSp(textSize));
-				clockInput.setTitleGravity(17);
+				clockInput.setTitleGravity(Gravity.CENTER);
 				clockInput.setTitleTypeface(UiMetrics.typeface);
 				clockInput.setTitleColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
 				clockInput.setInputColor(Color.BLACK);
-				clockInput.setInputGravity(17);
+				clockInput.setInputGravity(Gravity.CENTER);
 				clockInput.setValue(TYPE_REVERSE_CLOCK);
 				clockInput.setContainer(popupLayer);
 				clockInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -956,8 +956,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	 */
 	public void addSamsunTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
-		// 0 is View.VISIBLE.
-		item.setVisibility(0);
+		item.setVisibility(View.VISIBLE);
 		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_SAMSUN", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
@@ -1017,7 +1016,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 
 	public void addStairTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
-		item.setVisibility(0);
+		item.setVisibility(View.VISIBLE);
 		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_STAIR", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
@@ -1034,7 +1033,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	
 	public void addSwingTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
-		item.setVisibility(0);
+		item.setVisibility(View.VISIBLE);
 		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_SWING", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
@@ -1050,7 +1049,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 	
 	public void addVarianceTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
-		item.setVisibility(0);
+		item.setVisibility(View.VISIBLE);
 		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_VARIANCE", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
@@ -2221,7 +2220,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 
 	public void addBarTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
-		item.setVisibility(0);
+		item.setVisibility(View.VISIBLE);
 		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_BAR", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
@@ -2262,7 +2261,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 
 	public void addCandleTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
-		item.setVisibility(0);
+		item.setVisibility(View.VISIBLE);
 		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CANDLE", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
@@ -2299,7 +2298,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 
 	public void addCandleVolumeTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
-		item.setVisibility(0);
+		item.setVisibility(View.VISIBLE);
 		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CANDLE_VOLUME", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
@@ -2343,7 +2342,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 
 	public void addCloseShadeTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
-		item.setVisibility(0);
+		item.setVisibility(View.VISIBLE);
 		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_CLOSE_SHADE", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
@@ -2372,7 +2371,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 
 	public void addFlowTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
-		item.setVisibility(0);
+		item.setVisibility(View.VISIBLE);
 		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_FLOW", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
@@ -2414,7 +2413,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 
 	public void addKagiTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
-		item.setVisibility(0);
+		item.setVisibility(View.VISIBLE);
 		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_KAGI", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
@@ -2452,7 +2451,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 
 	public void addLineTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
-		item.setVisibility(0);
+		item.setVisibility(View.VISIBLE);
 		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_LINE", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
@@ -2492,7 +2491,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 
 	public void addPnfTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
-		item.setVisibility(0);
+		item.setVisibility(View.VISIBLE);
 		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_PNF", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
@@ -2530,7 +2529,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 
 	public void addRenkoTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
-		item.setVisibility(0);
+		item.setVisibility(View.VISIBLE);
 		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_RENKO", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);
@@ -2577,7 +2576,7 @@ public class IndicatorSettingView extends BaseScrollPanel implements ColorBarLis
 
 	public void addReverseClockTitle() {
 		ExpandableSettingItem item = new ExpandableSettingItem(getContext());
-		item.setVisibility(0);
+		item.setVisibility(View.VISIBLE);
 		item.setTitleText(String.valueOf(ConfigManager.getInstance().getValue(settings, new String[] { "IndicatorMain", "MAIN_REVERSE_CLOCK", "TitleText" })));
 		item.setTitleSize(UiMetrics.toSp(textSize));
 		item.setTitleGravity(19);

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -68,7 +69,7 @@ public class ChartView3 implements ChartCallback {
 
     /**
      * The close, expand, sort and handle buttons get their real sizes only once setupCloseButton
-     * runs from bindChartData or updateChartData. Gravity 48 is Gravity.TOP, so margins position
+     * runs from bindChartData or updateChartData. With Gravity.TOP, margins position
      * every button from the top-left.
      */
     public ChartView3(Context context, FrameLayout container, Paint paint, boolean isBuiltIn) {
@@ -82,7 +83,7 @@ public class ChartView3 implements ChartCallback {
         resizeButton = new Button(context);
         resizeButton.setBackgroundColor(0);
         resizeButton.setLayoutParams(
-                new FrameLayout.LayoutParams(800, this.buttonHeight, 48));
+                new FrameLayout.LayoutParams(800, this.buttonHeight, Gravity.TOP));
         container.addView(resizeButton);
         resizeButton.setOnTouchListener(new ViewTouchListener(this));
         expandButton = new Button(context);
@@ -145,10 +146,10 @@ public class ChartView3 implements ChartCallback {
         Display display = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay();
         float density2 = ((float) display.getWidth()) / 800.0f;
         float density3 = ((float) display.getHeight()) / 1205.0f;
-        FrameLayout.LayoutParams closeButtonLayout = new FrameLayout.LayoutParams((int) ((((float) buttonWidth) * density1) * density2), (int) ((((float) buttonHeight) * density1) * density3), 48);
+        FrameLayout.LayoutParams closeButtonLayout = new FrameLayout.LayoutParams((int) ((((float) buttonWidth) * density1) * density2), (int) ((((float) buttonHeight) * density1) * density3), Gravity.TOP);
         // The expand button is transparent and twice the close button's size in each dimension.
         // layoutButtons aligns both on the same right edge.
-        FrameLayout.LayoutParams expandButtonLayout = new FrameLayout.LayoutParams(((int) ((((float) buttonWidth) * density1) * density2)) * 2, ((int) ((((float) buttonHeight) * density1) * density3)) * 2, 48);
+        FrameLayout.LayoutParams expandButtonLayout = new FrameLayout.LayoutParams(((int) ((((float) buttonWidth) * density1) * density2)) * 2, ((int) ((((float) buttonHeight) * density1) * density3)) * 2, Gravity.TOP);
 
         this.expandButton.setBackgroundColor(0);
         this.expandButton.setLayoutParams(expandButtonLayout);
@@ -176,8 +177,8 @@ public class ChartView3 implements ChartCallback {
         Display display = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay();
         float density2 = ((float) display.getWidth()) / 800.0f;
         float density3 = ((float) display.getHeight()) / 1205.0f;
-        FrameLayout.LayoutParams d1 = new FrameLayout.LayoutParams((int) ((((float) buttonWidth) * density1) * density2), (int) ((((float) buttonHeight) * density1) * density3), 48);
-        FrameLayout.LayoutParams d2 = new FrameLayout.LayoutParams(((int) ((((float) buttonWidth) * density1) * density2)) * 2, ((int) ((((float) buttonHeight) * density1) * density3)) * 2, 48);
+        FrameLayout.LayoutParams d1 = new FrameLayout.LayoutParams((int) ((((float) buttonWidth) * density1) * density2), (int) ((((float) buttonHeight) * density1) * density3), Gravity.TOP);
+        FrameLayout.LayoutParams d2 = new FrameLayout.LayoutParams(((int) ((((float) buttonWidth) * density1) * density2)) * 2, ((int) ((((float) buttonHeight) * density1) * density3)) * 2, Gravity.TOP);
         this.sortHandleButton.setBackgroundColor(0);
         this.sortHandleButton.setLayoutParams(d2);
         this.sortButton.setLayoutParams(d1);
@@ -194,9 +195,9 @@ public class ChartView3 implements ChartCallback {
         int handleWidth = this.sortHandleButton.getLayoutParams().width;
         int handleHeight = this.sortHandleButton.getLayoutParams().height;
 
-        FrameLayout.LayoutParams sortLayout = new FrameLayout.LayoutParams(sortWidth, sortHeight, 48);
+        FrameLayout.LayoutParams sortLayout = new FrameLayout.LayoutParams(sortWidth, sortHeight, Gravity.TOP);
         sortLayout.setMargins((int) this.topRegion.right, (int) this.bottomRegion.top, 0, 0);
-        FrameLayout.LayoutParams handleLayout = new FrameLayout.LayoutParams(handleWidth, handleHeight, 48);
+        FrameLayout.LayoutParams handleLayout = new FrameLayout.LayoutParams(handleWidth, handleHeight, Gravity.TOP);
         handleLayout.setMargins((int) this.topRegion.right, (int) this.bottomRegion.top, 0, 0);
 
         // Buttons the indicator does not allow are hidden here; allowed ones are made visible again.
@@ -228,9 +229,9 @@ public class ChartView3 implements ChartCallback {
             int closeHeight = this.closeButton.getLayoutParams().height;
             int expandWidth = this.expandButton.getLayoutParams().width;
             int expandHeight = this.expandButton.getLayoutParams().height;
-            FrameLayout.LayoutParams closeLayout = new FrameLayout.LayoutParams(closeWidth, closeHeight, 48);
+            FrameLayout.LayoutParams closeLayout = new FrameLayout.LayoutParams(closeWidth, closeHeight, Gravity.TOP);
             closeLayout.setMargins(((int) this.bottomRegion.right) - closeWidth, (int) this.bottomRegion.top, 0, 0);
-            FrameLayout.LayoutParams expandLayout = new FrameLayout.LayoutParams(expandWidth, expandHeight, 48);
+            FrameLayout.LayoutParams expandLayout = new FrameLayout.LayoutParams(expandWidth, expandHeight, Gravity.TOP);
             expandLayout.setMargins(((int) this.bottomRegion.right) - expandWidth, (int) this.bottomRegion.top, 0, 0);
             this.closeButton.measure(closeWidth, closeHeight);
             this.closeButton.layout(((int) this.bottomRegion.right) - closeWidth, (int) this.bottomRegion.top,
@@ -243,7 +244,7 @@ public class ChartView3 implements ChartCallback {
             // The resize height is read from chart data only on this branch. Otherwise it keeps
             // its last value, which starts at 20.
             this.buttonHeight = ((Number) this.chartData.get("chart_region_resize_height")).intValue();
-            this.resizeButton.setLayoutParams(new FrameLayout.LayoutParams(800, this.buttonHeight, 48));
+            this.resizeButton.setLayoutParams(new FrameLayout.LayoutParams(800, this.buttonHeight, Gravity.TOP));
         }
     }
 

@@ -368,12 +368,11 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
     titleItem.setValue(1);
     titleItem.setValueListener(this);
     this.content.addView(titleItem);
-    // 1 and 2 are the portrait and landscape orientation values.
-    if (this.context.getResources().getConfiguration().orientation==1){
+    if (this.context.getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){
       LayoutUtil.setFrame(titleItem,0,140,540,60);
     }
     else{
-      if (this.context.getResources().getConfiguration().orientation==2){
+      if (this.context.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){
         LayoutUtil.setFrame(titleItem,0,140,923,60);
       }
     }
@@ -451,10 +450,9 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
     textLabel.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
     textLabel2.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
     textLabel3.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
-    // 17 is CENTER.
-    textLabel.setGravity(17);
-    textLabel2.setGravity(17);
-    textLabel3.setGravity(17);
+    textLabel.setGravity(Gravity.CENTER);
+    textLabel2.setGravity(Gravity.CENTER);
+    textLabel3.setGravity(Gravity.CENTER);
     this.content.addView(textLabel);
     this.content.addView(textLabel2);
     this.content.addView(textLabel3);

@@ -1,6 +1,8 @@
 package app.chart.popup.setting;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -44,27 +46,27 @@ public class ComboBox extends FrameLayout {
 
     public ComboBox(Context context) {
         super(context);
-        if (context.getResources().getConfiguration().orientation == 1) {
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             LayoutUtil.setFrame(this.panel, 0, 0, 540, 1800);
-        } else if (context.getResources().getConfiguration().orientation == 2) {
+        } else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             LayoutUtil.setFrame(this.panel, 0, 0, 923, 1800);
         }
         this.base = new DrawableButton(getContext());
-        this.base.setLayoutParams(new LayoutParams(-1, -1));
+        this.base.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.base.setVisibility(View.VISIBLE);
         this.base.setBackgroundColor(0);
         this.base.setBackgroundDrawable(DrawableLoader.getInstance().getDrawable(getContext(), "images/", "combo.9.png"));
         this.base.setOnClickListener(new ItemClickListener(this));
         addView(this.base);
         this.label = new TextView(getContext());
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(UiMetrics.toPixels(11, true), 0, 0, 0);
         this.label.setLayoutParams(layoutParams);
         this.label.setTextSize(UiMetrics.toSp(20));
-        this.label.setGravity(16);
+        this.label.setGravity(Gravity.CENTER_VERTICAL);
         this.label.setTypeface(UiMetrics.typeface);
         this.label.setTextColor(ThemeColors.getInstance().getColor("chart_setting_subtitle_color", ""));
-        // Gravity 19 is LEFT | CENTER_VERTICAL, replacing the 16 set above.
+        // Gravity 19 is LEFT | CENTER_VERTICAL, replacing the CENTER_VERTICAL set above.
         this.label.setGravity(19);
         addView(this.label);
     }

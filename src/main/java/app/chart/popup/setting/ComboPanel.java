@@ -1,6 +1,7 @@
 package app.chart.popup.setting;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -27,11 +28,10 @@ public class ComboPanel extends FrameLayout {
         this.button.setBackgroundColor(0);
         this.button.setOnClickListener(new ButtonClickListener(this));
         addView(this.button);
-        // Orientation 1 is portrait and 2 is landscape. The backing button spans 540 or 923 by
-        // 1800; any other value leaves it unsized.
-        if (context.getResources().getConfiguration().orientation == 1) {
+        // The backing button spans 540 or 923 by 1800; any other orientation leaves it unsized.
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             LayoutUtil.setFrame(this.button, 0, 0, 540, 1800);
-        } else if (context.getResources().getConfiguration().orientation == 2) {
+        } else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             LayoutUtil.setFrame(this.button, 0, 0, 923, 1800);
         }
         this.contentLayout = new FrameLayout(getContext());

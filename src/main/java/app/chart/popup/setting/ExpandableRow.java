@@ -2,6 +2,7 @@ package app.chart.popup.setting;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
@@ -46,15 +47,15 @@ public class ExpandableRow extends LinearLayout {
     public void createContent() {
         this.contentLayout = new LinearLayout(getContext());
         // Content starts 0 tall, matching expanded = false.
-        LayoutParams layoutParams = new LayoutParams(-1, 0);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
         this.contentLayout.setOrientation(VERTICAL);
         this.contentLayout.setLayoutParams(layoutParams);
-        this.contentLayout.setBackgroundColor(-1);
+        this.contentLayout.setBackgroundColor(Color.WHITE);
         addView(this.contentLayout);
     }
 
     public void createHeader() {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2, Gravity.LEFT | Gravity.TOP);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
         this.headerLayout = new FrameLayout(getContext());
         this.headerLayout.setLayoutParams(layoutParams);
         this.backgroundIcon = new ImageView(getContext());

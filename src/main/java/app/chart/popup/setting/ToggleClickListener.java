@@ -20,14 +20,14 @@ class ToggleClickListener implements View.OnClickListener {
         // set before the first expand.
         if (this.row.isExpanded()) {
             this.row.setExpanded(false);
-            layoutParams = new LinearLayout.LayoutParams(-1, 0);
+            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.row.contentLayout.setLayoutParams(layoutParams);
             return;
         }
         this.row.setExpanded(true);
         ExpandableRow expandableRow = this.row;
         expandableRow.listener.onExpand(expandableRow.level);
-        layoutParams = new LinearLayout.LayoutParams(-1, UiMetrics.toPixels(this.row.contentHeight, false));
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiMetrics.toPixels(this.row.contentHeight, false));
         this.row.contentLayout.setLayoutParams(layoutParams);
     }
 }
