@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -468,7 +469,7 @@ public 	class StrategyListView implements piAxisFormListener
 				pText.setTextColor(COLOR_TEXT);
 				pText.setTextSize(TypedValue.COMPLEX_UNIT_PX, FONT_SIZE_TEXT);
 				pText.setPadding(MARGIN_SIDE, MARGIN_TOP_TEXT, MARGIN_SIDE, MARGIN_TOP_TEXT);
-				pText.setInputType(131072);
+				pText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 				pText.setSingleLine(false);
 				pText.setMaxLines(100);
 				this.addView(pText);

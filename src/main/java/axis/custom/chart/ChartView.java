@@ -147,9 +147,8 @@ public class ChartView extends View {
         this.pForegRegion = null;
         this.pOrganRegion = null;
         this.mbitmapScrollBG = null;
-        // Opaque black (0xFF000000). drawMAAutoBox compares the region background against this
-        // value.
-        this.m_backgroundColor = -16777216;
+        // drawMAAutoBox compares the region background against this value.
+        this.m_backgroundColor = Color.BLACK;
         this.m_iPressX = -1.0f;
         this.m_iPressY = -1.0f;
         this.m_bMoveClickEvent = false;
@@ -198,7 +197,7 @@ public class ChartView extends View {
         (this.m_paintLower = new Paint()).setColor(-14514689);
         this.m_paintLower.setAntiAlias(true);
         this.m_paintLower.setTypeface(m_pTypeface);
-        (this.m_paintMA0 = new Paint()).setColor(-16777216);
+        (this.m_paintMA0 = new Paint()).setColor(Color.BLACK);
         this.m_paintMA0.setAntiAlias(true);
         this.m_paintMA0.setTypeface(m_pTypeface);
         (this.m_paintMA1 = new Paint()).setColor(-1884099);
@@ -213,10 +212,10 @@ public class ChartView extends View {
         (this.m_paintMA4 = new Paint()).setColor(-13705711);
         this.m_paintMA4.setAntiAlias(true);
         this.m_paintMA4.setTypeface(m_pTypeface);
-        (this.m_paintMA5 = new Paint()).setColor(-65281);
+        (this.m_paintMA5 = new Paint()).setColor(Color.MAGENTA);
         this.m_paintMA5.setAntiAlias(true);
         this.m_paintMA5.setTypeface(m_pTypeface);
-        (this.m_paintBlack = new Paint()).setColor(-16777216);
+        (this.m_paintBlack = new Paint()).setColor(Color.BLACK);
         this.m_paintBlack.setAntiAlias(true);
         this.m_paintBlack.setTypeface(m_pTypeface);
         this.m_paintBlack.setTypeface(Typeface.DEFAULT_BOLD);
@@ -231,18 +230,18 @@ public class ChartView extends View {
         (this.m_paintBlue = new Paint()).setColor(-11239190);
         this.m_paintBlue.setAntiAlias(true);
         this.m_paintBlue.setTypeface(m_pTypeface);
-        (this.m_paintWhite = new Paint()).setColor(-16777216);
+        (this.m_paintWhite = new Paint()).setColor(Color.BLACK);
         this.m_paintWhite.setTypeface(m_pTypeface);
         (this.m_paintGray = new Paint()).setColor(1620021135);
         this.m_paintGray.setTypeface(m_pTypeface);
-        (this.m_paintBottomTickColor = new Paint()).setColor(-16777216);
+        (this.m_paintBottomTickColor = new Paint()).setColor(Color.BLACK);
         this.m_paintBottomTickColor.setTypeface(m_pTypeface);
         (this.m_paintRegionBackground = new Paint()).setColor(this.m_backgroundColor);
         this.m_paintRegionBackground.setTypeface(m_pTypeface);
         this.m_paintGrid = new Paint();
         (this.m_paintGrid = new Paint(this.m_paintInLine)).setTypeface(m_pTypeface);
         this.m_paintGrid.setAlpha(136);
-        (this.m_paintText = new Paint()).setColor(-1);
+        (this.m_paintText = new Paint()).setColor(Color.WHITE);
         this.m_paintText.setAntiAlias(true);
         this.m_paintText.setTypeface(m_pTypeface);
         this.m_paintVolumText = new Paint();
@@ -251,10 +250,10 @@ public class ChartView extends View {
         // The stored setting "Y" gives black volume text; any other value, or none, gives white.
         final String getValue = axRepository.getInstance(MainConstants.getResourcePath(this.m_pContext)).getValue("SAVE_KEY", "AI_CHART", "KEY_SETTING_BACKCOLOR");
         if (getValue != null && getValue.equals("Y")) {
-            this.m_paintVolumText.setColor(-16777216);
+            this.m_paintVolumText.setColor(Color.BLACK);
         }
         else {
-            this.m_paintVolumText.setColor(-1);
+            this.m_paintVolumText.setColor(Color.WHITE);
         }
         this.m_chartIndex = new ChartIndex();
         this.m_pRegionManager = new RegionManager(this.m_paintGrid, this.m_paintText, this.m_paintBottomTickColor);
@@ -267,8 +266,7 @@ public class ChartView extends View {
                 if (!ChartView.this.m_bTouch) {
                     return true;
                 }
-                // Action 0 is MotionEvent.ACTION_DOWN.
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     ChartView.this.m_iPressX = motionEvent.getX();
                     ChartView.this.m_iPressY = motionEvent.getY();
                     ChartView.this.m_bHeightMode = false;
@@ -656,7 +654,7 @@ public class ChartView extends View {
         if (this.m_pRegionManager.getBlockMode() && this.m_bHeightMode) {
             final Rect getRectRegion = this.m_mainRegion.GetRectRegion();
             final Paint paint = new Paint();
-            paint.setColor(-65536);
+            paint.setColor(Color.RED);
             paint.setStrokeWidth(5.0f);
             paint.setAntiAlias(true);
             canvas.drawLine((float)getRectRegion.left, (float)this.m_pRegionManager.getMainHeight(), (float)getRectRegion.right, (float)this.m_pRegionManager.getMainHeight(), paint);
@@ -1134,30 +1132,30 @@ public class ChartView extends View {
         // comparisons disagree.
         if (this.pInforall[this.m_pinforallsize - 1].pCandleData.m_nClose < this.pInforall[0].pCandleData.m_nClose) {
             if (this.pInforall[this.m_pinforallsize - 2].pCandleData.m_nClose > this.pInforall[0].pCandleData.m_nClose) {
-                paint.setColor(-16776961);
+                paint.setColor(Color.BLUE);
                 paint.setPathEffect(pathEffect);
                 b = true;
             }
             else {
-                paint.setColor(-65536);
+                paint.setColor(Color.RED);
             }
         }
         else if (this.pInforall[this.m_pinforallsize - 1].pCandleData.m_nClose > this.pInforall[0].pCandleData.m_nClose) {
             if (this.pInforall[this.m_pinforallsize - 2].pCandleData.m_nClose < this.pInforall[0].pCandleData.m_nClose) {
-                paint.setColor(-65536);
+                paint.setColor(Color.RED);
                 paint.setPathEffect(pathEffect);
                 b = true;
             }
             else {
-                paint.setColor(-16776961);
+                paint.setColor(Color.BLUE);
             }
         }
         else if (this.pInforall[this.m_pinforallsize - 1].pCandleData.m_nClose == this.pInforall[0].pCandleData.m_nClose) {
-            if (this.m_paintRegionBackground.getColor() == -16777216) {
-                paint.setColor(-1);
+            if (this.m_paintRegionBackground.getColor() == Color.BLACK) {
+                paint.setColor(Color.WHITE);
             }
             else {
-                paint.setColor(-16777216);
+                paint.setColor(Color.BLACK);
             }
         }
         // Maps a price to a screen Y inside the main region, leaving the legend strip at the top

@@ -250,7 +250,7 @@ public class InterestNewsItem extends FrameLayout
 		{
 			super(context);
 
-			setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+			setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 		}
 
 		/**

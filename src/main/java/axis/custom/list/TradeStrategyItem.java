@@ -140,7 +140,7 @@ public class TradeStrategyItem extends FrameLayout {
 		public TradeStrategyView(Context context) {
 			super(context);
 			// -1 is MATCH_PARENT on both sides, so the text layer covers the whole row.
-			setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+			setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 		}
 
 		@Override

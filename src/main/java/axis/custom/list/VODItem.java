@@ -194,7 +194,7 @@ public class VODItem extends FrameLayout {
 		public VODItemView(Context context)
 		{
 			super(context);
-			setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+			setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 		}
 		
 		
