@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import kr.co.cyvero.dantatrading.main.MainActivity;
+import kr.co.cyvero.dantatrading.screen.ScreenConstants;
 
 public class HomeRotationView implements piAxisFormListener{
 
@@ -168,7 +169,7 @@ public class HomeRotationView implements piAxisFormListener{
 				            	// view. A tap on the video page opens the landscape player.
 				            	if(m_strListType.equals(CURRENT_LIST_TYPE_CODE)){
 			            			MainActivity.getConfigure().getHistoryList().addHistory(m_strCode);
-			            			MainActivity.getMainInterface().getListener().changeView(300);
+			            			MainActivity.getMainInterface().getListener().changeView(ScreenConstants.SI_SCREEN_INDEX_CURRENT);
 				            	}else if(m_strListType.equals(CURRENT_LIST_TYPE_VIDEO)){
 				            		MainActivity.getMainInterface().getListener().showLandViedoView(m_strVideoUrl, m_strThumeUrl, false, true);
 				            	}

@@ -41,9 +41,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.cyvero.dantatrading.R;
+import kr.co.cyvero.dantatrading.configure.ConfigureConstants;
 import kr.co.cyvero.dantatrading.configure.info.CodeInfo;
 import kr.co.cyvero.dantatrading.main.MainActivity;
 import kr.co.cyvero.dantatrading.main.MainConstants;
+import kr.co.cyvero.dantatrading.screen.ScreenConstants;
 
 public class HomeView implements piAxisFormListener
 {
@@ -830,11 +832,11 @@ public class HomeView implements piAxisFormListener
 					if (code.length() < 3)
 						code = String.format("%03d", Integer.parseInt(code));
 
-					MainActivity.getConfigure().OnRecv(145, 0, code);
+					MainActivity.getConfigure().OnRecv(ConfigureConstants.cf_HISTORY_ADD, 0, code);
 					
 					// 해당 뷰로 이동.
 					if(homeListItem.getInfo().m_nType == 1)
-						MainActivity.getMainInterface().getListener().changeView(300);
+						MainActivity.getMainInterface().getListener().changeView(ScreenConstants.SI_SCREEN_INDEX_CURRENT);
 					else
 						MainActivity.getMainInterface().getListener().changeView(901);
 				}

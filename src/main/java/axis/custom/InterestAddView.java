@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import kr.co.cyvero.dantatrading.configure.info.CodeInfo;
+import kr.co.cyvero.dantatrading.external.AxisExternalInterface;
 import kr.co.cyvero.dantatrading.main.MainActivity;
 import kr.co.cyvero.dantatrading.main.MainConstants;
 
@@ -221,7 +222,7 @@ public class InterestAddView implements piAxisFormListener{
                 }
                 else if (obj == m_btAddCodeVoice)
                 {
-                    MainActivity.getExternal().OnRecv(19, m_etAddCodeSearch); // Voicefunction 호출
+                    MainActivity.getExternal().OnRecv(AxisExternalInterface.et_VOICE_RUN, m_etAddCodeSearch); // Voicefunction 호출
                 }
                 return null;
             }

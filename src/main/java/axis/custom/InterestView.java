@@ -37,9 +37,11 @@ import java.util.Comparator;
 import java.util.List;
 
 import kr.co.cyvero.dantatrading.R;
+import kr.co.cyvero.dantatrading.configure.ConfigureConstants;
 import kr.co.cyvero.dantatrading.configure.info.CodeInfo;
 import kr.co.cyvero.dantatrading.main.MainActivity;
 import kr.co.cyvero.dantatrading.main.MainConstants;
+import kr.co.cyvero.dantatrading.screen.ScreenConstants;
 
 // Main Activity Interest Form View Controller
 public class InterestView implements piAxisFormListener{
@@ -840,14 +842,14 @@ public class InterestView implements piAxisFormListener{
                 // becomes "007".
                 if (item.m_listItemCellInfo.m_strCode.length() < 3) {
                     strCode = String.format("%03d", Integer.parseInt(item.m_listItemCellInfo.m_strCode));
-                    MainActivity.getConfigure().OnRecv(145, 0, strCode);
+                    MainActivity.getConfigure().OnRecv(ConfigureConstants.cf_HISTORY_ADD, 0, strCode);
                 } else {
                     strCode = item.m_listItemCellInfo.m_strCode;
-                    MainActivity.getConfigure().OnRecv(145, 0, strCode);
+                    MainActivity.getConfigure().OnRecv(ConfigureConstants.cf_HISTORY_ADD, 0, strCode);
                 }
 
                 if(item.m_listItemCellInfo.m_nType == 1) {
-                    MainActivity.getMainInterface().getListener().changeView(300);
+                    MainActivity.getMainInterface().getListener().changeView(ScreenConstants.SI_SCREEN_INDEX_CURRENT);
                 } else {
                     MainActivity.getMainInterface().getListener().changeView(901);
                 }

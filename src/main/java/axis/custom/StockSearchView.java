@@ -26,8 +26,10 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import kr.co.cyvero.dantatrading.configure.info.CodeInfo;
+import kr.co.cyvero.dantatrading.external.AxisExternalInterface;
 import kr.co.cyvero.dantatrading.main.MainActivity;
 import kr.co.cyvero.dantatrading.main.MainConstants;
+import kr.co.cyvero.dantatrading.screen.ScreenConstants;
 
 public class StockSearchView implements piAxisFormListener
 {
@@ -350,7 +352,7 @@ public class StockSearchView implements piAxisFormListener
 		}
 		else if(evArg.m_obj[0].equals(CODELIST_BUTTON_VOICE))
 		{
-			MainActivity.getExternal().OnRecv(19, m_etCodeListSearchedText);
+			MainActivity.getExternal().OnRecv(AxisExternalInterface.et_VOICE_RUN, m_etCodeListSearchedText);
 		}
 	}
 
@@ -413,7 +415,7 @@ public class StockSearchView implements piAxisFormListener
 					}
 					else
 					{
-						MainActivity.getMainInterface().getListener().changeView(300);
+						MainActivity.getMainInterface().getListener().changeView(ScreenConstants.SI_SCREEN_INDEX_CURRENT);
 					}
 				}
 			}

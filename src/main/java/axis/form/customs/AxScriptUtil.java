@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import kr.co.cyvero.dantatrading.configure.Configure;
+import kr.co.cyvero.dantatrading.configure.ConfigureConstants;
 import kr.co.cyvero.dantatrading.main.AxisMainInterface;
 import kr.co.cyvero.dantatrading.main.AxisPushInterface;
 import kr.co.cyvero.dantatrading.main.MainActivity;
@@ -94,7 +95,7 @@ public class AxScriptUtil extends AxisForm {
                                 // Without a Configure the parameter is kept with an empty value
                                 // rather than dropped.
                                 if (configure != null) {
-                                    sResult = (String)configure.OnRecv(82, 0x82, null);
+                                    sResult = (String)configure.OnRecv(ConfigureConstants.cf_USER_UUID, ConfigureConstants.cf_DATA_GET, null);
                                 }
                                 // An '&' goes before every item except the first, so the original
                                 // order and empty items from "&&" are kept. split() drops trailing
@@ -106,7 +107,7 @@ public class AxScriptUtil extends AxisForm {
                             } else if (sList[nIndex].equals("nick=") == true) {
                                 String sResult = "";
                                 if (configure != null) {
-                                    sResult = (String)configure.OnRecv(83, 0x82, null);
+                                    sResult = (String)configure.OnRecv(ConfigureConstants.cf_USER_TEMP_NAME, ConfigureConstants.cf_DATA_GET, null);
                                 }
                                 if (nIndex != 0) {
                                     sNewUrl = sNewUrl + "&";
@@ -115,7 +116,7 @@ public class AxScriptUtil extends AxisForm {
                             } else if (sList[nIndex].equals("phno=") == true) {
                                 String sResult = "";
                                 if (configure != null) {
-                                    sResult = (String)configure.OnRecv(113, 0, null);
+                                    sResult = (String)configure.OnRecv(ConfigureConstants.cf_DEVICE_PHONE_NUMBER, 0, null);
                                 }
                                 if (nIndex != 0) {
                                     sNewUrl = sNewUrl + "&";

@@ -7,6 +7,7 @@ import android.content.Intent;
 import java.io.File;
 
 import kr.co.cyvero.dantatrading.configure.Configure;
+import kr.co.cyvero.dantatrading.configure.ConfigureConstants;
 import kr.co.cyvero.dantatrading.main.MainConstants;
 import kr.co.cyvero.dantatrading.usersetting.UserSetting;
 
@@ -30,8 +31,8 @@ public class AxisBootReceiver extends BroadcastReceiver
         m_pConfigure = new Configure(context, nativeFile.exists());
         if(m_pConfigure != null)
         {
-            String strIP = (String)m_pConfigure.OnRecv(19, 0, "");
-            int nPort = (int)m_pConfigure.OnRecv(20, 0, "");
+            String strIP = (String)m_pConfigure.OnRecv(ConfigureConstants.cf_PUSH_IP, 0, "");
+            int nPort = (int)m_pConfigure.OnRecv(ConfigureConstants.cf_PUSH_PORT, 0, "");
             String strUserID = UserSetting.getValue(context, "LOGIN", "LOGIN_ID");
             String strUUID = getDeviceUUID(context);
 
