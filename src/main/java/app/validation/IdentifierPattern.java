@@ -1,6 +1,8 @@
 package app.validation;
 
+import org.intellij.lang.annotations.Pattern;
+
 // Restricts the annotated value to a valid Java identifier.
-@RegexPattern("\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*")
+@Pattern("\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*")
 public @interface IdentifierPattern {
 }
