@@ -35,7 +35,7 @@ import app.chart.popup.setting.SeekControlBar;
 import app.chart.popup.setting.ValueSettingItem;
 import app.chart.util.ThemeColors;
 import app.chart.view.ChartView2;
-import app.chart.view.ChartView3;
+import app.chart.view.ChartRegion;
 import app.chart.view.RegionChartView;
 import app.chart.view.base.BaseIndicator;
 import app.chart.view.indicator.IndicatorSet;
@@ -452,7 +452,7 @@ public class MultiChartTest {
 
 		OverlayRendererView(RegionChartView item) {
 			try {
-				Method get = ChartView3.class.getDeclaredMethod("getOverlayRenderer");
+				Method get = ChartRegion.class.getDeclaredMethod("getOverlayRenderer");
 				get.setAccessible(true);
 				m_renderer = get.invoke(item.getRegion(0));
 			} catch (ReflectiveOperationException e) {
@@ -487,7 +487,7 @@ public class MultiChartTest {
 	/** The indicator of that id in the chart's first item, or null. */
 	private static BaseIndicator indicator(ChartView2 chart, int id) {
 		try {
-			Method engine = ChartView3.class.getDeclaredMethod("getChartEngine");
+			Method engine = ChartRegion.class.getDeclaredMethod("getChartEngine");
 			engine.setAccessible(true);
 			RegionChartView item = item(chart);
 			for (int r = 0; r < item.getRegionCount(); r++) {

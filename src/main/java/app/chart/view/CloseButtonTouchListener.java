@@ -9,9 +9,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 class CloseButtonTouchListener implements View.OnTouchListener {
-	final ChartView3 owner;
+	final ChartRegion owner;
 	
-	CloseButtonTouchListener(ChartView3 owner) {
+	CloseButtonTouchListener(ChartRegion owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -3,9 +3,9 @@ package app.chart.view;
 import android.view.View;
 
 class CloseClickListener implements View.OnClickListener {
-	final ChartView3 owner;
+	final ChartRegion owner;
 	
-	CloseClickListener(ChartView3 owner) {
+	CloseClickListener(ChartRegion owner) {
 		this.owner = owner;
 	}
 	@Override

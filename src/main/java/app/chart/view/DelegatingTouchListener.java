@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class DelegatingTouchListener implements android.view.View.OnTouchListener {
-	final ChartView3 owner;
+	final ChartRegion owner;
 	
-	DelegatingTouchListener(ChartView3 owner) {
+	DelegatingTouchListener(ChartRegion owner) {
 		this.owner = owner;
 	}
 

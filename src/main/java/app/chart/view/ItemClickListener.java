@@ -3,9 +3,9 @@ package app.chart.view;
 import android.view.View;
 
 class ItemClickListener implements View.OnClickListener {
-	final ChartView3 owner;
+	final ChartRegion owner;
 	
-	ItemClickListener(ChartView3 owner) {
+	ItemClickListener(ChartRegion owner) {
 		this.owner = owner;
 	}
 

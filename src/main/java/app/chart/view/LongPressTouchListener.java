@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class LongPressTouchListener implements View.OnTouchListener {
-	final ChartView3 owner;
+	final ChartRegion owner;
 	
-	LongPressTouchListener(ChartView3 owner) {
+	LongPressTouchListener(ChartRegion owner) {
 		this.owner = owner;
 	}
 

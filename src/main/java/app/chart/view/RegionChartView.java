@@ -58,13 +58,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Stacks ChartView3 regions over one shared plot area. Region i is always paired with
+ * Stacks ChartRegion regions over one shared plot area. Region i is always paired with
  * chartProperties child i, and region heights and tops are persisted in those children. Touches
  * become drag scrolling, pinch zoom, region moves and resizes, and overlay item edits.
  */
 public class RegionChartView extends FrameLayout implements ChartListener {
     ChartEventListener3 touchCallback;
-    ArrayList<ChartView3> regions = new ArrayList<>();
+    ArrayList<ChartRegion> regions = new ArrayList<>();
     private HashMap<String, Object> settings;
     ChartData2 chartData;
     ChartContext chartProperties;
@@ -270,7 +270,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
             top += height;
         }
 
-        for (ChartView3 region : regions)
+        for (ChartRegion region : regions)
             region.setRegions(chartRect, plotRect);
 
         invalidate();
@@ -1451,7 +1451,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         return regions.size();
     }
 
-    public ChartView3 getRegion(int index) {
+    public ChartRegion getRegion(int index) {
         return regions.get(index);
     }
 
@@ -1683,7 +1683,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
             chartProperties.getChild(next).put("chart_region_height", adjustedNextHeight);
             chartProperties.getChild(next).put("chart_region_top", adjustedNextTop);
 
-            for (ChartView3 region : regions)
+            for (ChartRegion region : regions)
                 region.setRegions(chartRect, plotRect);
 
             savePreferences();
@@ -1775,7 +1775,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         if (object != null)
             estimateItems = (ArrayList<String>) object;
 
-        ChartView3 region;
+        ChartRegion region;
         ChartContext ctx;
         // Region views are rebuilt only for children marked as regions. A non-region display child
         // rebinds into the view already at the same index, if one exists.
@@ -1787,7 +1787,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
             if (!ctx.isRegion() && regions.size() > i)
                 regions.get(i).bindChartData(ctx);
             else if (ctx.isRegion()) {
-                region = new ChartView3(hostContext, this, paint, false);
+                region = new ChartRegion(hostContext, this, paint, false);
                 // Regions without an id get the lowest free three-digit id. Ids are how
                 // estimateItems and findRegionById refer to a region after reordering.
                 if ((String) ctx.get("chart_region_id") == null)
@@ -1814,7 +1814,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
 
         viewStart = Math.max(0, viewStart);
 
-        for (ChartView3 region1 : regions)
+        for (ChartRegion region1 : regions)
             region1.setChartDataSet(chartData);
 
         updateViewRange();

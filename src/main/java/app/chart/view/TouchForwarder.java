@@ -5,10 +5,10 @@ import android.view.View;
 
 // Hands touches on the sort handle to the sort button's listener.
 class TouchForwarder implements View.OnTouchListener {
-    final ChartView3 owner;
+    final ChartRegion owner;
 
-    TouchForwarder(ChartView3 chartView3) {
-        this.owner = chartView3;
+    TouchForwarder(ChartRegion owner) {
+        this.owner = owner;
     }
 
     /**

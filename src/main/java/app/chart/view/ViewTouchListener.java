@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class ViewTouchListener implements View.OnTouchListener {
-	final ChartView3 owner;
+	final ChartRegion owner;
 	
-	ViewTouchListener(ChartView3 owner) {
+	ViewTouchListener(ChartRegion owner) {
 		this.owner = owner;
 	}
 	@Override

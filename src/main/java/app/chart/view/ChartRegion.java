@@ -39,7 +39,7 @@ import app.chart.view.overlay.OverlayRenderer;
  * five buttons added to the container. bindChartData must run before setRegions, layout or
  * drawing, because those read chartData.
  */
-public class ChartView3 implements ChartCallback {
+public class ChartRegion implements ChartCallback {
     Context context;
     ChartListener listener = null;
     private int buttonHeight = 20;
@@ -72,7 +72,7 @@ public class ChartView3 implements ChartCallback {
      * runs from bindChartData or updateChartData. With Gravity.TOP, margins position
      * every button from the top-left.
      */
-    public ChartView3(Context context, FrameLayout container, Paint paint, boolean isBuiltIn) {
+    public ChartRegion(Context context, FrameLayout container, Paint paint, boolean isBuiltIn) {
         this.paint = paint;
         this.chartEngine = new IndicatorSet(paint, context);
         this.chartEngine.setCallback(this);
