@@ -473,7 +473,7 @@ public class MultiChartTest {
 		try {
 			Field panel = ChartView2.class.getDeclaredField("mainPanel");
 			panel.setAccessible(true);
-			return ((app.chart.view.ChartView4) panel.get(chart)).getItem(0);
+			return ((app.chart.view.ChartPanelView) panel.get(chart)).getItem(0);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -6,7 +6,7 @@ import app.chart.view.model.ChartCodeItem;
 import app.chart.view.model.IndicatorData;
 
 /**
- * Events ChartView4 receives from its items and forwards to its listener.
+ * Events ChartPanelView receives from its items and forwards to its listener.
  */
 interface ChartEventListener3 {
     void onViewManagerTouchwithChartDataProperty(int index, ArrayList<ChartCodeItem> list);

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Hosts the chart panel (ChartView4) and the indicator panel, placing them from region bounds. It
+ * Hosts the chart panel (ChartPanelView) and the indicator panel, placing them from region bounds. It
  * forwards chart events to changeListener and owns the settings window, which is added straight to
  * the activity's window manager. The context must be an Activity, because it is cast to one in
  * several places.
@@ -45,7 +45,7 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 	private Context context;
 	private ChartControlView settingsWindow = null;
 	private Bounds regions[];
-	private ChartView4 mainPanel;
+	private ChartPanelView mainPanel;
 	private boolean settingsFlag = false;
 	private IndicatorPanel indicatorPanel;
 	// 0: chart panel, 1: indicator panel
@@ -267,7 +267,7 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 
 		for (int i = 0; i < this.panelTypes.length; i++) {
 			if (this.panelTypes[i] == 0) {
-				mainPanel = new ChartView4(context);
+				mainPanel = new ChartPanelView(context);
 				mainPanel.setDispatcher(callback);
 				mainPanel.setListener(this);
 				addView(mainPanel);
@@ -440,12 +440,12 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 	 * returns "" in that case.
 	 */
 	public void putPanelData(Object data, String indicatorID){
-		ChartView4 panel = mainPanel;
+		ChartPanelView panel = mainPanel;
 		if(panel != null) panel.notifyChanged(data, indicatorID);
 	}
 
 	public String getPanelValue(int offset, int chartKey, Object data, String indicatorID, boolean ignorePackStatus){
-		ChartView4 panel = mainPanel;
+		ChartPanelView panel = mainPanel;
 		// data must be a byte[]; any other type throws ClassCastException here.
 		// Every reply of the host's requests fills a primary series (the one the engine draws);
 		// ignorePackStatus, the request's data-period flag, does not change that.
@@ -454,7 +454,7 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 	}
 
 	public void setPanelEnabled(String indicatorID, boolean active){
-		ChartView4 panel = mainPanel;
+		ChartPanelView panel = mainPanel;
 		if(panel != null) panel.loadFile(indicatorID, active);
 	}
 
@@ -470,12 +470,12 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 		mainPanel.updateValue(chartKey, category, key, value);
 	}
 
-	/** Adds an indicator to item chartKey (-2 the selected item); see ChartView4.hasItem. */
+	/** Adds an indicator to item chartKey (-2 the selected item); see ChartPanelView.hasItem. */
 	public boolean addIndicator(int chartKey, String name){
 		return mainPanel.hasItem(chartKey, name);
 	}
 
-	/** Removes an indicator from item chartKey (-2 the selected item); see ChartView4.isItemLocked. */
+	/** Removes an indicator from item chartKey (-2 the selected item); see ChartPanelView.isItemLocked. */
 	public boolean removeIndicator(int chartKey, String name){
 		return mainPanel.isItemLocked(chartKey, name);
 	}
@@ -529,7 +529,7 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 	}
 
 	public void setActivePanel(int selectedKey){
-		ChartView4 panel = mainPanel;
+		ChartPanelView panel = mainPanel;
 		if(panel != null) panel.setBaseValue(selectedKey);
 	}
 
@@ -612,7 +612,7 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 	}
 
 	public void setPanelLayoutMode(int layoutMode) {
-		ChartView4 panel = mainPanel;
+		ChartPanelView panel = mainPanel;
 		if(panel != null) panel.setPeriodType(layoutMode);
 	}
 
@@ -679,7 +679,7 @@ public class ChartView2 extends FrameLayout implements ChartEventListener2, Cont
 	}
 
 	public void setPanelSelection(int chartKey){
-		ChartView4 panel = mainPanel;
+		ChartPanelView panel = mainPanel;
 		if(panel != null) panel.loadIndex(chartKey);
 	}
 

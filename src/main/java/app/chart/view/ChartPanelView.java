@@ -30,7 +30,7 @@ import java.util.HashMap;
  * <br><br>
  * 아이템 인덱스 -2는 선택된 아이템, -1은 전체 아이템을 뜻한다
  */
-public class ChartView4 extends FrameLayout implements ChartEventListener3 {
+public class ChartPanelView extends FrameLayout implements ChartEventListener3 {
     private Context context;
 
     /**
@@ -93,7 +93,7 @@ public class ChartView4 extends FrameLayout implements ChartEventListener3 {
      *
      * @param context 차트 엔진의 컨텍스트
      */
-    public ChartView4(Context context) {
+    public ChartPanelView(Context context) {
         // The ChartManager singleton is initialised with this context before the shared data store
         // is fetched, so the store can be used from the first call.
         super(context);
