@@ -4,7 +4,7 @@
 // the chart's script methods: day/week/month/5-minute periods (lu_refreshChart), the settings window
 // (lu_showSetting), the information board on or off (lu_setInformationBoard); cbIndicator adds an
 // indicator (lu_setSubIndicator); a code entered in etCode reloads both charts. cbTool sets the drawing
-// tool of the chart's touches (the chart view's tool switch, ChartView2.resizePanels(type, option):
+// tool of the chart's touches (the chart view's tool switch, ChartHostView.resizePanels(type, option):
 // 0 none, else the overlay type the next touch places); btnSave keeps the layout under the screen's name
 // (lu_saveChartwithFileNamewithDescription), btnLoad loads it again (lu_setMultiChartNode).
 package forms;

@@ -34,7 +34,7 @@ import app.chart.popup.setting.ImageTextButton;
 import app.chart.popup.setting.SeekControlBar;
 import app.chart.popup.setting.ValueSettingItem;
 import app.chart.util.ThemeColors;
-import app.chart.view.ChartView2;
+import app.chart.view.ChartHostView;
 import app.chart.view.ChartRegion;
 import app.chart.view.RegionChartView;
 import app.chart.view.base.BaseIndicator;
@@ -137,9 +137,9 @@ public class MultiChartTest {
 	}
 
 	/** The chart of ctChart, with the 120 day candles of 005930 loaded and laid out 540 x 700. */
-	private ChartView2 loadedChart() throws Exception {
+	private ChartHostView loadedChart() throws Exception {
 		assertEquals("DT032000", m_wizard.getForm(m_nViewKey).getFormName());
-		ChartView2 chart = ((axChartView) object("ctChart")).getChart();
+		ChartHostView chart = ((axChartView) object("ctChart")).getChart();
 		assertTrue(waitFor(() -> rows(chart) != null && rows(chart).length == 120));
 		draw(chart);
 		return chart;
@@ -149,7 +149,7 @@ public class MultiChartTest {
 	public void chartShowsTheStockAndItsFunctionsWork() throws Exception {
 		openScreen();
 		axChartView ctChart = (axChartView) object("ctChart");
-		ChartView2 chart = loadedChart();
+		ChartHostView chart = loadedChart();
 		ChartDataRow last = rows(chart)[119];
 		assertEquals("20261216", last.date);
 		assertEquals(83900, last.values[3], 0);
@@ -223,7 +223,7 @@ public class MultiChartTest {
 	@Test
 	public void settingsChangeParametersResetAndLayoutsLoadAgain() throws Exception {
 		openScreen();
-		ChartView2 chart = loadedChart();
+		ChartHostView chart = loadedChart();
 		select("cbIndicator", 5);
 		tap("btnSetting");
 		ChartControlView control = ChartControlView.getInstance();
@@ -265,7 +265,7 @@ public class MultiChartTest {
 	@Test
 	public void settingsSectionsSaveAndColourWindowOpens() throws Exception {
 		openScreen();
-		ChartView2 chart = loadedChart();
+		ChartHostView chart = loadedChart();
 		select("cbIndicator", 1);
 		// the chart types with fill toggles (three-line break, Renko, candle volume), each picked on the chart-type tab:
 		// in the window opened again its section, built and opened, is saved to the chart
@@ -296,7 +296,7 @@ public class MultiChartTest {
 	@Test
 	public void drawingToolsPlaceShapesFromTwoTouches() throws Exception {
 		openScreen();
-		ChartView2 chart = loadedChart();
+		ChartHostView chart = loadedChart();
 		RegionChartView region = item(chart);
 		OverlayRendererView overlay = new OverlayRendererView(region);
 		// the five Fibonacci tools of cbTool (time zones, fan, retracement, arc, levels), each from a touch and a drag
@@ -469,9 +469,9 @@ public class MultiChartTest {
 		}
 	}
 
-	private static RegionChartView item(ChartView2 chart) {
+	private static RegionChartView item(ChartHostView chart) {
 		try {
-			Field panel = ChartView2.class.getDeclaredField("mainPanel");
+			Field panel = ChartHostView.class.getDeclaredField("mainPanel");
 			panel.setAccessible(true);
 			return ((app.chart.view.ChartPanelView) panel.get(chart)).getItem(0);
 		} catch (ReflectiveOperationException e) {
@@ -485,7 +485,7 @@ public class MultiChartTest {
 	}
 
 	/** The indicator of that id in the chart's first item, or null. */
-	private static BaseIndicator indicator(ChartView2 chart, int id) {
+	private static BaseIndicator indicator(ChartHostView chart, int id) {
 		try {
 			Method engine = ChartRegion.class.getDeclaredMethod("getChartEngine");
 			engine.setAccessible(true);
@@ -620,9 +620,9 @@ public class MultiChartTest {
 		view.draw(new Canvas(Bitmap.createBitmap(540, 700, Bitmap.Config.ARGB_8888)));
 	}
 
-	private static ChartSeries series(ChartView2 chart) {
+	private static ChartSeries series(ChartHostView chart) {
 		try {
-			Field panel = ChartView2.class.getDeclaredField("mainPanel");
+			Field panel = ChartHostView.class.getDeclaredField("mainPanel");
 			panel.setAccessible(true);
 			Object mainPanel = panel.get(chart);
 			Method getItem = mainPanel.getClass().getDeclaredMethod("getItem", int.class);
@@ -637,7 +637,7 @@ public class MultiChartTest {
 		}
 	}
 
-	private static ChartDataRow[] rows(ChartView2 chart) {
+	private static ChartDataRow[] rows(ChartHostView chart) {
 		ChartSeries series = series(chart);
 		return series == null ? null : series.getDataRow().getRows();
 	}

@@ -17,7 +17,7 @@ import java.util.Map;
 import app.chart.core.ChartContext;
 import app.chart.data.AssistanceCatalog;
 import app.chart.data.IndicatorRegistry;
-import app.chart.view.ChartView2;
+import app.chart.view.ChartHostView;
 import app.chart.view.model.ChartCodeItem;
 
 /**
@@ -31,7 +31,7 @@ import app.chart.view.model.ChartCodeItem;
 public class AppHolder {
 	private static AppHolder instance;
 
-	public ChartView2 chartView;
+	public ChartHostView chartView;
 
 	private final HashMap<Integer, ArrayList<DataEntry>> store = new HashMap<Integer, ArrayList<DataEntry>>();
 	private final HashMap<Integer, DataEntry> current = new HashMap<Integer, DataEntry>();

@@ -18,7 +18,7 @@ import app.chart.options.ItemPanel;
 import app.chart.options.SettingsPanel;
 import app.chart.popup.setting.ChartTab;
 import app.chart.popup.setting.DrawableLoader;
-import app.chart.view.ChartView2;
+import app.chart.view.ChartHostView;
 
 import app.chart.config.AppConstants;
 import app.chart.core.ConfigManager;
@@ -92,7 +92,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 	 * Tab opened when no index has been saved.
 	 */
 	int selectedTab = 1;
-	public ChartView2 chartView = null;
+	public ChartHostView chartView = null;
 
 	public static ChartControlView getInstance()
 	{
@@ -100,7 +100,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 	}
 
 	/**
-	 * chartParam must be a ChartView2. The constructor builds the title and tabs, then reopens the
+	 * chartParam must be a ChartHostView. The constructor builds the title and tabs, then reopens the
 	 * tab saved in preferences.
 	 */
 	public ChartControlView(Context context, View chartParam, boolean fullscreen) 
@@ -110,7 +110,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 		requestFocus();
 		setFocusableInTouchMode(true);
 
-		chartView = (ChartView2)chartParam;
+		chartView = (ChartHostView)chartParam;
 		
 		this.fromFullscreen = fullscreen;
 
@@ -192,7 +192,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler
 		return String.valueOf(ConfigManager.getInstance().getValue(indi, new String[]{fullName, "TitleText"}));
 	}
 
-	public void setChartView(ChartView2 chartParam)
+	public void setChartView(ChartHostView chartParam)
 	{
 		chartView = chartParam;
 	}

@@ -16,7 +16,7 @@ import axis.form.define.AxisForm;
 
 import app.chart.view.model.ChartCodeItem;
 import app.chart.view.model.IndicatorData;
-import app.chart.view.ChartView2;
+import app.chart.view.ChartHostView;
 import chart.engine.lib.core.data.ChartDataManager;
 import chart.engine.lib.core.data.ChartUtils;
 import chart.engine.lib.core.data.TrMode;
@@ -86,7 +86,7 @@ public class axChartView extends AxisForm {
     private static axChartView m_pCurrentView;
     private Context m_pContext=null;
     private Rect m_rectDraw;
-    private ChartView2 m_pChart;
+    private ChartHostView m_pChart;
     private int			m_nChartKind;					// chart 종류
     private String		m_strChartID;					// chart 화면번호
     private String		m_strChartMapName;				// chart MAP명
@@ -320,7 +320,7 @@ public class axChartView extends AxisForm {
 
         m_bInit = false;
 
-        m_pChart = new ChartView2(context);
+        m_pChart = new ChartHostView(context);
 
         m_pChart.setListener(ChartDataManager.getInstance()); // ChartView와 데이터관리 클래스 연결
 
@@ -386,7 +386,7 @@ public class axChartView extends AxisForm {
         // layer is kept.
         if(Build.VERSION.SDK_INT > 11){
             try{
-                m_pChart.setLayerType(ChartView2.LAYER_TYPE_SOFTWARE, null);
+                m_pChart.setLayerType(ChartHostView.LAYER_TYPE_SOFTWARE, null);
             }catch(Exception e){}
         }
 
@@ -649,7 +649,7 @@ public class axChartView extends AxisForm {
      * Chart 리턴
      * @return
      */
-    public ChartView2 getChart() {
+    public ChartHostView getChart() {
         return m_pChart;
     }
 

@@ -19,7 +19,7 @@ import common.net.oop.tr.packet.TRGridPacket;
 
 /**
  * The chart controls' data manager (axChartView, axChartMini): builds the body of a chart data
- * request (the candle query PIBOMGOP) and, as the ChartCallback of the chart engine (ChartView2),
+ * request (the candle query PIBOMGOP) and, as the ChartCallback of the chart engine (ChartHostView),
  * reads the replies into the series and applies real-time records to them.
  *
  * Request: market ("1301" stock, "21301" for an 8-character futures code) 0x7f code 0x13, the
