@@ -41,7 +41,7 @@ import java.util.HashMap;
  * the activity's window manager. The context must be an Activity, because it is cast to one in
  * several places.
  */
-public class ChartHostView extends FrameLayout implements ChartEventListener2, ControlCallback, IndicatorPanelListener {
+public class ChartHostView extends FrameLayout implements ChartPanelListener, ControlCallback, IndicatorPanelListener {
 	private Context context;
 	private ChartControlView settingsWindow = null;
 	private Bounds regions[];

@@ -81,7 +81,7 @@ public class ChartPanelView extends FrameLayout implements ChartEventListener3 {
     /**
      * 리스너 (송신용)
      */
-    ChartEventListener2 listener;
+    ChartPanelListener listener;
 
     /**
      * 차트 내부 통신을 위한 디스패처 (수신용)
@@ -416,7 +416,7 @@ public class ChartPanelView extends FrameLayout implements ChartEventListener3 {
      *
      * @param listener 리스너 객체
      */
-    public void setListener(ChartEventListener2 listener) {
+    public void setListener(ChartPanelListener listener) {
         this.listener = listener;
     }
 

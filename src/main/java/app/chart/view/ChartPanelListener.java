@@ -9,7 +9,7 @@ import app.chart.view.model.IndicatorData;
  * Package-private callbacks. The data request passes one ChartCodeItem list for each group, and
  * the edit call is keyed by region, chart name and indicator id.
  */
-interface ChartEventListener2 {
+interface ChartPanelListener {
     void onRequestChartData(ArrayList<ArrayList<ChartCodeItem>> arrayList);
 
     void onSendTRwithChartDataProperty(int i, ArrayList<ChartCodeItem> arrayList);
