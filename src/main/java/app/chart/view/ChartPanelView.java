@@ -30,7 +30,7 @@ import java.util.HashMap;
  * <br><br>
  * 아이템 인덱스 -2는 선택된 아이템, -1은 전체 아이템을 뜻한다
  */
-public class ChartPanelView extends FrameLayout implements ChartEventListener3 {
+public class ChartPanelView extends FrameLayout implements RegionChartListener {
     private Context context;
 
     /**

@@ -63,7 +63,7 @@ import java.util.HashMap;
  * become drag scrolling, pinch zoom, region moves and resizes, and overlay item edits.
  */
 public class RegionChartView extends FrameLayout implements ChartListener {
-    ChartEventListener3 touchCallback;
+    RegionChartListener touchCallback;
     ArrayList<ChartRegion> regions = new ArrayList<>();
     private HashMap<String, Object> settings;
     ChartData2 chartData;
@@ -1455,7 +1455,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         return regions.get(index);
     }
 
-    public void setTouchCallback(ChartEventListener3 cb) {
+    public void setTouchCallback(RegionChartListener cb) {
         touchCallback = cb;
     }
 

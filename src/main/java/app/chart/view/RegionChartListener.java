@@ -8,7 +8,7 @@ import app.chart.view.model.IndicatorData;
 /**
  * Events ChartPanelView receives from its items and forwards to its listener.
  */
-interface ChartEventListener3 {
+interface RegionChartListener {
     void onViewManagerTouchwithChartDataProperty(int index, ArrayList<ChartCodeItem> list);
     void onSendTRwithChartDataProperty(int index, ArrayList<ChartCodeItem> list);
     void onIndicatorEditwithRegionIDwithIndicatoriIDwithData(int index, String regionId, String id, IndicatorData attr);
