@@ -40,7 +40,7 @@ import app.chart.view.RegionChartView;
 import app.chart.view.base.BaseIndicator;
 import app.chart.view.indicator.IndicatorSet;
 import app.chart.view.model.ChartCodeItem;
-import app.chart.view.model.ChartData2;
+import app.chart.view.model.ChartDataSet;
 import app.chart.view.model.ChartDataRow;
 import app.chart.view.model.ChartSeries;
 import app.chart.view.render.ChartRenderer;
@@ -630,7 +630,7 @@ public class MultiChartTest {
 			Object item = getItem.invoke(mainPanel, 0);
 			Field data = item.getClass().getDeclaredField("chartData");
 			data.setAccessible(true);
-			ChartData2 chartData = (ChartData2) data.get(item);
+			ChartDataSet chartData = (ChartDataSet) data.get(item);
 			return chartData.getSeries(true, 0);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);

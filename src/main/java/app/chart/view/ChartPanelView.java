@@ -17,7 +17,7 @@ import app.chart.util.LayoutUtil;
 import app.chart.view.model.AssistanceConfig;
 import app.chart.view.model.ChangeEvent;
 import app.chart.view.model.ChartCodeItem;
-import app.chart.view.model.ChartData2;
+import app.chart.view.model.ChartDataSet;
 import app.chart.view.model.IndicatorData;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class ChartPanelView extends FrameLayout implements RegionChartListener {
         // Chart data of the current items is captured before they are discarded. This happens only
         // when keepState is true and items is not null, so loadTemplate and loadIndex, which null
         // items first, start with an empty list.
-        ArrayList<ChartData2> codeList = new ArrayList<>();
+        ArrayList<ChartDataSet> codeList = new ArrayList<>();
         if (items != null && keepState) {
             for (int i = 0; i < items.length; i++) {
                 RegionChartView item = items[i];

@@ -27,7 +27,7 @@ import app.chart.core.ChartContext;
 import app.chart.core.ChartManager;
 import app.chart.view.assistance.MarkerLayer;
 import app.chart.view.model.AssistanceConfig;
-import app.chart.view.model.ChartData2;
+import app.chart.view.model.ChartDataSet;
 import app.chart.view.model.ChartTimeline;
 import app.chart.view.model.IndicatorData;
 import app.chart.view.indicator.ChartCallback;
@@ -286,7 +286,7 @@ public class ChartRegion implements ChartCallback {
      * Overlay and markers share the first indicator's timeline. With no indicators they keep the
      * timeline they had.
      */
-    public void setChartDataSet(ChartData2 dataSet) {
+    public void setChartDataSet(ChartDataSet dataSet) {
         this.chartEngine.setDataSet(dataSet);
         this.overlayRenderer.setDataSet(dataSet);
         this.markerLayer.setDataSet(dataSet);

@@ -41,7 +41,7 @@ import app.chart.view.indicator.IndicatorSet;
 import app.chart.view.model.AssistanceConfig;
 import app.chart.view.model.ChangeEvent;
 import app.chart.view.model.ChartCodeItem;
-import app.chart.view.model.ChartData2;
+import app.chart.view.model.ChartDataSet;
 import app.chart.view.model.ChartDataRow;
 import app.chart.view.model.ChartSeries;
 import app.chart.view.model.ChartSeriesUtil;
@@ -66,7 +66,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
     RegionChartListener touchCallback;
     ArrayList<ChartRegion> regions = new ArrayList<>();
     private HashMap<String, Object> settings;
-    ChartData2 chartData;
+    ChartDataSet chartData;
     ChartContext chartProperties;
     private GestureDetector gestureDetector;
     private Paint paint;
@@ -162,7 +162,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         paint.setTypeface(typeface);
 
         resourceLoader = AppHolder.getInstance();
-        chartData = new ChartData2();
+        chartData = new ChartDataSet();
         regions = new ArrayList<>();
         this.chartProperties = chartProperties;
         // The tree is attached before regions are built from it. It is marked clean afterwards, so
@@ -1179,7 +1179,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         this.dataCallback = dataCallback;
     }
 
-    protected void setChartData(ChartData2 data) {
+    protected void setChartData(ChartDataSet data) {
         chartData = data;
         int viewCount = ((Number) chartProperties.get("view_manager_viewing_count")).intValue();
         // An empty primary set still replaces chartData but leaves the range and the regions
@@ -1387,7 +1387,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
     }
 
     // getting datas
-    protected ChartData2 getChartData() {
+    protected ChartDataSet getChartData() {
         return chartData;
     }
 
@@ -1525,7 +1525,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
 
     /** Drops the chart data, so nothing is drawn until new data arrives. */
     public void clearChartData() {
-        chartData = new ChartData2();
+        chartData = new ChartDataSet();
         viewStart = 0;
         viewEnd = 0;
         for (int i = 0; i < regions.size(); i++)

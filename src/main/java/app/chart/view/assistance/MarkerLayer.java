@@ -14,7 +14,7 @@ import app.chart.model.Bounds;
 import app.chart.util.LayoutUtil;
 import app.chart.util.ThemeColors;
 import app.chart.view.model.AssistanceConfig;
-import app.chart.view.model.ChartData2;
+import app.chart.view.model.ChartDataSet;
 import app.chart.view.model.ChartDataRow;
 import app.chart.view.model.ChartTimeline;
 
@@ -48,7 +48,7 @@ public class MarkerLayer {
 	private final Context context;
 	private final Paint paint;
 	private final ArrayList<Marker> markers = new ArrayList<Marker>();
-	private ChartData2 dataSet;
+	private ChartDataSet dataSet;
 	private ChartTimeline timeline;
 	private Bounds topRegion = new Bounds();
 	private Bounds bottomRegion = new Bounds();
@@ -80,7 +80,7 @@ public class MarkerLayer {
 		}
 	}
 
-	public void setDataSet(ChartData2 data) {
+	public void setDataSet(ChartDataSet data) {
 		dataSet = data;
 	}
 

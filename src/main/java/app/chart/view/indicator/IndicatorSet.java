@@ -31,7 +31,7 @@ import app.chart.indicator.UpDownVolumeRatio;
 import app.chart.model.Bounds;
 import app.chart.util.ThemeColors;
 import app.chart.view.base.BaseIndicator;
-import app.chart.view.model.ChartData2;
+import app.chart.view.model.ChartDataSet;
 import app.chart.view.model.ChartSeries;
 import app.chart.view.model.IndicatorData;
 
@@ -46,7 +46,7 @@ public class IndicatorSet {
 	private final Context context;
 	private final ArrayList<BaseIndicator> indicators = new ArrayList<BaseIndicator>();
 	private ChartCallback callback;
-	private ChartData2 dataSet;
+	private ChartDataSet dataSet;
 	private Bounds topRegion = new Bounds();
 	private Bounds bottomRegion = new Bounds();
 	private int start;
@@ -126,7 +126,7 @@ public class IndicatorSet {
 	}
 
 	/** Gives every indicator its primary series and computes it. */
-	public void setDataSet(ChartData2 data) {
+	public void setDataSet(ChartDataSet data) {
 		dataSet = data;
 		for (BaseIndicator ind : indicators) {
 			ChartSeries s = data == null ? null : data.getSeries(true, ind.getDataIndex());

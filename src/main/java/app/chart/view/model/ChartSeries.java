@@ -43,7 +43,7 @@ public class ChartSeries {
 
 	private final Table table = new Table();
 	private final ChartTimeline timeline = new ChartTimeline();
-	private ChartData2 owner;
+	private ChartDataSet owner;
 	private ChartCodeItem codeItem;
 	private String key = "";
 	private int index;
@@ -54,11 +54,11 @@ public class ChartSeries {
 	private boolean cached;
 	private int rowCount;
 
-	public void setOwner(ChartData2 owner) {
+	public void setOwner(ChartDataSet owner) {
 		this.owner = owner;
 	}
 
-	public ChartData2 getOwner() {
+	public ChartDataSet getOwner() {
 		return owner;
 	}
 

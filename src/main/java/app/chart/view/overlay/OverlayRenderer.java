@@ -17,7 +17,7 @@ import app.chart.renderer.shapes.HorizontalBarRenderer;
 import app.chart.renderer.shapes.SegmentPairRenderer;
 import app.chart.renderer.shapes.VerticalLineRenderer;
 import app.chart.util.SeriesProvider;
-import app.chart.view.model.ChartData2;
+import app.chart.view.model.ChartDataSet;
 import app.chart.view.model.ChartSeries;
 import app.chart.view.model.ChartTimeline;
 import app.chart.view.render.ChartRenderer;
@@ -39,7 +39,7 @@ public class OverlayRenderer {
 	private final Paint paint;
 	private final ArrayList<ChartRenderer> items = new ArrayList<ChartRenderer>();
 	private ChartContext properties;
-	private ChartData2 dataSet;
+	private ChartDataSet dataSet;
 	private ChartTimeline timeline;
 	private Bounds topRegion = new Bounds();
 	private Bounds bottomRegion = new Bounds();
@@ -120,7 +120,7 @@ public class OverlayRenderer {
 		properties.addChild(node);
 	}
 
-	public void setDataSet(ChartData2 data) {
+	public void setDataSet(ChartDataSet data) {
 		dataSet = data;
 	}
 

@@ -3,7 +3,7 @@ package app.chart.view.model;
 import java.util.ArrayList;
 
 /** The data set of a chart: the primary series (the chart's own codes) and the secondary ones. */
-public class ChartData2 {
+public class ChartDataSet {
 	private final ArrayList<ChartSeries> primary = new ArrayList<ChartSeries>();
 	private final ArrayList<ChartSeries> secondary = new ArrayList<ChartSeries>();
 
