@@ -6,9 +6,9 @@ import android.view.View;
  * Passes the panel's index to onValueCommitted and does nothing without listener2.
  */
 class ActionOneClickListener implements View.OnClickListener {
-    final ComboPanel2 target;
+    final ExpandablePanel target;
 
-    ActionOneClickListener(ComboPanel2 widget) {
+    ActionOneClickListener(ExpandablePanel widget) {
         this.target = widget;
     }
 

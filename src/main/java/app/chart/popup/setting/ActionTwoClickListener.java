@@ -6,9 +6,9 @@ import android.view.View;
  * Passes the panel's index to onValueChanged and does nothing without listener2.
  */
 class ActionTwoClickListener implements View.OnClickListener {
-    final ComboPanel2 target;
+    final ExpandablePanel target;
 
-    ActionTwoClickListener(ComboPanel2 widget) {
+    ActionTwoClickListener(ExpandablePanel widget) {
         this.target = widget;
     }
 

@@ -9,9 +9,9 @@ import app.chart.util.UiMetrics;
  */
 class ToggleClickListener2 implements View.OnClickListener
 {
-	final ComboPanel2 panel;
+	final ExpandablePanel panel;
 	
-	ToggleClickListener2(ComboPanel2 p)
+	ToggleClickListener2(ExpandablePanel p)
 	{
 		panel = p;
 	}

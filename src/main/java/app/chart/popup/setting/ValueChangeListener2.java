@@ -1,7 +1,7 @@
 package app.chart.popup.setting;
 
 /**
- * Listener stored by ComboPanel2 through setListener.
+ * Listener stored by ExpandablePanel through setListener.
  */
 public interface ValueChangeListener2
 {

@@ -16,7 +16,7 @@ import app.chart.util.LayoutUtil;
  * Vertical panel with a 50-unit header row (title, value, x button, toggle) above a container that
  * expands and collapses.
  */
-public class ComboPanel2 extends LinearLayout
+public class ExpandablePanel extends LinearLayout
 {
 	TextView valueText = null;
 	
@@ -37,7 +37,7 @@ public class ComboPanel2 extends LinearLayout
 	int index = 0;
 	int panelHeight = 0;
 
-	public ComboPanel2(Context context)
+	public ExpandablePanel(Context context)
 	{
 		super(context);
 		setOrientation(LinearLayout.VERTICAL);
