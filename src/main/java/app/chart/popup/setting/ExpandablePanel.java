@@ -25,7 +25,7 @@ public class ExpandablePanel extends LinearLayout
 	Button clickArea = null;
 	ImageTextButton xButton = null;
 	ImageTextButton downButton = null;
-	ValueChangeListener2 listener2 = null;
+	ExpandablePanelListener listener2 = null;
 	
 	ImageView backgroundImage = null;
 	ImageView overlayImage = null;
@@ -154,7 +154,7 @@ public class ExpandablePanel extends LinearLayout
 		index = i;
 	}
 	
-	public void setListener(ValueChangeListener2 l)
+	public void setListener(ExpandablePanelListener l)
 	{
 		listener2 = l;
 	}
