@@ -46,7 +46,7 @@ public class ExpandablePanel extends LinearLayout
 	}
 	
 	/**
-	 * The container starts at height 0, which is collapsed. ToggleClickListener2 changes its
+	 * The container starts at height 0, which is collapsed. PanelToggleClickListener changes its
 	 * height.
 	 */
 	public void createContainer()
@@ -107,7 +107,7 @@ public class ExpandablePanel extends LinearLayout
 		downButton = new ImageTextButton(getContext());
 		downButton.setVisibility(View.VISIBLE);
 		downButton.setImageName(downKey);
-		downButton.setButtonClickListener(new ToggleClickListener2(this));
+		downButton.setButtonClickListener(new PanelToggleClickListener(this));
 		content.addView(downButton);
 		
 		// Header columns: background 0 to 440, x button 440 to 490, toggle 490 to 540. The overlay

@@ -7,11 +7,11 @@ import app.chart.util.UiMetrics;
 /**
  * Expands or collapses the panel's container when its down button is tapped.
  */
-class ToggleClickListener2 implements View.OnClickListener
+class PanelToggleClickListener implements View.OnClickListener
 {
 	final ExpandablePanel panel;
 	
-	ToggleClickListener2(ExpandablePanel p)
+	PanelToggleClickListener(ExpandablePanel p)
 	{
 		panel = p;
 	}
