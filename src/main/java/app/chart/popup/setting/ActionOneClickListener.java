@@ -3,7 +3,7 @@ package app.chart.popup.setting;
 import android.view.View;
 
 /**
- * Passes the panel's index to onValueCommitted and does nothing without listener2.
+ * Passes the panel's index to onValueCommitted and does nothing without listener.
  */
 class ActionOneClickListener implements View.OnClickListener {
     final ExpandablePanel target;
@@ -14,8 +14,8 @@ class ActionOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.target.listener2 != null) {
-            this.target.listener2.onValueCommitted(this.target.index);
+        if (this.target.listener != null) {
+            this.target.listener.onValueCommitted(this.target.index);
         }
     }
 }

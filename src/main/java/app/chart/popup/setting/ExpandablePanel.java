@@ -25,7 +25,7 @@ public class ExpandablePanel extends LinearLayout
 	Button clickArea = null;
 	ImageTextButton xButton = null;
 	ImageTextButton downButton = null;
-	ExpandablePanelListener listener2 = null;
+	ExpandablePanelListener listener = null;
 	
 	ImageView backgroundImage = null;
 	ImageView overlayImage = null;
@@ -156,7 +156,7 @@ public class ExpandablePanel extends LinearLayout
 	
 	public void setListener(ExpandablePanelListener l)
 	{
-		listener2 = l;
+		listener = l;
 	}
 	
 	public void setValueGravity(int value)
