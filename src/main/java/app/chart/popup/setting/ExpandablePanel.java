@@ -149,7 +149,7 @@ public class ExpandablePanel extends LinearLayout
 	/**
 	 * Only stores the index returned by getSelection. Nothing on screen changes.
 	 */
-	public void setIndex2(int i)
+	public void setIndex(int i)
 	{
 		index = i;
 	}
