@@ -224,7 +224,7 @@ public class OverlayMaPanel  extends ChartSettingPanel implements ColorBarListen
 			ToggleButton toggle = new ToggleButton(getContext());
 			toggle.setValue(i);
 			// Tapping a toggle pushes that row to the chart straight away.
-			toggle.setOnClickListener(new ToggleClickListener2(this));
+			toggle.setOnClickListener(new OverlayMaToggleClickListener(this));
 			canvas.addView(toggle);
 			LayoutUtil.setFrame(toggle, 17, offset + 14, 40, 40);
 			toggles.add(toggle);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.chart.popup.setting.ToggleButton;
 
-class ToggleClickListener2 implements View.OnClickListener {
+class OverlayMaToggleClickListener implements View.OnClickListener {
     final OverlayMaPanel panel;
 
-    ToggleClickListener2(OverlayMaPanel panel) {
+    OverlayMaToggleClickListener(OverlayMaPanel panel) {
         this.panel = panel;
     }
 
