@@ -20,7 +20,7 @@ import app.chart.indicator.MoneyFlowRatio;
 import app.chart.indicator.MovingAverage;
 import app.chart.indicator.OnBalanceVolume;
 import app.chart.indicator.RateOfChange;
-import app.chart.indicator.RateOfChange2;
+import app.chart.indicator.PriceRateOfChange;
 import app.chart.indicator.RelativeStrength;
 import app.chart.indicator.SeriesValue;
 import app.chart.indicator.SeriesValue2;
@@ -111,7 +111,7 @@ public class IndicatorSet {
 		case 5110: return new DualPeriodRatio(c, paint, dataIndex, option);
 		case 5160: return new RateOfChange(c, paint, dataIndex, option);
 		case 5170: return new MomentumDifference(c, paint, dataIndex, option);
-		case 5180: return new RateOfChange2(c, paint, dataIndex, option);
+		case 5180: return new PriceRateOfChange(c, paint, dataIndex, option);
 		case 5190: return new TripleSpread(c, paint, dataIndex, option);
 		case 6200: return new OnBalanceVolume(c, paint, dataIndex, option);
 		case 6220: return new UpDownVolumeRatio(c, paint, dataIndex, option);

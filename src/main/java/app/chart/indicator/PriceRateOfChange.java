@@ -13,10 +13,10 @@ import app.chart.view.model.PriceLabel;
  * 变动速率
  */
 
-public class RateOfChange2 extends Indicator {
+public class PriceRateOfChange extends Indicator {
     private int period;
 
-    public RateOfChange2(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
+    public PriceRateOfChange(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
         super(paramChartContext, paramPaint, paramInt1, paramInt2);
         labels = (ArrayList)app.chart.core.ConfigManager.getInstance().getValue(configKey, new String[] { String.valueOf(getId() - getId() % 10 ), "DataText" });
         labelsVisible = true;
