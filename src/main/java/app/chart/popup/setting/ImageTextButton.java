@@ -148,7 +148,7 @@ public class ImageTextButton extends FrameLayout
 		label.setTextSize(size);
 	}
 	
-	public void setTypeface2(Typeface font)
+	public void setTypeface(Typeface font)
 	{
 		label.setTypeface(font);
 	}
