@@ -65,7 +65,7 @@ public class ChartRegion implements ChartCallback {
     private Button sortHandleButton;
 
     View.OnTouchListener sortTouchListener;
-    View.OnTouchListener expandTouchListener;
+    View.OnTouchListener closeTouchListener;
 
     /**
      * The close, expand, sort and handle buttons get their real sizes only once setupCloseButton
@@ -90,9 +90,9 @@ public class ChartRegion implements ChartCallback {
         expandButton.setOnClickListener(new CloseClickListener(this));
         closeButton = new Button(context);
         closeButton.setOnClickListener(new ItemClickListener(this));
-        expandTouchListener = new CloseButtonTouchListener(this);
+        closeTouchListener = new CloseButtonTouchListener(this);
         expandButton.setOnTouchListener(new DelegatingTouchListener(this));
-        closeButton.setOnTouchListener(expandTouchListener);
+        closeButton.setOnTouchListener(closeTouchListener);
         container.addView(expandButton);
         container.addView(closeButton);
         sortHandleButton = new Button(context);

@@ -14,6 +14,6 @@ class DelegatingTouchListener implements android.view.View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Hands the event to the expand listener as if it hit the close button, and returns that
 		// listener's result.
-		return owner.expandTouchListener.onTouch(owner.closeButton, event);
+		return owner.closeTouchListener.onTouch(owner.closeButton, event);
 	}
 }
