@@ -98,7 +98,7 @@ public class ChartRegion implements ChartCallback {
         sortHandleButton = new Button(context);
         sortButton = new Button(context);
         // Kept in a field because TouchForwarder sends handle touches to this same listener.
-        sortTouchListener = new LongPressTouchListener(this);
+        sortTouchListener = new SortTouchListener(this);
         sortHandleButton.setOnTouchListener(new TouchForwarder(this));
         sortButton.setOnTouchListener(sortTouchListener);
         container.addView(sortHandleButton);

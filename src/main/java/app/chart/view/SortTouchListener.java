@@ -3,10 +3,10 @@ package app.chart.view;
 import android.view.MotionEvent;
 import android.view.View;
 
-class LongPressTouchListener implements View.OnTouchListener {
+class SortTouchListener implements View.OnTouchListener {
 	final ChartRegion owner;
 	
-	LongPressTouchListener(ChartRegion owner) {
+	SortTouchListener(ChartRegion owner) {
 		this.owner = owner;
 	}
 
