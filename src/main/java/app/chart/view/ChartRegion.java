@@ -110,15 +110,15 @@ public class ChartRegion implements ChartCallback {
      * skipped, and an empty list gives false.
      */
     private boolean hasBuiltInIndicator() {
-        boolean isDnX = false;
+        boolean found = false;
         for (int i = 0; i < this.chartData.getChild(0).size(); i++) {
             if (this.chartData.getChild(0).getChild(i).get("indicator_id") != null
                     && ((Number) this.chartData.getChild(0).getChild(i).get("indicator_id")).intValue() < 1000) {
-                isDnX = true;
+                found = true;
                 break;
             }
         }
-        return isDnX;
+        return found;
     }
 
     private void setupCloseButton() {
