@@ -19,8 +19,8 @@ public class AroonUp extends Indicator {
      */
     private int period = 10;
 
-    public AroonUp(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
-        super(paramChartContext, paramPaint, paramInt1, paramInt2);
+    public AroonUp(ChartContext context, Paint paint, int dataIndex, int option) {
+        super(context, paint, dataIndex, option);
         labels = (ArrayList)app.chart.core.ConfigManager.getInstance().getValue(configKey, new String[] { String.valueOf( getId() - getId() % 10 ), "DataText" });
         labelsVisible = true;
         readParams();

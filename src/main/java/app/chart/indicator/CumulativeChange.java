@@ -18,8 +18,8 @@ public class CumulativeChange extends Indicator {
      * The config texts must be loaded before readParams(), because readParams() calls updateLabels(),
      * which reads the first entry. The key drops the last digit of the code, so 7010 stays 7010.
      */
-    public CumulativeChange(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
-        super(paramChartContext, paramPaint, paramInt1, paramInt2);
+    public CumulativeChange(ChartContext context, Paint paint, int dataIndex, int option) {
+        super(context, paint, dataIndex, option);
         labels = (ArrayList)app.chart.core.ConfigManager.getInstance().getValue(configKey, new String[] { String.valueOf(getId() - getId() % 10 ), "DataText" });
         labelsVisible = true;
         readParams();

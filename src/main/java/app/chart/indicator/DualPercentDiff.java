@@ -17,8 +17,8 @@ public class DualPercentDiff extends AuxiliaryIndicator {
     private int fastPeriod;
     private int slowPeriod;
 
-    public DualPercentDiff(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
-        super(paramChartContext, paramPaint, paramInt1, paramInt2);
+    public DualPercentDiff(ChartContext context, Paint paint, int dataIndex, int option) {
+        super(context, paint, dataIndex, option);
         labels = (ArrayList)app.chart.core.ConfigManager.getInstance().getValue(configKey, new String[]{String.valueOf( getId() - getId() % 10 ), "DataText" });
         labelsVisible = true;
         readParams();

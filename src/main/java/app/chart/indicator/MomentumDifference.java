@@ -14,8 +14,8 @@ public class MomentumDifference extends Indicator {
     private int fastPeriod;
     private int slowPeriod;
 
-    public MomentumDifference(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
-        super(paramChartContext, paramPaint, paramInt1, paramInt2);
+    public MomentumDifference(ChartContext context, Paint paint, int dataIndex, int option) {
+        super(context, paint, dataIndex, option);
         labels = (ArrayList)app.chart.core.ConfigManager.getInstance().getValue(configKey, new String[] { String.valueOf(getId() - getId() % 10 ), "DataText" });
         readParams();
     }

@@ -14,8 +14,8 @@ import app.chart.view.model.PriceLabel;
  */
 
 public class OnBalanceVolume extends Indicator {
-    public OnBalanceVolume(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
-        super(paramChartContext, paramPaint, paramInt1, paramInt2);
+    public OnBalanceVolume(ChartContext context, Paint paint, int dataIndex, int option) {
+        super(context, paint, dataIndex, option);
         // The texts must be set before readParams(), because updateLabels() reads entry 0.
         labels = (ArrayList)app.chart.core.ConfigManager.getInstance().getValue(configKey, new String[] { String.valueOf(getId() - getId() % 10 ), "DataText" });
         labelsVisible = true;

@@ -16,8 +16,8 @@ import app.chart.view.model.PriceLabel;
 public class PriceRateOfChange extends Indicator {
     private int period;
 
-    public PriceRateOfChange(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
-        super(paramChartContext, paramPaint, paramInt1, paramInt2);
+    public PriceRateOfChange(ChartContext context, Paint paint, int dataIndex, int option) {
+        super(context, paint, dataIndex, option);
         labels = (ArrayList)app.chart.core.ConfigManager.getInstance().getValue(configKey, new String[] { String.valueOf(getId() - getId() % 10 ), "DataText" });
         labelsVisible = true;
         readParams();

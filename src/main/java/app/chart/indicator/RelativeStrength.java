@@ -16,8 +16,8 @@ import app.chart.view.model.PriceLabel;
 public class RelativeStrength extends Indicator {
     int period;
 
-    public RelativeStrength(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
-        super(paramChartContext, paramPaint, paramInt1, paramInt2);
+    public RelativeStrength(ChartContext context, Paint paint, int dataIndex, int option) {
+        super(context, paint, dataIndex, option);
         labels = (ArrayList)app.chart.core.ConfigManager.getInstance().getValue(configKey, new String[] { String.valueOf(getId() - getId() % 10 ), "DataText" });
         labelsVisible = true;
         readParams();

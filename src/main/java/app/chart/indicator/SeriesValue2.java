@@ -12,8 +12,8 @@ import app.chart.view.model.PriceLabel;
 public class SeriesValue2 extends AuxiliaryIndicator {
     private int index;
 
-    public SeriesValue2(ChartContext paramChartContext, Paint paramPaint, int paramInt1, int paramInt2) {
-        super(paramChartContext, paramPaint, paramInt1, paramInt2);
+    public SeriesValue2(ChartContext context, Paint paint, int dataIndex, int option) {
+        super(context, paint, dataIndex, option);
         labelsVisible = true;
         customSeries = true;
         // params is read before readParams(). readParams() reads it again after updating the label.
