@@ -14,8 +14,8 @@ public class ColumnValue extends ChartIndicator {
 
     private int index;
 
-    public ColumnValue(ChartContext context, Paint paint, int x, int y) {
-        super(context, paint, x, y);
+    public ColumnValue(ChartContext context, Paint paint, int dataIndex, int option) {
+        super(context, paint, dataIndex, option);
         labelsVisible = true;
         showFill = true;
         index = params.get(0);

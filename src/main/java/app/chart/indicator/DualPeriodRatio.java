@@ -15,8 +15,8 @@ public class DualPeriodRatio extends BaseIndicator {
     int shortPeriod;
     int longPeriod;
 
-    public DualPeriodRatio(ChartContext context, Paint paint, int x, int y) {
-        super(context, paint, x, y);
+    public DualPeriodRatio(ChartContext context, Paint paint, int dataIndex, int option) {
+        super(context, paint, dataIndex, option);
         // 5110 modulo 10 is 0, so the key is 5110 itself. Labels precede readParams, which builds
         // the label text from them.
         labels = (ArrayList<String>) ConfigManager.getInstance().getValue(configKey, new String[] {String.valueOf(getId() - getId() % 10), "DataText"});

@@ -14,8 +14,8 @@ public class FirstColumn extends BaseIndicator {
      * This class uses a fixed label and no config lookup, so readParams only rebuilds that single
      * label.
      */
-    public FirstColumn(ChartContext context, Paint paint, int x, int y) {
-        super(context, paint, x, y);
+    public FirstColumn(ChartContext context, Paint paint, int dataIndex, int option) {
+        super(context, paint, dataIndex, option);
         readParams();
     }
 

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 
 public class HistogramIndicator extends ChartIndicator {
 
-    public HistogramIndicator(ChartContext context, Paint paint, int x, int y) {
-        super(context, paint, x, y);
+    public HistogramIndicator(ChartContext context, Paint paint, int dataIndex, int option) {
+        super(context, paint, dataIndex, option);
         readParams();
     }
 

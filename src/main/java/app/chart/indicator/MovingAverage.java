@@ -15,8 +15,8 @@ public class MovingAverage extends BaseIndicator {
 
     int period;
 
-    public MovingAverage(ChartContext context, Paint paint, int x, int y) {
-        super(context, paint, x, y);
+    public MovingAverage(ChartContext context, Paint paint, int dataIndex, int option) {
+        super(context, paint, dataIndex, option);
         // Labels load before readParams, because updateLabels reads labels.get(0). labelsVisible
         // keeps its inherited value here.
         labels = (ArrayList<String>) ConfigManager.getInstance().getValue(configKey, new String[] {String.valueOf(getId() - getId() % 10), "DataText"});

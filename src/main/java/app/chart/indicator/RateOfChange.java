@@ -15,8 +15,8 @@ public class RateOfChange extends BaseIndicator {
 
     private int period;
 
-    public RateOfChange(ChartContext context, Paint paint, int x, int y) {
-        super(context, paint, x, y);
+    public RateOfChange(ChartContext context, Paint paint, int dataIndex, int option) {
+        super(context, paint, dataIndex, option);
         // The key drops the last digit of the id; 5160 stays 5160, and an id of 5163 would map to
         // 5160. Labels must be set before readParams, because updateLabels reads labels.get(0).
         labels = (ArrayList<String>) ConfigManager.getInstance().getValue(configKey, new String[]{String.valueOf(getId() - getId() % 10), "DataText"});

@@ -14,8 +14,8 @@ public class SeriesValue extends ChartIndicator {
 
     private int index;
 
-    public SeriesValue(ChartContext context, Paint paint, int x, int y) {
-        super(context, paint, x, y);
+    public SeriesValue(ChartContext context, Paint paint, int dataIndex, int option) {
+        super(context, paint, dataIndex, option);
         labelsVisible = true;
         showFill = true;
         index = params.get(0);

@@ -15,8 +15,8 @@ public class SmoothedRate extends BaseIndicator {
 
     int period;
 
-    public SmoothedRate(ChartContext context, Paint paint, int x, int y) {
-        super(context, paint, x, y);
+    public SmoothedRate(ChartContext context, Paint paint, int dataIndex, int option) {
+        super(context, paint, dataIndex, option);
         labels = (ArrayList<String>) ConfigManager.getInstance().getValue(configKey, new String[] {String.valueOf(getId() - getId() % 10), "DataText"});
         labelsVisible = true;
         readParams();

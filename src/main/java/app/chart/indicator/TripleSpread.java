@@ -20,8 +20,8 @@ public class TripleSpread extends ChartIndicator {
     private int firstPeriod;
     private int thirdPeriod;
 
-    public TripleSpread(ChartContext context, Paint paint, int x, int y) {
-        super(context, paint, x, y);
+    public TripleSpread(ChartContext context, Paint paint, int dataIndex, int option) {
+        super(context, paint, dataIndex, option);
         labels = (ArrayList<String>) ConfigManager.getInstance().getValue(configKey, new String[] {String.valueOf(getId() - getId() % 10), "DataText"});
         labelsVisible = true;
         readParams();

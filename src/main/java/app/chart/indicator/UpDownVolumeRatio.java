@@ -14,8 +14,8 @@ public class UpDownVolumeRatio extends BaseIndicator {
 
     int period;
 
-    public UpDownVolumeRatio(ChartContext context, Paint paint, int x, int y) {
-        super(context, paint, x, y);
+    public UpDownVolumeRatio(ChartContext context, Paint paint, int dataIndex, int option) {
+        super(context, paint, dataIndex, option);
         labels = (ArrayList<String>) ConfigManager.getInstance().getValue(configKey, new String[] {String.valueOf(getId() - getId() % 10), "DataText"});
         readParams();
     }
