@@ -113,19 +113,23 @@ public class AnyTimeAlarmTest {
         return intent;
     }
 
+    /** The popup: PushActivity, or MainActivity that opens it when the app runs (a MainActivity of an
+     *  earlier test in this JVM still counts as running), for the day's list ("LOOP"). */
+    private void assertPushPopupOpened() throws Exception {
+        assertTrue("push popup", waitFor(() -> shadowOf(m_app).peekNextStartedActivity() != null, 5000));
+        Intent popup = shadowOf(m_app).getNextStartedActivity();
+        String strClass = popup.getComponent().getClassName();
+        assertTrue(strClass, strClass.equals(PushActivity.class.getName()) || strClass.equals(MainActivity.class.getName()));
+        assertEquals("LOOP", popup.getStringExtra(MainConstants.PUSH_SEARCH_KEY));
+    }
+
     @Test
     public void bootArmsTheAlarmAndTheAlarmInTheDayOpensThePushPopup() throws Exception {
         Intent alarm = bootArmsTheAlarm();
 
         atHour(8);
         new AxisServiceAlarm().onReceive(m_app, alarm);
-        // the popup: PushActivity, or MainActivity that opens it when the app runs (a MainActivity of an
-        // earlier test in this JVM still counts as running)
-        assertTrue("push popup", waitFor(() -> shadowOf(m_app).peekNextStartedActivity() != null, 5000));
-        Intent popup = shadowOf(m_app).getNextStartedActivity();
-        String strClass = popup.getComponent().getClassName();
-        assertTrue(strClass, strClass.equals(PushActivity.class.getName()) || strClass.equals(MainActivity.class.getName()));
-        assertEquals("LOOP", popup.getStringExtra(MainConstants.PUSH_SEARCH_KEY));
+        assertPushPopupOpened();
         assertTrue("re-armed", waitFor(() -> alarms().peekNextScheduledAlarm() != null, 5000));
     }
 
@@ -137,11 +141,7 @@ public class AnyTimeAlarmTest {
         shadowOf((ActivityManager) m_app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
         atHour(8);
         new AxisServiceAlarm().onReceive(m_app, alarm);
-        assertTrue("push popup", waitFor(() -> shadowOf(m_app).peekNextStartedActivity() != null, 5000));
-        Intent popup = shadowOf(m_app).getNextStartedActivity();
-        String strClass = popup.getComponent().getClassName();
-        assertTrue(strClass, strClass.equals(PushActivity.class.getName()) || strClass.equals(MainActivity.class.getName()));
-        assertEquals("LOOP", popup.getStringExtra(MainConstants.PUSH_SEARCH_KEY));
+        assertPushPopupOpened();
     }
 
     @Test
