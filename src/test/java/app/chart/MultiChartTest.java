@@ -165,6 +165,16 @@ public class MultiChartTest {
 		int[] scrolled = range(region);
 		assertTrue(Arrays.toString(range) + " -> " + Arrays.toString(scrolled), scrolled[1] < range[1]);
 		assertEquals(range[1] - range[0], scrolled[1] - scrolled[0]);
+		// a second drag 100 ms after that release, its finger resting past the long-press time, still scrolls
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		touch(region, MotionEvent.ACTION_DOWN, 400, 200);
+		touch(region, MotionEvent.ACTION_MOVE, 300, 200);
+		int[] held = range(region);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		touch(region, MotionEvent.ACTION_MOVE, 200, 200);
+		touch(region, MotionEvent.ACTION_UP, 200, 200);
+		assertTrue(Arrays.toString(held) + " -> " + Arrays.toString(range(region)), range(region)[1] > held[1]);
+		scrolled = range(region);
 		spread(region, 150, 300, 50, 350);
 		int[] zoomed = range(region);
 		assertTrue(Arrays.toString(scrolled) + " -> " + Arrays.toString(zoomed), zoomed[1] - zoomed[0] < scrolled[1] - scrolled[0]);

@@ -2084,9 +2084,9 @@ public class RegionChartView extends FrameLayout implements ChartListener {
                 touchCallback.onViewManagerTouchwithChartDataProperty(position, getCodeItems());
         }
 
-        gestureDetector.onTouchEvent(e);
+        boolean handled = gestureDetector.onTouchEvent(e);
         parentView.invalidate();
-        return gestureDetector.onTouchEvent(e);
+        return handled;
     }
 
     private void applyDrag(ChartPoint pointA, ChartPoint pointB, int mode, boolean overscrollChart) {
