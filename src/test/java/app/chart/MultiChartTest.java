@@ -58,6 +58,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -157,6 +158,10 @@ public class MultiChartTest {
 		assertEquals("005930", item.code);
 		assertEquals("삼성전자", item.name);
 		assertFalse("all 120 days came", item.isNext);
+		// the closes of the visible candles, from the last one back: the forward list turned round
+		ArrayList<String> closes = new ArrayList<String>(Arrays.asList(ctChart.lu_getChartData(false).split(",")));
+		Collections.reverse(closes);
+		assertEquals(closes, Arrays.asList(ctChart.lu_getChartData(true).split(",")));
 
 		// a drag to the right moves the visible range back in time, two fingers spread apart show fewer candles
 		RegionChartView region = item(chart);

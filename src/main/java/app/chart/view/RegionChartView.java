@@ -1719,7 +1719,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
     // 표시 구간의 종가를 콤마로 이어 붙임 (reverse면 끝에서부터)
     public String getClosePrices(boolean reverse) {
         // Joins the close value (values[3]) of each visible row as "%f," with a trailing comma.
-        // Example: range 10-13 gives rows 10, 11, 12 forward and 12, 11 in reverse.
+        // Example: range 10-13 gives rows 10, 11, 12 forward and 12, 11, 10 in reverse.
         if (chartData.getSeries(true, 0) == null)
             return null;
 
@@ -1733,7 +1733,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
             return buffer.toString();
         }
 
-        for (int i = viewEnd - 1; i > 0 && i > viewStart; i--)
+        for (int i = Math.min(viewEnd, length) - 1; i >= 0 && i >= viewStart; i--)
             buffer.append(String.format("%f,", rows[i].values[3]));
 
         return buffer.toString();
