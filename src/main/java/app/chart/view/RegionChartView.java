@@ -2558,7 +2558,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
 
         // The range follows new rows only if it showed the last row before the change. A range the
         // user has scrolled back stays where it is.
-        boolean isPush = viewEnd == old_item_size;
+        boolean isPush = viewEnd == old_item_size + Math.max(shiftCount, 0);
         chartData.applyChange(dataIndex);
 
         if (isPush) {
@@ -2568,6 +2568,10 @@ public class RegionChartView extends FrameLayout implements ChartListener {
             viewStart = viewEnd - ((Number) chartProperties.get("view_manager_viewing_count")).intValue();
             if (shiftCount < 0)
                 viewStart -= shiftCount;
+            else if (shiftCount > 0) {
+                viewStart += shiftCount;
+                viewEnd += shiftCount;
+            }
 
             viewStart = Math.max(viewStart, 0);
             updateViewRange();
