@@ -661,7 +661,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         for (int i = start; i < end; i++) {
             String previous = times[i - 1];
             String current = times[i];
-            if (previous.length() != 0) {
+            if (previous.length() != 0 && current.length() != 0) {
                 // The leading digits of each time value, value / 10000, are compared, and " %02d"
                 // of the new value is drawn when they change. Example: 240105 gives 24.
                 int prevDate = Integer.parseInt(previous);
@@ -696,9 +696,9 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         for (int i = start; i < end; i++) {
             // A label " yyyy" is drawn where the first four characters change. Entries shorter
             // than 6 characters are skipped.
-            String previous = dates[i - 1].substring(0, 4);
-            if (dates[i].length() < 6)
+            if (dates[i - 1].length() < 6 || dates[i].length() < 6)
                 continue;
+            String previous = dates[i - 1].substring(0, 4);
 
             current = dates[i].substring(0, 4);
             if (!previous.equals(current))
@@ -759,7 +759,7 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         for (int i = start; i < end; i++) {
             String previous = times[i - 1];
             String current = times[i];
-            if (previous.length() != 0) {
+            if (previous.length() != 0 && current.length() != 0) {
                 int prevTime = Integer.parseInt(previous);
                 int currTime = Integer.parseInt(current);
                 // (t % 10000) / 100 extracts the minutes of an HHmmss value. A label is drawn when
@@ -866,9 +866,9 @@ public class RegionChartView extends FrameLayout implements ChartListener {
         String previous;
         String current;
         for (int i = start; i < end; i++) {
-            previous = dates[i - 1].substring(4, 6);
-            if (dates[i].length() < 6)
+            if (dates[i - 1].length() < 6 || dates[i].length() < 6)
                 continue;
+            previous = dates[i - 1].substring(4, 6);
 
             current = dates[i].substring(4, 6);
             int month = Integer.parseInt(current);
