@@ -28,6 +28,7 @@ import app.chart.options.IndicatorSettingView;
 import app.chart.overlay.settings.ColorSettingPanel;
 import app.chart.overlay.settings.ItemEditDialog;
 import app.chart.overlay.settings.OverlayMaPanel;
+import app.chart.overlay.settings.SubDisparityPanel;
 import app.chart.popup.setting.ChartTab;
 import app.chart.popup.setting.ColorBar;
 import app.chart.popup.setting.ImageTextButton;
@@ -306,6 +307,10 @@ public class MultiChartTest {
 		((ImageTextButton) field(row, "moreButton")).button.performClick();
 		ItemEditDialog dialog = (ItemEditDialog) find((ViewGroup) field(control, "rootLayout"), ItemEditDialog.class);
 		assertNotNull(find(dialog, ColorSettingPanel.class));
+
+		// the window of the disparity row, not on the chart: it fills from the chart's values, of which there are none
+		((ImageTextButton) field(findTagged((ViewGroup) field(control, "thirdPanel"), "SUB_DISPARITY"), "moreButton")).button.performClick();
+		((SubDisparityPanel) find((ViewGroup) field(control, "rootLayout"), SubDisparityPanel.class)).refresh();
 	}
 
 	@Test

@@ -62,8 +62,8 @@ public class SubDisparityPanel extends ChartSettingPanel {
 		applySliderValues(values2);
 
 		// Value i maps to the series stored under formatKey(strKey, i), so value 0 pairs with
-		// "SUB_DISPARITY+1".
-		int count = valuesCopy.size();
+		// "SUB_DISPARITY+1". With no value list, no series are loaded.
+		int count = (valuesCopy != null) ? valuesCopy.size() : 0;
 		dataCopies = new ArrayList<>();
 		liveData = new ArrayList<>();
 		for (int i = 0; i < count; i++) {
@@ -182,8 +182,8 @@ public class SubDisparityPanel extends ChartSettingPanel {
 
 	/**
 	 * Builds the section title at y 340, then one row per snapshot value starting at y 416, spaced
-	 * 80 apart. valuesCopy must be set before this runs. The color, thickness and dash popups open
-	 * 50 to 53 below each row's top.
+	 * 80 apart. valuesCopy must be set before this runs; without it no row is built. The color,
+	 * thickness and dash popups open 50 to 53 below each row's top.
 	 */
 	public void buildIndicators(){
 		ValueSettingItem dataTitle = new ValueSettingItem(getContext());
@@ -201,7 +201,7 @@ public class SubDisparityPanel extends ChartSettingPanel {
 			LayoutUtil.setFrame(dataTitle, 0, 340, 923, 60);
 		}
 
-		int count = valuesCopy.size();
+		int count = (valuesCopy != null) ? valuesCopy.size() : 0;
 		int offset = 416;
 		int stride = 80;
 		ArrayList<String> optionTitles = (ArrayList<String>) ConfigManager.getInstance().getValue(settings, new String[]{"IndicatorSub", "SUB_DISPARITY", "AppearanceSetting", "OptionTitleTexts"});
@@ -277,7 +277,6 @@ public class SubDisparityPanel extends ChartSettingPanel {
 			LayoutUtil.setFrame(variableTitle, 0, 0, 923, 60);
 		}
 
-		valuesCopy.size();
 		int offset = 90;
 		int stride = 80;
 

@@ -677,8 +677,8 @@ public class VolumeSettingPanel extends ChartSettingPanel implements RadioSelect
         this.savedValues3.addAll(this.indicatorValues);
       }
 
-      // One moving-average series is read per stored indicator value.
-      int count = this.savedValues3.size();
+      // One moving-average series is read per stored indicator value, none without a value list.
+      int count = (this.savedValues3 != null) ? this.savedValues3.size() : 0;
       this.addVariablePanel();
       this.currentData = ChartControlView.getInstance().chartView.getIndicatorStyle("SUB_VOLUME");
       // A copy, because saveSettings edits currentData in place.
