@@ -303,6 +303,12 @@ public class MultiChartTest {
 		ChartControlView control = ChartControlView.getInstance();
 		((ChartTab) field(control, "tabThird")).click();
 		shadowOf(Looper.getMainLooper()).idle();
+		// a row's toggle puts its indicator (TRIX) on the chart, a second tap takes it off
+		View trix = findTagged((ViewGroup) field(control, "thirdPanel"), "SUB_TRIX");
+		((View) field(trix, "toggleButton")).performClick();
+		assertTrue(chart.getPanelFlags(0).toString(), chart.getPanelFlags(0).containsKey("SUB_TRIX"));
+		((View) field(trix, "toggleButton")).performClick();
+		assertFalse(chart.getPanelFlags(0).toString(), chart.getPanelFlags(0).containsKey("SUB_TRIX"));
 		View row = findTagged((ViewGroup) field(control, "thirdPanel"), "SUB_RSI");
 		((ImageTextButton) field(row, "moreButton")).button.performClick();
 		ItemEditDialog dialog = (ItemEditDialog) find((ViewGroup) field(control, "rootLayout"), ItemEditDialog.class);

@@ -15,6 +15,8 @@ class ItemToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Does nothing when no chart view exists yet.
         if(ChartControlView.getInstance().chartView == null) return;
+        // The tap flips the toggle, and the chart follows its new state.
+        this.item.toggleButton.setChecked(!this.item.toggleButton.isChecked());
         if (this.item.toggleButton.isChecked()) {
             // Checked adds the indicator under slot -2 by description. SUB_VOLUME also adds
             // SUB_VOLUME_MA.
