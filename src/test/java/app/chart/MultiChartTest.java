@@ -364,6 +364,9 @@ public class MultiChartTest {
 		chart.draw(canvas);
 		assertTrue(canvas.texts.toString(), canvas.texts.contains(
 				(to - from) + "기간(" + slashed.apply(rows(chart)[from].date.substring(2)) + "->" + slashed.apply(rows(chart)[to].date.substring(2)) + ")"));
+		// and the change of the close between them, in percent of the first
+		double change = rows(chart)[to].values[3] - rows(chart)[from].values[3];
+		assertTrue(canvas.texts.toString(), canvas.texts.contains(String.format("%,.0f(%,.2f%%)", change, change / rows(chart)[from].values[3] * 100)));
 		tap("btnMinute");
 		assertTrue(waitFor(() -> series(chart) != null && series(chart).getVersion() == 1));
 		canvas = new RecordingCanvas();

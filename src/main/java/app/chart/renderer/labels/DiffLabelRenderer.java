@@ -193,9 +193,9 @@ public class DiffLabelRenderer extends ChartRenderer {
 		ChartDrawer.drawText(canvas, info, (float) toX(Math.min(idx1, idx2)), (float) (toY(n2) - height - ascent), paint, Align.LEFT);
 		
 		double change = n3 - n1;
-		// The change is shown with thousands separators and no decimals, then change / n1 with two
-		// decimals and a literal percent sign. Change 1500 with n1 30000 gives "1,500(0.05%)".
-		String changeRatio = String.format("%,.0f(%,.2f%%)", change, change / n1);
+		// The change is shown with thousands separators and no decimals, then change / n1 in percent
+		// with two decimals. Change 1500 with n1 30000 gives "1,500(5.00%)".
+		String changeRatio = String.format("%,.0f(%,.2f%%)", change, change / n1 * 100);
 		// A rise, a fall and no change each take their own theme colour.
 		if (change > 0)
 			paint.setColor(ThemeColors.getInstance().getColor("UPPER", ""));
