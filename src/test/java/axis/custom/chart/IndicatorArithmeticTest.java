@@ -4,7 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 
 import axis.custom.chart.indicator.IndicatorBase;
 import axis.custom.chart.indicator.IndicatorDisparty;
@@ -12,9 +15,11 @@ import axis.custom.chart.indicator.IndicatorMA;
 import axis.custom.chart.indicator.IndicatorMACD;
 import axis.custom.chart.indicator.IndicatorOBV;
 import axis.custom.chart.indicator.IndicatorRSI;
+import axis.custom.chart.indicator.IndicatorSameDirection;
 import axis.custom.chart.indicator.IndicatorSFast;
 import axis.custom.chart.indicator.IndicatorSSlow;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -142,6 +147,41 @@ public class IndicatorArithmeticTest {
 		assertEquals(6f, weeks.get(0).m_nHigh, 0f);
 		assertEquals(1f, weeks.get(0).m_nLow, 0f);
 		assertEquals(600f, weeks.get(0).m_nVolume, 0f);
+	}
+
+	private static Region mainRegion() {
+		Region region = new Region("MAIN", new Paint(), new Paint(), null);
+		region.SetRegionBounds(new Rect(0, 0, 540, 400), 0);
+		return region;
+	}
+
+	/** An overlay of the region drawn on its candles (all shown), and its colour array after the draw. */
+	private static int[] coloursAfterDraw(Region region, IndicatorBase indicator, CandleData[] candles, int period) throws Exception {
+		region.AddIndicator(1, indicator);
+		region.SetCandleData(candles, candles.length, 0, candles.length);
+		indicator.SetPeriod(period);
+		indicator.Calculate();
+		indicator.CalculateMaxMin();
+		indicator.DrawGraph(new Canvas(Bitmap.createBitmap(540, 400, Bitmap.Config.ARGB_8888)));
+		Field colours = indicator.getClass().getDeclaredField("m_arrColor");
+		colours.setAccessible(true);
+		return (int[]) colours.get(indicator);
+	}
+
+	/** 동방향 on 30-minute candles, four a day, of a falling January (eight days) and a rising February: each minute takes its own month's direction. */
+	@Test
+	public void sameDirectionColoursEachMinuteByItsMonth() throws Exception {
+		String[] days = { "20260121", "20260122", "20260123", "20260126", "20260127", "20260128", "20260129", "20260130",
+				"20260202", "20260203", "20260204", "20260205" };
+		CandleData[] minutes = new CandleData[days.length * 4];
+		for (int k = 0; k < minutes.length; k++) {
+			float close = k < 32 ? 200 - k : 169 + (k - 31);
+			minutes[k] = candle(days[k / 4], close, close, close, close, 100);
+		}
+		Region region = mainRegion();
+		int[] colours = coloursAfterDraw(region, new IndicatorSameDirection(region, new Paint(), new Paint(), new Paint()), minutes, 30);
+		// a minute of 30 January under the close five days before, its 5-bar average and the close 5 bars back: grey, January fell
+		assertEquals(0x88808080, colours[28]);
 	}
 
 	/** The information board's text of a value beyond seven digits (an OBV far below zero). */

@@ -194,9 +194,11 @@ public class IndicatorSameDirection extends IndicatorBase
         float fTmp = 0;
         int iTmp = 5;
 
-        // The inner sweep repeats for every monthly candle and rewrites each color, so the last
-        // month decides between red and pink, and between gray and blue.
+        // The inner sweep repeats from minute 5 for every monthly candle and colors only that
+        // month's minutes, from the previous month's end up to m_arrMonthIndex[i], so each month's
+        // own direction decides between red and pink, and between gray and blue.
         for( int i = 0; i < m_arrMonthIndex.size(); i++) {
+            iTmp = 5;
 
             // Starts at day 5 because it reads the close of day j-5 and the average of day j-1.
             for( int j = 5; j < m_arrIndex.size(); j++)
@@ -214,6 +216,7 @@ public class IndicatorSameDirection extends IndicatorBase
                     // Minute bars from the last day boundary up to day j; reading bar k-5 needs k
                     // of at least 5.
                     for(int k = iTmp; k < m_arrIndex.get(j); k++) {
+                        if(k < (i == 0 ? 0 : m_arrMonthIndex.get(i - 1)) || k >= m_arrMonthIndex.get(i)) continue;
                         float fCompare = m_pCandleData[k].m_nClose;                   //분봉 [k] 종가
 
                         if(fCompare > fTmp && fCompare > m_arrData[k]) {              //분붕 [k] 종가가 일봉 종가와 5일 이평보다 큰 경우
