@@ -13,6 +13,7 @@ import axis.custom.chart.indicator.IndicatorBase;
 import axis.custom.chart.indicator.IndicatorDisparty;
 import axis.custom.chart.indicator.IndicatorMA;
 import axis.custom.chart.indicator.IndicatorMACD;
+import axis.custom.chart.indicator.IndicatorMD;
 import axis.custom.chart.indicator.IndicatorOBV;
 import axis.custom.chart.indicator.IndicatorRSI;
 import axis.custom.chart.indicator.IndicatorSameDirection;
@@ -26,6 +27,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The arithmetic the chart rests on, on ten known candles (closes 10 12 11 13 15 14 16 18 17 19, volumes
@@ -182,6 +184,25 @@ public class IndicatorArithmeticTest {
 		int[] colours = coloursAfterDraw(region, new IndicatorSameDirection(region, new Paint(), new Paint(), new Paint()), minutes, 30);
 		// a minute of 30 January under the close five days before, its 5-bar average and the close 5 bars back: grey, January fell
 		assertEquals(0x88808080, colours[28]);
+	}
+
+	/** 월일동's month gauge: a falling month closing under the 20-day average of its last day is yellow. */
+	@Test
+	public void monthGaugeComparesWithTheTwentyDayAverageOfTheMonthsLastDay() throws Exception {
+		float[][] months = { { 100, 100 }, { 100, 100 }, { 100, 100 }, { 200, 200 }, { 200, 200 }, { 190, 200 }, { 172, 170 } };
+		CandleData[] monthCandles = new CandleData[months.length];
+		for (int i = 0; i < months.length; i++)
+			monthCandles[i] = candle(String.format("2026%02d01", i + 1), months[i][0], months[i][1], months[i][1], months[i][1], 100);
+		// July: opens at 172, trades at 200, closes at 170
+		CandleData[] days = new CandleData[22];
+		for (int k = 0; k < days.length; k++) {
+			float price = k == 0 ? 172 : k == days.length - 1 ? 170 : 200;
+			days[k] = candle(String.format("202607%02d", k + 1), price, price, price, price, 100);
+		}
+		Region region = mainRegion();
+		IndicatorMD md = new IndicatorMD(region, new Paint(), new Paint(), RuntimeEnvironment.getApplication());
+		md.SetMonthCandleData(monthCandles);
+		assertEquals(0xffffffb3, coloursAfterDraw(region, md, days, 361)[6]);
 	}
 
 	/** The information board's text of a value beyond seven digits (an OBV far below zero). */

@@ -11,6 +11,7 @@ import axis.common.AxisLayout;
 import axis.common.util.axImageManager;
 import axis.custom.chart.Calculator;
 import axis.custom.chart.CandleData;
+import axis.custom.chart.ChartSymbol;
 import axis.custom.chart.Region;
 import axis.custom.chart.data.CandleDrawPoint;
 import axis.custom.chart.data.ChartDataUtils;
@@ -205,6 +206,19 @@ public class IndicatorMD extends IndicatorBase {
 		return 0;
 	}
 
+	/**
+	 * The 20-day average on the last day candle of month i; CHART_UNUSED when the day candles do
+	 * not reach that month.
+	 */
+	private float getMonthDayAverage(int i) {
+		String strMonth = m_pMonthCandleData[i].m_strDate.substring(0, 6);
+		for (int k = m_pCandleData.length - 1; k >= 0; k--) {
+			if (m_pCandleData[k].m_strDate.startsWith(strMonth))
+				return m_arrData[k];
+		}
+		return ChartSymbol.CHART_UNUSED;
+	}
+
 	private void setMonthMBC() {
 
 		m_arrMBCPoint = new ArrayList<>();
@@ -281,7 +295,7 @@ public class IndicatorMD extends IndicatorBase {
 						this.m_arrColor[i] = nColor_Yellow;
 					} else {
 						// 종가 < 20일 이평, 시가 < 5개월 이평, 음봉이면 노란색
-						if (m_pMonthCandleData[i].m_nClose < m_arrData[i] &&
+						if (m_pMonthCandleData[i].m_nClose < getMonthDayAverage(i) &&
 								m_pMonthCandleData[i].m_nOpen < m_arrData5[i] &&
 								m_pMonthCandleData[i].m_nOpen > m_pMonthCandleData[i].m_nClose) {
 							this.m_arrColor[i] = nColor_Yellow;
@@ -319,7 +333,7 @@ public class IndicatorMD extends IndicatorBase {
 			if ((this.m_arrColor[i] == nColor_Blue || this.m_arrColor[i] == nColor_Yellow) &&
 					m_pMonthCandleData[i-1].m_nClose < m_pMonthCandleData[i-1].m_nOpen &&
 					m_pMonthCandleData[i].m_nClose > m_pMonthCandleData[i].m_nOpen &&
-					m_pMonthCandleData[i].m_nClose > m_arrData[i]) {
+					m_pMonthCandleData[i].m_nClose > getMonthDayAverage(i)) {
 				float nExceed = ChartDataUtils.GetExceed(m_pMonthCandleData, i);
 				// 전월 종가 < 돌파값 < 당월 종가 이면 기존 게이지 대신 빨간색
 				if (m_pMonthCandleData[i-1].m_nClose < nExceed && m_pMonthCandleData[i].m_nClose > nExceed) {
