@@ -277,6 +277,7 @@ public class SubDisparityPanel extends ChartSettingPanel {
 			LayoutUtil.setFrame(variableTitle, 0, 0, 923, 60);
 		}
 
+		if (valuesCopy != null) valuesCopy.size();
 		int offset = 90;
 		int stride = 80;
 
