@@ -413,7 +413,7 @@ public class MainActivity extends Activity implements AxisMainInterface.piAxisMa
 		m_viewGroup = (ViewGroup) findViewById(R.id.main_root);
 		m_pWizard = new AxisWizard();
 		m_pWizard.createWizard(m_viewGroup, getRectInfo(AxisScreenInterface.sc_PORT_VIEW));
-		m_pWizard.navigateAxis(2, 16, MainConstants.getResourcePath(this), 0, 0);
+		m_pWizard.navigateAxis(2, 16, getFilesDir().getPath(), 0, 0);
 		m_pWizard.navigateAxis(2, 17, AxCodeObj.getInstance(getApplicationContext(), null, new Rect(0, 0, 0, 0)), 0, 0);
 		m_pWizard.setOnWizardEventListener(this);
 		m_pWizard.setWizardLayout(0);
@@ -773,7 +773,7 @@ public class MainActivity extends Activity implements AxisMainInterface.piAxisMa
 
 	/**
 	 * Downloads the resource files (forms, tab files, images) from the resource server into the
-	 * resource directory: first the list "path\tsize" per line, then every file whose local copy
+	 * app's files: first the list "path\tsize" per line, then every file whose local copy
 	 * differs in size. Then the code lists are loaded again and Connect is told the download ended.
 	 */
 	private void downloadResources(final String strIP, final int nPort)
@@ -796,7 +796,7 @@ public class MainActivity extends Activity implements AxisMainInterface.piAxisMa
 					if (arrField.length < 2 || arrField[0].trim().length() < 1 || arrField[0].contains(".."))
 						continue;
 
-					File file = new File(MainConstants.getResourceFullPath(MainActivity.this), arrField[0].trim());
+					File file = new File(getFilesDir(), arrField[0].trim());
 					if (!file.exists() || !String.valueOf(file.length()).equals(arrField[1].trim()))
 						arrPath.add(arrField[0].trim());
 				}
@@ -833,7 +833,7 @@ public class MainActivity extends Activity implements AxisMainInterface.piAxisMa
 				if (nSession != m_nAssetSession || isFinishing())
 					return;
 
-				File file = new File(MainConstants.getResourceFullPath(MainActivity.this), strPath);
+				File file = new File(getFilesDir(), strPath);
 				file.getParentFile().mkdirs();
 				try (OutputStream out = new FileOutputStream(file))
 				{
@@ -1672,12 +1672,12 @@ public class MainActivity extends Activity implements AxisMainInterface.piAxisMa
 	}
 
 	/**
-	 * Copies the PDF from the resource directory or the assets to the app's files and opens it.
+	 * Opens the PDF from the app's files, copied there from the assets when it is missing.
 	 */
 	@Override
 	public void showPdfFile(String fileName)
 	{
-		File file = new File(MainConstants.getResourceFullPath(this), fileName);
+		File file = new File(getFilesDir(), fileName);
 		if (!file.exists())
 		{
 			try (InputStream in = getAssets().open(fileName); OutputStream out = new FileOutputStream(file))

@@ -16,6 +16,7 @@ import axis.form.objects.axCheck;
 import axis.form.objects.axEdit;
 import axis.form.objects.axLabel;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -89,6 +90,7 @@ public class LoginTest {
         assertEquals("2", userLevel());
         assertEquals("Server check", shadowOf(dialog()).getTitle().toString());
         assertEquals("The server stops at 02:00.", shadowOf(dialog()).getMessage().toString());
+        assertTrue("the resource download keeps the code files in the app's own files", new File(activity.getFilesDir(), "tab/stkcode.cod").isFile());
     }
 
     @Test

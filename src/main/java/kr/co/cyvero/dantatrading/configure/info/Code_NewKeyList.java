@@ -1,7 +1,6 @@
 package kr.co.cyvero.dantatrading.configure.info;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -15,8 +14,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Set;
-
-import kr.co.cyvero.dantatrading.main.MainConstants;
 
 /**
  * Keeps code to last data time pairs, loaded from the tab-separated NewKeyInfo file and written
@@ -98,7 +95,7 @@ public class Code_NewKeyList
 	{
 		BufferedReader reader = null;
 		try {
-			reader = readFile(m_pContext, MainConstants.getResourcePath(m_pContext), m_codeFileFolder, NEWKEYFILENAME, ENCODING);
+			reader = readFile(m_pContext, m_pContext.getFilesDir().getPath(), m_codeFileFolder, NEWKEYFILENAME, ENCODING);
 			if(reader == null){
 				return;
 			}
@@ -140,14 +137,12 @@ public class Code_NewKeyList
 	{
 		BufferedReader reader = null;
 		try {
-			String stPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-
-			// The external storage copy takes precedence. Only FileNotFoundException falls back to
+			// The app's own copy takes precedence. Only FileNotFoundException falls back to
 			// assets; any other IOException returns null.
-			reader = new BufferedReader(new InputStreamReader(new FileInputStream(stPath + "/"+path+"/"+ dir + "/" + filename), encoding));
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(path+"/"+ dir + "/" + filename), encoding));
 			return reader;
 		} catch (FileNotFoundException e1) {
-			// 외부 저장소에 없으면 assets에서 읽는다
+			// 앱 저장소에 없으면 assets에서 읽는다
 			InputStream in = null;
 			try {
 				in = context.getAssets().open(dir + "/" + filename);
@@ -166,10 +161,9 @@ public class Code_NewKeyList
 	public static void
 		saveFile(String data, String path, String dir, String filename, String encoding)
 	{
-		File sdCard = Environment.getExternalStorageDirectory();
 		// Overwrites the whole file. If the directory does not exist, the exception is printed and
 		// nothing is written.
-		File file = new File(sdCard, path+"/"+dir + "/" + filename);
+		File file = new File(path+"/"+dir + "/" + filename);
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file);
@@ -275,7 +269,7 @@ public class Code_NewKeyList
 		content.append(m_hashNewKey.get(key));
 	}
 	
-	saveFile(content.toString(), MainConstants.getResourcePath(m_pContext), m_codeFileFolder, NEWKEYFILENAME, ENCODING);
+	saveFile(content.toString(), m_pContext.getFilesDir().getPath(), m_codeFileFolder, NEWKEYFILENAME, ENCODING);
 }
 	
 	/**

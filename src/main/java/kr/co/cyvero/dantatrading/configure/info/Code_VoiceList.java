@@ -1,7 +1,6 @@
 package kr.co.cyvero.dantatrading.configure.info;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -10,8 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
-
-import kr.co.cyvero.dantatrading.main.MainConstants;
 
 /**
  * Maps a spoken input name to its voice row, loaded once at construction.
@@ -45,7 +42,7 @@ public class Code_VoiceList
 	{	
 		BufferedReader reader = null;
 		try {
-			reader = readFile(m_pContext, MainConstants.getResourcePath(m_pContext), m_codeFileFolder, VOICEFILENAME, ENCODING);
+			reader = readFile(m_pContext, m_pContext.getFilesDir().getPath(), m_codeFileFolder, VOICEFILENAME, ENCODING);
 			if(reader == null){
 				return;
 			}
@@ -98,12 +95,10 @@ public class Code_VoiceList
 	public static BufferedReader readFile(Context context, String path, String dir, String filename, String encoding){
 		BufferedReader reader = null;
 		try {
-			String stPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-
-			reader = new BufferedReader(new InputStreamReader(new FileInputStream(stPath + "/"+path+"/"+ dir + "/" + filename), encoding));
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(path+"/"+ dir + "/" + filename), encoding));
 			return reader;
 		} catch (FileNotFoundException e1) {
-			// 외부 저장소에 없으면 assets에서 읽는다
+			// 앱 저장소에 없으면 assets에서 읽는다
 			InputStream in = null;
 			try {
 				in = context.getAssets().open(dir + "/" + filename);

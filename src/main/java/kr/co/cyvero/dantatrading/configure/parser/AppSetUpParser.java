@@ -6,8 +6,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import kr.co.cyvero.dantatrading.main.MainConstants;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,7 +37,7 @@ public class AppSetUpParser {
 	}
 
 	private void setDataList() {
-		BufferedReader readBuffer = CodeParser.readFile(m_Context, MainConstants.getResourcePath(m_Context), pathTAB, FILENAME,
+		BufferedReader readBuffer = CodeParser.readFile(m_Context, m_Context.getFilesDir().getPath(), pathTAB, FILENAME,
 				ENCODING);
 		if (readBuffer == null)
 			return;

@@ -3,7 +3,6 @@ package kr.co.cyvero.dantatrading.configure.parser;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.os.Environment;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -15,7 +14,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import kr.co.cyvero.dantatrading.configure.info.CodeInfo;
-import kr.co.cyvero.dantatrading.main.MainConstants;
 
 public class CodeParser {
 
@@ -75,7 +73,7 @@ public class CodeParser {
 			HashMap<String, CodeInfo> pETFCodeList = CodeList.get(3);
 			HashMap<String, CodeInfo> pAllCodeList = CodeList.get(8);
 
-			BufferedReader readBuffer = readFile(m_pContext, MainConstants.getResourcePath(m_pContext), m_codeFileFolder, m_ETFCodeFileName, ENCODING);
+			BufferedReader readBuffer = readFile(m_pContext, m_pContext.getFilesDir().getPath(), m_codeFileFolder, m_ETFCodeFileName, ENCODING);
 
 			if (readBuffer == null) {
 				return;
@@ -118,7 +116,7 @@ public class CodeParser {
 
 	private void initGlobalCode() {
 		HashMap<String, CodeInfo> pIndexList = CodeList.get(7);
-		BufferedReader readBuffer = readFile(m_pContext, MainConstants.getResourcePath(m_pContext), m_codeFileFolder, m_GlobalCodeFileName, ENCODING);
+		BufferedReader readBuffer = readFile(m_pContext, m_pContext.getFilesDir().getPath(), m_codeFileFolder, m_GlobalCodeFileName, ENCODING);
 		if (readBuffer == null) {
 			return;
 		}
@@ -167,7 +165,7 @@ public class CodeParser {
 		try {
 			HashMap<String, CodeInfo> pIndexList = CodeList.get(7);
 
-			BufferedReader readBuffer = readFile(m_pContext, MainConstants.getResourcePath(m_pContext), m_codeFileFolder, m_IndexCodeFileName, ENCODING);
+			BufferedReader readBuffer = readFile(m_pContext, m_pContext.getFilesDir().getPath(), m_codeFileFolder, m_IndexCodeFileName, ENCODING);
 
 			if (readBuffer == null) {
 				return;
@@ -217,7 +215,7 @@ public class CodeParser {
 			HashMap<String, CodeInfo> pKospi = CodeList.get(10);
 			HashMap<String, CodeInfo> pKosdaq = CodeList.get(11);
 
-			BufferedReader readBuffer = readFile(m_pContext, MainConstants.getResourcePath(m_pContext), m_codeFileFolder, m_StockCodeFileName, ENCODING);
+			BufferedReader readBuffer = readFile(m_pContext, m_pContext.getFilesDir().getPath(), m_codeFileFolder, m_StockCodeFileName, ENCODING);
 
 			if (readBuffer == null) {
 				return;
@@ -303,8 +301,7 @@ public class CodeParser {
 
 		InputStream inputStream;
 		try {
-			String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-			inputStream = new FileInputStream(sdcardPath + "/" + resourceID + "/" + filePath + "/" + fileName);
+			inputStream = new FileInputStream(resourceID + "/" + filePath + "/" + fileName);
 			readBuffer = new BufferedReader(new InputStreamReader(inputStream, encoding));
 		} catch (FileNotFoundException e) {
 			// fall back to the bundled asset

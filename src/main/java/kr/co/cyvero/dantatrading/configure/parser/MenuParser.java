@@ -15,7 +15,6 @@ import java.util.Map;
 
 import kr.co.cyvero.dantatrading.configure.info.MenuInfo;
 import kr.co.cyvero.dantatrading.configure.info.MenuList;
-import kr.co.cyvero.dantatrading.main.MainConstants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -130,7 +129,7 @@ public class MenuParser {
 		try {
 			if (true) {
 				byte[] rawContents = null;
-				rawContents = axFile.readFile(m_Context, MainConstants.getResourcePath(m_Context), pathTAB, FILENAME_MENUINFO);
+				rawContents = axFile.readFile(m_Context, m_Context.getFilesDir().getPath(), pathTAB, FILENAME_MENUINFO);
 
 				if (rawContents == null) {
 					AssetManager assetManager = m_Context.getAssets();
@@ -181,7 +180,7 @@ public class MenuParser {
 			}
 
 			byte[] rawContents = null;
-			rawContents = axFile.readFile(m_Context, MainConstants.getResourcePath(m_Context), pathTAB, FILENAME_MENULIST);
+			rawContents = axFile.readFile(m_Context, m_Context.getFilesDir().getPath(), pathTAB, FILENAME_MENULIST);
 
 			if (rawContents == null) {
 				AssetManager assetManager = m_Context.getAssets();

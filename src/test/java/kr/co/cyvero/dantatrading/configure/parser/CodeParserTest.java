@@ -2,10 +2,18 @@ package kr.co.cyvero.dantatrading.configure.parser;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import kr.co.cyvero.dantatrading.configure.info.CodeInfo;
 import kr.co.cyvero.dantatrading.configure.info.Code_VoiceList;
+import kr.co.cyvero.dantatrading.main.MainConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +37,19 @@ public class CodeParserTest {
 		Code_VoiceList voice = new Code_VoiceList(RuntimeEnvironment.getApplication());
 		assertEquals("삼성전자", voice.findVoice("삼전"));
 		assertEquals("", voice.findVoice("없는이름"));
+	}
+
+	@Test
+	public void theCodeFilesTheAppDownloadedComeBeforeTheAssetsAndNoneFromSharedStorage() throws IOException {
+		Application app = RuntimeEnvironment.getApplication();
+		File shared = new File(Environment.getExternalStorageDirectory(), MainConstants.getResourcePath(app) + "/tab/etfcode.cod");
+		shared.getParentFile().mkdirs();
+		Files.write(shared.toPath(), "069500\tSHARED 200\n".getBytes(StandardCharsets.US_ASCII));
+		assertEquals("KODEX 200", new CodeParser(app).getCodeList().get(3).get("069500").strCodeName);
+
+		File downloaded = new File(app.getFilesDir(), "tab/etfcode.cod");
+		downloaded.getParentFile().mkdirs();
+		Files.write(downloaded.toPath(), "069500\tNEW 200\n".getBytes(StandardCharsets.US_ASCII));
+		assertEquals("NEW 200", new CodeParser(app).getCodeList().get(3).get("069500").strCodeName);
 	}
 }
