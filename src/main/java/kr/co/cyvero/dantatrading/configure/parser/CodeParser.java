@@ -289,6 +289,10 @@ public class CodeParser {
 		CodeList.put(10, new HashMap<String, CodeInfo>());
 		CodeList.put(11, new HashMap<String, CodeInfo>());
 
+		// without a context there are no code files to read: the lists stay empty
+		if (m_pContext == null)
+			return;
+
 		initStockCode();
 		initETFCode();
 

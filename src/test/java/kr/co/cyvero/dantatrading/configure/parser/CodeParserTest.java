@@ -52,4 +52,9 @@ public class CodeParserTest {
 		Files.write(downloaded.toPath(), "069500\tNEW 200\n".getBytes(StandardCharsets.US_ASCII));
 		assertEquals("NEW 200", new CodeParser(app).getCodeList().get(3).get("069500").strCodeName);
 	}
+
+	@Test
+	public void withoutAContextTheCodeListsAreEmpty() {
+		assertEquals(0, new CodeParser().getCodeList().get(1).size());
+	}
 }
