@@ -1,7 +1,5 @@
 package kr.co.cyvero.dantatrading.external.rooting;
 
-import android.os.Environment;
-
 import java.io.File;
 
 /**
@@ -33,12 +31,11 @@ public class RootingModule {
 
 			String str ="";
 
-			// Every path is prefixed with the external storage directory, so these checks look
-			// under that directory rather than the filesystem root.
-			File[] files = createFiles(new String[]{str + Environment.getExternalStorageDirectory() + "/system/bin/su",
-					str + Environment.getExternalStorageDirectory() + "/system/xbin/su",
-					str + Environment.getExternalStorageDirectory() + "/system/app/SuperUser.apk",
-					str + Environment.getExternalStorageDirectory() + "/data/data/com.noshufou.android.su"});
+			// The paths are under the filesystem root.
+			File[] files = createFiles(new String[]{str + "/system/bin/su",
+					str + "/system/xbin/su",
+					str + "/system/app/SuperUser.apk",
+					str + "/data/data/com.noshufou.android.su"});
 			
 			isRooting = checkRootingFiles(files);			
 			

@@ -2,6 +2,11 @@ package kr.co.cyvero.dantatrading.external.rooting;
 
 import static org.junit.Assert.assertFalse;
 
+import android.os.Environment;
+
+import java.io.File;
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,7 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RootingModuleTest {
     @Test
-    public void withoutSuAndWithoutTheSuFilesTheDeviceIsNotRooted() {
+    public void withoutSuAndWithoutTheSuFilesTheDeviceIsNotRooted() throws IOException {
+        assertFalse(RootingModule.checkRooting());
+
+        // the su files are looked for under the root: a file of that name in shared storage is none
+        File shared = new File(Environment.getExternalStorageDirectory(), "system/bin/su");
+        shared.getParentFile().mkdirs();
+        shared.createNewFile();
         assertFalse(RootingModule.checkRooting());
     }
 }
