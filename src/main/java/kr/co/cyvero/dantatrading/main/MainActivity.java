@@ -26,6 +26,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import axis.anytime.piAxisAnyTime;
 import axis.common.AxisColor;
 import axis.common.AxisEnvironments;
@@ -1694,7 +1696,8 @@ public class MainActivity extends Activity implements AxisMainInterface.piAxisMa
 		}
 
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+		intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file), "application/pdf");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		ActivityStart(intent);
 	}
 

@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.provider.Settings;
 
 import axis.core.define.AxisWizard;
 import axis.form.define.AxisForm;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import kr.co.cyvero.dantatrading.AppHarness;
@@ -117,5 +121,24 @@ public class MainActivityTest {
         assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, intent.getAction());
         assertEquals(activity.getPackageName(), intent.getStringExtra(Settings.EXTRA_APP_PACKAGE));
         assertEquals("1111", intent.getStringExtra(Settings.EXTRA_CHANNEL_ID));
+    }
+
+    @Test
+    public void aPdfOpensInTheViewerThroughAContentUri() throws Exception {
+        MainActivity activity = start();
+        Files.write(new File(activity.getFilesDir(), "terms.pdf").toPath(), "%PDF-1.4\n".getBytes(StandardCharsets.US_ASCII));
+
+        // as on a device since Android 7 for an app that targets it: a file URI handed to another app ends the app
+        StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
+        try {
+            MainActivity.getMainInterface().getListener().showPdfFile("terms.pdf");
+        } finally {
+            StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
+        }
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/pdf", intent.getType());
+        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("the app's provider serves it", "application/pdf", activity.getContentResolver().getType(intent.getData()));
     }
 }
