@@ -87,10 +87,10 @@ public class NetInfoNoteItem extends View {
 					ITEM_WIDTH,
 					ITEM_HEIGHT);	
 			setLayoutParams(layoutParams);
-			
-			// 그리기 객체 초기화
-			initPaint();
 		}
+		
+		// 그리기 객체 초기화
+		initPaint();
 	}
 	
 	/**
