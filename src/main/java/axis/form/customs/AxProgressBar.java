@@ -83,7 +83,8 @@ public class AxProgressBar extends AxisForm {
 						{
 							m_nMax = Integer.parseInt(temp1[1]);
 						}
-						m_nMax = 5;
+						// 5 steps until a Max entry gives a count above 0.
+						if(m_nMax <= 0) m_nMax = 5;
 					}
 				}
 				

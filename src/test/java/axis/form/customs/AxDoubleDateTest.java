@@ -95,11 +95,11 @@ public class AxDoubleDateTest {
         assertEquals(nextYear + monthAgo.substring(4), date.lu_getStartDate());
         assertTrue(date.lu_getStartDate().compareTo(date.lu_getEndDate()) > 0);
 
-        // progress bar: Max 10 in the form, but the code sets every max to 5; lu_setProgress(2) draws 3 steps
+        // progress bar: Max 10 in the form, 10 steps; lu_setProgress(2) draws 3 steps
         AxProgressBar progress = (AxProgressBar) wizard.getObject(key, "ctProgress");
         progress.lu_setProgress(2);
         Bitmap bar = draw(progress.getView());
-        int step = bar.getWidth() / 5;
+        int step = bar.getWidth() / 10;
         assertNotEquals(bar.getPixel(step * 3 - 2, bar.getHeight() / 2), bar.getPixel(step * 3 + 2, bar.getHeight() / 2));
         assertEquals(bar.getPixel(1, bar.getHeight() / 2), bar.getPixel(step * 3 - 2, bar.getHeight() / 2));
 
