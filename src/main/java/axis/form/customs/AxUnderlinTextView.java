@@ -315,24 +315,24 @@ public class AxUnderlinTextView extends AxisForm {
                     }
                 }
             }
+        }
 
-            // All text paint setup happens inside this block. With null or empty m_data the paints
-            // keep their defaults and m_nFontSize stays 0.
-            m_nFontSize = props.m_fontSize;
-            m_paintText.setTextSize(AxisFont.getInstance().getFontSizePixelsFromPoints(props.m_fontSize));
-            m_paintText.setColor((int) AxisColor.getColor(props.m_textColor));
-            m_paintText.setAntiAlias(true);
-            m_paintText.setLinearText(true);
-            m_paintUnderline.setAntiAlias(true);
-            if (props.m_fontStyle == 3) {
-                Typeface boldItalic = AxisFont.getInstance().getFont(props.m_fontName,
-                        props.m_fontStyle, Typeface.NORMAL);
-                m_paintText.setTypeface(boldItalic);
-            } else {
-                Typeface normal = AxisFont.getInstance().getFont(props.m_fontName,
-                        props.m_fontStyle, Typeface.NORMAL);
-                m_paintText.setTypeface(normal);
-            }
+        // The text paint is set up with or without m_data; null or empty m_data leaves the
+        // underline's width and color at their defaults.
+        m_nFontSize = props.m_fontSize;
+        m_paintText.setTextSize(AxisFont.getInstance().getFontSizePixelsFromPoints(props.m_fontSize));
+        m_paintText.setColor((int) AxisColor.getColor(props.m_textColor));
+        m_paintText.setAntiAlias(true);
+        m_paintText.setLinearText(true);
+        m_paintUnderline.setAntiAlias(true);
+        if (props.m_fontStyle == 3) {
+            Typeface boldItalic = AxisFont.getInstance().getFont(props.m_fontName,
+                    props.m_fontStyle, Typeface.NORMAL);
+            m_paintText.setTypeface(boldItalic);
+        } else {
+            Typeface normal = AxisFont.getInstance().getFont(props.m_fontName,
+                    props.m_fontStyle, Typeface.NORMAL);
+            m_paintText.setTypeface(normal);
         }
     }
 

@@ -9,12 +9,14 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import axis.common.fmProperties;
 import axis.core.define.AxisWizard;
 import axis.form.customs.date.RichWheelDatePicker;
 
@@ -115,6 +117,14 @@ public class AxDoubleDateTest {
             lineDrawn = x >= 20;
         }
         assertTrue(lineDrawn);
+        // the same text in a view whose form line gives no underline keys: the same font, so as long a line
+        fmProperties.foLayoutProperties noKeys = new fmProperties.foLayoutProperties();
+        noKeys.m_fontSize = name.getProperties().m_fontSize;
+        noKeys.m_textColor = name.getProperties().m_textColor;
+        AxUnderlinTextView plain = new AxUnderlinTextView(name.getView().getContext(), noKeys, new Rect(0, 0, text.getWidth(), text.getHeight()));
+        plain.lu_setText("삼성전자");
+        plain.getView().layout(0, 0, text.getWidth(), text.getHeight());
+        assertEquals(lineLength(text), lineLength(draw(plain.getView())), 1);
 
         // list: rows of two cells, each cell a DT160210 form showing its data
         AxList list = (AxList) wizard.getObject(key, "ctList");
@@ -142,6 +152,18 @@ public class AxDoubleDateTest {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** The longest run of drawn pixels from the left edge in any row: the underline's length. */
+    private static int lineLength(Bitmap bitmap) {
+        int longest = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            int x = 0;
+            while (x < bitmap.getWidth() && Color.alpha(bitmap.getPixel(x, y)) > 0)
+                x++;
+            longest = Math.max(longest, x);
+        }
+        return longest;
     }
 
     private static List<View> views(View root) {
