@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +17,9 @@ import axis.custom.list.base.AxListAdapter;
 import axis.custom.list.base.ListItemInfo;
 import axis.form.objects.axCombo;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,6 +93,24 @@ public class InterestViewTest {
         HomeViewTest.tap(wizard, "btSortName");
         assertEquals(before, codes(list));
         assertEquals(Arrays.asList("005930", "000660", "035420"), codes(list));
+    }
+
+    @Test
+    public void aRowSortedOntoACodeWithoutStrengthShowsNoStrengthImage() throws Exception {
+        // the plus user's first group also holds a code the server has no prices, so no strength, for
+        stopServer(m_server);
+        Path interest = serverData().resolve("interest.tsv");
+        String groups = new String(Files.readAllBytes(interest), StandardCharsets.UTF_8);
+        Files.write(interest, groups.replace("관심그룹1\t005930,000660,035420,247540,028300", "관심그룹1\t999990,005930,000660").getBytes(StandardCharsets.UTF_8));
+        m_server = startServer();
+        AxisWizard wizard = interest(HomeViewTest.PLUS, "01034567890");
+        ListView list = list(wizard);
+        assertTrue(waitFor(() -> codes(list).size() == 3, 5000));
+        // the code without a name sorts last, onto a row that showed a strength image
+        HomeViewTest.tap(wizard, "btSortName");
+        assertEquals("999990", codes(list).get(2));
+        for (ListItemInfo info : rows(list))
+            assertEquals(info.m_listItemCellInfo.m_strShortStrength.length() > 0, ((ViewGroup) info.getView()).getChildAt(5).getBackground() instanceof BitmapDrawable);
     }
 
     private static AxisWizard interest(String user, String phone) throws Exception {

@@ -323,6 +323,9 @@ public class HomeListItem extends FrameLayout
             m_opCurr.setData(m_cellInfo.m_strCurrent, true);
         }
 
+        // A row reused for another stock drops the previous stock's strength image first.
+        m_lblock.setBackColor(0);
+
         // For these rows, cindy_mode "2" and "3" show the strength image. Any other mode shows
         // "****" in the block label instead.
         if (related.m_strAstro.equals("1")) {
@@ -341,7 +344,7 @@ public class HomeListItem extends FrameLayout
                 String temp = related.m_strShortStrength.trim(); // 공백 제거
                 imgPath = getStrengthImage(temp);
 
-                // An empty path leaves the label's current image as it was.
+                // An empty path leaves the label without an image.
                 if(!imgPath.equals("")) {
                     m_lblock.lu_setimage(imgPath);
                 }
