@@ -303,12 +303,14 @@ public class MultiChartTest {
 		ChartControlView control = ChartControlView.getInstance();
 		((ChartTab) field(control, "tabThird")).click();
 		shadowOf(Looper.getMainLooper()).idle();
-		// a row's toggle puts its indicator (TRIX) on the chart, a second tap takes it off
+		// a row's toggle puts its indicator (TRIX) on the chart, a second tap takes it off, a third puts it back
 		View trix = findTagged((ViewGroup) field(control, "thirdPanel"), "SUB_TRIX");
 		((View) field(trix, "toggleButton")).performClick();
 		assertTrue(chart.getPanelFlags(0).toString(), chart.getPanelFlags(0).containsKey("SUB_TRIX"));
 		((View) field(trix, "toggleButton")).performClick();
 		assertFalse(chart.getPanelFlags(0).toString(), chart.getPanelFlags(0).containsKey("SUB_TRIX"));
+		((View) field(trix, "toggleButton")).performClick();
+		assertTrue(chart.getPanelFlags(0).toString(), chart.getPanelFlags(0).containsKey("SUB_TRIX"));
 		View row = findTagged((ViewGroup) field(control, "thirdPanel"), "SUB_RSI");
 		((ImageTextButton) field(row, "moreButton")).button.performClick();
 		ItemEditDialog dialog = (ItemEditDialog) find((ViewGroup) field(control, "rootLayout"), ItemEditDialog.class);
@@ -317,6 +319,11 @@ public class MultiChartTest {
 		// the window of the disparity row, not on the chart: it fills from the chart's values, of which there are none
 		((ImageTextButton) field(findTagged((ViewGroup) field(control, "thirdPanel"), "SUB_DISPARITY"), "moreButton")).button.performClick();
 		((SubDisparityPanel) find((ViewGroup) field(control, "rootLayout"), SubDisparityPanel.class)).refresh();
+		// the RSI from the combo taken off by its toggle, then the MFI put on by its own
+		((View) field(findTagged((ViewGroup) field(control, "thirdPanel"), "SUB_RSI"), "toggleButton")).performClick();
+		assertFalse(chart.getPanelFlags(0).toString(), chart.getPanelFlags(0).containsKey("SUB_RSI"));
+		((View) field(findTagged((ViewGroup) field(control, "thirdPanel"), "SUB_MFI"), "toggleButton")).performClick();
+		assertTrue(chart.getPanelFlags(0).toString(), chart.getPanelFlags(0).containsKey("SUB_MFI"));
 	}
 
 	@Test

@@ -1058,7 +1058,8 @@ public class RegionChartView extends FrameLayout implements ChartListener {
 
         // Category 0 cannot be removed. Category 1 is removed from the properties of the selected
         // region and the views are rebuilt. Other categories are removed directly from the series
-        // of every region, then the properties are rebound.
+        // of every region, a region left without series is closed as its close button does, then
+        // the properties are rebound.
         if (indicatorType == 1) {
             int index = getSelectedIndicatorIndex();
             ChartContext seriesCtx = chartProperties.getChild(index).getChild(0);
@@ -1087,6 +1088,8 @@ public class RegionChartView extends FrameLayout implements ChartListener {
                     if (engine.getSeries(j).getIndicatorId() / 10 * 10 == indicatorId)
                         engine.getSeries((j)).remove();
                 }
+                if (engine.getIndicatorCount() == 0)
+                    onStageChanged(i);
             }
             updateViewRange();
             replaceProperties(chartProperties);
